@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.f.a_2;
+import com.google.common.io.BaseEncoding;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.Certificate;
@@ -30,7 +30,7 @@ public final class NavCloudCertificateLoader {
      */
     public static Certificate getCertificateFromBase64EncodedString(String str)
             throws CertificateException {
-        byte[] decoded = a_2.c().a(str);
+        byte[] decoded = BaseEncoding.base64().decode(str);
         ByteArrayInputStream decodedIS = new ByteArrayInputStream(decoded);
         // The decoded bytes are parsed by the platform X.509 certificate factory. Bytes that do
         // not form a certificate raise CertificateException.

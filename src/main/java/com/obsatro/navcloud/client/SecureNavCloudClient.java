@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.a.a.ay;
-import com.google.a.f.a_2;
+import com.google.common.io.BaseEncoding;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.JsonObject;
 import com.obsatro.navcloud.client.domain.Consent;
@@ -29,7 +29,7 @@ import org.c.c_2;
 public class SecureNavCloudClient extends NavCloudClient {
 
     private static final b_2 LOGGER = c_2.a(SecureNavCloudClient.class);
-    private static final a_2 BASE64 = a_2.c();
+    private static final BaseEncoding BASE64 = BaseEncoding.base64();
 
     /**
      * Encapsulates each session's keys with the configured certificate. It is built once per
@@ -142,9 +142,9 @@ public class SecureNavCloudClient extends NavCloudClient {
         final JsonObject request;
         request = new JsonObject();
         request.addProperty("application_identifier", getConfig().getApplicationIdentifier());
-        request.addProperty("mac_key", BASE64.a(encodedMacKey));
-        request.addProperty("encryption_key", BASE64.a(encodedEncryptionKey));
-        request.addProperty("registration_data", BASE64.a(encodedRegistrationData));
+        request.addProperty("mac_key", BASE64.encode(encodedMacKey));
+        request.addProperty("encryption_key", BASE64.encode(encodedEncryptionKey));
+        request.addProperty("registration_data", BASE64.encode(encodedRegistrationData));
         return request;
     }
 }

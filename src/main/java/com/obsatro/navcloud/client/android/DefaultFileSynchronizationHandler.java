@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.android;
 
 import com.google.a.a.ay;
-import com.google.a.f.a_2;
+import com.google.common.io.BaseEncoding;
 import com.google.a.f.q;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class DefaultFileSynchronizationHandler implements FileSynchronizationHan
             while (in.read() != -1) {
                 // consume the stream to feed the digest
             }
-            String localMd5 = a_2.d().a(md.digest()).toLowerCase(Locale.US);
+            String localMd5 = BaseEncoding.base16().encode(md.digest()).toLowerCase(Locale.US);
             return md5Hash.equals(localMd5);
         } catch (NoSuchAlgorithmException e) {
             // Should never happen

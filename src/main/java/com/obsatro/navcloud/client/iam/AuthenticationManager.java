@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.iam;
 
 import com.google.a.a.ay;
 import com.google.a.c.dp;
-import com.google.a.f.a_2;
+import com.google.common.io.BaseEncoding;
 import com.google.gson.JsonParser;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -168,7 +168,7 @@ public class AuthenticationManager {
 
                 @Override
                 public String encode(byte[] data) {
-                    return a_2.c().a(data);
+                    return BaseEncoding.base64().encode(data);
                 }
             },
             new IdentityProviderResponseParser() {

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.f.a_2;
+import com.google.common.io.BaseEncoding;
 
 import java.nio.charset.Charset;
 import java.security.spec.X509EncodedKeySpec;
@@ -29,6 +29,6 @@ public final class Authorities {
     }
 
     private static X509EncodedKeySpec decode(final String base64) {
-        return new X509EncodedKeySpec(a_2.c().a(base64));
+        return new X509EncodedKeySpec(BaseEncoding.base64().decode(base64));
     }
 }

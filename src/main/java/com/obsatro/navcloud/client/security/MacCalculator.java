@@ -3,7 +3,7 @@ package com.obsatro.navcloud.client.security;
 import com.google.a.a.af;
 import com.google.a.a.ay;
 import com.google.common.base.Preconditions;
-import com.google.a.f.a_2;
+import com.google.common.io.BaseEncoding;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class MacCalculator {
 
-    private static final a_2 BASE64 = a_2.c();
+    private static final BaseEncoding BASE64 = BaseEncoding.base64();
 
     /**
      * Matches "<digits>:<anything>", the form generateNonce produces ("seconds:UUID").
@@ -136,7 +136,7 @@ public class MacCalculator {
         final byte[] message = buildMessage(method, uri, nonce, bodyHash);
         // HMAC-SHA256 yields 32 bytes, which is 44 characters in Base64.
         final byte[] hmac = getMac().doFinal(message);
-        return BASE64.a(hmac);
+        return BASE64.encode(hmac);
     }
 
     /**
@@ -172,7 +172,7 @@ public class MacCalculator {
         if (requestBody != null && requestBody.length > 0) {
             final MessageDigest messageDigest = getMessageDigest();
             final byte[] digest = messageDigest.digest(requestBody);
-            bodyHash = BASE64.a(digest);
+            bodyHash = BASE64.encode(digest);
         } else {
             bodyHash = null;
         }

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.security;
 
 import com.google.a.a.bm;
-import com.google.a.f.a_2;
+import com.google.common.io.BaseEncoding;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class SecretKeyTypeAdapter extends TypeAdapter<SecretKey> {
 
-    private static final a_2 BASE64 = a_2.c();
+    private static final BaseEncoding BASE64 = BaseEncoding.base64();
 
     @Override
     public void write(final JsonWriter out, final SecretKey value) throws IOException {
@@ -26,7 +26,7 @@ public class SecretKeyTypeAdapter extends TypeAdapter<SecretKey> {
         } else {
             // Written as "<algorithm>:<Base64 of encoded key>". Base64 text has no ':', so read
             // can split at it. A null key is written as JSON null.
-            out.value(String.format("%s:%s", value.getAlgorithm(), BASE64.a(value.getEncoded())));
+            out.value(String.format("%s:%s", value.getAlgorithm(), BASE64.encode(value.getEncoded())));
         }
     }
 
@@ -37,7 +37,7 @@ public class SecretKeyTypeAdapter extends TypeAdapter<SecretKey> {
         // This reverses write: the first piece is the algorithm name and the second piece is the
         // key bytes.
         final String algorithm = it.next();
-        final byte[] encoded = BASE64.a(it.next());
+        final byte[] encoded = BASE64.decode(it.next());
         return new SecretKeySpec(encoded, algorithm);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.a.c.dp;
 import com.google.a.c.dq;
-import com.google.a.f.a_2;
+import com.google.common.io.BaseEncoding;
 import com.obsatro.navcloud.client.NavCloudCertificateLoader;
 import com.obsatro.navcloud.client.security.NavCloudServerData;
 import com.obsatro.navcloud.connector.domain.NCParameter;
@@ -28,7 +28,7 @@ public class NavCloudConnectionInternal extends NavCloudConnectionProvider {
   private static final String NAVCLOUD_CERT = "NavCloudCertificate";
   private static final String NAVCLOUD_PIN_PREFIX = "NavCloudPin";
 
-  private static final a_2 BINARY_ENCODING = a_2.d().b();
+  private static final BaseEncoding BINARY_ENCODING = BaseEncoding.base16().lowerCase();
 
   // Certificate is cached and not created each time
   private Certificate cachedNavCloudCertificate;
@@ -119,7 +119,7 @@ public class NavCloudConnectionInternal extends NavCloudConnectionProvider {
         final String property = properties.getProperty(propertyName);
         if (property != null) {
           // Trimmed so that whitespace around the value in the file does not reach the decoder.
-          byte[] decoded = BINARY_ENCODING.a(property.trim());
+          byte[] decoded = BINARY_ENCODING.decode(property.trim());
           final X509EncodedKeySpec spec = new X509EncodedKeySpec(decoded);
           builder.c(spec);
         }
