@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.a.a.ay;
-import com.google.a.f.q;
+import com.google.common.io.Closer;
 import com.google.a.h.a_2;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.Gson;
@@ -55,14 +55,14 @@ public class FrameResponseHandler extends JsonResponseHandler {
 			throw new IOException("Error decoding response from the server.", e);
 		}
 
-		q closer = q.a();
+		Closer closer = Closer.create();
 		try {
 			// The stream is registered with the closer so that it is closed in finally even when
 			// JSON decoding throws.
-			InputStream is = closer.a(new ByteArrayInputStream(data));
+			InputStream is = closer.register(new ByteArrayInputStream(data));
 			json = decodeJsonBody(is, a_2.X);
 		} catch (Throwable t) {
-			throw closer.a(t);
+			throw closer.rethrow(t);
 		} finally {
 			closer.close();
 		}

@@ -5,7 +5,7 @@ import com.google.a.a.af;
 import com.google.a.a.ay;
 import com.google.a.c.cn;
 import com.google.a.c.cu;
-import com.google.a.f.q;
+import com.google.common.io.Closer;
 import com.google.a.h.a_2;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.Futures;
@@ -111,13 +111,13 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      */
     @SneakyThrows
     static JsonElement decodeJsonBody(Gson gson, InputStream is, a_2 contentType) {
-        q closer = q.a();
+        Closer closer = Closer.create();
         try {
             Charset charset = contentType.a().a(af.c);
-            Reader r = closer.a(new InputStreamReader(is, charset));
-            return gson.fromJson(closer.a(new com.google.gson.stream.JsonReader(r)), JsonElement.class);
+            Reader r = closer.register(new InputStreamReader(is, charset));
+            return gson.fromJson(closer.register(new com.google.gson.stream.JsonReader(r)), JsonElement.class);
         } catch (Throwable t) {
-            throw closer.a(t);
+            throw closer.rethrow(t);
         } finally {
             closer.close();
         }

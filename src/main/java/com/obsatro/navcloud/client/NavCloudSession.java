@@ -9,7 +9,7 @@ import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
 import com.google.a.a.af;
 import com.google.a.a.ay;
 import com.google.a.c.hl;
-import com.google.a.f.q;
+import com.google.common.io.Closer;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
@@ -600,22 +600,22 @@ public class NavCloudSession implements AuthenticatedSession {
         }
 
         try {
-            q closer = q.a();
+            Closer closer = Closer.create();
             final ByteArrayOutputStream byteArrayOutputStream;
             try {
-                byteArrayOutputStream = closer.a(new ByteArrayOutputStream());
+                byteArrayOutputStream = closer.register(new ByteArrayOutputStream());
                 OutputStream outputStream = byteArrayOutputStream;
                 if (archived) {
-                    final ZipOutputStream zipOutputStream = closer.a(new ZipOutputStream(byteArrayOutputStream));
+                    final ZipOutputStream zipOutputStream = closer.register(new ZipOutputStream(byteArrayOutputStream));
                     outputStream = zipOutputStream;
                     // With archiving on, the JSON is written as the single entry "profile.json".
                     zipOutputStream.putNextEntry(new ZipEntry("profile.json"));
                 }
-                final OutputStreamWriter outputStreamWriter = closer.a(new OutputStreamWriter(outputStream, af.c));
-                final JsonWriter jsonWriter = closer.a(new JsonWriter(outputStreamWriter));
+                final OutputStreamWriter outputStreamWriter = closer.register(new OutputStreamWriter(outputStream, af.c));
+                final JsonWriter jsonWriter = closer.register(new JsonWriter(outputStreamWriter));
                 restClient.getGson().toJson(jsonResponse.getJsonResponse(), jsonWriter);
             } catch (IOException e) {
-                throw closer.a(e);
+                throw closer.rethrow(e);
             } finally {
                 closer.close();
             }

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.f.p;
+import com.google.common.io.Closeables;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,7 +90,7 @@ final class VersionInfo {
 		} catch (final IOException e) {
 			LOGGER.c(NavCloudConnectorService.class.getSimpleName(), "Problem reading NavCloudConnectorService version file", e);
 		} finally {
-			p.a(is);
+			Closeables.closeQuietly(is);
 		}
 		return new VersionInfo(version);
 	}

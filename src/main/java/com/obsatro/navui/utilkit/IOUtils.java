@@ -5,7 +5,7 @@ import com.google.a.e.h;
 import com.google.a.e.l;
 import com.google.a.e.m;
 import com.google.a.f.k;
-import com.google.a.f.q;
+import com.google.common.io.Closer;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -62,9 +62,9 @@ public class IOUtils {
      */
     public static long copyAndClose(final InputStream in, final OutputStream out) {
         long copied = 0;
-        final q closer = q.a();
-        final InputStream safeIn = closer.a(in);
-        final OutputStream safeOut = closer.a(out);
+        final Closer closer = Closer.create();
+        final InputStream safeIn = closer.register(in);
+        final OutputStream safeOut = closer.register(out);
         try {
             copied = k.a(safeIn, safeOut);
         } catch (final IOException ex) {

@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android;
 
 import com.google.a.a.ay;
 import com.google.common.io.BaseEncoding;
-import com.google.a.f.q;
+import com.google.common.io.Closer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,10 +73,10 @@ public class DefaultFileSynchronizationHandler implements FileSynchronizationHan
         File categoryDir = new File(rootStorageDirectory, subDirectoryName);
         File file = new File(categoryDir, fileName);
 
-        q closer = q.a();
+        Closer closer = Closer.create();
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            DigestInputStream in = closer.a(new DigestInputStream(new FileInputStream(file), md));
+            DigestInputStream in = closer.register(new DigestInputStream(new FileInputStream(file), md));
             while (in.read() != -1) {
                 // consume the stream to feed the digest
             }

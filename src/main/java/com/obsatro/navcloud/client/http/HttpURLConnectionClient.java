@@ -5,7 +5,7 @@ import com.google.a.a.af;
 import com.google.a.a.ay;
 import com.google.a.f.g;
 import com.google.a.f.k;
-import com.google.a.f.q;
+import com.google.common.io.Closer;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
 import com.obsatro.navcloud.client.NavCloudConnectionException;
@@ -222,11 +222,11 @@ public class HttpURLConnectionClient
         // Must precede getOutputStream. A non-positive length selects the default chunk size and
         // stops HttpURLConnection from buffering the whole stream to compute Content-Length.
         connection.setChunkedStreamingMode(-1);
-        final q closer = q.a();
+        final Closer closer = Closer.create();
         try {
             // Only the connection's output stream is handed to the closer; the input stream stays
             // open for the caller to close.
-            k.a(inputStream, closer.a(connection.getOutputStream()));
+            k.a(inputStream, closer.register(connection.getOutputStream()));
         } finally {
             closer.close();
         }
@@ -293,10 +293,10 @@ public class HttpURLConnectionClient
         for (Map.Entry<String, String> eachHeader : headers.entrySet()) {
             connection.setRequestProperty(eachHeader.getKey(), eachHeader.getValue());
         }
-        final q closer = q.a();
+        final Closer closer = Closer.create();
         try {
             // The body is written through the handler's wrapper around the connection stream.
-            final OutputStream output = closer.a(authenticationHandler.convertOutputStream(
+            final OutputStream output = closer.register(authenticationHandler.convertOutputStream(
                 connection.getOutputStream()));
             k.a(inputStream, output);
         } finally {

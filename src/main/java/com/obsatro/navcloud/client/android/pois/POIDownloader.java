@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.android.pois;
 
 import com.google.a.c.kc;
-import com.google.a.f.q;
+import com.google.common.io.Closer;
 import com.google.a.f.v;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.android.FileSynchronizationHandler;
@@ -182,7 +182,7 @@ class POIDownloader extends POIRunnable {
             LOGGER.c("The download directories specified in the FileSynchronizationHandler couldn't be recreated");
         }
 
-        q closer = q.a();
+        Closer closer = Closer.create();
         File temporaryFile = new File(fileSynchronizationHandler.getTemporaryDirectory(), this.poiFile.getName());
         // The file must lie inside the temporary directory. Otherwise the connection is dropped
         // and no file is written.
@@ -190,9 +190,9 @@ class POIDownloader extends POIRunnable {
             connection.disconnect();
             throw new IOException("POI file name does not resolve to a file inside the temporary directory");
         }
-        FileOutputStream fileOutputStream = closer.a(new FileOutputStream(temporaryFile));
+        FileOutputStream fileOutputStream = closer.register(new FileOutputStream(temporaryFile));
         try {
-            InputStream inputStream = closer.a(connection.getInputStream());
+            InputStream inputStream = closer.register(connection.getInputStream());
             byte[] buffer = new byte[BUFFER_SIZE];
             int result;
             // With a non-empty buffer, read returns at least one byte or -1, so the loop ends only

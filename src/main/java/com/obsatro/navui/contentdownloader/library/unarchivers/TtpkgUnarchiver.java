@@ -2,8 +2,8 @@ package com.obsatro.navui.contentdownloader.library.unarchivers;
 
 import com.google.a.a.bm;
 import com.google.a.a.f;
-import com.google.a.f.p;
-import com.google.a.f.q;
+import com.google.common.io.Closeables;
+import com.google.common.io.Closer;
 import com.obsatro.navui.contentdownloader.library.StreamWrapper;
 import com.obsatro.navui.contentdownloader.library.streams.InterleavedSHA1InputStream;
 
@@ -98,11 +98,11 @@ public class TtpkgUnarchiver extends AbstractUnarchiver {
 
             // Streams registered with closer are closed in the finally below, before dataStream
             // itself is closed.
-            final q closer = q.a();
+            final Closer closer = Closer.create();
             try {
                 final InterleavedSHA1InputStream hashed =
-                        closer.a(new InterleavedSHA1InputStream(dataStream));
-                final DataInputStream hashedStream = closer.a(new DataInputStream(hashed));
+                        closer.register(new InterleavedSHA1InputStream(dataStream));
+                final DataInputStream hashedStream = closer.register(new DataInputStream(hashed));
 
                 // The protected header sits directly before the tar data, so it must be consumed
                 // first. Its bytes pass through the hashing stream.
@@ -115,7 +115,7 @@ public class TtpkgUnarchiver extends AbstractUnarchiver {
                         .unarchive();
 
             } finally {
-                p.a(closer);
+                Closeables.close(closer, true);
             }
         } finally {
             // dataStream is still null only if getInputStream() or the DataInputStream constructor
