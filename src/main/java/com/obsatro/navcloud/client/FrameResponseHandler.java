@@ -44,7 +44,7 @@ public class FrameResponseHandler extends JsonResponseHandler {
 	 */
 	@SneakyThrows
 	private ListenableFuture<ServerResponse> decodeFrameBody(final InputStream body) {
-		final byte[] frame = com.google.a.f.k.a(body);
+		final byte[] frame = com.google.common.io.ByteStreams.toByteArray(body);
 		byte[] data;
 		JsonElement json;
 		try {

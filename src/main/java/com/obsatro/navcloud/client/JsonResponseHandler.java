@@ -126,7 +126,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
     @SneakyThrows
     protected static JsonObject decodeTextBody(InputStream is) {
         // The whole stream is read into memory as one string.
-        String textPlainResult = new String(com.google.a.f.k.a(is), af.c);
+        String textPlainResult = new String(com.google.common.io.ByteStreams.toByteArray(is), af.c);
         JsonObject returnJson = new JsonObject();
         returnJson.addProperty("text_plain_result", textPlainResult);
         return returnJson;

@@ -4,7 +4,7 @@ import com.google.a.e.f;
 import com.google.a.e.h;
 import com.google.a.e.l;
 import com.google.a.e.m;
-import com.google.a.f.k;
+import com.google.common.io.ByteStreams;
 import com.google.common.io.Closer;
 
 import java.io.Closeable;
@@ -66,7 +66,7 @@ public class IOUtils {
         final InputStream safeIn = closer.register(in);
         final OutputStream safeOut = closer.register(out);
         try {
-            copied = k.a(safeIn, safeOut);
+            copied = ByteStreams.copy(safeIn, safeOut);
         } catch (final IOException ex) {
             // Wrapped as unchecked, keeping the cause, so callers need no throws clause.
             throw new IllegalStateException("failed to copy stream", ex);

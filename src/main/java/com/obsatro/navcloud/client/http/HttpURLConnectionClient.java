@@ -3,8 +3,8 @@ package com.obsatro.navcloud.client.http;
 import lombok.SneakyThrows;
 import com.google.a.a.af;
 import com.google.a.a.ay;
-import com.google.a.f.g;
-import com.google.a.f.k;
+import com.google.common.io.ByteSink;
+import com.google.common.io.ByteStreams;
 import com.google.common.io.Closer;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
@@ -208,7 +208,7 @@ public class HttpURLConnectionClient
     @SneakyThrows
     public void issueRequest(final HttpURLConnection connection, final byte[] requestBody) {
         if (requestBody != null) {
-            new g() {
+            new ByteSink() {
                 @Override
                 public OutputStream openStream() throws IOException {
                     return connection.getOutputStream();
@@ -226,7 +226,7 @@ public class HttpURLConnectionClient
         try {
             // Only the connection's output stream is handed to the closer; the input stream stays
             // open for the caller to close.
-            k.a(inputStream, closer.register(connection.getOutputStream()));
+            ByteStreams.copy(inputStream, closer.register(connection.getOutputStream()));
         } finally {
             closer.close();
         }
@@ -298,7 +298,7 @@ public class HttpURLConnectionClient
             // The body is written through the handler's wrapper around the connection stream.
             final OutputStream output = closer.register(authenticationHandler.convertOutputStream(
                 connection.getOutputStream()));
-            k.a(inputStream, output);
+            ByteStreams.copy(inputStream, output);
         } finally {
             closer.close();
         }

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android.pois;
 
-import com.google.a.f.v;
+import com.google.common.io.Files;
 import com.obsatro.navcloud.client.android.FileSynchronizationHandler;
 import com.obsatro.navcloud.client.android.RunnableTask;
 import com.obsatro.navcloud.client.domain.POIFile;
@@ -53,7 +53,7 @@ class POIDeleter extends POIRunnable implements FileSynchronizationHandler.Permi
         try {
         /* actual removal of the destination files and directories happens in onDeletePermissionGranted,
            so wait for that callback when the file is present */
-            final String parentDirectory = v.b(this.poiFile.getName());
+            final String parentDirectory = Files.getNameWithoutExtension(this.poiFile.getName());
             // A name whose directory resolves outside the download directory, for example through
             // "..", is only logged. The task still counts as finished.
             if (!isWithin(new File(fileSynchronizationHandler.getDownloadDirectory(), parentDirectory),
@@ -111,7 +111,7 @@ class POIDeleter extends POIRunnable implements FileSynchronizationHandler.Permi
         }
 
         // Posted even when nothing existed or some deletes failed.
-        eventBus.post(new POIDeleted(v.b(this.poiFile.getName())));
+        eventBus.post(new POIDeleted(Files.getNameWithoutExtension(this.poiFile.getName())));
 
         // Counted down last, so the waiting delete() resumes only after the files are handled and
         // the event is posted.

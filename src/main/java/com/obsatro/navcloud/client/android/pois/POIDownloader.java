@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android.pois;
 
 import com.google.a.c.kc;
 import com.google.common.io.Closer;
-import com.google.a.f.v;
+import com.google.common.io.Files;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.android.FileSynchronizationHandler;
 import com.obsatro.navcloud.client.android.RunnableTask;
@@ -81,7 +81,7 @@ class POIDownloader extends POIRunnable {
                 if (isCancelled()) {
                     throw new InterruptedException("The download should not proceed because of cancellation");
                 }
-                parentDirectory = v.b(poiFile.getName());
+                parentDirectory = Files.getNameWithoutExtension(poiFile.getName());
 
                 // When a file with the expected hash is already present, nothing happens and the
                 // task is not marked finished.
@@ -213,7 +213,7 @@ class POIDownloader extends POIRunnable {
 
     private void moveFile(final File sourceFile) throws IOException {
         File destinationDirectory = new File(fileSynchronizationHandler.getDownloadDirectory(),
-                v.b(sourceFile.getName()));
+                Files.getNameWithoutExtension(sourceFile.getName()));
         if (!isWithin(destinationDirectory, fileSynchronizationHandler.getDownloadDirectory())) {
             throw new IOException("POI directory does not resolve to a directory inside the download directory");
         }
@@ -225,7 +225,7 @@ class POIDownloader extends POIRunnable {
 
         File destinationFile = new File(destinationDirectory, sourceFile.getName());
 
-        v.a(sourceFile, destinationFile);
+        Files.move(sourceFile, destinationFile);
 
         // Makes the directory readable and traversable by all users, and the file readable by all.
         // Failures are only logged.

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.android.pois;
 
 import com.google.a.a.as;
-import com.google.a.f.v;
+import com.google.common.io.Files;
 import com.obsatro.navcloud.client.android.FileSynchronizationHandler;
 import com.obsatro.navcloud.client.android.RunnableTask;
 import com.obsatro.navcloud.client.domain.POIFile;
@@ -72,7 +72,7 @@ public abstract class POIRunnable implements RunnableTask<POIRunnable> {
                 return;
             }
             final File directory = new File(fileSynchronizationHandler.getDownloadDirectory(),
-                    v.b(temporaryFile.getName()));
+                    Files.getNameWithoutExtension(temporaryFile.getName()));
             if (!isWithin(directory, fileSynchronizationHandler.getDownloadDirectory())) {
                 LOGGER.c("POI directory is not located inside the download directory");
                 return;

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
 import android.content.res.AssetManager;
 
-import com.google.a.f.k;
+import com.google.common.io.ByteStreams;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.util.Log;
@@ -50,7 +50,7 @@ public class NavCloudSettingsController {
             try {
                 inputStream = assetManager.open("NavCloud.properties");
                 outputStream = this.appContext.getSystemPort().getApplicationContext().openFileOutput("NavCloud.properties", 0);
-                k.a(inputStream, outputStream);
+                ByteStreams.copy(inputStream, outputStream);
                 if (inputStream != null) {
                     try {
                         inputStream.close();

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.util.net;
 
 import com.google.a.a.aj;
-import com.google.a.f.v;
+import com.google.common.io.Files;
 import com.obsatro.navui.util.Log;
 
 import java.io.File;
@@ -24,7 +24,7 @@ final class SocketInfoProvider$LineReader
 		try
 		{
 			// The file is read in the platform default charset.
-			lines = v.a(new File(path), Charset.defaultCharset());
+			lines = Files.readLines(new File(path), Charset.defaultCharset());
 			// the first line holds the column headers
 			lines.remove(0);
 		}
