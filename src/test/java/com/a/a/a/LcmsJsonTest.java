@@ -5,6 +5,9 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ArrayParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers.StringParser;
@@ -22,11 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The LCMS request bodies and responses go through the shortened Jackson names. */
+/** The LCMS request bodies and responses go through Jackson. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LcmsJsonTest {
-    private final b_2 factory = new b_2();
+    private final JsonFactory factory = new JsonFactory();
 
     @Test
     public void requestBodyHoldsEachParameterAndNullForAMissingValue() throws IOException {
@@ -51,14 +54,14 @@ public class LcmsJsonTest {
         try {
             parseStrings("[\"a\",}");
             fail("broken JSON");
-        } catch (final h expected) {
+        } catch (final JsonParseException expected) {
             // a parse failure, not a read failure
         }
     }
 
     private java.util.List<String> parseStrings(final String json) throws IOException, ParseValidationException {
-        final i parser = factory.a(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
-        parser.a();
+        final JsonParser parser = factory.createParser(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        parser.nextToken();
         return new ArrayParser<String>(new StringParser()).parse(parser);
     }
 }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.google.a.a.ay;
 
 import java.io.IOException;
@@ -21,13 +21,13 @@ public class ArrayParser<T> implements EntityParser<List<T>> {
     }
 
     @Override
-    public List<T> parse(final i parser) throws ParseValidationException, IOException {
+    public List<T> parse(final JsonParser parser) throws ParseValidationException, IOException {
         // Must be called with the parser on the array start.
-        if (parser.c() != m.START_ARRAY) {
+        if (parser.currentToken() != JsonToken.START_ARRAY) {
             throw new ParseValidationException("Called StringArrayParser.parse() on invalid element");
         }
         final List<T> strings = new LinkedList<T>();
-        while (parser.a() != m.END_ARRAY) {
+        while (parser.nextToken() != JsonToken.END_ARRAY) {
             final T element = elementParser.parse(parser);
             if (isElementValid(element)) {
                 strings.add(element);

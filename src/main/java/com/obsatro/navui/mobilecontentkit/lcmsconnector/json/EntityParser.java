@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 
 import java.io.IOException;
 
@@ -16,8 +16,8 @@ public interface EntityParser<T> {
      * @param parser parser currently being used
      * @return parsed value
      * @throws com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException on parse related error
-     * @throws java.io.IOException on IO error of {@link com.a.a.a.i} (Json parser)
+     * @throws java.io.IOException on IO error of {@link com.fasterxml.jackson.core.JsonParser}
      */
-    T parse(final i parser) throws ParseValidationException, IOException;
+    T parse(final JsonParser parser) throws ParseValidationException, IOException;
 
 }

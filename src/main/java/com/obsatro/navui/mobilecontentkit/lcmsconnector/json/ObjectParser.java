@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.google.a.c.dp;
 import com.obsatro.navui.util.Log;
 
@@ -53,8 +53,8 @@ public abstract class ObjectParser<T> implements EntityParser<T> {
      * Per-call state lives in fields, so parse calls on one instance must not overlap.
      */
     @Override
-    public T parse(final i parser) throws ParseValidationException, IOException {
-        if (parser.c() != m.START_OBJECT) {
+    public T parse(final JsonParser parser) throws ParseValidationException, IOException {
+        if (parser.currentToken() != JsonToken.START_OBJECT) {
             throw new ParseValidationException("Called parse on invalid element");
         }
         try {
@@ -63,13 +63,13 @@ public abstract class ObjectParser<T> implements EntityParser<T> {
             parsedKeys = new HashSet<String>();
             foundRequiredKeys = new HashSet<String>();
 
-            while (parser.a() != m.END_OBJECT) {
-                final String key = parser.d();
+            while (parser.nextToken() != JsonToken.END_OBJECT) {
+                final String key = parser.currentName();
                 // Repeating a key fails even if it is unknown.
                 if (!parsedKeys.add(key)) {
                     throw new ParseValidationException("Duplicate key in object found: " + key);
                 }
-                parser.a();
+                parser.nextToken();
                 if (requiredKeys != null && requiredKeys.contains(key)) {
                     foundRequiredKeys.add(key);
                     parseRequiredField(key, parser);
@@ -80,7 +80,7 @@ public abstract class ObjectParser<T> implements EntityParser<T> {
                         new StringBuilder().append("Unknown key encountered: ").append(key).append(". Skipping children");
                     }
                     // Keys in neither set are skipped along with their children.
-                    parser.b();
+                    parser.skipChildren();
                 }
             }
             // Counting is enough because only required keys are added and duplicates already
@@ -115,7 +115,7 @@ public abstract class ObjectParser<T> implements EntityParser<T> {
 
     protected abstract void initState();
 
-    protected abstract void parseRequiredField(final String key, final i parser) throws ParseValidationException, IOException;
+    protected abstract void parseRequiredField(final String key, final JsonParser parser) throws ParseValidationException, IOException;
 
-    protected abstract void parseOptionalField(final String key, final i parser) throws ParseValidationException, IOException;
+    protected abstract void parseOptionalField(final String key, final JsonParser parser) throws ParseValidationException, IOException;
 }

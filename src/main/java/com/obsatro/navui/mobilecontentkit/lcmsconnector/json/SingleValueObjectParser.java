@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json;
 
-import com.a.a.a.i;
-import com.a.a.a.m;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.obsatro.navui.util.Log;
 
 import java.io.IOException;
@@ -20,12 +20,12 @@ public class SingleValueObjectParser<T> implements EntityParser<T> {
     }
 
     @Override
-    public T parse(final i parser) throws ParseValidationException, IOException {
+    public T parse(final JsonParser parser) throws ParseValidationException, IOException {
         boolean foundValue = false;
         T value = null;
-        while (parser.a() != m.END_OBJECT) {
-            final String curName = parser.d();
-            parser.a();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            final String curName = parser.currentName();
+            parser.nextToken();
             if (key.equals(curName)) {
                 foundValue = true;
                 // A null result still counts as found.
@@ -34,7 +34,7 @@ public class SingleValueObjectParser<T> implements EntityParser<T> {
                 if (Log.debugEnabled) {
                     new StringBuilder().append("Unknown key encountered: ").append(curName).append(". Skipping children");
                 }
-                parser.b();
+                parser.skipChildren();
             }
         }
         if (!foundValue) {

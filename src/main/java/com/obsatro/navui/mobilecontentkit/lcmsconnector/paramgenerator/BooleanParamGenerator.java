@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.paramgenerator;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e_2;
+import com.fasterxml.jackson.core.JsonGenerator;
 import com.google.common.base.Preconditions;
 
 import java.io.IOException;
@@ -22,10 +22,10 @@ public class BooleanParamGenerator implements ParamGenerator {
     }
 
     @Override
-    public void writeOut(final e_2 aWriter) throws IOException {
+    public void writeOut(final JsonGenerator aWriter) throws IOException {
         // The key always goes first, then the value. A null or empty key was already rejected by
         // the constructor with IllegalArgumentException.
-        aWriter.a(key);
-        aWriter.a(value);
+        aWriter.writeFieldName(key);
+        aWriter.writeBoolean(value);
     }
 }

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.paramgenerator;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e_2;
+import com.fasterxml.jackson.core.JsonGenerator;
 import com.google.common.base.Preconditions;
 
 import java.io.IOException;
@@ -25,8 +25,8 @@ public class ChildObjectParamGenerator implements ParamGenerator {
     }
 
     @Override
-    public void writeOut(final e_2 aWriter) throws IOException {
-        aWriter.a(key);
+    public void writeOut(final JsonGenerator aWriter) throws IOException {
+        aWriter.writeFieldName(key);
         child.writeOut(aWriter);
     }
 }

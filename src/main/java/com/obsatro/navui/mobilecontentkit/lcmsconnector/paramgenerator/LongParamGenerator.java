@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.paramgenerator;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e_2;
+import com.fasterxml.jackson.core.JsonGenerator;
 import com.google.common.base.Preconditions;
 
 import java.io.IOException;
@@ -22,10 +22,10 @@ public class LongParamGenerator implements ParamGenerator {
     }
 
     @Override
-    public void writeOut(final e_2 aWriter) throws IOException {
+    public void writeOut(final JsonGenerator aWriter) throws IOException {
         // The key is written first, then the long. Zero and negative values are passed on as is;
         // there is no range check.
-        aWriter.a(key);
-        aWriter.a(value);
+        aWriter.writeFieldName(key);
+        aWriter.writeNumber(value);
     }
 }

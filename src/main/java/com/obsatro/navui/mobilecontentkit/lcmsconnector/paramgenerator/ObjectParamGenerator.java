@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.paramgenerator;
 
-import com.a.a.a.e_2;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -18,14 +18,14 @@ public class ObjectParamGenerator implements ParamGenerator {
     }
 
     @Override
-    public void writeOut(final e_2 aWriter) throws IOException {
+    public void writeOut(final JsonGenerator aWriter) throws IOException {
         // b() is called before the children and c() after them, so all child output falls between
         // the two calls, in the order added.
-        aWriter.b();
+        aWriter.writeStartObject();
         for (final ParamGenerator child : children) {
             child.writeOut(aWriter);
         }
-        aWriter.c();
+        aWriter.writeEndObject();
     }
 
 }

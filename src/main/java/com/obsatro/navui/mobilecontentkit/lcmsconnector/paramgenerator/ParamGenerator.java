@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.paramgenerator;
 
-import com.a.a.a.e_2;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 
@@ -12,6 +12,6 @@ public interface ParamGenerator {
     /**
      * Implementations write only to the given writer and let its IOException propagate.
      */
-    void writeOut(e_2 aWriter) throws IOException;
+    void writeOut(JsonGenerator aWriter) throws IOException;
 
 }

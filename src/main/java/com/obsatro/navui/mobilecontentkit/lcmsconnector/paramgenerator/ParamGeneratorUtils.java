@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.paramgenerator;
 
-import com.a.a.a.b_2;
-import com.a.a.a.e_2;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,9 +20,9 @@ public final class ParamGeneratorUtils {
      * @return the parameters as UTF-8 JSON.
      * @throws IOException if the parameters can't be written.
      */
-    public static byte[] toByteArray(final ParamGenerator paramGenerator, final b_2 factory) throws IOException {
+    public static byte[] toByteArray(final ParamGenerator paramGenerator, final JsonFactory factory) throws IOException {
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        final e_2 writer = factory.a(outputStream);
+        final JsonGenerator writer = factory.createGenerator(outputStream);
         try {
             paramGenerator.writeOut(writer);
         } finally {

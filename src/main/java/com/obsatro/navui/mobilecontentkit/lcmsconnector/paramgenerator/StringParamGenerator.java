@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.paramgenerator;
 
 import android.text.TextUtils;
 
-import com.a.a.a.e_2;
+import com.fasterxml.jackson.core.JsonGenerator;
 import com.google.common.base.Preconditions;
 
 import java.io.IOException;
@@ -22,14 +22,14 @@ public class StringParamGenerator implements ParamGenerator {
     }
 
     @Override
-    public void writeOut(final e_2 aWriter) throws IOException {
-        aWriter.a(key);
+    public void writeOut(final JsonGenerator aWriter) throws IOException {
+        aWriter.writeFieldName(key);
         // A null value is allowed. It goes through d() instead of b(value), so the key is followed
         // by a second call either way.
         if (value != null) {
-            aWriter.b(value);
+            aWriter.writeString(value);
         } else {
-            aWriter.d();
+            aWriter.writeNull();
         }
     }
 }

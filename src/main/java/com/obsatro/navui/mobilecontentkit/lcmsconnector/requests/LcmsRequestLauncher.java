@@ -3,9 +3,9 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.requests;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.a.b_2;
-import com.a.a.a.h;
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.a.av;
 import com.google.a.a.ay;
 import com.obsatro.mobilenavapp.secureconnectionprovider.lcms.LcmsProviderUtil;
@@ -41,7 +41,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 public class LcmsRequestLauncher {
 
-    private final b_2 converter;
+    private final JsonFactory converter;
     private final SystemContext systemContext;
 	private final MobileContentKitErrorReporter errorReporter;
     private boolean           apiDeprecated;
@@ -50,7 +50,7 @@ public class LcmsRequestLauncher {
     public LcmsRequestLauncher(SystemContext context, MobileContentKitErrorReporter errorReporter) {
         systemContext = context;
 		this.errorReporter = errorReporter;
-        converter = new b_2();
+        converter = new JsonFactory();
         try {
 			// A launcher can't be built without a TLS context. A security failure aborts
 			// construction with an unchecked exception.
@@ -293,13 +293,13 @@ public class LcmsRequestLauncher {
      */
     private <T> Response<T> parseResponse(final HttpURLConnection urlConnection, final EntityParser<T> parser) {
         InputStream inputStream = null;
-        i reader = null;
+        JsonParser reader = null;
         try {
 			inputStream = urlConnection.getInputStream();
-            reader = converter.a(inputStream);
-            reader.a();
+            reader = converter.createParser(inputStream);
+            reader.nextToken();
 			return new ResponseImpl<T>(Response.Code.OK, parser.parse(reader));
-		} catch (h e) {
+		} catch (JsonProcessingException e) {
 			return new ResponseImpl<T>(Response.Code.INVALID_FORMAT);
 		} catch (ParseValidationException e) {
 			return new ResponseImpl<T>(Response.Code.INVALID_FORMAT);

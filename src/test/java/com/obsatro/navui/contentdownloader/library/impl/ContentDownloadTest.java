@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.a.a.a.b_2;
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
 import com.obsatro.navui.contentdownloader.library.DownloadListener;
 import com.obsatro.navui.contentdownloader.library.events.CompleteEvent;
 import com.obsatro.navui.contentdownloader.library.events.ErrorEvent;
@@ -95,8 +95,8 @@ public class ContentDownloadTest {
     @SuppressWarnings("unchecked")
     private List<ContentFileImpl> listing() throws Exception {
         try (InputStream in = server.getBaseUrl().openStream()) {
-            final i parser = new b_2().a(in);
-            parser.a();
+            final JsonParser parser = new JsonFactory().createParser(in);
+            parser.nextToken();
             final List<?> files = new ArrayParser<Object>(new ContentFileParser()).parse(parser);
             return (List<ContentFileImpl>) files;
         }

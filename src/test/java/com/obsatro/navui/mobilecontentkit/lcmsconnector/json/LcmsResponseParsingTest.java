@@ -7,8 +7,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.a.a.a.b_2;
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.contentkit.content.MapContent;
@@ -35,12 +35,12 @@ import java.util.List;
 @Config(application = Application.class)
 public class LcmsResponseParsingTest {
 
-    private final b_2 factory = new b_2();
+    private final JsonFactory factory = new JsonFactory();
 
     /** A parser standing on the first token of the JSON, as the connector hands it over. */
-    private i parserOf(final String json) throws Exception {
-        final i parser = factory.a(new ByteArrayInputStream(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8)));
-        parser.a();
+    private JsonParser parserOf(final String json) throws Exception {
+        final JsonParser parser = factory.createParser(new ByteArrayInputStream(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8)));
+        parser.nextToken();
         return parser;
     }
 

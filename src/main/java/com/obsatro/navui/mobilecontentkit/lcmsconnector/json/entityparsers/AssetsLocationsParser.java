@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.c.dp;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.AssetsLocations;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
@@ -30,16 +30,16 @@ public class AssetsLocationsParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(String field, i parser) throws IOException {
+    protected final void parseRequiredField(String field, JsonParser parser) throws IOException {
         if ("images".equals(field)) {
-            imagesLocation = parser.f();
+            imagesLocation = parser.getText();
         } else if ("audioSamples".equals(field)) {
-            audioSamplesLocation = parser.f();
+            audioSamplesLocation = parser.getText();
         }
     }
 
     @Override
-    protected final void parseOptionalField(String field, i parser) {
+    protected final void parseOptionalField(String field, JsonParser parser) {
         // No optional fields in this object
     }
 

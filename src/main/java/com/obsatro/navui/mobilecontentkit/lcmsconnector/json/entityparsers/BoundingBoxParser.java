@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.c.dp;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
@@ -29,22 +29,22 @@ public class BoundingBoxParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(String field, i parser) throws IOException {
+    protected final void parseRequiredField(String field, JsonParser parser) throws IOException {
         if ("east".equals(field)) {
             // Each edge is scaled by ten, e.g. 52 becomes 520. Inputs beyond ±214748364 overflow
             // int.
-            east = parser.g() * 10;
+            east = parser.getIntValue() * 10;
         } else if ("north".equals(field)) {
-            north = parser.g() * 10;
+            north = parser.getIntValue() * 10;
         } else if ("west".equals(field)) {
-            west = parser.g() * 10;
+            west = parser.getIntValue() * 10;
         } else if ("south".equals(field)) {
-            south = parser.g() * 10;
+            south = parser.getIntValue() * 10;
         }
     }
 
     @Override
-    protected final void parseOptionalField(String field, i parser) {
+    protected final void parseOptionalField(String field, JsonParser parser) {
         // all fields are required
     }
 

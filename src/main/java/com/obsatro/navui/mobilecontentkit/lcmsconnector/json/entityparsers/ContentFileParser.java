@@ -2,8 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import android.net.Uri;
 
-import com.a.a.a.h;
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.c.dp;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ContentFileImpl;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
@@ -37,20 +36,20 @@ public class ContentFileParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(final String field, final i parser)
+    protected final void parseRequiredField(final String field, final JsonParser parser)
             throws IOException {
         if ("url".equals(field)) {
-            url = parser.f();
+            url = parser.getText();
         } else if ("size".equals(field)) {
-            size = parser.h();
+            size = parser.getLongValue();
         }
     }
 
     @Override
-    protected final void parseOptionalField(final String field, final i parser)
-            throws h {
+    protected final void parseOptionalField(final String field, final JsonParser parser)
+            throws IOException {
         if ("internal".equals(field)) {
-            internal = parser.i();
+            internal = parser.getBooleanValue();
         }
     }
 

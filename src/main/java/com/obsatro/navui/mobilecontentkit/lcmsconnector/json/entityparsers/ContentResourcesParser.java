@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.c.dp;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
@@ -41,12 +41,12 @@ public class ContentResourcesParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(String field, i parser) {
+    protected final void parseRequiredField(String field, JsonParser parser) {
         // No required fields in this object
     }
 
     @Override
-    protected final void parseOptionalField(String field, i parser) throws ParseValidationException,
+    protected final void parseOptionalField(String field, JsonParser parser) throws ParseValidationException,
             IOException {
         if ("thumb".equals(field)) {
             thumb = (ResourceFile) resourceFileParser.parse(parser);

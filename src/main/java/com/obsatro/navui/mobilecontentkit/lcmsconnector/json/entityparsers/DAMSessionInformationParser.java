@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.c.dp;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.DAMSessionInformationImpl;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ArrayParser;
@@ -30,9 +30,9 @@ public class DAMSessionInformationParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(String field, i parser) throws ParseValidationException, IOException {
+    protected final void parseRequiredField(String field, JsonParser parser) throws ParseValidationException, IOException {
         if ("damSessionId".equals(field)) {
-            damSessionId = parser.f();
+            damSessionId = parser.getText();
         } else if ("supportedServices".equals(field)) {
             // A new ArrayParser is built per call. Each element is read with StringParser.
             supportedServices = new ArrayParser<>(new StringParser()).parse(parser);
@@ -40,7 +40,7 @@ public class DAMSessionInformationParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseOptionalField(String field, i parser) {
+    protected final void parseOptionalField(String field, JsonParser parser) {
         // all fields are required
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.a.ay;
 import com.google.a.c.dp;
 import com.obsatro.navui.contentkit.Entitlement;
@@ -56,30 +56,30 @@ public class EntitlementParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(String field, i parser) throws IOException {
+    protected final void parseRequiredField(String field, JsonParser parser) throws IOException {
         if ("id".equals(field)) {
-            builder.setId(parser.h());
+            builder.setId(parser.getLongValue());
         } else if ("category".equals(field)) {
-            builder.setCategory(parser.h());
+            builder.setCategory(parser.getLongValue());
         } else if ("name".equals(field)) {
-            builder.setName(parser.f());
+            builder.setName(parser.getText());
         } else if ("tokenBudget".equals(field)) {
-            builder.setTokenBudget(parser.h());
+            builder.setTokenBudget(parser.getLongValue());
         } else if ("expireDate".equals(field)) {
-            builder.setExpireDate(parser.h());
+            builder.setExpireDate(parser.getLongValue());
         } else if ("blocked".equals(field)) {
-            builder.setBlocked(parser.i());
+            builder.setBlocked(parser.getBooleanValue());
         }
 
     }
 
     @Override
-    protected final void parseOptionalField(String field, i parser) throws ParseValidationException, IOException {
+    protected final void parseOptionalField(String field, JsonParser parser) throws ParseValidationException, IOException {
 
         if ("revision".equals(field)) {
-            builder.setRevision(parser.f());
+            builder.setRevision(parser.getText());
         } else if ("totalSize".equals(field)) {
-            builder.setSize(parser.h());
+            builder.setSize(parser.getLongValue());
         } else if ("resources".equals(field)) {
             // A new nested parser is created per field, so nested parsing does not disturb this
             // parser's state.
@@ -123,7 +123,7 @@ public class EntitlementParser extends ObjectParser {
         }
     }
 
-    private void parseSupportedCountries(i parser) throws ParseValidationException, IOException {
+    private void parseSupportedCountries(JsonParser parser) throws ParseValidationException, IOException {
         ArrayParser supportedCountriesParser = new ArrayParser<>(new SupportedCountryParser());
         final List<SupportedCountry> supportedCountries = supportedCountriesParser.parse(parser);
         // Pre-sized to the number of parsed countries.

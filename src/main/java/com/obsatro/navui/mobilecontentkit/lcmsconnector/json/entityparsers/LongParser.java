@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.EntityParser;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.IOException;
 public class LongParser implements EntityParser<Long> {
 
     @Override
-    public Long parse(i parser) throws IOException {
-        return parser.h();
+    public Long parse(JsonParser parser) throws IOException {
+        return parser.getLongValue();
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.c.dp;
 import com.obsatro.navui.contentkit.Product;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
@@ -29,16 +29,16 @@ public class ProductParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(String field, i parser) throws IOException {
+    protected final void parseRequiredField(String field, JsonParser parser) throws IOException {
         if ("productId".equals(field)) {
-            productId = parser.f();
+            productId = parser.getText();
         } else if ("name".equals(field)) {
-            name = parser.f();
+            name = parser.getText();
         }
     }
 
     @Override
-    protected final void parseOptionalField(String field, i parser) {
+    protected final void parseOptionalField(String field, JsonParser parser) {
         // there aren't optional fields to parse
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.c.dp;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
@@ -28,16 +28,16 @@ public class ResourceFileParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(String field, i parser) throws IOException {
+    protected final void parseRequiredField(String field, JsonParser parser) throws IOException {
         if ("url".equals(field)) {
-            url = parser.f();
+            url = parser.getText();
         } else if ("size".equals(field)) {
-            size = parser.h();
+            size = parser.getLongValue();
         }
     }
 
     @Override
-    protected final void parseOptionalField(String field, i parser) {
+    protected final void parseOptionalField(String field, JsonParser parser) {
         // no optional fields to parse
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.c.dp;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.UamAuthenticationResult;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.CacheableUamAccessToken;
@@ -30,18 +30,18 @@ public class UamAuthenticationParser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(String field, i parser) throws IOException {
+    protected final void parseRequiredField(String field, JsonParser parser) throws IOException {
         if ("accessToken".equals(field)) {
-            accessToken = parser.f();
+            accessToken = parser.getText();
         } else if ("refreshToken".equals(field)) {
-            refreshToken = parser.f();
+            refreshToken = parser.getText();
         } else if ("accessTokenExpiresIn".equals(field)) {
-            accessTokenExpiresIn = parser.g();
+            accessTokenExpiresIn = parser.getIntValue();
         }
     }
 
     @Override
-    protected final void parseOptionalField(String field, i parser) {
+    protected final void parseOptionalField(String field, JsonParser parser) {
         // no optional fields
     }
 

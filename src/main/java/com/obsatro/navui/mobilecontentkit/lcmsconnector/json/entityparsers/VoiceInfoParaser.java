@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
-import com.a.a.a.i;
+import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.c.dp;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.VoiceInfo;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
@@ -28,16 +28,16 @@ public class VoiceInfoParaser extends ObjectParser {
     }
 
     @Override
-    protected final void parseRequiredField(String field, i parser) throws IOException {
+    protected final void parseRequiredField(String field, JsonParser parser) throws IOException {
         if ("locale".equals(field)) {
-            locale = parser.f();
+            locale = parser.getText();
         } else if ("gender".equals(field)) {
-            gender = parser.i();
+            gender = parser.getBooleanValue();
         }
     }
 
     @Override
-    protected final void parseOptionalField(String field, i parser) {
+    protected final void parseOptionalField(String field, JsonParser parser) {
         // No optional fields in this object
     }
 
