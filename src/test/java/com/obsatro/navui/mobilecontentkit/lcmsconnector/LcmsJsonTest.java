@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
