@@ -7,6 +7,7 @@ import com.google.a.a.av;
 import com.google.a.a.az;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Iterator;
 
@@ -54,8 +55,8 @@ public final class bh<E> implements Iterable<E> {
     }
 
     /** toSet() */
-    public dp<E> b() {
-        return new dp<E>(iterable.toSet());
+    public ImmutableSet<E> b() {
+        return iterable.toSet();
     }
 
     @Override

@@ -4,6 +4,7 @@ package com.google.a.c;
 
 import com.google.common.collect.ForwardingMap;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -43,8 +44,8 @@ public final class cu<K, V> extends ForwardingMap<K, V> implements Serializable 
     }
 
     /** entrySet() */
-    public dp<Map.Entry<K, V>> g() {
-        return new dp<Map.Entry<K, V>>(map.entrySet());
+    public ImmutableSet<Map.Entry<K, V>> g() {
+        return map.entrySet();
     }
 
     /** builder() */

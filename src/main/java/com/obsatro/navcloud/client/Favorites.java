@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.domain.Favorite;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 
@@ -10,8 +10,8 @@ import java.util.Set;
 import com.google.gson.annotations.JsonAdapter;
 
 /**
- * A set of FavoriteState entries. Every constructor and copy passes the incoming set through dp.a
- * before storing it.
+ * A set of FavoriteState entries. Every constructor and copy passes the incoming set through
+ * ImmutableSet.copyOf before storing it.
  */
 @JsonAdapter(FavoritesJsonSerializerDeserializer.class)
 public class Favorites extends CrdtSet<Favorite, FavoriteState, Favorites> {
@@ -20,7 +20,7 @@ public class Favorites extends CrdtSet<Favorite, FavoriteState, Favorites> {
 
 	public static final String ENTITY_TYPE = "favorites";
 
-	private static final Set<FavoriteState> ROOT_ELEMENTS = dp.h();
+	private static final Set<FavoriteState> ROOT_ELEMENTS = ImmutableSet.of();
 
 	/**
 	 * Empty starting point with an epoch timestamp and no tag. FavoritesUpdateResolver merges each
@@ -32,17 +32,17 @@ public class Favorites extends CrdtSet<Favorite, FavoriteState, Favorites> {
 	 * This package-private entry point always marks the instance as local.
 	 */
 	Favorites(final Set<FavoriteState> elements, final Date timeStamp, final String tag) {
-		super(dp.a(elements), timeStamp, tag, true);
+		super(ImmutableSet.copyOf(elements), timeStamp, tag, true);
 	}
 
 	protected Favorites(final Set<FavoriteState> elements, final Date timeStamp, final String tag, final boolean local) {
-		super(dp.a(elements), timeStamp, tag, local);
+		super(ImmutableSet.copyOf(elements), timeStamp, tag, local);
 	}
 
 	@Override
 	protected Favorites copy(final Set<FavoriteState> newElements, final Date newTimeStamp,
 			final String newTag, final boolean local) {
-		return new Favorites(dp.a(newElements), newTimeStamp, newTag, local);
+		return new Favorites(ImmutableSet.copyOf(newElements), newTimeStamp, newTag, local);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class Favorites extends CrdtSet<Favorite, FavoriteState, Favorites> {
 			final String newTag) {
 		// This variant always marks the copy as local, while the four-argument one keeps the
 		// caller's flag.
-		return new Favorites(dp.a(newElements), newTimeStamp, newTag, true);
+		return new Favorites(ImmutableSet.copyOf(newElements), newTimeStamp, newTag, true);
 	}
 
 	@Override

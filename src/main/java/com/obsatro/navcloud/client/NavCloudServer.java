@@ -2,8 +2,7 @@ package com.obsatro.navcloud.client;
 
 import com.google.a.a.as;
 import com.google.a.a.ay;
-import com.google.a.c.dp;
-import com.google.a.c.dq;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.security.NavCloudServerData;
 import com.obsatro.navcloud.client.security.PinningTrustManager;
 import com.obsatro.navcloud.common.HttpsURLConnectionFactory;
@@ -40,7 +39,7 @@ public final class NavCloudServer implements Serializable {
      * as custom servers.
      */
     public static NavCloudServer createNavCloudServer() {
-        final dp<X509EncodedKeySpec> defaultPinnedAuthorities =
+        final ImmutableSet<X509EncodedKeySpec> defaultPinnedAuthorities =
                 NavCloudServerData.DEFAULT_NAVCLOUD_PINS;
         final X509EncodedKeySpec[] defaultAuthorityArray =
                 defaultPinnedAuthorities.toArray(new X509EncodedKeySpec[defaultPinnedAuthorities.size()]);
@@ -60,7 +59,7 @@ public final class NavCloudServer implements Serializable {
     /**
      * The collection of trusted subject keys.
      */
-    private final dp<SubjectPublicKeyInfo> pinnedAuthorities;
+    private final ImmutableSet<SubjectPublicKeyInfo> pinnedAuthorities;
 
 
     // Lazily created and cached; not synchronized.
@@ -188,13 +187,13 @@ public final class NavCloudServer implements Serializable {
     /**
      * @return Key info reified from the provided array in a set for convenience
      */
-    private static dp<SubjectPublicKeyInfo> setOfEncodedKeys(
+    private static ImmutableSet<SubjectPublicKeyInfo> setOfEncodedKeys(
             X509EncodedKeySpec[] authorities) {
-        dq<SubjectPublicKeyInfo> builder = dp
-                .i();
+        ImmutableSet.Builder<SubjectPublicKeyInfo> builder = ImmutableSet
+                .builder();
         for (X509EncodedKeySpec encodedKey : authorities) {
-            builder.c(SubjectPublicKeyInfo.valueOf(encodedKey));
+            builder.add(SubjectPublicKeyInfo.valueOf(encodedKey));
         }
-        return builder.a();
+        return builder.build();
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.google.a.c.kc;
 import com.google.a.c.kk;
 import com.obsatro.navcloud.client.domain.NavCloudEntity;
@@ -20,7 +20,7 @@ public class POIs extends NavCloudEntity<Set<POIFile>> {
 
     private static final long serialVersionUID = 1L;
 
-    private static final Set<POIFile> ROOT_ELEMENTS = dp.h();
+    private static final Set<POIFile> ROOT_ELEMENTS = ImmutableSet.of();
 
     /**
      * ROOT has timestamp 0, the epoch, and no tag.
@@ -35,7 +35,7 @@ public class POIs extends NavCloudEntity<Set<POIFile>> {
      * Creates a POIs entity holding an immutable copy of the given POI files.
      */
     POIs(Set<POIFile> poiFiles, Date timestamp, String tag) {
-        super(dp.a(poiFiles), timestamp, tag, true);
+        super(ImmutableSet.copyOf(poiFiles), timestamp, tag, true);
     }
 
     /**
@@ -44,7 +44,7 @@ public class POIs extends NavCloudEntity<Set<POIFile>> {
      */
     public POIs addPOIFiles(Set<POIFile> poiFiles){
         kk<POIFile> elements = kc.a(getElements(), poiFiles);
-        return new POIs(dp.a(elements), getTimeStamp(), null);
+        return new POIs(ImmutableSet.copyOf(elements), getTimeStamp(), null);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.domain.Track;
 import com.obsatro.navcloud.client.domain.TrackState;
 
@@ -10,7 +10,7 @@ import com.google.gson.annotations.JsonAdapter;
 
 /**
  * A set of TrackState entries, the user's tracks. Every constructor and copy passes the incoming
- * set through dp.a before storing it.
+ * set through ImmutableSet.copyOf before storing it.
  */
 @JsonAdapter(TracksJsonSerializerDeserializer.class)
 public class Tracks extends CrdtSet<Track, TrackState, Tracks> {
@@ -22,17 +22,17 @@ public class Tracks extends CrdtSet<Track, TrackState, Tracks> {
     /**
      * Empty starting point with an epoch timestamp and no tag.
      */
-    public static final Tracks ROOT = new Tracks(dp.<TrackState>h(), new Date(0), null);
+    public static final Tracks ROOT = new Tracks(ImmutableSet.<TrackState>of(), new Date(0), null);
 
     /**
      * This package-private entry point always marks the instance as local.
      */
     Tracks(final Set<TrackState> elements, final Date timeStamp, final String tag) {
-        super(dp.a(elements), timeStamp, tag, true);
+        super(ImmutableSet.copyOf(elements), timeStamp, tag, true);
     }
 
     protected Tracks(final Set<TrackState> elements, final Date timeStamp, final String tag, final boolean local) {
-        super(dp.a(elements), timeStamp, tag, local);
+        super(ImmutableSet.copyOf(elements), timeStamp, tag, local);
     }
 
     @Override

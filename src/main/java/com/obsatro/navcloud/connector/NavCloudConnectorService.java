@@ -16,7 +16,7 @@ import com.google.a.a.ay;
 import com.google.a.c.as;
 import com.google.a.c.bh;
 import com.google.a.c.cu;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.google.a.c.hl;
 import com.google.a.c.jf;
 import com.obsatro.android.sdk.reflectioncontextservice.ReferenceReflectionContextService;
@@ -1095,7 +1095,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
         }
 
         // get ssl pins
-        final dp sslPinStrings = this.navCloudConnectionInternal.getNavCloudSslPins();
+        final ImmutableSet sslPinStrings = this.navCloudConnectionInternal.getNavCloudSslPins();
         final X509EncodedKeySpec[] sslPins = (X509EncodedKeySpec[]) sslPinStrings.toArray(new X509EncodedKeySpec[sslPinStrings.size()]);
 
         return NavCloudServer.createNavCloudServer(serverUrl, streamingUrl, sslPins);

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit;
 
 import com.google.a.a.ay;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext.RequestListener;
 import com.obsatro.navui.contentkit.ContentInstallationManager;
@@ -103,7 +103,7 @@ public class ContentInstallationManagerImpl
         }
 
         return executionContext.postContentSession(
-                new UninstallContentRequestSession(dp.a(content)), listener);
+                new UninstallContentRequestSession(ImmutableSet.copyOf(content)), listener);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.google.a.a.av;
 import com.google.a.c.cn;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers.AuthTypeFilteredTrustManager;
 import com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers.CachedServerX509TrustManager;
 import com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers.CompositeX509TrustManager;
@@ -42,7 +42,7 @@ public final class LcmsProviderUtil {
     private LcmsProviderUtil() {}
 
     // Auth types accepted by the AuthTypeFilteredTrustManager
-    private static final Set<String> ALLOWED_AUTH_TYPES = dp.a("RSA", "ECDHE_RSA");
+    private static final Set<String> ALLOWED_AUTH_TYPES = ImmutableSet.of("RSA", "ECDHE_RSA");
 
     /**
      * Create and initialise an {@link SSLContext}

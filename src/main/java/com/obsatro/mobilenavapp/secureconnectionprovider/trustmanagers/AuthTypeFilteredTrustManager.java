@@ -1,6 +1,6 @@
 package com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers;
 
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 
 import java.security.GeneralSecurityException;
 import java.security.cert.CertificateException;
@@ -11,14 +11,14 @@ import javax.net.ssl.X509TrustManager;
 
 public class AuthTypeFilteredTrustManager implements X509TrustManager {
 
-	private final dp<String> authTypes;
+	private final ImmutableSet<String> authTypes;
 
 	public AuthTypeFilteredTrustManager(final Set<String> authTypes) throws GeneralSecurityException {
 		if (authTypes == null || authTypes.isEmpty()) {
 			throw new GeneralSecurityException("Provided auth types set is null or empty");
 		}
 
-		this.authTypes = dp.a(authTypes);
+		this.authTypes = ImmutableSet.copyOf(authTypes);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import a.a.a.c_2;
 import com.google.a.a.aj;
 import com.google.a.a.ay;
 import com.google.a.c.au;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.Favorites;
 import com.obsatro.navcloud.client.FeedListener;
@@ -60,8 +60,8 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
     @Override
     protected NavCloudEntitySyncer<Favorites>.CorrectionResult correctEntity(Favorites favorites) {
         final MutableReference<Boolean> needsCommit = new MutableReference<>(false);
-        dp<FavoriteState> favoriteStates =
-                dp.a(au.a(favorites.getElements(), new aj<FavoriteState, FavoriteState>() {
+        ImmutableSet<FavoriteState> favoriteStates =
+                ImmutableSet.copyOf(au.a(favorites.getElements(), new aj<FavoriteState, FavoriteState>() {
                     long deviceTimeDeviation;
                     // -1 marks that the server has not been asked yet during this pass.
                     long serverTimestamp = -1L;

@@ -3,8 +3,7 @@ package com.obsatro.navcloud.client.android;
 import a.a.a.c_2;
 
 import com.google.a.a.ay;
-import com.google.a.c.dp;
-import com.google.a.c.dq;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.android.streaming.StreamingService;
 
 import java.io.Closeable;
@@ -19,14 +18,14 @@ class NavCloudEntitySyncerManager implements Closeable {
     private final Object intrinsicLock = new Object();
 
     private final c_2 eventBus;
-    private final dp<NavCloudEntitySyncerFactory> syncerFactories;
+    private final ImmutableSet<NavCloudEntitySyncerFactory> syncerFactories;
 
     StreamingService mNavCloudStreamingService;
 
     /**
      * The list of synchronizers managed by this class.
      */
-    dp<NavCloudEntitySyncer<?>> syncers = dp.h();
+    ImmutableSet<NavCloudEntitySyncer<?>> syncers = ImmutableSet.of();
 
     /**
      * Both onEvent handlers use mNavCloudStreamingService, which stays null until
@@ -72,12 +71,12 @@ class NavCloudEntitySyncerManager implements Closeable {
      *            Factories for creating entity synchronizers.
      */
     NavCloudEntitySyncerManager(c_2 eventBus, NavCloudEntitySyncerFactory... syncerFactories) {
-        this.syncerFactories = dp.a(ay.a(syncerFactories));
+        this.syncerFactories = ImmutableSet.copyOf(ay.a(syncerFactories));
 
         this.eventBus = eventBus;
     }
 
-    dp<NavCloudEntitySyncer<?>> getSyncers() {
+    ImmutableSet<NavCloudEntitySyncer<?>> getSyncers() {
         return syncers;
     }
 
@@ -114,7 +113,7 @@ class NavCloudEntitySyncerManager implements Closeable {
                 throw new IllegalStateException(e);
             } finally {
                 // The list is emptied even if closing a syncer throws.
-                syncers = dp.h();
+                syncers = ImmutableSet.of();
             }
         }
     }
@@ -126,16 +125,16 @@ class NavCloudEntitySyncerManager implements Closeable {
      */
     void initializeSyncing(StreamingService streamingService) {
         mNavCloudStreamingService = streamingService;
-        final dq<NavCloudEntitySyncer<?>> newSyncers = dp.i();
+        final ImmutableSet.Builder<NavCloudEntitySyncer<?>> newSyncers = ImmutableSet.builder();
 
         for (NavCloudEntitySyncerFactory syncerFactory : syncerFactories) {
-            newSyncers.c(syncerFactory.create());
+            newSyncers.add(syncerFactory.create());
         }
         synchronized (eventBus) {
             eventBus.registerSticky(eventBusConnectionStatusListener); // Register the connectionStateMonitor
         }
         synchronized (intrinsicLock) {
-            syncers = newSyncers.a();
+            syncers = newSyncers.build();
             for (final NavCloudEntitySyncer<?> syncer : syncers) {
                 mNavCloudStreamingService.subscribe(syncer.getFeedListener());
             }

@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.as;
 import com.google.a.c.cu;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.json.JsonNotEmptyString;
 
 import java.io.Serializable;
@@ -83,7 +83,7 @@ public class Favorite implements Serializable {
         this.creation = builder.creation;
         this.starred = builder.starred;
 
-        this.labels = dp.a(builder.labels);
+        this.labels = ImmutableSet.copyOf(builder.labels);
         this.rank = builder.rank;
         this.icon = builder.icon;
         this.color = builder.color;
@@ -215,6 +215,6 @@ public class Favorite implements Serializable {
         return stateBuilder(id, name, creation, lastModified,
                 new Location(location.getLatitudeE6(), location.getLongitudeE6(), location.getAddress()))
                 .setIcon(icon).setColor(color).setRank(rank).setStarred(starred)
-                .setLabels(dp.a(labels)).setAttributes(cu.a(attributes));
+                .setLabels(ImmutableSet.copyOf(labels)).setAttributes(cu.a(attributes));
     }
 }

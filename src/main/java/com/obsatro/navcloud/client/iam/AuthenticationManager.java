@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.iam;
 
 import com.google.a.a.ay;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.google.common.io.BaseEncoding;
 import com.google.gson.JsonParser;
 import com.google.gson.FieldNamingPolicy;
@@ -50,7 +50,7 @@ public class AuthenticationManager {
 
     static final Gson GSON;
 
-    private dp<SubjectPublicKeyInfo> pinnedAuthorities;
+    private ImmutableSet<SubjectPublicKeyInfo> pinnedAuthorities;
 
     private final URL oauthTokeninfoUrl;
     private final URL oauthLogonUrl;
@@ -66,8 +66,8 @@ public class AuthenticationManager {
     {
         // Instance initializers run before the constructor body, so the pinned set is ready when
         // the IAM client is built.
-        pinnedAuthorities = dp
-            .a(SubjectPublicKeyInfo.valueOf(Authorities.DIGICERT_HIGH_ASSURANCE_ROOT),
+        pinnedAuthorities = ImmutableSet
+            .of(SubjectPublicKeyInfo.valueOf(Authorities.DIGICERT_HIGH_ASSURANCE_ROOT),
                 SubjectPublicKeyInfo.valueOf(Authorities.VERISIGN_ROOT));
     }
 

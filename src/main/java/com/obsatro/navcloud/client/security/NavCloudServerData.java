@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.common.PropertiesLoader;
 
 import java.net.MalformedURLException;
@@ -21,8 +21,8 @@ public final class NavCloudServerData {
 
     public static final URL DEFAULT_NAVCLOUD_STREAMING_URL = loadURL(PropertiesLoader.getProperty("streaming.url"));
 
-    public static final dp<X509EncodedKeySpec> DEFAULT_NAVCLOUD_PINS =
-            dp.a(Authorities.DIGICERT_HIGH_ASSURANCE_ROOT, Authorities.VERISIGN_ROOT, Authorities.GEOTRUST_GLOBAL_ROOT);
+    public static final ImmutableSet<X509EncodedKeySpec> DEFAULT_NAVCLOUD_PINS =
+            ImmutableSet.of(Authorities.DIGICERT_HIGH_ASSURANCE_ROOT, Authorities.VERISIGN_ROOT, Authorities.GEOTRUST_GLOBAL_ROOT);
 
     private static URL loadURL(String urlSpec) {
         try {

@@ -4,7 +4,7 @@ import com.google.a.a.ak;
 import com.google.a.b.d;
 import com.google.a.b.e;
 import com.google.a.c.cn;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Iterables;
 import com.obsatro.navcloud.common.Logger;
 import com.obsatro.navcloud.common.security.BasePinningTrustManager;
@@ -60,7 +60,7 @@ public class PinningTrustManager extends BasePinningTrustManager {
      * @return
      *          A Trust Manager object.
      */
-    public static PinningTrustManager create(final dp<SubjectPublicKeyInfo> pins) {
+    public static PinningTrustManager create(final ImmutableSet<SubjectPublicKeyInfo> pins) {
         LOGGER.a("PinningTrustManager creation started...");
         final long start = System.currentTimeMillis();
 

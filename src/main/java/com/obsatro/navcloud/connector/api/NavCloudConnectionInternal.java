@@ -2,8 +2,7 @@ package com.obsatro.navcloud.connector.api;
 
 import android.content.Intent;
 
-import com.google.a.c.dp;
-import com.google.a.c.dq;
+import com.google.common.collect.ImmutableSet;
 import com.google.common.io.BaseEncoding;
 import com.obsatro.navcloud.client.NavCloudCertificateLoader;
 import com.obsatro.navcloud.client.security.NavCloudServerData;
@@ -33,7 +32,7 @@ public class NavCloudConnectionInternal extends NavCloudConnectionProvider {
   // Certificate is cached and not created each time
   private Certificate cachedNavCloudCertificate;
 
-  private dp<X509EncodedKeySpec> cachedNavCloudPins;
+  private ImmutableSet<X509EncodedKeySpec> cachedNavCloudPins;
 
   /**
    * @param intent Intent carrying the properties path extra
@@ -95,8 +94,8 @@ public class NavCloudConnectionInternal extends NavCloudConnectionProvider {
     return navCloudCertificate;
   }
 
-  public dp<X509EncodedKeySpec> getNavCloudSslPins() {
-    dp<X509EncodedKeySpec> navCloudPins = cachedNavCloudPins;
+  public ImmutableSet<X509EncodedKeySpec> getNavCloudSslPins() {
+    ImmutableSet<X509EncodedKeySpec> navCloudPins = cachedNavCloudPins;
     if (navCloudPins == null) {
       navCloudPins = loadCustomPins();
       // Configured pins replace the defaults entirely. The defaults are used only when no pin key
@@ -109,9 +108,9 @@ public class NavCloudConnectionInternal extends NavCloudConnectionProvider {
     return navCloudPins;
   }
 
-  private dp<X509EncodedKeySpec> loadCustomPins() {
+  private ImmutableSet<X509EncodedKeySpec> loadCustomPins() {
     final Properties properties = getProperties();
-    final dq<X509EncodedKeySpec> builder = dp.i();
+    final ImmutableSet.Builder<X509EncodedKeySpec> builder = ImmutableSet.builder();
     // Any key starting with the case-sensitive prefix counts, e.g. "NavCloudPin1" and
     // "NavCloudPinBackup". Pin order follows the property name set, which has no defined order.
     for (String propertyName : properties.stringPropertyNames()) {
@@ -121,11 +120,11 @@ public class NavCloudConnectionInternal extends NavCloudConnectionProvider {
           // Trimmed so that whitespace around the value in the file does not reach the decoder.
           byte[] decoded = BINARY_ENCODING.decode(property.trim());
           final X509EncodedKeySpec spec = new X509EncodedKeySpec(decoded);
-          builder.c(spec);
+          builder.add(spec);
         }
       }
     }
-    dp<X509EncodedKeySpec> navCloudPins = builder.a();
+    ImmutableSet<X509EncodedKeySpec> navCloudPins = builder.build();
     return navCloudPins;
   }
 

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
 import com.google.a.a.av;
 import com.google.a.c.cu;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.contentkit.Product;
 import com.obsatro.navui.contentkit.Receipt;
@@ -45,27 +45,27 @@ public class LcmsConnectorImpl implements LcmsConnector {
     private static final String SESSION_HEADER = "TT-Session-Id";
 
     /** Errors every call may answer with. */
-    private static final dp<Response.Code> commonErrors = dp.a(Response.Code.REQUEST_PARAMETER_MISSING,
+    private static final ImmutableSet<Response.Code> commonErrors = ImmutableSet.of(Response.Code.REQUEST_PARAMETER_MISSING,
             Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID,
             Response.Code.API_DEPRECATED, Response.Code.LOCAL_TIME_INVALID);
 
     /** Errors of the calls made for a session. */
-    private static final dp<Response.Code> sessionErrors = dp.a(Response.Code.REQUEST_PARAMETER_MISSING,
+    private static final ImmutableSet<Response.Code> sessionErrors = ImmutableSet.of(Response.Code.REQUEST_PARAMETER_MISSING,
             Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID,
             Response.Code.API_DEPRECATED, Response.Code.LOCAL_TIME_INVALID, Response.Code.SESSION_INVALID,
             Response.Code.SESSION_TYPE_INVALID_ANONYMOUS, Response.Code.SESSION_TYPE_INVALID_AUTHENTICATED);
 
-    private static final dp<Response.Code> validityErrors = dp.a(Response.Code.REQUEST_PARAMETER_MISSING,
+    private static final ImmutableSet<Response.Code> validityErrors = ImmutableSet.of(Response.Code.REQUEST_PARAMETER_MISSING,
             Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID,
             Response.Code.API_DEPRECATED, Response.Code.LOCAL_TIME_INVALID, Response.Code.LICENSE_INVALID,
             Response.Code.NONCE_INVALID, Response.Code.CREDENTIALS_INVALID, Response.Code.ACCOUNT_ASSOCIATIONS_LIMIT);
 
-    private static final dp<Response.Code> accountErrors = dp.a(Response.Code.REQUEST_PARAMETER_MISSING,
+    private static final ImmutableSet<Response.Code> accountErrors = ImmutableSet.of(Response.Code.REQUEST_PARAMETER_MISSING,
             Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID,
             Response.Code.API_DEPRECATED, Response.Code.SESSION_INVALID, Response.Code.ACCOUNT_ALREADY_EXISTS,
             Response.Code.ACCOUNT_CREATION_FAILED);
 
-    private static final dp<Response.Code> purchaseErrors = dp.a(Response.Code.REQUEST_PARAMETER_MISSING,
+    private static final ImmutableSet<Response.Code> purchaseErrors = ImmutableSet.of(Response.Code.REQUEST_PARAMETER_MISSING,
             Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID,
             Response.Code.API_DEPRECATED, Response.Code.SESSION_INVALID, Response.Code.SESSION_TYPE_INVALID_ANONYMOUS,
             Response.Code.PURCHASE_SUBMISSION_ERROR, Response.Code.PURCHASE_RECEIPT_ALREADY_CONSUMED);
@@ -227,7 +227,7 @@ public class LcmsConnectorImpl implements LcmsConnector {
         return launcher.performRequest(request, parser, cancellableRequest);
     }
 
-    private <T> Response<T> post(final String path, final dp<Response.Code> allowedErrors, final int expectedStatus,
+    private <T> Response<T> post(final String path, final ImmutableSet<Response.Code> allowedErrors, final int expectedStatus,
             final cu<String, String> headers, final ObjectParamGenerator params, final EntityParser<T> parser,
             final CancellableRequest cancellableRequest) {
         final LcmsRequest request = LcmsRequestFactory.createRequest(LcmsRequest$Type.POST, baseUrl + path, allowedErrors,

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.contentkit.tokens.UamRefreshToken;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
@@ -17,9 +17,9 @@ public class SingleSignOnConnectorImpl implements SingleSignOnConnector {
     * Non-success codes passed to the request factory with each call. Sign-out's set lacks
     * CREDENTIALS_INVALID.
     */
-   private static final dp<Response.Code> authenticateExpectedCodes = dp.a(Response.Code.REQUEST_PARAMETER_MISSING, Response.Code.CREDENTIALS_INVALID, Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID);
-   private static final dp<Response.Code> authorizeExpectedCodes = dp.a(Response.Code.REQUEST_PARAMETER_MISSING, Response.Code.CREDENTIALS_INVALID, Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID);
-   private static final dp<Response.Code> signOutExpectedCodes = dp.a(Response.Code.REQUEST_PARAMETER_MISSING, Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID);
+   private static final ImmutableSet<Response.Code> authenticateExpectedCodes = ImmutableSet.of(Response.Code.REQUEST_PARAMETER_MISSING, Response.Code.CREDENTIALS_INVALID, Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID);
+   private static final ImmutableSet<Response.Code> authorizeExpectedCodes = ImmutableSet.of(Response.Code.REQUEST_PARAMETER_MISSING, Response.Code.CREDENTIALS_INVALID, Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID);
+   private static final ImmutableSet<Response.Code> signOutExpectedCodes = ImmutableSet.of(Response.Code.REQUEST_PARAMETER_MISSING, Response.Code.SERVER_INTERNAL_ERROR, Response.Code.GATEWAY_TIMEOUT, Response.Code.REQUEST_METHOD_INVALID);
    private final LcmsRequestLauncher launcher;
 
    public SingleSignOnConnectorImpl(LcmsRequestLauncher launcher) {

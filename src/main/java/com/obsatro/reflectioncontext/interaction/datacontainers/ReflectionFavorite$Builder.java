@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.datacontainers;
 
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoWGS84CoordinatePair;
 
 import java.util.Set;
@@ -27,7 +27,7 @@ public class ReflectionFavorite$Builder {
     String color;
     String address;
     String icon;
-    Set<String> labels = dp.h();
+    Set<String> labels = ImmutableSet.of();
     boolean home;
     boolean work;
 
@@ -114,7 +114,7 @@ public class ReflectionFavorite$Builder {
      * Replaces any labels held so far rather than adding to them.
      */
     public final ReflectionFavorite$Builder withLabels(Set<String> labels) {
-        this.labels = dp.a(labels);
+        this.labels = ImmutableSet.copyOf(labels);
         return this;
     }
 

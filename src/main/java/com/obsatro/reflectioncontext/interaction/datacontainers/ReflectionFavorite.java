@@ -3,7 +3,7 @@ package com.obsatro.reflectioncontext.interaction.datacontainers;
 import com.google.a.a.as;
 import com.google.a.a.ay;
 import com.google.a.a.bx;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoWGS84CoordinatePair;
 
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public class ReflectionFavorite {
     private String icon;
     private String color;
     private String address;
-    private Set<String> labels = dp.h();
+    private Set<String> labels = ImmutableSet.of();
     private boolean home;
     private boolean work;
 

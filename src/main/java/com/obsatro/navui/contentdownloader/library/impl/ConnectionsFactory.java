@@ -90,7 +90,7 @@ public class ConnectionsFactory{
                 Iterator<?> iterator = downloadItem
                         .getURLConnectionRequestProperties()
                         .g()
-                        .d_();
+                        .iterator();
                 // Item properties are set after the defaults, so an item property with the same
                 // key replaces the Range header. Entries with an empty key are skipped. Keys and
                 // values are cast to String.

@@ -92,7 +92,7 @@ public class DownloadItemImpl implements DownloadItem
 
         dest.writeInt(requestProperties.size());
 
-        Iterator iterator = requestProperties.g().d_();
+        Iterator iterator = requestProperties.g().iterator();
         while (iterator.hasNext())
         {
             Map.Entry entry = (Map.Entry) iterator.next();
@@ -216,7 +216,7 @@ public class DownloadItemImpl implements DownloadItem
         sb.append(secureConnection);
         sb.append(" RequestProperties: [");
 
-        Iterator iterator = requestProperties.g().d_();
+        Iterator iterator = requestProperties.g().iterator();
         while (iterator.hasNext())
         {
             Map.Entry requestProperty = (Map.Entry) iterator.next();

@@ -8,8 +8,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.a.c.dp;
-import com.google.a.c.dq;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
 import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
@@ -56,11 +55,11 @@ public class EditContentController extends BaseContentController {
         // unchanged.
         if (bundle != null) {
             final long[] selecedIds = bundle.getLongArray(SELECTED);
-            final dq builder = dp.i();
+            final ImmutableSet.Builder builder = ImmutableSet.builder();
             for (long id : selecedIds) {
-                builder.c(id);
+                builder.add(id);
             }
-            final dp listIds = builder.a();
+            final ImmutableSet listIds = builder.build();
             listAdapter.setItemFactory(new EditListItemFactory(appContext, listAdapter, listIds));
         }
     }

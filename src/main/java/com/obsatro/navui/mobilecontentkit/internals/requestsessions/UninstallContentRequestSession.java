@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
 import com.google.a.a.av;
 import com.google.a.a.ay;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.ContentInternalHandler;
@@ -13,9 +13,9 @@ import java.util.Iterator;
 
 public class UninstallContentRequestSession extends RequestSession<Void, GenericRequestError, ContentRequestExecutionContext> {
 
-    private final dp<Content> contents;
+    private final ImmutableSet<Content> contents;
 
-    public UninstallContentRequestSession(dp<Content> contents) {
+    public UninstallContentRequestSession(ImmutableSet<Content> contents) {
         super();
         ay.a(contents, "Content cannot be null");
         this.contents = contents;
@@ -25,9 +25,9 @@ public class UninstallContentRequestSession extends RequestSession<Void, Generic
     public void execute() {
         // Repository entries for all contents are dropped before any handler is told or any file
         // is deleted.
-        getExecutionContext().getLocalRepository().removeInstalledContent(contents.f());
+        getExecutionContext().getLocalRepository().removeInstalledContent(contents.asList());
 
-        for (Iterator it = contents.d_() ; it.hasNext() ; ) {
+        for (Iterator it = contents.iterator() ; it.hasNext() ; ) {
             Content content = (Content) it.next();
             // The order depends on type. Other content is announced as removed before its files
             // go, but VOICE content only after its files are gone.

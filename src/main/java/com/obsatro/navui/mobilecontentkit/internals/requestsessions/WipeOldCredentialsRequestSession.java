@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
 import android.text.TextUtils;
 
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.google.a.c.hl;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
@@ -30,7 +30,7 @@ public class WipeOldCredentialsRequestSession extends RequestSession<Void, Gener
         // Both deprecated keys are read in one lookup, and a key missing from the map reads as
         // null.
         Map<String, String> deprecatedSettings = localRepository.getStrings(
-                dp.a("com.obsatro.mobile.settings.BACKGROUND_OPERATION_NOTIFICATION",
+                ImmutableSet.of("com.obsatro.mobile.settings.BACKGROUND_OPERATION_NOTIFICATION",
                         "com.obsatro.mobile.settings.BACKGROUND_OPERATION_DIALOG"));
 
         String operationNotificationValue = deprecatedSettings.get("com.obsatro.mobile.settings.BACKGROUND_OPERATION_NOTIFICATION");

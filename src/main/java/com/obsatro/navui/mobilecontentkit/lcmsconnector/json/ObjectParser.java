@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.json;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.util.Log;
 
 import java.io.IOException;
@@ -16,8 +16,8 @@ import java.util.Set;
  */
 public abstract class ObjectParser<T> implements EntityParser<T> {
 
-    private final dp<String> requiredKeys;
-    private final dp<String> optionalKeys;
+    private final ImmutableSet<String> requiredKeys;
+    private final ImmutableSet<String> optionalKeys;
 
     private Set<String> parsedKeys;
     private Set<String> foundRequiredKeys;
@@ -25,7 +25,7 @@ public abstract class ObjectParser<T> implements EntityParser<T> {
     /**
      * Empty key sets become null, so later checks need only a null test.
      */
-    public ObjectParser(final dp<String> requiredKeys, final dp<String> optionalKeys) {
+    public ObjectParser(final ImmutableSet<String> requiredKeys, final ImmutableSet<String> optionalKeys) {
 
         if (requiredKeys != null && !requiredKeys.isEmpty()) {
             this.requiredKeys = requiredKeys;

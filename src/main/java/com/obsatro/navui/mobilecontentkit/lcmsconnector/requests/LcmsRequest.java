@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.a.c.cu;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -27,7 +27,7 @@ public final class LcmsRequest {
     private final LcmsRequest$Type type;
     private final String url;
     private final int expectedHttpStatus;
-    private final dp<Response.Code> allowedErrors;
+    private final ImmutableSet<Response.Code> allowedErrors;
     private final cu<String, String> headerParams;
     private final Optional<byte[]> requestBody;
 
@@ -38,7 +38,7 @@ public final class LcmsRequest {
     protected LcmsRequest(final LcmsRequest$Type aType,
                           final String aUrl,
                           final int aExpectedHttpStatus,
-                          final dp<Response.Code> aAllowedErrors,
+                          final ImmutableSet<Response.Code> aAllowedErrors,
                           final cu<String, String> aHeaderParams,
                           final byte[] aRequestBody) {
         // check arguments
@@ -81,7 +81,7 @@ public final class LcmsRequest {
         return expectedHttpStatus;
     }
 
-    public final dp<Response.Code> getAllowedErrors() {
+    public final ImmutableSet<Response.Code> getAllowedErrors() {
         return allowedErrors;
     }
 
@@ -111,7 +111,7 @@ public final class LcmsRequest {
             descBuilder.append("additional request header params[");
             // Each header entry is followed by a line separator, so the closing bracket starts a
             // new line.
-            final Iterator entryIterator = headerParams.g().d_();
+            final Iterator entryIterator = headerParams.g().iterator();
             while (entryIterator.hasNext()) {
                 final Map.Entry entry = (Map.Entry) entryIterator.next();
                 descBuilder.append("{")
@@ -125,7 +125,7 @@ public final class LcmsRequest {
         if (allowedErrors.isEmpty()) {
             descBuilder.append("no allowed errors");
         } else {
-            final Iterator<Response.Code> errorsIterator = allowedErrors.d_();
+            final Iterator<Response.Code> errorsIterator = allowedErrors.iterator();
             descBuilder.append("allowed errors: [");
             // The first error is appended before the loop so that commas go only between items.
             // next() cannot fail here because allowedErrors was checked to be non-empty.

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.requests;
 
 import com.google.a.c.cu;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 
 /**
@@ -15,7 +15,7 @@ public class LcmsRequestFactory {
      */
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
-                                            final dp<Response.Code> aAllowedErrors) {
+                                            final ImmutableSet<Response.Code> aAllowedErrors) {
         return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, cu.e(), null);
     }
 
@@ -25,7 +25,7 @@ public class LcmsRequestFactory {
      */
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
-                                            final dp<Response.Code> aAllowedErrors,
+                                            final ImmutableSet<Response.Code> aAllowedErrors,
                                             final int aExpectedHttpStatus) {
         return new LcmsRequest(aType, aUrl, aExpectedHttpStatus, aAllowedErrors, cu.e(), null);
     }
@@ -36,14 +36,14 @@ public class LcmsRequestFactory {
      */
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
-                                            final dp<Response.Code> aAllowedErrors,
+                                            final ImmutableSet<Response.Code> aAllowedErrors,
                                             final cu<String, String> aHeaderParams) {
         return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, aHeaderParams, null);
     }
 
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
-                                            final dp<Response.Code> aAllowedErrors,
+                                            final ImmutableSet<Response.Code> aAllowedErrors,
                                             final int aExpectedHttpStatus,
                                             final cu<String, String> aHeaderParams) {
         return new LcmsRequest(aType, aUrl, aExpectedHttpStatus, aAllowedErrors, aHeaderParams, null);
@@ -55,14 +55,14 @@ public class LcmsRequestFactory {
      */
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
-                                            final dp<Response.Code> aAllowedErrors,
+                                            final ImmutableSet<Response.Code> aAllowedErrors,
                                             final byte[] aRequestBody) {
         return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, cu.e(), aRequestBody);
     }
 
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
-                                            final dp<Response.Code> aAllowedErrors,
+                                            final ImmutableSet<Response.Code> aAllowedErrors,
                                             final int aExpectedHttpStatus,
                                             final byte[] aRequestBody) {
         return new LcmsRequest(aType, aUrl, aExpectedHttpStatus, aAllowedErrors, cu.e(), aRequestBody);
@@ -70,7 +70,7 @@ public class LcmsRequestFactory {
 
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
-                                            final dp<Response.Code> aAllowedErrors,
+                                            final ImmutableSet<Response.Code> aAllowedErrors,
                                             final cu<String, String> aHeaderParams,
                                             final byte[] aRequestBody) {
         return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, aHeaderParams, aRequestBody);
@@ -82,7 +82,7 @@ public class LcmsRequestFactory {
      */
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
-                                            final dp<Response.Code> aAllowedErrors,
+                                            final ImmutableSet<Response.Code> aAllowedErrors,
                                             final int aExpectedHttpStatus,
                                             final cu<String, String> aHeaderParams,
                                             final byte[] aRequestBody) {

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.google.a.a.av;
 import com.google.a.a.ay;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.content.MapContent;
@@ -25,7 +25,7 @@ public class EditListItemFactory extends BaseListItemFactory {
 	
 	public EditListItemFactory(final AppContext appContext, final NavListAdapter listAdapter, final Set<Long> selectedIds) {
 		super(appContext, listAdapter);
-		this.selectedIds = av.c(selectedIds).a(dp.h());
+		this.selectedIds = av.c(selectedIds).a(ImmutableSet.of());
 	}
 
 	@Override

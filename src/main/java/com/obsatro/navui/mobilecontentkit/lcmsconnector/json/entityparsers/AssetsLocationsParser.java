@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.AssetsLocations;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 
@@ -16,7 +16,7 @@ public class AssetsLocationsParser extends ObjectParser {
     /**
      * Both keys are handled in parseRequiredField. There are no optional keys.
      */
-    private static final dp<String> keys = dp.a("images", "audioSamples");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("images", "audioSamples");
     private String imagesLocation;
     private String audioSamplesLocation;
 

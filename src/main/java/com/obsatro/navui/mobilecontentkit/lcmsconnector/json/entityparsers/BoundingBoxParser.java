@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
 import com.obsatro.navui.util.BoundingBox;
@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class BoundingBoxParser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("east", "north", "west", "south");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("east", "north", "west", "south");
     private int east;
     private int north;
     private int west;

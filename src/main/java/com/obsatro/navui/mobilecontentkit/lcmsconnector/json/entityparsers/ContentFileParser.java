@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 import android.net.Uri;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ContentFileImpl;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
@@ -15,8 +15,8 @@ import java.io.IOException;
  */
 public class ContentFileParser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("url", "size");
-    private static final dp<String> internalKeys = dp.b("internal");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("url", "size");
+    private static final ImmutableSet<String> internalKeys = ImmutableSet.of("internal");
     private String url;
     private long size;
     private boolean internal;

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.util.ContentResources;
@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class ContentResourcesParser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("thumb", "main", "mainMask", "audioSample");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("thumb", "main", "mainMask", "audioSample");
     private ResourceFile thumb;
     private ResourceFile main;
     private ResourceFile mainMask;

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.DAMSessionInformationImpl;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ArrayParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DAMSessionInformationParser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("damSessionId", "supportedServices");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("damSessionId", "supportedServices");
     private String damSessionId;
     private List<String> supportedServices;
 

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.a.ay;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.AssetsLocations;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.VoiceInfo;
@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class EntitlementParser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("id", "category", "name", "tokenBudget",
+    private static final ImmutableSet<String> keys = ImmutableSet.of("id", "category", "name", "tokenBudget",
             "expireDate", "blocked");
 
-    private static final dp<String> nestedKeys = dp.a("revision", "totalSize", "resources",
+    private static final ImmutableSet<String> nestedKeys = ImmutableSet.of("revision", "totalSize", "resources",
             "voiceInfo", "mapInfo", "countries");
 
     /**

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Product;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class ProductParser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("productId", "name");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("productId", "name");
     private String productId;
     private String name;
 

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.util.ResourceFile;
@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class ResourceFileParser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("url", "size");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("url", "size");
     private String url;
     private long size;
 

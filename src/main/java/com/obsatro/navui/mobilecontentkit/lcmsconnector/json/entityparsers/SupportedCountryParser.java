@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.util.SupportedCountry;
@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class SupportedCountryParser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("code", "name");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("code", "name");
     private String code;
     private String name;
 

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.UamAuthenticationResult;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.CacheableUamAccessToken;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.CacheableUamRefreshToken;
@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class UamAuthenticationParser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("accessToken", "refreshToken", "accessTokenExpiresIn");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("accessToken", "refreshToken", "accessTokenExpiresIn");
 
     private String accessToken;
     private String refreshToken;

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.c.dp;
+import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.VoiceInfo;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ObjectParser;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.json.ParseValidationException;
@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class VoiceInfoParaser extends ObjectParser {
 
-    private static final dp<String> keys = dp.a("locale", "gender");
+    private static final ImmutableSet<String> keys = ImmutableSet.of("locale", "gender");
     private String locale;
     private boolean gender;
 
