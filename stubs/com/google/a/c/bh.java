@@ -7,6 +7,7 @@ import com.google.a.a.av;
 import com.google.a.a.az;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.Iterator;
@@ -50,8 +51,8 @@ public final class bh<E> implements Iterable<E> {
     }
 
     /** toList() */
-    public cn<E> a() {
-        return new cn<E>(iterable.toList());
+    public ImmutableList<E> a() {
+        return iterable.toList();
     }
 
     /** toSet() */

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.google.a.j.h;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -9,13 +9,13 @@ import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class ImmutableListDeserializer implements JsonDeserializer<cn<?>> {
+public class ImmutableListDeserializer implements JsonDeserializer<ImmutableList<?>> {
 
 	@Override
-	public cn<?> deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
-		// Reads the JSON as a List with the element type taken from typeOfT, so cn<String> is
-		// parsed as List<String> before cn.a is applied.
+	public ImmutableList<?> deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+		// Reads the JSON as a List with the element type taken from typeOfT, so
+		// ImmutableList<String> is parsed as List<String> before ImmutableList.copyOf is applied.
 		final Type collectionType = h.a(typeOfT).a(List.class).c();
-        return cn.a(context.<List<?>> deserialize(json, collectionType));
+        return ImmutableList.copyOf(context.<List<?>> deserialize(json, collectionType));
 	}
 }

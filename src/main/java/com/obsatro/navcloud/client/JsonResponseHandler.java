@@ -3,7 +3,7 @@ package com.obsatro.navcloud.client;
 import lombok.SneakyThrows;
 import com.google.a.a.af;
 import com.google.a.a.ay;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.google.a.c.cu;
 import com.google.common.io.Closer;
 import com.google.a.h.a_2;
@@ -180,7 +180,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
     private static int getErrorCode(JsonElement json) {
         int errorCode = -1;
         if (null != json) {
-            final JsonElement errorElt = getPath(json, cn.a("error", "code").d_());
+            final JsonElement errorElt = getPath(json, ImmutableList.of("error", "code").iterator());
             
             if (errorElt instanceof JsonPrimitive) {
                 errorCode = errorElt.getAsInt();

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.google.gson.Gson;
 import com.obsatro.navcloud.client.security.FrameCryptoSupport;
 import com.obsatro.navcloud.client.security.FrameStreamDecoder;
@@ -80,7 +80,7 @@ public class SecureStreamResponseHandler extends StreamResponseHandler {
                     return false;
                 }
                 try {
-                    final cn<byte[]> parts = decoder.put(raw, 0, n);
+                    final ImmutableList<byte[]> parts = decoder.put(raw, 0, n);
                     final ByteArrayOutputStream out = new ByteArrayOutputStream();
                     for (final byte[] part : parts) {
                         out.write(part, 0, part.length);

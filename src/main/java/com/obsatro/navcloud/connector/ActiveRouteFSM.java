@@ -682,8 +682,8 @@ class ActiveRouteFSM {
     static boolean equalDestinationAndWaypointCoordinates(final Route thisRoute, final Route otherRoute) {
         if (equalDestinationCoordinates(thisRoute, otherRoute)
                 && thisRoute.getWaypoints().size() == otherRoute.getWaypoints().size()) {
-            Iterator<Location> thisWaypoint = thisRoute.getWaypoints().d_();
-            Iterator<Location> otherWaypoint = otherRoute.getWaypoints().d_();
+            Iterator<Location> thisWaypoint = thisRoute.getWaypoints().iterator();
+            Iterator<Location> otherWaypoint = otherRoute.getWaypoints().iterator();
             while (thisWaypoint.hasNext() && otherWaypoint.hasNext()) {
                 Location thisLocation = thisWaypoint.next();
                 Location otherLocation = otherWaypoint.next();

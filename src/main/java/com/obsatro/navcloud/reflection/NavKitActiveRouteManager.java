@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.reflection;
 
 import com.google.a.a.ay;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.google.a.c.ea;
 import com.google.a.i.e;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -147,7 +147,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 	 */
 	@Override
 	public Subscription onConstructedRouteListChanged(List<ConstructedRouteData> constructedRouteDatas) {
-			ConstructedRouteData crd = ea.e(constructedRouteDatas != null ? cn.a(constructedRouteDatas) : cn.c());
+			ConstructedRouteData crd = ea.e(constructedRouteDatas != null ? ImmutableList.copyOf(constructedRouteDatas) : ImmutableList.of());
 			LOGGER.a("Updated route construction data from NavKit: {}", crd);
 			// A null entry means NavKit has no constructed route left, so the active route in
 			// NavCloud is cleared.

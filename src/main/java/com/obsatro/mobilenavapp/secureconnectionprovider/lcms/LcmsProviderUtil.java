@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.google.a.a.av;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers.AuthTypeFilteredTrustManager;
 import com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers.CachedServerX509TrustManager;
@@ -69,7 +69,7 @@ public final class LcmsProviderUtil {
             trustManagers.add(new ExtendedValidationTrustManager(LcmsProviderUtilEvPolicy.EV_POLICY_OIDS.c()));
         }
         // Finally pin against the bundled server certificate and pin hashes
-        trustManagers.add(new RootPinningTrustManager(serverCerts, cn.a(LcmsProviderUtilConsts.pinHashes),
+        trustManagers.add(new RootPinningTrustManager(serverCerts, ImmutableList.of(LcmsProviderUtilConsts.pinHashes),
                 LcmsProviderUtilConsts.pinDigest));
         // The composite is wrapped in a CachedServerX509TrustManager with PubKeyCache(1) before
         // the SSLContext is built.

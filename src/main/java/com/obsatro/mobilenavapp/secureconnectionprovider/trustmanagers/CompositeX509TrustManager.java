@@ -1,6 +1,6 @@
 package com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers;
 
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 
 import java.security.GeneralSecurityException;
 import java.security.cert.CertificateException;
@@ -11,19 +11,19 @@ import java.util.List;
 import javax.net.ssl.X509TrustManager;
 
 public final class CompositeX509TrustManager implements X509TrustManager {
-	final cn<X509TrustManager> trustManagers;
+	final ImmutableList<X509TrustManager> trustManagers;
 
 	public CompositeX509TrustManager(final List<X509TrustManager> trustManagers) throws GeneralSecurityException {
 		if (trustManagers.isEmpty()) {
 			throw new GeneralSecurityException("Must provide list of trustManagers");
 		}
 
-		this.trustManagers = cn.a(trustManagers);
+		this.trustManagers = ImmutableList.copyOf(trustManagers);
 	}
 
 	@Override
 	public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
-		final Iterator iterator = this.trustManagers.d_();
+		final Iterator iterator = this.trustManagers.iterator();
 		while (iterator.hasNext()) {
 			final X509TrustManager trustManager = (X509TrustManager) iterator.next();
 			// Build copy of array

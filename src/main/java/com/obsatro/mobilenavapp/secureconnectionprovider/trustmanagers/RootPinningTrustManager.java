@@ -1,7 +1,7 @@
 package com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers;
 
 import com.google.a.a.av;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.mobilenavapp.secureconnectionprovider.util.X509CertificateChainUtil;
 
 import java.security.GeneralSecurityException;
@@ -28,7 +28,7 @@ public class RootPinningTrustManager implements X509TrustManager {
 			throw new GeneralSecurityException("Accepted hashes list cannot be null or empty");
 		}
 		// Copy list for safety
-		this.acceptedHashes = cn.a(acceptedHashes);
+		this.acceptedHashes = ImmutableList.copyOf(acceptedHashes);
 
 		if (salt == null || salt.length <= 0) {
 			throw new GeneralSecurityException("salt cannot be null or empty");

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.as;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -26,17 +26,17 @@ public class Route implements Serializable {
      * An empty route: no destination and no waypoints.
      */
     public Route() {
-        this(null, null, cn.<Location>c());
+        this(null, null, ImmutableList.<Location>of());
     }
 
     /**
      * A route straight to the destination.
      */
     public Route(final Location destination) {
-        this(destination, null, cn.<Location>c());
+        this(destination, null, ImmutableList.<Location>of());
     }
 
-    private Route(final Location destination, final Location origin, final cn<Location> waypoints) {
+    private Route(final Location destination, final Location origin, final ImmutableList<Location> waypoints) {
         this.destination = destination;
         this.attributes = new RouteAttributes(origin, waypoints);
     }
@@ -62,8 +62,8 @@ public class Route implements Serializable {
     /**
      * @return the waypoints in the order they are visited; never null.
      */
-    public cn<Location> getWaypoints() {
-        return attributes == null || attributes.getWaypoints() == null ? cn.<Location>c() : cn.a(attributes.getWaypoints());
+    public ImmutableList<Location> getWaypoints() {
+        return attributes == null || attributes.getWaypoints() == null ? ImmutableList.<Location>of() : ImmutableList.copyOf(attributes.getWaypoints());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class Route implements Serializable {
             if (hasWaypoints && waypoints.contains(null)) {
                 throw new IllegalArgumentException("A waypoint cannot be null");
             }
-            return new Route(destination, origin, hasWaypoints ? cn.a(waypoints) : cn.<Location>c());
+            return new Route(destination, origin, hasWaypoints ? ImmutableList.copyOf(waypoints) : ImmutableList.<Location>of());
         }
     }
 }

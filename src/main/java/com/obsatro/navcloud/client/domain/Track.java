@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.as;
 import com.google.a.a.ay;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public class Track implements Serializable {
         this.name = builder.name;
         this.importedAt = builder.importedAt;
         this.lastModified = builder.lastModified;
-        this.chunks = cn.a(builder.chunks);
+        this.chunks = ImmutableList.copyOf(builder.chunks);
     }
 
     public UUID getId() {

@@ -1,8 +1,7 @@
 package com.obsatro.navcloud.client.security;
 
 import com.google.a.a.ay;
-import com.google.a.c.cn;
-import com.google.a.c.cp;
+import com.google.common.collect.ImmutableList;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -82,23 +81,23 @@ public final class FrameStreamDecoder {
      * @throws NavCloudFrameEncodingException
      *          if unable to perform decoding.
      */
-    public final cn<byte[]> put(final byte[] from, final int off, final int len) throws NavCloudFrameEncodingException {
+    public final ImmutableList<byte[]> put(final byte[] from, final int off, final int len) throws NavCloudFrameEncodingException {
         ay.a(from);
         ay.a(off >= 0);
         ay.a(off + len <= from.length);
-        final cp<byte[]> result = cn.h();
+        final ImmutableList.Builder<byte[]> result = ImmutableList.builder();
 
         LOGGER.a("Received {} frame bytes to decode.", len);
         put(result, from, off, len);
 
-        return result.a();
+        return result.build();
     }
 
     /**
      * Each pass copies as much input as fits, decodes every complete frame, and then makes room
      * for the rest. A partial frame at the end stays buffered until later bytes complete it.
      */
-    private void put(final cp<byte[]> result, final byte[] from, final int off, final int len)
+    private void put(final ImmutableList.Builder<byte[]> result, final byte[] from, final int off, final int len)
             throws NavCloudFrameEncodingException {
 
         int pos = off;
@@ -117,7 +116,7 @@ public final class FrameStreamDecoder {
 
             final byte[] processed = decodeFrames();
             if (processed.length > 0) {
-                result.c(processed);
+                result.add(processed);
             }
 
             todo -= read;

@@ -3,7 +3,7 @@ package com.obsatro.navcloud.client.security;
 import com.google.a.a.ak;
 import com.google.a.b.d;
 import com.google.a.b.e;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Iterables;
 import com.obsatro.navcloud.common.Logger;
@@ -67,7 +67,7 @@ public class PinningTrustManager extends BasePinningTrustManager {
         final Iterable<X509TrustManager> trustManagers = Iterables
                 .filter(Arrays.asList(BasePinningTrustManager.getSystemTrustManagers(null)), X509TrustManager.class);
 
-        final PinningTrustManager result = new PinningTrustManager(pins, cn.a(trustManagers));
+        final PinningTrustManager result = new PinningTrustManager(pins, ImmutableList.copyOf(trustManagers));
         LOGGER.a("PinningTrustManager created. Took {} ms", System.currentTimeMillis() - start);
         return result;
     }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.lifecycle;
 
 import com.google.a.a.av;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -139,7 +139,7 @@ public class UpdateChecker {
                 // An update is available, so fetch the disk space requirements.
                 final DiskSpaceRequirementsListener spaceListener = new DiskSpaceRequirementsListener(response.c());
 
-                this.contentContext.getDiskSpaceRequirements(cn.a(response.c()), spaceListener);
+                this.contentContext.getDiskSpaceRequirements(ImmutableList.of(response.c()), spaceListener);
             } else {
                 // A valid response was given, but no update was found, so quit fast.
                 finish();

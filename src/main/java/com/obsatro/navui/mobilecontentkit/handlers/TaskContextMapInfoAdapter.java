@@ -4,7 +4,7 @@ import com.google.common.base.Optional;
 import com.google.a.a.ay;
 import com.google.a.a.az;
 import com.google.a.a.ba;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.google.a.c.ea;
 import com.google.a.c.es;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -52,7 +52,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
     /**
      * Starts with no entries. Until the first onMapInfoChanged, every wait runs to its timeout.
      */
-    private List<TaskContext.MapInfoListener.MapInfo> mapInfos = cn.c();
+    private List<TaskContext.MapInfoListener.MapInfo> mapInfos = ImmutableList.of();
 
     /**
      * Constructs a new {@link TaskContextMapInfoAdapter} with the given parameters.

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.content.list;
 
 import android.view.View;
 
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.content.controller.ListHandler;

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.content.task;
 import android.util.Pair;
 
 import com.google.a.a.av;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
@@ -39,7 +39,7 @@ public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content
 
     private Type contentType;
 
-    private final cn<Content> installedContent;
+    private final ImmutableList<Content> installedContent;
 
     public GetBestFitContentTask(final AppContext appContext,
                                  final Type contentType,
@@ -51,7 +51,7 @@ public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content
         this.listener = listener;
         contentContext = (ContentContext) appContext.getKit(ContentContext.CLASS_NAME);
         this.contentType = contentType;
-        this.installedContent = cn.a(installedContent);
+        this.installedContent = ImmutableList.copyOf(installedContent);
     }
 
     @Override

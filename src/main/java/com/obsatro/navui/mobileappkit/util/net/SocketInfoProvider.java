@@ -6,7 +6,7 @@ import com.google.a.a.aj;
 import com.google.a.a.av;
 import com.google.a.a.az;
 import com.google.a.c.bh;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Maps a local TCP port to the package whose UID owns the socket, by reading the kernel socket
@@ -17,7 +17,7 @@ public class SocketInfoProvider {
     /**
      * IPv4 and IPv6 sockets sit in separate tables, so both are read.
      */
-    private static final cn<String> procNetPaths = cn.a("/proc/net/tcp", "/proc/net/tcp6");
+    private static final ImmutableList<String> procNetPaths = ImmutableList.of("/proc/net/tcp", "/proc/net/tcp6");
 
     static final aj<String, Iterable<String>> lineReader = new SocketInfoProvider$LineReader();
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.a.a.av;
 import com.google.a.a.ay;
-import com.google.a.c.cn;
+import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.apkexpansion.ApkExpansionFiles;
 import com.obsatro.navui.apkexpansion.ApkExpansionFilesInfo;
 import com.obsatro.navui.contentkit.Content;
@@ -53,7 +53,7 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
      * Fixed at construction. The list is never changed here, so execute works on the same contents
      * every time it runs.
      */
-    private final cn<Content> contents;
+    private final ImmutableList<Content> contents;
     private long downloadedSize;
     private long totalSize;
     /**
@@ -66,7 +66,7 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
 
     public InstallContentRequestSession(final List<Content> contents) {
         ay.a(contents, "Requested content cannot be null");
-        this.contents = cn.a(contents);
+        this.contents = ImmutableList.copyOf(contents);
         // With several contents, the first MAP content names the session; the labelled break skips
         // the rest of the search.
         nameLookup: if (this.contents.size() > 1) {
