@@ -8,6 +8,7 @@ import com.google.a.a.az;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.Iterator;
@@ -46,8 +47,8 @@ public final class bh<E> implements Iterable<E> {
     }
 
     /** uniqueIndex(keyFunction) */
-    public <K> cu<K, E> c(final aj<? super E, K> keyFunction) {
-        return new cu<K, E>(iterable.uniqueIndex(keyFunction));
+    public <K> ImmutableMap<K, E> c(final aj<? super E, K> keyFunction) {
+        return iterable.uniqueIndex(keyFunction);
     }
 
     /** toList() */

@@ -3,6 +3,7 @@
 package com.google.a.c;
 
 import com.google.a.a.aj;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public final class hl {
     }
 
     /** uniqueIndex(values, keyFunction) */
-    public static <K, V> cu<K, V> a(final Iterable<V> values, final aj<? super V, K> keyFunction) {
-        return new cu<K, V>(Maps.uniqueIndex(values, keyFunction));
+    public static <K, V> ImmutableMap<K, V> a(final Iterable<V> values, final aj<? super V, K> keyFunction) {
+        return Maps.uniqueIndex(values, keyFunction);
     }
 }

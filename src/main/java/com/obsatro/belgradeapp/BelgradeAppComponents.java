@@ -1,6 +1,6 @@
 package com.obsatro.belgradeapp;
 
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.navcloud.connector.NavCloudConnectorService;
 import com.obsatro.navkit.NavKit;
 import com.obsatro.navkit.NavKitLifeline;
@@ -19,15 +19,15 @@ public class BelgradeAppComponents {
     /**
      * Service classes
      */
-    public static final Map<String, Class<?>> serviceClasses = cu.<String, Class<?>>f()
-            .a("com.obsatro.navui.stockaudio.spp.ISoundPromptPlayerService", SoundPromptPlayerService.class)
-            .a("tomtom.navui.audio.source.ISourceManagerService", SourceManagerService.class)
-            .a("com.obsatro.navkit.NavKitLifeline", NavKitLifeline.class)
-            .a("com.obsatro.navkit.NavKit", NavKit.class)
-            .a("com.obsatro.navcloud.connector.NavCloudConnectorService", NavCloudConnectorService.class)
-            .a("com.obsatro.positioning.START", Service.class)
-            .a("com.obsatro.positioning.player.START", Player.class)
-            .a("com.obsatro.positioning.player.STOP", Player.class)
-            .a();
+    public static final Map<String, Class<?>> serviceClasses = ImmutableMap.<String, Class<?>>builder()
+            .put("com.obsatro.navui.stockaudio.spp.ISoundPromptPlayerService", SoundPromptPlayerService.class)
+            .put("tomtom.navui.audio.source.ISourceManagerService", SourceManagerService.class)
+            .put("com.obsatro.navkit.NavKitLifeline", NavKitLifeline.class)
+            .put("com.obsatro.navkit.NavKit", NavKit.class)
+            .put("com.obsatro.navcloud.connector.NavCloudConnectorService", NavCloudConnectorService.class)
+            .put("com.obsatro.positioning.START", Service.class)
+            .put("com.obsatro.positioning.player.START", Player.class)
+            .put("com.obsatro.positioning.player.STOP", Player.class)
+            .build();
 
 }

@@ -4,7 +4,7 @@ import lombok.SneakyThrows;
 import com.google.a.a.af;
 import com.google.a.a.ay;
 import com.google.common.collect.ImmutableList;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.io.Closer;
 import com.google.a.h.a_2;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -52,7 +52,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      * the content type was neither JSON nor plain text.
      */
     protected ListenableFuture<ServerResponse> buildServerResponse(JsonElement json) {
-        cu<String, List<String>> headers = getHeaders();
+        ImmutableMap<String, List<String>> headers = getHeaders();
         ay.b( headers != null);
         return Futures.immediateFuture(new ServerResponse(getResponseCode(), headers, json));
     }

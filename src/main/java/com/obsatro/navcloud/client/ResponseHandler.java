@@ -1,7 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.c.cu;
-import com.google.a.c.cw;
+import com.google.common.collect.ImmutableMap;
 import com.google.a.c.es;
 import com.google.a.h.a_2;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -39,7 +38,7 @@ public abstract class ResponseHandler<T> {
      * once.
      */
     private int responseCode;
-    private cu<String, List<String>> headers;
+    private ImmutableMap<String, List<String>> headers;
 
     /**
      * @param response HTTP response obtained from remote server.
@@ -80,7 +79,7 @@ public abstract class ResponseHandler<T> {
     /**
      * @return HTTP headers in the response.
      */
-    protected final cu<String, List<String>> getHeaders() {
+    protected final ImmutableMap<String, List<String>> getHeaders() {
         return headers;
     }
 
@@ -111,7 +110,7 @@ public abstract class ResponseHandler<T> {
     }
 
     private void processHeaders(CloseableHttpResponse response) {
-        cw headersBuilder = cu.f();
+        ImmutableMap.Builder headersBuilder = ImmutableMap.builder();
         Map<String, List<String>> groupedHeaders = new LinkedHashMap<String, List<String>>();
         for (Header header : response.getAllHeaders()) {
             // Names are lower-cased with Locale.US so lookups depend neither on the header's
@@ -125,9 +124,9 @@ public abstract class ResponseHandler<T> {
             headerValues.add(header.getValue());
         }
         for (Map.Entry<String, List<String>> groupedHeader : groupedHeaders.entrySet()) {
-            headersBuilder.a(groupedHeader.getKey(), Collections.unmodifiableList(groupedHeader.getValue()));
+            headersBuilder.put(groupedHeader.getKey(), Collections.unmodifiableList(groupedHeader.getValue()));
         }
-        headers = headersBuilder.a();
+        headers = headersBuilder.build();
     }
 
     private ListenableFuture<T> processResponseBody(CloseableHttpResponse response, InputStream bodyContent) {
@@ -147,18 +146,18 @@ public abstract class ResponseHandler<T> {
     }
 
     private void processHeaders(HttpURLConnection connection) {
-        cw headersBuilder = cu.f();
+        ImmutableMap.Builder headersBuilder = ImmutableMap.builder();
         if (connection.getHeaderFields() != null) {
             for (Map.Entry<String, List<String>> responseHeader : connection.getHeaderFields().entrySet()) {
                 String headerKey = responseHeader.getKey();
                 // HttpURLConnection reports the status line under a null key. It is not a header
                 // and is left out.
                 if (headerKey != null) {
-                    headersBuilder.a(headerKey.toLowerCase(Locale.US), responseHeader.getValue());
+                    headersBuilder.put(headerKey.toLowerCase(Locale.US), responseHeader.getValue());
                 }
             }
         }
-        headers = headersBuilder.a();
+        headers = headersBuilder.build();
     }
 
     private ListenableFuture<T> processResponseBody(HttpURLConnection connection, Boolean isGZipContent) {

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.gson.JsonElement;
 
 import java.util.List;
@@ -12,11 +12,11 @@ public class ServerResponse {
 
     private final int responseCode;
 
-    private final cu<String, List<String>> headers;
+    private final ImmutableMap<String, List<String>> headers;
 
     private final JsonElement jsonResponse;
 
-    public ServerResponse(final int responseCode, final cu<String, List<String>> headers, final JsonElement jsonResponse) {
+    public ServerResponse(final int responseCode, final ImmutableMap<String, List<String>> headers, final JsonElement jsonResponse) {
         this.responseCode = responseCode;
         this.headers = headers;
         this.jsonResponse = jsonResponse;
@@ -26,7 +26,7 @@ public class ServerResponse {
         return responseCode;
     }
 
-    public cu<String, List<String>> getHeaders() {
+    public ImmutableMap<String, List<String>> getHeaders() {
         return headers;
     }
 

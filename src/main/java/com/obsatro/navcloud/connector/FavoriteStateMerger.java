@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.connector;
 
 import com.google.a.a.aj;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 
 import java.util.UUID;
@@ -13,14 +13,14 @@ import java.util.UUID;
 class FavoriteStateMerger implements aj<FavoriteState, FavoriteState> {
     final NavCloudConnectorService service;
 
-    final cu indexedEventBusFavorites;
+    final ImmutableMap indexedEventBusFavorites;
 
     /**
      * Instantiates a new favorite state merger.
      * @param navCloudConnectorService the NavCloudConnectorService
      * @param indexedFavorites the indexedFavorites
      */
-    FavoriteStateMerger(final NavCloudConnectorService navCloudConnectorService, final cu indexedFavorites) {
+    FavoriteStateMerger(final NavCloudConnectorService navCloudConnectorService, final ImmutableMap indexedFavorites) {
         service = navCloudConnectorService;
         indexedEventBusFavorites = indexedFavorites;
     }

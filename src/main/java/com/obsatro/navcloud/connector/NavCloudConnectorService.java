@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import com.google.a.a.ay;
 import com.google.a.c.as;
 import com.google.a.c.bh;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.a.c.hl;
 import com.google.a.c.jf;
@@ -873,7 +873,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      * up each NavKit state.
      */
     final Set<FavoriteState> normalizeFavoriteStatesFromNavkit(Set<FavoriteState> favoriteStates, Set<FavoriteState> navCloudFavorites) {
-        final cu eventBusFavRM = hl.a(navCloudFavorites,
+        final ImmutableMap eventBusFavRM = hl.a(navCloudFavorites,
                 new FavoriteIdFunction(NavCloudConnectorService.this));
 
         return bh.a(favoriteStates).a(new FavoriteStateMerger(NavCloudConnectorService.this, eventBusFavRM)).b();

@@ -4,7 +4,7 @@ import com.google.a.a.ay;
 import com.google.a.a.aj;
 import com.google.a.a.ba;
 import com.google.a.c.bh;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.a.c.ea;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iLocationSync.iLocationSync;
@@ -63,7 +63,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 long creationDate = existingItem.created.timeStamp;
                 long lastModificationDate = existingItem.lastModification.timeStamp;
                 // Index the attributes by their key.
-                cu<Byte, iLocationSync.TiLocationSyncAttribute> attrsByID =
+                ImmutableMap<Byte, iLocationSync.TiLocationSyncAttribute> attrsByID =
                         bh.a(Arrays.<iLocationSync.TiLocationSyncAttribute>asList(existingItem.attributes))
                                 .a(ba.b())
                                 .c(new aj<iLocationSync.TiLocationSyncAttribute, Byte>() {

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.as;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.json.JsonNotEmptyString;
 
@@ -87,7 +87,7 @@ public class Favorite implements Serializable {
         this.rank = builder.rank;
         this.icon = builder.icon;
         this.color = builder.color;
-        this.attributes = cu.a(builder.attributes);
+        this.attributes = ImmutableMap.copyOf(builder.attributes);
     }
 
     public UUID getId() {
@@ -215,6 +215,6 @@ public class Favorite implements Serializable {
         return stateBuilder(id, name, creation, lastModified,
                 new Location(location.getLatitudeE6(), location.getLongitudeE6(), location.getAddress()))
                 .setIcon(icon).setColor(color).setRank(rank).setStarred(starred)
-                .setLabels(ImmutableSet.copyOf(labels)).setAttributes(cu.a(attributes));
+                .setLabels(ImmutableSet.copyOf(labels)).setAttributes(ImmutableMap.copyOf(attributes));
     }
 }

@@ -2,7 +2,7 @@ package com.obsatro.navui.contentdownloader.library;
 
 import android.os.Parcelable;
 
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 
 import java.io.File;
 import java.net.URL;
@@ -24,6 +24,6 @@ public interface DownloadItem extends Parcelable {
 	
 	public boolean override();
 	
-	public cu<String, String> getURLConnectionRequestProperties();
+	public ImmutableMap<String, String> getURLConnectionRequestProperties();
 
 }

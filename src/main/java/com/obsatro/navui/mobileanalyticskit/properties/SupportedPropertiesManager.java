@@ -1,7 +1,6 @@
 package com.obsatro.navui.mobileanalyticskit.properties;
 
-import com.google.a.c.cu;
-import com.google.a.c.cw;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,21 +33,21 @@ public final class SupportedPropertiesManager {
 
             // Indexes are checked before any entry is added, so an invalid set fails the
             // constructor outright.
-            final cw<String, Property> builder = cu.f();
+            final ImmutableMap.Builder<String, Property> builder = ImmutableMap.builder();
 
             populateMap(properties, builder);
 
-            propertiesByNameMap = builder.a();
+            propertiesByNameMap = builder.build();
         } else {
-            propertiesByNameMap = cu.<String, Property>f().a();
+            propertiesByNameMap = ImmutableMap.<String, Property>builder().build();
         }
         this.propertiesByName = propertiesByNameMap;
     }
 
     private static void populateMap(Set<Property> properties,
-                                    cw<String, Property> builder) {
+                                    ImmutableMap.Builder<String, Property> builder) {
         for (Property property : properties) {
-            builder.a(property.getName(), property);
+            builder.put(property.getName(), property);
         }
     }
 

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
 import android.content.Context;
 
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.a.a.av;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
 import com.obsatro.navui.mobilecontentkit.internals.FailurePoints;
@@ -49,7 +49,7 @@ public class AppIdProviderImpl implements AppIdProvider {
         // Concurrent callers wait while the signature and app ID requests run, then read the
         // freshly cached value rather than sending their own requests.
         synchronized (appIdCache) {
-            final av<String> appIdOptional = appIdCache.get(cu.e());
+            final av<String> appIdOptional = appIdCache.get(ImmutableMap.of());
             final Response<String> appIdResponse;
 
             if (appIdOptional.b()) {
@@ -68,12 +68,12 @@ public class AppIdProviderImpl implements AppIdProvider {
                             .getAppId(deviceId, packageName, signature, cancellableRequest);
 
                     // Only a successful response is cached. Lookup and update both use the key
-                    // from cu.e().
+                    // from ImmutableMap.of().
                     if (getAppIdResponse.isOk()) {
                         final String appId = getAppIdResponse.getResult();
 
                         //Cache App Id
-                        appIdCache.update(appId, cu.e());
+                        appIdCache.update(appId, ImmutableMap.of());
 
                         appIdResponse = getAppIdResponse;
 

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
 import android.content.Context;
 
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.a.a.av;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
 import com.obsatro.navui.mobilecontentkit.internals.FailurePoints;
@@ -62,7 +62,7 @@ public class ApplicationValiditySignatureProviderImpl implements ApplicationVali
             // never held together.
             synchronized (validityCache) {
                 // The same key is used for the lookup and the update below.
-                cu key = cu.e();
+                ImmutableMap key = ImmutableMap.of();
 
                 final av<ApplicationValiditySignature> cachedApplicationValiditySignature =
                         validityCache.get(key);
@@ -108,7 +108,7 @@ public class ApplicationValiditySignatureProviderImpl implements ApplicationVali
         // Holding the lock across the LCMS request means concurrent callers share one nonce and do
         // not each fetch their own.
         synchronized (nonceCache) {
-            cu key = cu.e();
+            ImmutableMap key = ImmutableMap.of();
 
             final av<Long> cachedNonce =
                     nonceCache.get(key);

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
 import com.google.a.a.av;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.contentkit.Product;
@@ -91,7 +91,7 @@ public class LcmsConnectorImpl implements LcmsConnector {
         final ObjectParamGenerator params = new ObjectParamGenerator();
         params.addChild(new StringParamGenerator("deviceId", deviceId));
         params.addChild(new StringParamGenerator("packageName", packageName));
-        return post("nonce", commonErrors, 201, cu.<String, String>e(), params,
+        return post("nonce", commonErrors, 201, ImmutableMap.<String, String>of(), params,
                 new SingleValueObjectParser<Long>("nonce", new LongParser()), cancellableRequest);
     }
 
@@ -105,7 +105,7 @@ public class LcmsConnectorImpl implements LcmsConnector {
         if (avAccessToken.b()) {
             params.addChild(new StringParamGenerator("accessToken", avAccessToken.c().getValue()));
         }
-        return post("sessions", validityErrors, 201, cu.<String, String>e(), params,
+        return post("sessions", validityErrors, 201, ImmutableMap.<String, String>of(), params,
                 new SingleValueObjectParser<String>("sessionId", new StringParser()), cancellableRequest);
     }
 
@@ -113,7 +113,7 @@ public class LcmsConnectorImpl implements LcmsConnector {
     public Response<String> getTransactionId(final String deviceId, final CancellableRequest cancellableRequest) {
         final ObjectParamGenerator params = new ObjectParamGenerator();
         params.addChild(new StringParamGenerator("deviceId", deviceId));
-        return post("transactions", commonErrors, 201, cu.<String, String>e(), params,
+        return post("transactions", commonErrors, 201, ImmutableMap.<String, String>of(), params,
                 new SingleValueObjectParser<String>("transactionId", new StringParser()), cancellableRequest);
     }
 
@@ -124,7 +124,7 @@ public class LcmsConnectorImpl implements LcmsConnector {
         params.addChild(new StringParamGenerator("deviceId", deviceId));
         params.addChild(new StringParamGenerator("packageName", packageName));
         params.addChild(new ChildObjectParamGenerator("signature", signatureParams(signature)));
-        return post("apps", validityErrors, 201, cu.<String, String>e(), params,
+        return post("apps", validityErrors, 201, ImmutableMap.<String, String>of(), params,
                 new SingleValueObjectParser<String>("appId", new StringParser()), cancellableRequest);
     }
 
@@ -211,8 +211,8 @@ public class LcmsConnectorImpl implements LcmsConnector {
                 new ArrayParser<ContentFile>(new ContentFileParser()), cancellableRequest);
     }
 
-    private cu<String, String> session(final String sessionId) {
-        return cu.b(SESSION_HEADER, sessionId);
+    private ImmutableMap<String, String> session(final String sessionId) {
+        return ImmutableMap.of(SESSION_HEADER, sessionId);
     }
 
     @SuppressWarnings("unchecked")
@@ -228,7 +228,7 @@ public class LcmsConnectorImpl implements LcmsConnector {
     }
 
     private <T> Response<T> post(final String path, final ImmutableSet<Response.Code> allowedErrors, final int expectedStatus,
-            final cu<String, String> headers, final ObjectParamGenerator params, final EntityParser<T> parser,
+            final ImmutableMap<String, String> headers, final ObjectParamGenerator params, final EntityParser<T> parser,
             final CancellableRequest cancellableRequest) {
         final LcmsRequest request = LcmsRequestFactory.createRequest(LcmsRequest$Type.POST, baseUrl + path, allowedErrors,
                 expectedStatus, headers, launcher.createParams(params));

@@ -89,7 +89,7 @@ public class ConnectionsFactory{
                 // add all the request properties to the HttpURLConnection
                 Iterator<?> iterator = downloadItem
                         .getURLConnectionRequestProperties()
-                        .g()
+                        .entrySet()
                         .iterator();
                 // Item properties are set after the defaults, so an item property with the same
                 // key replaces the Range header. Entries with an empty key are skipped. Keys and

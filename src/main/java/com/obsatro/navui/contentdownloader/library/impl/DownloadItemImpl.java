@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.a.a.ay;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.a.c.hl;
 import com.obsatro.navui.contentdownloader.library.DownloadItem;
 
@@ -27,18 +27,18 @@ public class DownloadItemImpl implements DownloadItem
 
     private boolean secureConnection;
 
-    private cu<String, String> requestProperties;
+    private ImmutableMap<String, String> requestProperties;
     
     private int fileType;
 
     public DownloadItemImpl(final URL source, final File destination,
             boolean overrideExisting, final long size)
     {
-        this(source, destination, overrideExisting, size, false, cu.e());
+        this(source, destination, overrideExisting, size, false, ImmutableMap.of());
     }
 	public DownloadItemImpl(final URL source, final File destination,
 			boolean overrideExisting, final long size, int fileType) {
-		this(source, destination, overrideExisting, size, false, cu.e());
+		this(source, destination, overrideExisting, size, false, ImmutableMap.of());
 		this.fileType = fileType;
 	}
 
@@ -51,7 +51,7 @@ public class DownloadItemImpl implements DownloadItem
         this.size = size;
         this.secureConnection = secureConnection;
         ay.a(requestProperties, "Request properties cannot be null");
-        this.requestProperties = cu.a(requestProperties);
+        this.requestProperties = ImmutableMap.copyOf(requestProperties);
         
         // file type derived from the source path's extension
         if (getSource().getPath().toUpperCase(Locale.ENGLISH).endsWith(".TAR")) {
@@ -92,7 +92,7 @@ public class DownloadItemImpl implements DownloadItem
 
         dest.writeInt(requestProperties.size());
 
-        Iterator iterator = requestProperties.g().iterator();
+        Iterator iterator = requestProperties.entrySet().iterator();
         while (iterator.hasNext())
         {
             Map.Entry entry = (Map.Entry) iterator.next();
@@ -143,7 +143,7 @@ public class DownloadItemImpl implements DownloadItem
             map.put(source.readString(), source.readString());
         }
         
-        requestProperties = cu.a(map);
+        requestProperties = ImmutableMap.copyOf(map);
     }
 
     /**
@@ -189,7 +189,7 @@ public class DownloadItemImpl implements DownloadItem
     }
 
     @Override
-    public cu<String, String> getURLConnectionRequestProperties()
+    public ImmutableMap<String, String> getURLConnectionRequestProperties()
     {
         return requestProperties;
     }
@@ -216,7 +216,7 @@ public class DownloadItemImpl implements DownloadItem
         sb.append(secureConnection);
         sb.append(" RequestProperties: [");
 
-        Iterator iterator = requestProperties.g().iterator();
+        Iterator iterator = requestProperties.entrySet().iterator();
         while (iterator.hasNext())
         {
             Map.Entry requestProperty = (Map.Entry) iterator.next();

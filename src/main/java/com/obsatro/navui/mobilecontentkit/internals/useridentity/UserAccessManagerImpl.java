@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.a.a.av;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.contentkit.tokens.UamAccessToken;
 import com.obsatro.navui.contentkit.tokens.UamRefreshToken;
@@ -67,7 +67,7 @@ public class UserAccessManagerImpl implements UserAccessManager {
         ThreadRequirementsVerificationUtil.verifyNotRunningOnMainThread();
 
         // Try returning the local cached value. Absent if the cache hasn't been populated.
-        final av<UamAccessToken> cached = accessTokenCache.get(cu.<String, String>e());
+        final av<UamAccessToken> cached = accessTokenCache.get(ImmutableMap.<String, String>of());
         if (cached.b()) {
             // Check if the access token has expired, or the caller already knows the cached token as the old one.
             // If either is true, we must acquire a new token for user.
@@ -196,19 +196,19 @@ public class UserAccessManagerImpl implements UserAccessManager {
         if (!value.b()) {
             accessTokenCache.invalidate();
         } else {
-            accessTokenCache.update(value.c(), cu.<String, String>e());
+            accessTokenCache.update(value.c(), ImmutableMap.<String, String>of());
         }
     }
 
     private av<UamRefreshToken> getCachedRefreshToken() {
-        return refreshTokenCache.get(cu.<String, String>e());
+        return refreshTokenCache.get(ImmutableMap.<String, String>of());
     }
 
     private void updateRefreshToken(av<UamRefreshToken> value) {
         if (!value.b()) {
             refreshTokenCache.invalidate();
         } else {
-            refreshTokenCache.update(value.c(), cu.<String, String>e());
+            refreshTokenCache.update(value.c(), ImmutableMap.<String, String>of());
         }
     }
 

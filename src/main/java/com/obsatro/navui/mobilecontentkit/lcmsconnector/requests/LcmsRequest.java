@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 
@@ -28,7 +28,7 @@ public final class LcmsRequest {
     private final String url;
     private final int expectedHttpStatus;
     private final ImmutableSet<Response.Code> allowedErrors;
-    private final cu<String, String> headerParams;
+    private final ImmutableMap<String, String> headerParams;
     private final Optional<byte[]> requestBody;
 
     /**
@@ -39,7 +39,7 @@ public final class LcmsRequest {
                           final String aUrl,
                           final int aExpectedHttpStatus,
                           final ImmutableSet<Response.Code> aAllowedErrors,
-                          final cu<String, String> aHeaderParams,
+                          final ImmutableMap<String, String> aHeaderParams,
                           final byte[] aRequestBody) {
         // check arguments
         Preconditions.checkNotNull(aType, "Type cannot be null");
@@ -111,7 +111,7 @@ public final class LcmsRequest {
             descBuilder.append("additional request header params[");
             // Each header entry is followed by a line separator, so the closing bracket starts a
             // new line.
-            final Iterator entryIterator = headerParams.g().iterator();
+            final Iterator entryIterator = headerParams.entrySet().iterator();
             while (entryIterator.hasNext()) {
                 final Map.Entry entry = (Map.Entry) entryIterator.next();
                 descBuilder.append("{")

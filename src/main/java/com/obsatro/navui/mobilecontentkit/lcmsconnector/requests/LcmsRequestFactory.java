@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.requests;
 
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 
@@ -11,12 +11,13 @@ public class LcmsRequestFactory {
 
     /**
      * The overloads differ only in which optional values are supplied. When a value is not
-     * supplied, the expected status is 200, the header params are cu.e() and there is no body.
+     * supplied, the expected status is 200, the header params are ImmutableMap.of() and there is
+     * no body.
      */
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
                                             final ImmutableSet<Response.Code> aAllowedErrors) {
-        return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, cu.e(), null);
+        return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, ImmutableMap.of(), null);
     }
 
     /**
@@ -27,7 +28,7 @@ public class LcmsRequestFactory {
                                             final String aUrl,
                                             final ImmutableSet<Response.Code> aAllowedErrors,
                                             final int aExpectedHttpStatus) {
-        return new LcmsRequest(aType, aUrl, aExpectedHttpStatus, aAllowedErrors, cu.e(), null);
+        return new LcmsRequest(aType, aUrl, aExpectedHttpStatus, aAllowedErrors, ImmutableMap.of(), null);
     }
 
     /**
@@ -37,7 +38,7 @@ public class LcmsRequestFactory {
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
                                             final ImmutableSet<Response.Code> aAllowedErrors,
-                                            final cu<String, String> aHeaderParams) {
+                                            final ImmutableMap<String, String> aHeaderParams) {
         return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, aHeaderParams, null);
     }
 
@@ -45,7 +46,7 @@ public class LcmsRequestFactory {
                                             final String aUrl,
                                             final ImmutableSet<Response.Code> aAllowedErrors,
                                             final int aExpectedHttpStatus,
-                                            final cu<String, String> aHeaderParams) {
+                                            final ImmutableMap<String, String> aHeaderParams) {
         return new LcmsRequest(aType, aUrl, aExpectedHttpStatus, aAllowedErrors, aHeaderParams, null);
     }
 
@@ -57,7 +58,7 @@ public class LcmsRequestFactory {
                                             final String aUrl,
                                             final ImmutableSet<Response.Code> aAllowedErrors,
                                             final byte[] aRequestBody) {
-        return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, cu.e(), aRequestBody);
+        return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, ImmutableMap.of(), aRequestBody);
     }
 
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
@@ -65,13 +66,13 @@ public class LcmsRequestFactory {
                                             final ImmutableSet<Response.Code> aAllowedErrors,
                                             final int aExpectedHttpStatus,
                                             final byte[] aRequestBody) {
-        return new LcmsRequest(aType, aUrl, aExpectedHttpStatus, aAllowedErrors, cu.e(), aRequestBody);
+        return new LcmsRequest(aType, aUrl, aExpectedHttpStatus, aAllowedErrors, ImmutableMap.of(), aRequestBody);
     }
 
     public static LcmsRequest createRequest(final LcmsRequest$Type aType,
                                             final String aUrl,
                                             final ImmutableSet<Response.Code> aAllowedErrors,
-                                            final cu<String, String> aHeaderParams,
+                                            final ImmutableMap<String, String> aHeaderParams,
                                             final byte[] aRequestBody) {
         return new LcmsRequest(aType, aUrl, 200, aAllowedErrors, aHeaderParams, aRequestBody);
     }
@@ -84,7 +85,7 @@ public class LcmsRequestFactory {
                                             final String aUrl,
                                             final ImmutableSet<Response.Code> aAllowedErrors,
                                             final int aExpectedHttpStatus,
-                                            final cu<String, String> aHeaderParams,
+                                            final ImmutableMap<String, String> aHeaderParams,
                                             final byte[] aRequestBody) {
         return new LcmsRequest(aType, aUrl, aExpectedHttpStatus, aAllowedErrors, aHeaderParams, aRequestBody);
     }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector;
 
 import com.google.a.a.av;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GetAccessTokenRequestError;
 import com.obsatro.navui.contentkit.tokens.UamAccessToken;
@@ -116,7 +116,7 @@ public class LcmsSessionManagerImpl implements LcmsSessionManager
   @Override
   public av<LcmsSession> getCachedSession()
   {
-    return cache.get(cu.e());
+    return cache.get(ImmutableMap.of());
   }
   
   @Override
@@ -144,7 +144,7 @@ public class LcmsSessionManagerImpl implements LcmsSessionManager
         String sessionId = sessionIdResponse.getResult();
         LcmsSession session = new LcmsSession(sessionId, sessionType);
         
-        cache.update(session, cu.e());
+        cache.update(session, ImmutableMap.of());
         response = ResponseImpl.generateOkResponse(session);
       }
       else

@@ -8,7 +8,7 @@ import static com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmscon
 import android.content.Context;
 
 import com.google.a.a.av;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.contentkit.Product;
 import com.obsatro.navui.contentkit.Receipt;
@@ -165,7 +165,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
                         // This key must be built exactly as in getCachedEntitlements and
                         // updateCachedEntitlement. A different argument order or value would make
                         // every later lookup miss.
-                        final cu cacheId = cu.a(
+                        final ImmutableMap cacheId = ImmutableMap.of(
                               "language", Util
                               .getNormalizedLocale(), "assetsLocations", assetsLocations);
                         final Map<Long, Entitlement> mapOfEntitlements =
@@ -238,7 +238,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
                   synchronized (productsCache) {
                      // Products are stored under a key that depends on neither locale nor dpi, the
                      // same key getCachedProducts reads.
-                     cu<String, Object> cacheId = cu.e();
+                     ImmutableMap<String, Object> cacheId = ImmutableMap.of();
                      productsCache.update(products, cacheId);
                   }
                }
@@ -484,7 +484,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
                   synchronized (assetsLocationsCache) {
                      // This key must match the one in getCachedAssetsLocations, which is built
                      // from the same densityDpi.
-                     final cu<String, Object> cacheId = cu.b("dpi", densityDpi);
+                     final ImmutableMap<String, Object> cacheId = ImmutableMap.of("dpi", densityDpi);
                      assetsLocationsCache.update(assetsLocations, cacheId);
                   }
                }
@@ -517,7 +517,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
     */
    private av<AssetsLocations> getCachedAssetsLocations() {
       synchronized (assetsLocationsCache) {
-         final cu<String, Object> cacheId = cu.b("dpi", densityDpi);
+         final ImmutableMap<String, Object> cacheId = ImmutableMap.of("dpi", densityDpi);
          final av<AssetsLocations> cachedAssetsLocations =
                assetsLocationsCache.get(cacheId);
          if (!cachedAssetsLocations.b()) {
@@ -531,7 +531,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
          final AssetsLocations assetsLocations) {
 
       synchronized (entitlementsCache) {
-         final cu cacheId = cu.a("language", Util
+         final ImmutableMap cacheId = ImmutableMap.of("language", Util
                .getNormalizedLocale(), "assetsLocations", assetsLocations);
          final av<Map<Long, Entitlement>> cachedEntitlement = entitlementsCache.get(cacheId);
          if (cachedEntitlement.b()) {
@@ -551,7 +551,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
     */
    private void updateCachedEntitlement(final Entitlement entitlement, final AssetsLocations assetsLocations) {
       synchronized (entitlementsCache) {
-         final cu cacheId = cu.a("language", Util
+         final ImmutableMap cacheId = ImmutableMap.of("language", Util
                .getNormalizedLocale(), "assetsLocations", assetsLocations);
          entitlementsCache.updateCachedRecord(
                entitlement, cacheId);
@@ -560,7 +560,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
 
    private av<List<Product>> getCachedProducts() {
       synchronized (productsCache) {
-         cu<String, Object> cacheId = cu.e();
+         ImmutableMap<String, Object> cacheId = ImmutableMap.of();
          return productsCache.get(cacheId);
       }
    }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.a.a.av;
 import com.google.a.a.ay;
-import com.google.a.c.cu;
+import com.google.common.collect.ImmutableMap;
 import com.obsatro.navui.contentdownloader.library.DownloadRequest;
 import com.obsatro.navui.contentdownloader.library.impl.DownloadItemImpl;
 import com.obsatro.navui.contentdownloader.library.impl.DownloadRequestImpl;
@@ -77,7 +77,7 @@ public abstract class AbstractInstallationController implements SyncContentDownl
                     }
 
                     item = new DownloadItemImpl(url, installPath, true, file.getSize(), true,
-                            cu.b("TT-Session-Id", sessionId));
+                            ImmutableMap.of("TT-Session-Id", sessionId));
                 } else {
                     // A null file name skips this check. Names ending in "obb" get the extra
                     // argument.
