@@ -8,7 +8,7 @@ import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
 
 import com.google.a.a.af;
 import com.google.a.a.ay;
-import com.google.a.c.hl;
+import com.google.common.collect.Maps;
 import com.google.common.io.Closer;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
@@ -293,7 +293,7 @@ public class NavCloudSession implements AuthenticatedSession {
     @Override
     public Tracks renameTrack(final UUID trackUuid, final String newName) {
         // A single rename is sent through the batch rename path as a one-entry map.
-        final Map<UUID, String> trackNameMap = hl.c();
+        final Map<UUID, String> trackNameMap = Maps.newHashMap();
         trackNameMap.put(trackUuid, newName);
         return tracksUpdateResolver.renameTracks(trackNameMap);
     }
@@ -344,7 +344,7 @@ public class NavCloudSession implements AuthenticatedSession {
     }
 
     Map<String, String> getTrackPointsBatchParams(Map<TrackState, String> trackStateAndHash) {
-        Map<String, String> params = hl.c();
+        Map<String, String> params = Maps.newHashMap();
 
         for (Map.Entry<TrackState, String> trackAndHash : trackStateAndHash.entrySet()) {
             Track track = trackAndHash.getKey().getValue();
@@ -370,7 +370,7 @@ public class NavCloudSession implements AuthenticatedSession {
     public ListenableFuture<?> getAllPointsForTrack(TrackState trackState, String hash, TrackPointsChunkListener listener) {
         ay.a(trackState);
         ay.a(listener);
-        Map<TrackState, String> trackStateAndHash = hl.c();
+        Map<TrackState, String> trackStateAndHash = Maps.newHashMap();
         trackStateAndHash.put(trackState, hash);
         return getAllPointsForTracks(trackStateAndHash, listener);
     }
@@ -457,7 +457,7 @@ public class NavCloudSession implements AuthenticatedSession {
     public ListenableFuture<?> getAllPointsForTracks(Set<TrackState> trackStates, TrackPointsChunkListener listener) {
         ay.a(trackStates);
         ay.a(listener);
-        Map<TrackState, String> noHashes = hl.c();
+        Map<TrackState, String> noHashes = Maps.newHashMap();
         for (TrackState trackState : trackStates) {
             // Every track is requested with a null hash.
             noHashes.put(trackState, null);

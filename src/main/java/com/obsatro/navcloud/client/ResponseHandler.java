@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.a.c.es;
+import com.google.common.collect.Lists;
 import com.google.a.h.a_2;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.c.hl;
+import com.google.common.collect.Maps;
 import com.obsatro.navcloud.client.http.HttpClient;
 
 import java.io.InputStream;
@@ -25,7 +25,7 @@ public final class RestCall {
     private InputStream input;
 
     private RestCall() {
-        headers = hl.c();
+        headers = Maps.newHashMap();
         // GET is the default. withMethod(PUT or POST) must come before withBody or
         // withInputStream, or those calls throw.
         method = RestClient$HttpMethod.GET;

@@ -17,7 +17,7 @@ import com.google.a.c.as;
 import com.google.a.c.bh;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
-import com.google.a.c.hl;
+import com.google.common.collect.Maps;
 import com.google.a.c.jf;
 import com.obsatro.android.sdk.reflectioncontextservice.ReferenceReflectionContextService;
 import com.obsatro.navcloud.client.ActiveRoute;
@@ -873,7 +873,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      * up each NavKit state.
      */
     final Set<FavoriteState> normalizeFavoriteStatesFromNavkit(Set<FavoriteState> favoriteStates, Set<FavoriteState> navCloudFavorites) {
-        final ImmutableMap eventBusFavRM = hl.a(navCloudFavorites,
+        final ImmutableMap eventBusFavRM = Maps.uniqueIndex(navCloudFavorites,
                 new FavoriteIdFunction(NavCloudConnectorService.this));
 
         return bh.a(favoriteStates).a(new FavoriteStateMerger(NavCloudConnectorService.this, eventBusFavRM)).b();

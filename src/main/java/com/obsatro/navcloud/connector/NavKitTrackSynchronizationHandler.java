@@ -2,8 +2,8 @@ package com.obsatro.navcloud.connector;
 
 import com.google.a.a.as;
 import com.google.a.c.ea;
-import com.google.a.c.es;
-import com.google.a.c.hl;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.google.a.c.kc;
 import com.obsatro.navcloud.client.android.tracks.TrackSynchronizationHandler;
 import com.obsatro.navcloud.client.android.tracks.TrackSynchronizationHandler$TrackIds;
@@ -162,7 +162,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                     return null;
                 } else {
                     ReflectionTrackMetaData reflectionTrackMetaData = navKitTrackManager.getMetaData(internalTrackId,
-                            es.a(new String[]{LAST_HASH_META_KEY})).get(NAVKIT_TRACK_GET_METADATA_TIMEOUT, TimeUnit.SECONDS);
+                            Lists.newArrayList(new String[]{LAST_HASH_META_KEY})).get(NAVKIT_TRACK_GET_METADATA_TIMEOUT, TimeUnit.SECONDS);
                     Map<String, String> metaDataMap = reflectionTrackMetaData.getMetaData();
                     // Also null when the track exists but has no stored hash.
                     return metaDataMap.get(LAST_HASH_META_KEY);
@@ -247,7 +247,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
             throws InterruptedException, ExecutionException, TimeoutException {
         if (navKitTrackManager != null) {
             ReflectionTrackMetaData metaData = new ReflectionTrackMetaData();
-            Map<String, String> hashData = hl.c();
+            Map<String, String> hashData = Maps.newHashMap();
             hashData.put(LAST_HASH_META_KEY, hash);
             // The incomplete marker is written together with the hash and removed right after when
             // the track is complete. If that removal fails, the track stays marked incomplete.
@@ -268,10 +268,10 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
         if (navKitTrackManager != null) {
             ReflectionTrackMetaData currentMetaData = navKitTrackManager.getMetaData(
                     internalTrackId,
-                    es.a(new String[]{"334b0529-29e8-5974-a474-122546b77bc9", "b758dc79-b632-5fec-83c0-d4d9af482266",
+                    Lists.newArrayList(new String[]{"334b0529-29e8-5974-a474-122546b77bc9", "b758dc79-b632-5fec-83c0-d4d9af482266",
                             "0b851d65-3771-4205-9852-a25e7722cdad"})).get(NAVKIT_TRACK_GET_METADATA_TIMEOUT, TimeUnit.SECONDS);
             ReflectionTrackMetaData reflectionTrackMetaData = new ReflectionTrackMetaData();
-            Map<String, String> metaDataMap = hl.c();
+            Map<String, String> metaDataMap = Maps.newHashMap();
             boolean updateMetaData = !as.a(updatedTrackState.getValue().getName(), currentMetaData.getTitle());
             // A null name never overwrites the stored title, even when updateMetaData is true.
             if (updateMetaData && updatedTrackState.getValue().getName() != null) {

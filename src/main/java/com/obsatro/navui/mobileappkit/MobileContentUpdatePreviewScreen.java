@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.f.a.l;
-import com.google.a.c.es;
+import com.google.common.collect.Lists;
 import com.obsatro.navui.appkit.ContentUpdatePreviewScreen;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.MapContentUpdateProgressScreen;
@@ -117,7 +117,7 @@ public class MobileContentUpdatePreviewScreen extends MobileHeaderContentScreen 
         {
             // Disk space is asked for this one content only. Either outcome leads to the progress
             // screen.
-            final List<Content> contents = es.a(new Content[]{screen.content});
+            final List<Content> contents = Lists.newArrayList(new Content[]{screen.content});
 
             screen.contentContext.getDiskSpaceRequirements(contents,
                     new DiskSpaceRequirementsListener());

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.android;
 
 import com.google.a.a.ay;
-import com.google.a.c.hl;
+import com.google.common.collect.Maps;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public class FeatureConfiguration {
 
-    private final Map<Feature, Boolean> featuresEnabled = hl.d();
+    private final Map<Feature, Boolean> featuresEnabled = Maps.newLinkedHashMap();
 
 
     public FeatureConfiguration(Map<Feature, Boolean> enabledFeatures) {

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.c.es;
+import com.google.common.collect.Lists;
 import com.google.gson.Gson;
 import com.obsatro.navcloud.client.FrameResponseHandler;
 import com.obsatro.navcloud.client.JsonResponseHandler;
@@ -106,7 +106,7 @@ class SecureAuthenticationHandler extends AuthenticationHandler {
     public List<String> getExtraAcceptHeaderValues() {
         // Advertises the frame type so the server may answer with encoded frames, which the
         // handlers below decode.
-        return es.a(FrameResponseHandler.FRAME.toString());
+        return Lists.newArrayList(FrameResponseHandler.FRAME.toString());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.c.es;
+import com.google.common.collect.Lists;
 import com.google.gson.Gson;
 import com.obsatro.navcloud.client.FrameResponseHandler;
 import com.obsatro.navcloud.client.JsonResponseHandler;
@@ -56,7 +56,7 @@ class SemiAuthenticationHandler extends AuthenticationHandler {
 	public List<String> getExtraAcceptHeaderValues() {
 		// The frame type is offered as an extra Accept value so the server may answer with the
 		// framed responses this handler decodes.
-		return es.a(FrameResponseHandler.FRAME.toString());
+		return Lists.newArrayList(FrameResponseHandler.FRAME.toString());
 	}
 
 	@Override

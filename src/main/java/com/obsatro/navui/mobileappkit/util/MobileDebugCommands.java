@@ -14,7 +14,7 @@ import android.os.Messenger;
 import com.google.a.a.av;
 import com.google.a.a.aj;
 import com.google.a.c.ea;
-import com.google.a.c.es;
+import com.google.common.collect.Lists;
 import com.obsatro.navui.appkit.AboutScreen;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.CertificationsScreen;
@@ -415,7 +415,7 @@ public class MobileDebugCommands
 
                     };
 
-                    contentContext.saveLicenses(es.a(all), saveLicensesBaseRequestListener);
+                    contentContext.saveLicenses(Lists.newArrayList(all), saveLicensesBaseRequestListener);
                 }
             };
 

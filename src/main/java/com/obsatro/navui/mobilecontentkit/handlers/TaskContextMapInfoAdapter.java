@@ -6,7 +6,7 @@ import com.google.a.a.az;
 import com.google.a.a.ba;
 import com.google.common.collect.ImmutableList;
 import com.google.a.c.ea;
-import com.google.a.c.es;
+import com.google.common.collect.Lists;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
 import com.obsatro.navui.util.Log;
@@ -141,7 +141,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
         try {
             lock.lock();
             // Replaces the list under the lock, so waiters never see a partial update.
-            mapInfos = es.a(mapInfoList);
+            mapInfos = Lists.newArrayList(mapInfoList);
             if (Log.debugEnabled) {
                 new StringBuilder("onMapInfoChanged").append(mapInfoList);
             }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.a.a.ay;
-import com.google.a.c.hl;
+import com.google.common.collect.Maps;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.Entitlement;
@@ -189,7 +189,7 @@ public class LocalRepositoryImpl implements LocalRepository {
         }
         // A single entry goes through storeStrings so it uses the same transactional write path as
         // a batch.
-        Map<String, String> argument = hl.a(1);
+        Map<String, String> argument = Maps.newHashMapWithExpectedSize(1);
         argument.put(key, value);
         storeStrings(argument);
     }
@@ -207,7 +207,7 @@ public class LocalRepositoryImpl implements LocalRepository {
         // An empty key set returns an empty map without a query; an empty "IN()" list would not be
         // valid SQL.
         if (keys.isEmpty()) {
-            values = hl.c();
+            values = Maps.newHashMap();
         } else {
 
             // One placeholder per key, for example three keys give "?,?,?". Keys with no row are
@@ -222,7 +222,7 @@ public class LocalRepositoryImpl implements LocalRepository {
                     + " IN(" + wildcards.toString() + ")", keys.toArray(new String[keys.size()]), null, null, null);
 
             try {
-                values = hl.c();
+                values = Maps.newHashMap();
                 if (cursor.moveToFirst()) {
                     do {
                         values.put(cursor.getString(0), cursor.getString(1));

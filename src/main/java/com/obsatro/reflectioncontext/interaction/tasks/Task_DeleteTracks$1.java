@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.c.es;
+import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.google.common.util.concurrent.AsyncFunction;
@@ -29,7 +29,7 @@ final class Task_DeleteTracks$1 implements AsyncFunction<Map<Integer, UUID>, Lis
         DeleteTracksListener listener = new Task_DeleteTracks$4(future);
         // The task is not kept, because its constructor subscribes it. The result arrives only
         // through the listener writing to future. The map's keys become the id list to delete.
-        new Task_DeleteTracks(this.registry, listener, es.a(trackMap.keySet()));
+        new Task_DeleteTracks(this.registry, listener, Lists.newArrayList(trackMap.keySet()));
         // Reported ids are translated back to UUIDs with the same map.
         return Futures.transform(future, new Task_DeleteTracks$1$1(this, trackMap), MoreExecutors.directExecutor());
     }

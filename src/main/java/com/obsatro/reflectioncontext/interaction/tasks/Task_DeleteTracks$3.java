@@ -3,7 +3,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 import android.util.Pair;
 
 import com.google.a.a.aj;
-import com.google.a.c.hl;
+import com.google.common.collect.Maps;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,7 @@ final class Task_DeleteTracks$3 implements aj<List<Pair<Integer, UUID>>, Map<Int
 
     @Override
     public final Map<Integer, UUID> apply(List<Pair<Integer, UUID>> pairs) {
-        Map<Integer, UUID> map = hl.c();
+        Map<Integer, UUID> map = Maps.newHashMap();
         if (pairs != null) {
             for (Pair<Integer, UUID> pair: pairs) {
                 if (pair.first != null) {

@@ -1,7 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.c.es;
-import com.google.a.c.hl;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
@@ -29,7 +29,7 @@ class Task_GetTrackMetaData$TrackMale extends BaseTrackMale<GetTrackMetaDataList
      * is not matched there and ends up in additionalProperties.
      */
     private final List<String> defaultKeys =
-            es.a(new String[]{
+            Lists.newArrayList(new String[]{
                     "334b0529-29e8-5974-a474-122546b77bc9",
                     "b9505506-53cf-5e70-93cb-ef7a07ef1d13",
                     "b863e1d3-99e3-5a95-95bc-ee3764151700",
@@ -165,7 +165,7 @@ class Task_GetTrackMetaData$TrackMale extends BaseTrackMale<GetTrackMetaDataList
                         String artist = null;
                         // For duplicate keys the last value wins, both for the named fields and in
                         // the map. Named keys that never arrive leave their field null.
-                        Map<String, String> additionalProperties = hl.c();
+                        Map<String, String> additionalProperties = Maps.newHashMap();
                         // A null details array or an entry with a null key throws here. The
                         // finally block still finishes the task, and the exception propagates.
                         for (iTrack.TiTrackMetaDataKeyValuePair pair : in_details)

@@ -1,7 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.c.es;
-import com.google.a.c.hl;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.google.a.c.kc;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
@@ -31,7 +31,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
      * These keys are always offered. getMetaDataValue maps three of them to title, artist and
      * album, and looks up any other key in the free-form map.
      */
-    private final List<String> metaDataKeys = es.a(new String[]{"334b0529-29e8-5974-a474-122546b77bc9",
+    private final List<String> metaDataKeys = Lists.newArrayList(new String[]{"334b0529-29e8-5974-a474-122546b77bc9",
             "b9505506-53cf-5e70-93cb-ef7a07ef1d13", "b758dc79-b632-5fec-83c0-d4d9af482266",
             "b863e1d3-99e3-5a95-95bc-ee3764151700"});
     private final Integer handle;
@@ -72,7 +72,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
             ReflectionTrackMetaData metaData = this.metaData;
             // Fixed keys with non-null values go in first, then the free-form map is added on top.
             // A free-form entry under the same key therefore replaces the field value.
-            Map<String, String> metaDataToAdd = hl.c();
+            Map<String, String> metaDataToAdd = Maps.newHashMap();
             for (String metaDataKey : metaDataKeys) {
                 String value = getMetaDataValue(metaData, metaDataKey);
                 if (value != null) {
@@ -127,7 +127,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
                 case (short) 0:
                     try {
                         Set<String> successfulKeys = kc.a(keyValuePairList);
-                        Map<String, String> newMetaData = hl.c();
+                        Map<String, String> newMetaData = Maps.newHashMap();
                         if (this.metaData.getMetaData() != null) {
                             for (Entry<String, String> entry : this.metaData.getMetaData().entrySet()) {
                                 if (successfulKeys.contains(entry.getKey())) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.a.a.ay;
 import com.google.common.collect.ImmutableMap;
-import com.google.a.c.hl;
+import com.google.common.collect.Maps;
 import com.obsatro.navui.contentdownloader.library.DownloadItem;
 
 import java.io.File;
@@ -136,7 +136,7 @@ public class DownloadItemImpl implements DownloadItem
 
         int size = source.readInt();
 
-        Map<String, String> map = hl.a(size);
+        Map<String, String> map = Maps.newHashMapWithExpectedSize(size);
 
         for (int i = 0; i < size; i++)
         {

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 import android.text.TextUtils;
 
 import com.google.common.collect.ImmutableSet;
-import com.google.a.c.hl;
+import com.google.common.collect.Maps;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
 import com.obsatro.navui.mobilecontentkit.internals.RequestSession;
@@ -42,7 +42,7 @@ public class WipeOldCredentialsRequestSession extends RequestSession<Void, Gener
         // delete the old background dialog credentials if any are stored
         if (hasBackgroundDialogSettings) {
             localRepository = getExecutionContext().getLocalRepository();
-            Map<String, String> settingsToDelete = hl.a(2);
+            Map<String, String> settingsToDelete = Maps.newHashMapWithExpectedSize(2);
             // Both keys are cleared together, even if only one of them held text.
             settingsToDelete.put("com.obsatro.mobile.settings.BACKGROUND_OPERATION_NOTIFICATION", null);
             settingsToDelete.put("com.obsatro.mobile.settings.BACKGROUND_OPERATION_DIALOG", null);
