@@ -1,8 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.common.collect.ImmutableSet;
-import com.google.a.c.kc;
-import com.google.a.c.kk;
+import com.google.common.collect.Sets;
 import com.obsatro.navcloud.client.domain.NavCloudEntity;
 import com.obsatro.navcloud.client.domain.POIFile;
 
@@ -43,7 +42,7 @@ public class POIs extends NavCloudEntity<Set<POIFile>> {
      * tag is reset to null.
      */
     public POIs addPOIFiles(Set<POIFile> poiFiles){
-        kk<POIFile> elements = kc.a(getElements(), poiFiles);
+        Sets.SetView<POIFile> elements = Sets.union(getElements(), poiFiles);
         return new POIs(ImmutableSet.copyOf(elements), getTimeStamp(), null);
     }
 

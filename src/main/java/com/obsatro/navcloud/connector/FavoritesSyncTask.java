@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.c.kc;
+import com.google.common.collect.Sets;
 import com.obsatro.navcloud.client.Favorites;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 import com.obsatro.navcloud.reflection.NavKitFavoritesManager;
@@ -58,7 +58,7 @@ class FavoritesSyncTask implements Runnable {
             // synchronize NavKit with NavCloud
             final Set<FavoriteState> navKitFavorites = navCloudFavorites.diff(normalizedFavorites).getElements();
             // Only states accepted by FavoriteNamePresentFilter are sent to NavKit.
-            final Set<FavoriteState> filteredFavorites = kc.a(navKitFavorites, new FavoriteNamePresentFilter(this));
+            final Set<FavoriteState> filteredFavorites = Sets.filter(navKitFavorites, new FavoriteNamePresentFilter(this));
             if (filteredFavorites.isEmpty()) {
                 NavCloudConnectorService.LOGGER.b("No favorites update in NavKit needed");
             } else {
@@ -84,7 +84,7 @@ class FavoritesSyncTask implements Runnable {
             // What NavKit holds beyond the bus favorites merged with the incoming ones.
             final Favorites missingFavs = newFavoritesFromNavKit.diff(navCloudFavorites);
 
-            final Set<FavoriteState> missingFavoriteStates = kc.a(missingFavs.getElements(), new FavoriteNamePresentFilter2(this));
+            final Set<FavoriteState> missingFavoriteStates = Sets.filter(missingFavs.getElements(), new FavoriteNamePresentFilter2(this));
             if (!missingFavoriteStates.isEmpty()) {
                 // Called directly on this executor thread, so the states pass through
                 // TimestampCorrector again without a new task being queued.

@@ -4,7 +4,7 @@ import com.google.a.a.as;
 import com.google.a.c.ea;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
-import com.google.a.c.kc;
+import com.google.common.collect.Sets;
 import com.obsatro.navcloud.client.android.tracks.TrackSynchronizationHandler;
 import com.obsatro.navcloud.client.android.tracks.TrackSynchronizationHandler$TrackIds;
 import com.obsatro.navcloud.client.android.tracks.TrackSynchronizationHandler$TrackSynchronizationHandlerException;
@@ -181,7 +181,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
 
     @Override
     public synchronized void delete(final UUID... trackIds) throws TrackSynchronizationHandler$TrackSynchronizationHandlerException, InterruptedException {
-        Set<UUID> uuids = kc.a(trackIds);
+        Set<UUID> uuids = Sets.newHashSet(trackIds);
         if (navKitTrackManager != null) {
             try {
                 Set<UUID> uuidsInNavKit = navKitTrackManager.getAllPersistedUUIDs().get(NAVKIT_TRACKS_RETRIEVAL_TIMEOUT, TimeUnit.SECONDS);
@@ -257,7 +257,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
             if (isTrackComplete) {
                 // This must match the marker key written above and checked in setMetaData.
                 UUID result = UUID.fromString("0b851d65-3771-4205-9852-a25e7722cdad");
-                Set<UUID> keys = kc.a(result);
+                Set<UUID> keys = Sets.newHashSet(result);
                 navKitTrackManager.removeMetaData(internalTrackId, keys).get(NAVKIT_TRACK_SET_METADATA_TIMEOUT, TimeUnit.SECONDS);
             }
         }
@@ -282,7 +282,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
             if (currentMetaData.getMetaData().keySet().contains("0b851d65-3771-4205-9852-a25e7722cdad")) {
                 // Remove the incomplete marker
                 UUID result = UUID.fromString("0b851d65-3771-4205-9852-a25e7722cdad");
-                Set<UUID> keys = kc.a(result);
+                Set<UUID> keys = Sets.newHashSet(result);
                 navKitTrackManager.removeMetaData(internalTrackId, keys).get(NAVKIT_TRACK_SET_METADATA_TIMEOUT, TimeUnit.SECONDS);
             }
             reflectionTrackMetaData.setMetaData(metaDataMap);

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit;
 
-import com.google.a.c.kc;
+import com.google.common.collect.Sets;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.searchext.SearchProvider;
 import com.obsatro.navui.searchext.SearchProvider;
@@ -40,13 +40,13 @@ public class SearchProviderFinder {
      */
     public Collection<SearchProvider> find(EnumSet<SearchProvider.SearchProviderCapability> withCapabilities, 
             EnumSet<SearchProvider.SearchProviderCapability> withoutCapabilities) {
-        // Both lookups are copied into HashSets before going to kc.b, so duplicate providers
-        // collapse by equality.
+        // Both lookups are copied into HashSets before going to Sets.intersection, so duplicate
+        // providers collapse by equality.
         Set<SearchProvider> result =
                 new HashSet<SearchProvider>(providerManager.getProvidersWithCapabilities(withCapabilities));
         Set<SearchProvider> nonMatching = 
                 new HashSet<SearchProvider>(providerManager.getProvidersWithoutCapabilities(withoutCapabilities));
-        return kc.b(result, nonMatching);
+        return Sets.intersection(result, nonMatching);
     }
     /**
      * 

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.c.kc;
+import com.google.common.collect.Sets;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
@@ -41,7 +41,7 @@ public class NavCloudStreamingService implements StreamingService {
     private final Object mIntrinsicLock = new Object();
     protected final a.a.a.c_2 mEventBus;
     private final AuthenticatedSession mAuthenticatedSession;
-    final Set<FeedListener> mSubscribers = kc.a();
+    final Set<FeedListener> mSubscribers = Sets.newConcurrentHashSet();
     /**
      * Each change event decrements this counter, whichever entity it is for, so four changes to
      * one entity also bring it to zero.

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.c.kc;
+import com.google.common.collect.Sets;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.reflection2.ReflectionBadParameterException;
@@ -120,7 +120,7 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
     private Task_GetFavoritesById(ReflectionListenerRegistry registry,
                                   GetFavoriteListener listener, String id,
                                   ReflectionFavoriteType type) {
-        this(registry, listener, kc.a(id), type);
+        this(registry, listener, Sets.newHashSet(id), type);
     }
 
     private Task_GetFavoritesById(ReflectionListenerRegistry registry,
@@ -258,7 +258,7 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
                             // finish runs even if the listener throws, so the task always ends
                             // once all replies are counted.
                             try {
-                                listener.onFavoritesReceived(kc.a(favs));
+                                listener.onFavoritesReceived(Sets.newHashSet(favs));
                             } finally {
                                 owner.finish();
                             }

@@ -2,7 +2,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
-import com.google.a.c.kc;
+import com.google.common.collect.Sets;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
@@ -126,7 +126,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
                 // the listener throws.
                 case (short) 0:
                     try {
-                        Set<String> successfulKeys = kc.a(keyValuePairList);
+                        Set<String> successfulKeys = Sets.newHashSet(keyValuePairList);
                         Map<String, String> newMetaData = Maps.newHashMap();
                         if (this.metaData.getMetaData() != null) {
                             for (Entry<String, String> entry : this.metaData.getMetaData().entrySet()) {

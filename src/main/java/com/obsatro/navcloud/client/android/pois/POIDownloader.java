@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android.pois;
 
-import com.google.a.c.kc;
+import com.google.common.collect.Sets;
 import com.google.common.io.Closer;
 import com.google.common.io.Files;
 import com.obsatro.navcloud.client.AuthenticatedSession;
@@ -98,7 +98,7 @@ class POIDownloader extends POIRunnable {
                     if (isCancelled()) {
                         throw new InterruptedException("The download should not proceed because of cancellation");
                     }
-                    urls = session.getPOIDownloadUrls(kc.a(new POIFile[]{poiFile}));
+                    urls = session.getPOIDownloadUrls(Sets.newHashSet(new POIFile[]{poiFile}));
                     // Proceeds only when exactly one URL is returned. Otherwise run() ends quietly
                     // and the task is not marked finished.
                     if (urls.size() == 1) {
