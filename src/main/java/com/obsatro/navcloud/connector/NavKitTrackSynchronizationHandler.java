@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.connector;
 
 import com.google.a.a.as;
-import com.google.a.c.ea;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
@@ -195,7 +195,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                 // Skips the NavKit call when none of the ids is persisted, so deleting only
                 // unknown ids does nothing.
                 if (!removeList.isEmpty()) {
-                    navKitTrackManager.deleteTracks(ea.a(removeList, UUID.class)).get(NAVKIT_TRACKS_DELETE_TIMEOUT, TimeUnit.SECONDS);
+                    navKitTrackManager.deleteTracks(Iterables.toArray(removeList, UUID.class)).get(NAVKIT_TRACKS_DELETE_TIMEOUT, TimeUnit.SECONDS);
                 }
             } catch (final InterruptedException e) {
                 LOGGER.a("Deleting track has been interrupted: ", e);

@@ -2,7 +2,7 @@ package com.obsatro.navcloud.reflection;
 
 import com.google.a.a.ay;
 import com.google.common.collect.ImmutableList;
-import com.google.a.c.ea;
+import com.google.common.collect.Iterables;
 import com.google.a.i.e;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -147,7 +147,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 	 */
 	@Override
 	public Subscription onConstructedRouteListChanged(List<ConstructedRouteData> constructedRouteDatas) {
-			ConstructedRouteData crd = ea.e(constructedRouteDatas != null ? ImmutableList.copyOf(constructedRouteDatas) : ImmutableList.of());
+			ConstructedRouteData crd = Iterables.getLast(constructedRouteDatas != null ? ImmutableList.copyOf(constructedRouteDatas) : ImmutableList.of(), null);
 			LOGGER.a("Updated route construction data from NavKit: {}", crd);
 			// A null entry means NavKit has no constructed route left, so the active route in
 			// NavCloud is cleared.
@@ -155,12 +155,12 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 
 				// Only a new construction whose first route is a proposal is sent to NavCloud
 				if (crd.getRouteConstructionHandle() != lastConstructionHandle && !crd.getRouteDataList().isEmpty() &&
-						ea.d(crd.getRouteDataList()).getRouteUpdateType() == RouteUpdateType.PROPOSAL) {
+						Iterables.getFirst(crd.getRouteDataList(), null).getRouteUpdateType() == RouteUpdateType.PROPOSAL) {
 					// Recorded before the asynchronous lookup so further notifications for the
 					// same construction are not sent again.
 					lastConstructionHandle = crd.getRouteConstructionHandle();
 
-					long routeHandle = ea.d(crd.getRouteDataList()).getRouteHandle();
+					long routeHandle = Iterables.getFirst(crd.getRouteDataList(), null).getRouteHandle();
 
 					TaskSet taskSet = reflectionInteraction.getTaskSet();
 					final RouteLocationsListener routeLocationsListener = createRouteLocationsListener(taskSet, routeHandle);

@@ -5,7 +5,7 @@ import com.google.a.a.aj;
 import com.google.a.a.ba;
 import com.google.a.c.bh;
 import com.google.common.collect.ImmutableMap;
-import com.google.a.c.ea;
+import com.google.common.collect.Iterables;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iLocationSync.iLocationSync;
 import com.obsatro.reflection2.iLocationSyncTypes.iLocationSyncTypes;
@@ -205,7 +205,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
 
         // set labels
         if (!favorite.getLabels().isEmpty()) {
-            String[] labelsList = ea.a(favorite.getLabels(), String.class);
+            String[] labelsList = Iterables.toArray(favorite.getLabels(), String.class);
             iLocationSync$TiLocationSyncAttributeValue labelsValue =
                     iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeArrayString(labelsList);
             iLocationSync.TiLocationSyncAttribute labelsAttribute =
@@ -256,7 +256,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
             // the TiLocationSyncAttribute object
             iLocationSync$TiLocationSyncAttributeValue keyValuePairValue =
                     iLocationSync$TiLocationSyncAttributeValue.EiLocationSyncAttributeTypeKeyValuePairs(
-                    ea.a(keyValuePairs, iLocationSync.TiLocationSyncKeyValuePair.class));
+                    Iterables.toArray(keyValuePairs, iLocationSync.TiLocationSyncKeyValuePair.class));
             iLocationSync.TiLocationSyncAttribute keyValuePairsAttribute =
                     new iLocationSync.TiLocationSyncAttribute((short) 6, keyValuePairValue);
             attributes.add(keyValuePairsAttribute);
@@ -264,7 +264,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
 
         // copy the list to the array
         iLocationSync.TiLocationSyncAttribute[] attrs =
-                ea.a(attributes, iLocationSync.TiLocationSyncAttribute.class);
+                Iterables.toArray(attributes, iLocationSync.TiLocationSyncAttribute.class);
         return new iLocationSync$TiLocationSyncLocation(uuid, creationDate, lastModificationDate, attrs);
     }
 

@@ -1,9 +1,9 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.a.a.az;
 import com.google.a.a.ba;
-import com.google.a.c.ea;
+import com.google.common.collect.Iterables;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -120,7 +120,7 @@ public class TaskDeque<Task extends RunnableTask> {
   public boolean exists(final RunnableTask.ActionType[] expectedTypes) {
     lock.lock();
     try {
-      av<Task> found = ea.f(underlying, new az<Task>() {
+      Optional<Task> found = Iterables.tryFind(underlying, new az<Task>() {
         @Override
         public boolean apply(Task task) {
           // Arrays.binarySearch needs expectedTypes sorted by enum declaration order. Otherwise a
@@ -128,7 +128,7 @@ public class TaskDeque<Task extends RunnableTask> {
           return task != null && Arrays.binarySearch(expectedTypes, task.getActionType()) >= 0;
         }
       });
-      return found.b();
+      return found.isPresent();
     } finally {
       lock.unlock();
     }
@@ -161,14 +161,14 @@ public class TaskDeque<Task extends RunnableTask> {
    * are skipped.
    */
   protected Task findEqual(final Task task) {
-    av<Task> foundTask = ea.f(this.underlying, new az<Task>() {
+    Optional<Task> foundTask = Iterables.tryFind(this.underlying, new az<Task>() {
       @Override
       public boolean apply(Task t) {
         return t != null && t.canBeMerged(task);
       }
     });
 
-    return foundTask.b() ? foundTask.c() : null;
+    return foundTask.isPresent() ? foundTask.get() : null;
   }
 
   private void optimizedAddToEnd(Task task) {

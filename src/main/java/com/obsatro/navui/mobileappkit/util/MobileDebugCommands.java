@@ -13,7 +13,7 @@ import android.os.Messenger;
 
 import com.google.a.a.av;
 import com.google.a.a.aj;
-import com.google.a.c.ea;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.obsatro.navui.appkit.AboutScreen;
 import com.obsatro.navui.appkit.AppContext;
@@ -382,7 +382,7 @@ public class MobileDebugCommands
                 public void onDone(List<License> result)
                 {
                     // Non-premium licenses are wrapped in proxies reporting an unblocked, fixed token budget
-                    Iterable<License> all = ea.a(result, new aj<License, License>()
+                    Iterable<License> all = Iterables.transform(result, new aj<License, License>()
                     {
                         @SuppressWarnings("synthetic-access")
                         @Override

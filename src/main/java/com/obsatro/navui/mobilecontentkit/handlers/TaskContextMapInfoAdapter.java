@@ -5,7 +5,7 @@ import com.google.a.a.ay;
 import com.google.a.a.az;
 import com.google.a.a.ba;
 import com.google.common.collect.ImmutableList;
-import com.google.a.c.ea;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.obsatro.navui.taskkit.TaskContext;
 import com.obsatro.navui.taskkit.TaskContext$SystemAdaptation;
@@ -111,7 +111,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
             while (true) {
                 // Recomputed from the current list after every wake-up, so spurious wake-ups and
                 // unrelated updates just loop again.
-                result = Optional.fromNullable(ea.f(mapInfos, predicate).d());
+                result = Optional.fromNullable(Iterables.tryFind(mapInfos, predicate).orNull());
                 if (result.isPresent() || timeoutNanos <= 0) {
                     break;
                 }

@@ -5,7 +5,7 @@ import com.google.a.a.ak;
 import com.google.a.a.av;
 import com.google.a.a.ay;
 import com.google.a.a.bm;
-import com.google.a.c.eg;
+import com.google.common.collect.Iterators;
 import com.obsatro.navui.util.Log;
 
 import java.util.Collection;
@@ -29,10 +29,10 @@ final class SocketInfoProvider$SocketParser
 			// 0x1F90 = 8080.
 			Iterable<String> sourceColumns = bm.a(':').a((CharSequence)columns.get(1));
 			// Exactly two parts are required.
-			if ((sourceColumns instanceof Collection ? ((Collection<?>) sourceColumns).size() : eg.b(sourceColumns.iterator())) == 2)
+			if ((sourceColumns instanceof Collection ? ((Collection<?>) sourceColumns).size() : Iterators.size(sourceColumns.iterator())) == 2)
 			{
 				ay.a(sourceColumns);
-				String port = (String) (sourceColumns instanceof List ? ((List<?>) sourceColumns).get(1) : eg.f(sourceColumns.iterator()));
+				String port = (String) (sourceColumns instanceof List ? ((List<?>) sourceColumns).get(1) : Iterators.get(sourceColumns.iterator(), 1));
 				SocketInfoProvider$ProcNetSocketEntry socketInfo = new SocketInfoProvider$ProcNetSocketEntry();
 				try
 				{
