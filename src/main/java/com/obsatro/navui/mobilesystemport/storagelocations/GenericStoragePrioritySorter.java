@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilesystemport.storagelocations;
 import android.os.Environment;
 
 import com.google.a.a.ay;
-import com.google.a.c.kb;
+import com.google.common.collect.Multimap;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -22,12 +22,12 @@ public class GenericStoragePrioritySorter implements MobileDeviceDetection.Stora
      * /sdcard give /b, /a, /sdcard.
      */
     @Override
-    public List<String> listByPriotity(final kb<String, String> fstabEntries) {
+    public List<String> listByPriotity(final Multimap<String, String> fstabEntries) {
         ay.a(fstabEntries);
         final String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
         final LinkedList<String> result = new LinkedList<String>();
         boolean foundExternalMountpoint = false;
-        for (final String mountpoint : fstabEntries.b(VoidFstabParser.DEV_MOUNT)) {
+        for (final String mountpoint : fstabEntries.get(VoidFstabParser.DEV_MOUNT)) {
             if (!extStorage.equals(mountpoint)) {
                 result.addFirst(mountpoint);
             } else if (!foundExternalMountpoint) {

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilesystemport.storagelocations;
 
 import android.os.Environment;
 
-import com.google.a.c.kb;
+import com.google.common.collect.Multimap;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ public class HtcOneVStoragePrioritySorter extends GenericStoragePrioritySorter {
      * the generic sorter never includes them.
      */
     @Override
-    public List<String> listByPriotity(final kb<String, String> fstabEntries) {
+    public List<String> listByPriotity(final Multimap<String, String> fstabEntries) {
         final List<String> result = super.listByPriotity(fstabEntries);
         final String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
-        for (final String mountpoint : fstabEntries.b(VoidFstabParser.INSECURE_DEV_MOUNT)) {
+        for (final String mountpoint : fstabEntries.get(VoidFstabParser.INSECURE_DEV_MOUNT)) {
             if (!extStorage.equals(mountpoint)) {
                 // This relies on the generic sorter returning a mutable list.
                 result.add(mountpoint);

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.google.a.c.kb;
+import com.google.common.collect.Multimap;
 import com.obsatro.navui.util.Log;
 
 import java.io.File;
@@ -59,10 +59,10 @@ public final class MobileDeviceDetection {
         public final List<String> getPrioritizedStorageLocations() {
             List<String> result;
             try {
-                final kb<String, String> fstab = VoidFstabParser.parseFstab();
+                final Multimap<String, String> fstab = VoidFstabParser.parseFstab();
                 // Unusable entries are removed through the iterator, so the sorter only sees paths
                 // that StatFs accepted.
-                final Iterator<Map.Entry<String, String>> iterator = fstab.m().iterator();
+                final Iterator<Map.Entry<String, String>> iterator = fstab.entries().iterator();
                 while (iterator.hasNext()) {
                     final Map.Entry<String, String> entry = iterator.next();
                     if (!isMountable(entry)) {
@@ -118,7 +118,7 @@ public final class MobileDeviceDetection {
          *            The mount points read from the vold.fstab file.
          * @return A predefined order of the mount points.
          */
-        List<String> listByPriotity(kb<String, String> fstabEntries);
+        List<String> listByPriotity(Multimap<String, String> fstabEntries);
 
     }
 

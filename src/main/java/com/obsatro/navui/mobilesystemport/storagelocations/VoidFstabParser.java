@@ -1,8 +1,8 @@
 package com.obsatro.navui.mobilesystemport.storagelocations;
 
 import com.google.a.a.af;
-import com.google.a.c.cd;
-import com.google.a.c.kb;
+import com.google.common.collect.LinkedListMultimap;
+import com.google.common.collect.Multimap;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +42,7 @@ public class VoidFstabParser {
      * @throws FileNotFoundException
      *             in case no vold.fstab is present at the expected location.
      */
-    public static kb<String, String> parseFstab() throws FileNotFoundException {
+    public static Multimap<String, String> parseFstab() throws FileNotFoundException {
         final File file = new File(fstabPath);
         // A missing file throws here, before the try block, so the caller gets
         // FileNotFoundException rather than an empty result.
@@ -50,9 +50,9 @@ public class VoidFstabParser {
         final InputStreamReader isr = new InputStreamReader(fis, af.c);
         final BufferedReader reader = new BufferedReader(isr);
 
-        final kb<String, String> result;
+        final Multimap<String, String> result;
         try {
-            result = cd.n();
+            result = LinkedListMultimap.create();
             String line = reader.readLine();
             while (line != null) {
                 if (line.startsWith(DEV_MOUNT)) {
@@ -63,9 +63,9 @@ public class VoidFstabParser {
                     if (split.length < 3) {
                         // not enough fields for a mount point
                     } else if (line.startsWith(INSECURE_DEV_MOUNT)) {
-                        result.a(INSECURE_DEV_MOUNT, split[2]);
+                        result.put(INSECURE_DEV_MOUNT, split[2]);
                     } else {
-                        result.a(DEV_MOUNT, split[2]);
+                        result.put(DEV_MOUNT, split[2]);
                     }
                 }
                 line = reader.readLine();
@@ -73,7 +73,7 @@ public class VoidFstabParser {
         } catch (final IOException e) {
             // On a read error, entries already parsed are discarded and a fresh empty result is
             // returned.
-            return cd.n();
+            return LinkedListMultimap.create();
         } finally {
             // Both readers are closed, and close failures are ignored so they cannot replace the
             // result or the exception.

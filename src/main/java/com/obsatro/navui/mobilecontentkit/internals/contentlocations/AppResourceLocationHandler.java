@@ -3,8 +3,8 @@ package com.obsatro.navui.mobilecontentkit.internals.contentlocations;
 import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
-import com.google.a.c.cd;
-import com.google.a.c.kb;
+import com.google.common.collect.LinkedListMultimap;
+import com.google.common.collect.Multimap;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.utilkit.Files;
 
@@ -26,25 +26,25 @@ public class AppResourceLocationHandler extends AbstractContentLocationHandler
     static class SimpleIgnorePathsFilenameFilter implements FilenameFilter
     {
 
-        private final kb<File, String> ignoredEntries;
+        private final Multimap<File, String> ignoredEntries;
 
         public SimpleIgnorePathsFilenameFilter(List<File> allIgnoredEntries)
         {
             Preconditions.checkNotNull(allIgnoredEntries);
 
-            ignoredEntries = cd.n();
+            ignoredEntries = LinkedListMultimap.create();
             // Each ignored entry is stored as its parent directory and its own name, because
             // accept receives exactly that pair.
             for (File entry : allIgnoredEntries)
             {
-                ignoredEntries.a(entry.getParentFile(), entry.getName());
+                ignoredEntries.put(entry.getParentFile(), entry.getName());
             }
         }
 
         @Override
         public boolean accept(File dir, String filename)
         {
-            return !ignoredEntries.b(dir).contains(filename);
+            return !ignoredEntries.get(dir).contains(filename);
         }
     }
 
