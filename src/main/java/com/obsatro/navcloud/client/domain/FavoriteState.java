@@ -1,9 +1,9 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.ak;
-import com.google.a.c.az;
-import com.google.a.c.dy;
-import com.google.a.c.jl;
+import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.ImmutableSortedSet;
+import com.google.common.collect.Ordering;
 
 import java.util.UUID;
 
@@ -72,22 +72,22 @@ public final class FavoriteState extends CrdtElementState<Favorite, FavoriteStat
         Location l1 = this.getValue().getLocation();
         Location l2 = f.getLocation();
 
-        return az.a()
-                .a(this.getValue().getId(), f.getId())
-                .b(this.isTimeCorrectionNeeded(), o.isTimeCorrectionNeeded())
-                .a(this.getTimestamp(), o.getTimestamp())
-                .a(this.isRemoved(), o.isRemoved())
-                .a(this.getValue().getName(), f.getName())
-                .a(l1.getLatitudeE6(), l2.getLatitudeE6())
-                .a(l1.getLongitudeE6(), l2.getLongitudeE6())
-                .a(l1.getAddress() != null ? l1.getAddress() : "", l2.getAddress() != null ? l2.getAddress() : "")
-                .b(this.getValue().isStarred(), f.isStarred())
-                .a(this.getValue().getRank(), f.getRank(), jl.d().b())
-                .a(this.getValue().getIcon(), f.getIcon(), jl.d().b())
-                .a(this.getValue().getColor(), f.getColor(), jl.d().b())
-                .a(ak.a(",").a(dy.b(this.getValue().getLabels()).toArray()),
-                        ak.a(",").a(dy.b(f.getLabels()).toArray()))
-                .a(this.getValue().getCreation(), f.getCreation()).b();
+        return ComparisonChain.start()
+                .compare(this.getValue().getId(), f.getId())
+                .compareFalseFirst(this.isTimeCorrectionNeeded(), o.isTimeCorrectionNeeded())
+                .compare(this.getTimestamp(), o.getTimestamp())
+                .compare(this.isRemoved(), o.isRemoved())
+                .compare(this.getValue().getName(), f.getName())
+                .compare(l1.getLatitudeE6(), l2.getLatitudeE6())
+                .compare(l1.getLongitudeE6(), l2.getLongitudeE6())
+                .compare(l1.getAddress() != null ? l1.getAddress() : "", l2.getAddress() != null ? l2.getAddress() : "")
+                .compareFalseFirst(this.getValue().isStarred(), f.isStarred())
+                .compare(this.getValue().getRank(), f.getRank(), Ordering.natural().nullsFirst())
+                .compare(this.getValue().getIcon(), f.getIcon(), Ordering.natural().nullsFirst())
+                .compare(this.getValue().getColor(), f.getColor(), Ordering.natural().nullsFirst())
+                .compare(ak.a(",").a(ImmutableSortedSet.copyOf(this.getValue().getLabels()).toArray()),
+                        ak.a(",").a(ImmutableSortedSet.copyOf(f.getLabels()).toArray()))
+                .compare(this.getValue().getCreation(), f.getCreation()).result();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.c.az;
-import com.google.a.c.jl;
+import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import java.util.UUID;
 
@@ -54,14 +54,14 @@ public final class TrackState extends CrdtElementState<Track, TrackState> {
             return 1;
         }
         final Track t = o.getValue();
-        return az.a()
-                .a(getValue().getId(), t.getId())
-                .b(isTimeCorrectionNeeded(), o.isTimeCorrectionNeeded())
-                .a(getTimestamp(), o.getTimestamp())
-                .a(isRemoved(), o.isRemoved())
-                .a(getValue().getName(), t.getName(), jl.d().b())
-                .a(getValue().getImportedAt(), t.getImportedAt())
-                .a(getValue().getChunks().size(), t.getChunks().size()).b();
+        return ComparisonChain.start()
+                .compare(getValue().getId(), t.getId())
+                .compareFalseFirst(isTimeCorrectionNeeded(), o.isTimeCorrectionNeeded())
+                .compare(getTimestamp(), o.getTimestamp())
+                .compare(isRemoved(), o.isRemoved())
+                .compare(getValue().getName(), t.getName(), Ordering.natural().nullsFirst())
+                .compare(getValue().getImportedAt(), t.getImportedAt())
+                .compare(getValue().getChunks().size(), t.getChunks().size()).result();
     }
 
     @Override
