@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.a.a.ay;
-import com.google.a.c.as;
+import com.google.common.collect.ClassToInstanceMap;
 import com.obsatro.navcloud.client.ActiveRoute;
 import com.obsatro.navcloud.client.NavCloudClient;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
@@ -62,7 +62,7 @@ class ActiveRouteFSM {
      * sendingToNavKit parks the route here under the ActiveRoute.class key when no NavKit context
      * is set.
      */
-    private final as<NavCloudEntity> pendingEntitiesForNavKitContext;
+    private final ClassToInstanceMap<NavCloudEntity> pendingEntitiesForNavKitContext;
 
     /**
      * Its last update is the reference for duplicate detection in receivingFromNavCloud and for
@@ -88,7 +88,7 @@ class ActiveRouteFSM {
      * Constructor of FSM to store a new route, with a new {@link UpdateHelper}.
      */
     ActiveRouteFSM(final NavCloudConnectorService navCloudConnectorService,
-                   final as<NavCloudEntity> pendingEntitiesForNavKitContext) {
+                   final ClassToInstanceMap<NavCloudEntity> pendingEntitiesForNavKitContext) {
         this.connectorService = navCloudConnectorService;
         this.pendingEntitiesForNavKitContext = pendingEntitiesForNavKitContext;
         this.activeRouteHelper = new UpdateHelper<>();
@@ -98,7 +98,7 @@ class ActiveRouteFSM {
      * Constructor of FSM to store a new route, with the given {@link UpdateHelper}.
      */
     ActiveRouteFSM(final NavCloudConnectorService navCloudConnectorService,
-                   final as<NavCloudEntity> pendingEntitiesForNavKitContext,
+                   final ClassToInstanceMap<NavCloudEntity> pendingEntitiesForNavKitContext,
                    UpdateHelper<ActiveRoute> activeRouteHelper) {
         this.connectorService = navCloudConnectorService;
         this.pendingEntitiesForNavKitContext = pendingEntitiesForNavKitContext;

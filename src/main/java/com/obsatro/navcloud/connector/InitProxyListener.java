@@ -42,7 +42,7 @@ class InitProxyListener implements SetCustomProxyListener {
             // the proxy listeners are ready
             this.connection.service.navKitProxyListenersReady = true;
 
-            final Favorites favorites = connection.service.pendingEntitiesForNavKitContext.a(Favorites.class);
+            final Favorites favorites = connection.service.pendingEntitiesForNavKitContext.getInstance(Favorites.class);
             if (favorites != null) {
                 NavCloudConnectorService.LOGGER.a("Processing the pending favorites {}", favorites);
                 connection.service.pendingEntitiesForNavKitContext.remove(Favorites.class);

@@ -13,12 +13,12 @@ import android.os.Messenger;
 import android.preference.PreferenceManager;
 
 import com.google.a.a.ay;
-import com.google.a.c.as;
+import com.google.common.collect.ClassToInstanceMap;
 import com.google.a.c.bh;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Maps;
-import com.google.a.c.jf;
+import com.google.common.collect.MutableClassToInstanceMap;
 import com.obsatro.android.sdk.reflectioncontextservice.ReferenceReflectionContextService;
 import com.obsatro.navcloud.client.ActiveRoute;
 import com.obsatro.navcloud.client.ClientConfig;
@@ -211,7 +211,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      * The pending entities (active route, favorites) to be used with the navKitContext once available.
      */
 
-    final as<NavCloudEntity> pendingEntitiesForNavKitContext = jf.b();
+    final ClassToInstanceMap<NavCloudEntity> pendingEntitiesForNavKitContext = MutableClassToInstanceMap.create();
 
     /**
      * The provider subscribed at initialization to obtain the current active route of NavKit.
@@ -861,7 +861,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
                 LOGGER.c("Error while updating the favorites {} to navkit: no NavKitContext initialized yet", favorites.toPiiSafeStringBuilder());
                 // Until then they are merged into the pending entry, which onServiceConnected and
                 // InitProxyListener replay.
-                this.pendingEntitiesForNavKitContext.put(Favorites.class, favorites.merge(this.pendingEntitiesForNavKitContext.a(Favorites.class)));
+                this.pendingEntitiesForNavKitContext.put(Favorites.class, favorites.merge(this.pendingEntitiesForNavKitContext.getInstance(Favorites.class)));
             }
         } else {
             LOGGER.a("Ignoring Favorites event as the Favorite synchronization is disabled: {}", favorites);

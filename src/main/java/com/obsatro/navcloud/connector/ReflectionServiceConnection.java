@@ -91,14 +91,14 @@ class ReflectionServiceConnection implements ServiceConnection {
                 service.providerContainer.addProvider(provisioningManager);
 
                 // process the pending active route and favorites
-                final ActiveRoute activeRoute = service.pendingEntitiesForNavKitContext.a(ActiveRoute.class);
+                final ActiveRoute activeRoute = service.pendingEntitiesForNavKitContext.getInstance(ActiveRoute.class);
                 if (activeRoute != null) {
                     NavCloudConnectorService.LOGGER.a("Processing the pending active route {}", activeRoute);
                     // Removed before being pushed again, so the same route is not replayed twice.
                     service.pendingEntitiesForNavKitContext.remove(ActiveRoute.class);
                     service.newActiveRouteFromNavCloud(activeRoute);
                 }
-                final Favorites favorites = service.pendingEntitiesForNavKitContext.a(Favorites.class);
+                final Favorites favorites = service.pendingEntitiesForNavKitContext.getInstance(Favorites.class);
                 // navKitProxyListenersReady may still be false here; then newFavoritesOnEventBus
                 // puts them back as pending until InitProxyListener replays them.
                 if (favorites != null && !favorites.isEmpty()) {
