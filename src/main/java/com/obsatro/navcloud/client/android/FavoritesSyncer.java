@@ -4,7 +4,7 @@ import a.a.a.c_2;
 
 import com.google.a.a.aj;
 import com.google.a.a.ay;
-import com.google.a.c.au;
+import com.google.common.collect.Collections2;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.Favorites;
@@ -61,7 +61,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
     protected NavCloudEntitySyncer<Favorites>.CorrectionResult correctEntity(Favorites favorites) {
         final MutableReference<Boolean> needsCommit = new MutableReference<>(false);
         ImmutableSet<FavoriteState> favoriteStates =
-                ImmutableSet.copyOf(au.a(favorites.getElements(), new aj<FavoriteState, FavoriteState>() {
+                ImmutableSet.copyOf(Collections2.transform(favorites.getElements(), new aj<FavoriteState, FavoriteState>() {
                     long deviceTimeDeviation;
                     // -1 marks that the server has not been asked yet during this pass.
                     long serverTimestamp = -1L;
