@@ -7,9 +7,6 @@ import com.google.a.a.av;
 import com.google.a.a.az;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
-import com.google.common.collect.ImmutableList;
-import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.ImmutableSet;
 
 import java.util.Iterator;
 
@@ -39,26 +36,6 @@ public final class bh<E> implements Iterable<E> {
     public av<E> b(final az<? super E> predicate) {
         final Optional<E> found = iterable.firstMatch(predicate);
         return found.isPresent() ? av.b(found.get()) : av.<E>e();
-    }
-
-    /** filter(predicate) */
-    public bh<E> a(final az<? super E> predicate) {
-        return new bh<E>(iterable.filter(predicate));
-    }
-
-    /** uniqueIndex(keyFunction) */
-    public <K> ImmutableMap<K, E> c(final aj<? super E, K> keyFunction) {
-        return iterable.uniqueIndex(keyFunction);
-    }
-
-    /** toList() */
-    public ImmutableList<E> a() {
-        return iterable.toList();
-    }
-
-    /** toSet() */
-    public ImmutableSet<E> b() {
-        return iterable.toSet();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 
 import com.google.a.a.ay;
 import com.google.common.collect.ClassToInstanceMap;
-import com.google.a.c.bh;
+import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Maps;
@@ -433,9 +433,9 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
         final NavCloud navCloud = this.getNavCloud();
         if (navCloud != null && isConnectorFeatureEnabled(NCFeature.FAVORITES_SYNC)) {
             // first convert to favorite states
-            Set<FavoriteState> favoriteStates = NavKitFavoritesManager.convertToFavoriteStates(bh.a(favorites)
-                    .a(new TimestampCorrector(NavCloudConnectorService.this))
-                    .b());
+            Set<FavoriteState> favoriteStates = NavKitFavoritesManager.convertToFavoriteStates(FluentIterable.from(favorites)
+                    .transform(new TimestampCorrector(NavCloudConnectorService.this))
+                    .toSet());
 
             // Each NavKit favorite first gets a corrected timestamp from TimestampCorrector, then
             // is matched by id against the event bus favorites in
@@ -876,7 +876,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
         final ImmutableMap eventBusFavRM = Maps.uniqueIndex(navCloudFavorites,
                 new FavoriteIdFunction(NavCloudConnectorService.this));
 
-        return bh.a(favoriteStates).a(new FavoriteStateMerger(NavCloudConnectorService.this, eventBusFavRM)).b();
+        return FluentIterable.from(favoriteStates).transform(new FavoriteStateMerger(NavCloudConnectorService.this, eventBusFavRM)).toSet();
     }
 
     // The NavCloud Events

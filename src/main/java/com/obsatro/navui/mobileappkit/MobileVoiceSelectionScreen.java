@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.google.a.a.aj;
 import com.google.a.a.av;
-import com.google.a.c.bh;
+import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen;
@@ -145,7 +145,7 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
         public void onDone(List<Pair<Content, av<Content>>> result) {
             // Only the first element of each pair is kept, and the result is then put in
             // voice-sorter order.
-            final ImmutableList<Content> contentList = bh.a(result).a(firstContentFunction).a();
+            final ImmutableList<Content> contentList = FluentIterable.from(result).transform(firstContentFunction).toList();
             final List<Content> orderedList = contentSorter.sort(contentList);
             listAdapter.onDone(orderedList);
 

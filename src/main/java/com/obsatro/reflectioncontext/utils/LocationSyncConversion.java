@@ -3,7 +3,7 @@ package com.obsatro.reflectioncontext.utils;
 import com.google.a.a.ay;
 import com.google.a.a.aj;
 import com.google.a.a.ba;
-import com.google.a.c.bh;
+import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Iterables;
 import com.obsatro.reflection2.ReflectionBadParameterException;
@@ -64,9 +64,9 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 long lastModificationDate = existingItem.lastModification.timeStamp;
                 // Index the attributes by their key.
                 ImmutableMap<Byte, iLocationSync.TiLocationSyncAttribute> attrsByID =
-                        bh.a(Arrays.<iLocationSync.TiLocationSyncAttribute>asList(existingItem.attributes))
-                                .a(ba.b())
-                                .c(new aj<iLocationSync.TiLocationSyncAttribute, Byte>() {
+                        FluentIterable.from(Arrays.<iLocationSync.TiLocationSyncAttribute>asList(existingItem.attributes))
+                                .filter(ba.b())
+                                .uniqueIndex(new aj<iLocationSync.TiLocationSyncAttribute, Byte>() {
                                     @Override
                                     public Byte apply(iLocationSync.TiLocationSyncAttribute si) {
                                         // Keys are narrowed to byte, so the lookups below must use
