@@ -1,4 +1,4 @@
-package com.google.a.c;
+package com.obsatro.navui.mobileappkit.util.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import org.robolectric.RuntimeEnvironment;
-
-import com.obsatro.navui.mobileappkit.util.net.SocketInfoProvider;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -24,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Finding the app that owns a local port runs through the shortened Guava names (FluentIterable,
- * Splitter, Optional, Iterators) over this machine's /proc/net/tcp.
+ * Finding the app that owns a local port runs through Guava's FluentIterable, Splitter, Optional
+ * and Iterators over this machine's /proc/net/tcp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
