@@ -393,7 +393,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
             throw new ReflectionUnknownFunctionException();
         }
         // Returns the number of bytes read from in for this message.
-        return (int) in.bytesConsumed();
+        return in.bytesConsumed();
 
     }
 

@@ -260,14 +260,14 @@ public final class iDrivingContextInfoMaleProxy extends ReflectionProxyHandler i
             break;
         case 3: // route handle
             outBuffer.writeUint32(
-                    (long)(attributeValue.getEiDrivingContextInfoAttributeTypeRouteHandle()));
+                    attributeValue.getEiDrivingContextInfoAttributeTypeRouteHandle());
             break;
         case 4: // int32
-            outBuffer.writeInt32((int)(attributeValue.getEiDrivingContextInfoAttributeTypeInt32()));
+            outBuffer.writeInt32(attributeValue.getEiDrivingContextInfoAttributeTypeInt32());
             break;
         case 5: // unsigned int32
             outBuffer.writeUint32(
-                    (long)(attributeValue.getEiDrivingContextInfoAttributeTypeUnsignedInt32()));
+                    attributeValue.getEiDrivingContextInfoAttributeTypeUnsignedInt32());
             break;
         case 6: // hyper
             outBuffer.writeInt64(attributeValue.getEiDrivingContextInfoAttributeTypeHyper());
@@ -284,7 +284,7 @@ public final class iDrivingContextInfoMaleProxy extends ReflectionProxyHandler i
             for (i = 0;
                     i < attributeValue.getEiDrivingContextInfoAttributeTypeArrayInt32().length; i++) {
                 outBuffer.writeInt32(
-                        (int)(attributeValue.getEiDrivingContextInfoAttributeTypeArrayInt32()[i]));
+                        attributeValue.getEiDrivingContextInfoAttributeTypeArrayInt32()[i]);
             }
             break;
         case 8: // array of unsigned int32
@@ -297,7 +297,7 @@ public final class iDrivingContextInfoMaleProxy extends ReflectionProxyHandler i
             for (i = 0;
                     i < attributeValue.getEiDrivingContextInfoAttributeTypeArrayUnsignedInt32().length; i++) {
                 outBuffer.writeUint32(
-                        (long)(attributeValue.getEiDrivingContextInfoAttributeTypeArrayUnsignedInt32()[i]));
+                        attributeValue.getEiDrivingContextInfoAttributeTypeArrayUnsignedInt32()[i]);
             }
             break;
         case 9: // array of hyper
@@ -313,7 +313,7 @@ public final class iDrivingContextInfoMaleProxy extends ReflectionProxyHandler i
             }
             break;
         case 10: // boolean
-            outBuffer.writeBool((boolean)(attributeValue.getEiDrivingContextInfoAttributeTypeBoolean()));
+            outBuffer.writeBool(attributeValue.getEiDrivingContextInfoAttributeTypeBoolean());
             break;
         case 11: // coordinate pair
         {
@@ -322,8 +322,8 @@ public final class iDrivingContextInfoMaleProxy extends ReflectionProxyHandler i
             if (c == null) {
                 throw new ReflectionBadParameterException();
             }
-            outBuffer.writeInt32((int)(c.latitudeMicroDegrees));
-            outBuffer.writeInt32((int)(c.longitudeMicroDegrees));
+            outBuffer.writeInt32(c.latitudeMicroDegrees);
+            outBuffer.writeInt32(c.longitudeMicroDegrees);
             break;
         }
         case 13: // road shield information

@@ -100,7 +100,7 @@ public final class iLocationInfoMaleProxy extends ReflectionProxyHandler impleme
 			out.writeUtf8String(in.getEiLocationInfoAttributeTypeString(), 16383);
 			break;
 		case 3: // location handle
-			out.writeUint32((long) (in.getEiLocationInfoAttributeTypeLocationHandle()));
+			out.writeUint32(in.getEiLocationInfoAttributeTypeLocationHandle());
 			break;
 		case 4: // int32
 			out.writeInt32((in.getEiLocationInfoAttributeTypeInt32()));

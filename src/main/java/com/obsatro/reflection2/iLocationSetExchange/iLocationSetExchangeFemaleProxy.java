@@ -58,7 +58,7 @@ public final class iLocationSetExchangeFemaleProxy extends ReflectionProxyHandle
                     id = iLocationSetExchange$TiLocationSetExchangeSetId.EiLocationSetExchangeSetTypeTrack(in.readInt32());
                     break;
                 case 2:
-                    id = iLocationSetExchange$TiLocationSetExchangeSetId.EiLocationSetExchangeSetTypeItinerary(in.readUtf8String((short)iLocationSetExchange.KiLocationSetExchangeMaxItineraryNameLength));
+                    id = iLocationSetExchange$TiLocationSetExchangeSetId.EiLocationSetExchangeSetTypeItinerary(in.readUtf8String(iLocationSetExchange.KiLocationSetExchangeMaxItineraryNameLength));
                     break;
             }
             if (id == null) {

@@ -118,7 +118,7 @@ public final class iLocationSetExchangeMaleProxy extends ReflectionProxyHandler 
                 do {
                     long requestId = in.readUint32();
                     short /* uint8 */ format = in.readUint8();
-                    String fileUri = in.readUtf8String((short)KiLocationSetExchangeMaxFileUriLength);
+                    String fileUri = in.readUtf8String(KiLocationSetExchangeMaxFileUriLength);
                     female.ImportFromFile(requestId, format, fileUri);
                 } while (false);
                 break;
@@ -137,7 +137,7 @@ public final class iLocationSetExchangeMaleProxy extends ReflectionProxyHandler 
                     if (description == null) {
                         throw new ReflectionMarshalFailureException();
                     }
-                    String fileUri = in.readUtf8String((short)KiLocationSetExchangeMaxFileUriLength);
+                    String fileUri = in.readUtf8String(KiLocationSetExchangeMaxFileUriLength);
                     female.ExportToFile(requestId, description, fileUri);
                 } while (false);
                 break;

@@ -15,7 +15,7 @@ public interface iMapMatchFeedbackMale extends iMapMatchFeedback {
 	 * Every message from both proxies starts with this id as a uint16, so both sides must agree on
 	 * it.
 	 */
-	public static final int __INTERFACE_ID = (int)142;
+	public static final int __INTERFACE_ID = 142;
 	public static final String __INTERFACE_NAME = "iMapMatchFeedback";
 
 	/**

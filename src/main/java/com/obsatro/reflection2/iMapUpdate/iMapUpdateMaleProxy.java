@@ -128,7 +128,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
                                            ReflectionOutOfDataException
     {
         // readUint16 yields 0 to 65535. A count of 0 gives an empty array, never null.
-        int count = (int)inBuffer.readUint16();
+        int count = inBuffer.readUint16();
         // The count is checked before the array is allocated, so a corrupt count cannot force a
         // large allocation. Going over the cap is a marshal failure rather than a bad parameter,
         // because the bad value came from the channel.
@@ -175,7 +175,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
     {
         // Each job request is a uint8 command followed by an int32 package id, 5 bytes in all. At
         // the 8192 cap that is 40960 bytes of entries.
-        int jobCount = (int)inBuffer.readUint16();
+        int jobCount = inBuffer.readUint16();
         if (jobCount > 8192)
         {
             throw new ReflectionMarshalFailureException();
@@ -199,7 +199,7 @@ public final class iMapUpdateMaleProxy extends ReflectionProxyHandler implements
                                       throws ReflectionMarshalFailureException,
                                              ReflectionOutOfDataException
     {
-        int count = (int)inBuffer.readUint16();
+        int count = inBuffer.readUint16();
         if (count > 4096)
         {
             throw new ReflectionMarshalFailureException();

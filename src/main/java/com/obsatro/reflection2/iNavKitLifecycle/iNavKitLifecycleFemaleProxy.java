@@ -116,11 +116,11 @@ public final class iNavKitLifecycleFemaleProxy extends ReflectionProxyHandler im
             case 0x65: // Report
                 {
                     long request_counter;
-                    request_counter = (long) msg.readUint32();
+                    request_counter = msg.readUint32();
                     short state;
                     // An unsigned byte from 0 to 255 is widened to short. Values other than the
                     // TiNavKitLifecycleState codes are passed to the peer unchecked.
-                    state = (short) msg.readUint8();
+                    state = msg.readUint8();
                     peer.Report(request_counter, state);
                 }
                 break;
@@ -128,7 +128,7 @@ public final class iNavKitLifecycleFemaleProxy extends ReflectionProxyHandler im
             case 0x66: // Heartbeat
                 {
                     short state;
-                    state = (short) msg.readUint8();
+                    state = msg.readUint8();
                     peer.Heartbeat(state);
                 }
                 break;

@@ -100,7 +100,7 @@ public final class iNavKitLifecycleMaleProxy extends ReflectionProxyHandler impl
                     long request_counter;
                     // Read as unsigned 32 bits into a long, so counters up to 4294967295 stay
                     // positive.
-                    request_counter = (long) msg.readUint32();
+                    request_counter = msg.readUint32();
                     peer.Activate(request_counter);
                 }
                 break;
@@ -108,7 +108,7 @@ public final class iNavKitLifecycleMaleProxy extends ReflectionProxyHandler impl
             case 0x02: // StandBy
                 {
                     long request_counter;
-                    request_counter = (long) msg.readUint32();
+                    request_counter = msg.readUint32();
                     peer.StandBy(request_counter);
                 }
                 break;
@@ -116,7 +116,7 @@ public final class iNavKitLifecycleMaleProxy extends ReflectionProxyHandler impl
             case 0x03: // GetState
                 {
                     long request_counter;
-                    request_counter = (long) msg.readUint32();
+                    request_counter = msg.readUint32();
                     peer.GetState(request_counter);
                 }
                 break;

@@ -178,7 +178,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
             case 0x07: // LearningActive
                 {
                     boolean active;
-                    active = (boolean) msg.readBool();
+                    active = msg.readBool();
                     peer.LearningActive(active);
                 }
                 break;
@@ -186,7 +186,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
             case 0x08: // DataCleared
                 {
                     short result;
-                    result = (short) msg.readUint8();
+                    result = msg.readUint8();
                     peer.DataCleared(result);
                 }
                 break;
@@ -196,9 +196,9 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
                     int track_id;
                     // Read signed, matching writeInt32 on the sending side; the result byte
                     // follows it.
-                    track_id = (int) msg.readInt32();
+                    track_id = msg.readInt32();
                     short result;
-                    result = (short) msg.readUint8();
+                    result = msg.readUint8();
                     peer.TrackImportResult(track_id, result);
                 }
                 break;
@@ -206,9 +206,9 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
             case 0x0A: // TrackAddedResult
                 {
                     int track_id;
-                    track_id = (int) msg.readInt32();
+                    track_id = msg.readInt32();
                     short result;
-                    result = (short) msg.readUint8();
+                    result = msg.readUint8();
                     peer.TrackAddedResult(track_id, result);
                 }
                 break;
@@ -216,9 +216,9 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
             case 0x11: // RouteImportResult
                 {
                     long routeId;
-                    routeId = (long) msg.readUint32();
+                    routeId = msg.readUint32();
                     short result;
-                    result = (short) msg.readUint8();
+                    result = msg.readUint8();
                     peer.RouteImportResult(routeId, result);
                 }
                 break;
@@ -237,7 +237,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
                 {
                     short value;
                     // Progress is one unsigned byte, 0 to 255. No narrower range is enforced here.
-                    value = (short) msg.readUint8();
+                    value = msg.readUint8();
                     peer.MaintenanceProgress(value);
                 }
                 break;

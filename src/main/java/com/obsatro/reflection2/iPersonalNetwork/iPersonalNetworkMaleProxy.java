@@ -202,7 +202,7 @@ public final class iPersonalNetworkMaleProxy extends ReflectionProxyHandler impl
             case 0x03: // ImportTrack
                 {
                     int track_info;
-                    track_info = (int) msg.readInt32();
+                    track_info = msg.readInt32();
                     peer.ImportTrack(track_info);
                 }
                 break;
@@ -215,7 +215,7 @@ public final class iPersonalNetworkMaleProxy extends ReflectionProxyHandler impl
                 {
                     String destination;
                     // Uses the same 16383 limit that SetDestination writes with.
-                    destination = (String) msg.readUtf8String(iPersonalNetwork.KiLocationInfoMaxStringLength);
+                    destination = msg.readUtf8String(iPersonalNetwork.KiLocationInfoMaxStringLength);
                     peer.SetDestination(destination);
                 }
                 break;
@@ -225,11 +225,11 @@ public final class iPersonalNetworkMaleProxy extends ReflectionProxyHandler impl
                     int number_of_entries;
                     // The read order of 16, 32 and 16 bits must match SetCleanupConfiguration on
                     // the sending side.
-                    number_of_entries = (int) msg.readUint16();
+                    number_of_entries = msg.readUint16();
                     long statistics_age;
-                    statistics_age = (long) msg.readUint32();
+                    statistics_age = msg.readUint32();
                     int model_age;
-                    model_age = (int) msg.readUint16();
+                    model_age = msg.readUint16();
                     peer.SetCleanupConfiguration(number_of_entries, statistics_age, model_age);
                 }
                 break;
@@ -239,7 +239,7 @@ public final class iPersonalNetworkMaleProxy extends ReflectionProxyHandler impl
                     long routeId;
                     // Read as unsigned 32 bits into a long, so route ids up to 4294967295 stay
                     // positive.
-                    routeId = (long) msg.readUint32();
+                    routeId = msg.readUint32();
                     peer.ImportRoute(routeId);
                 }
                 break;

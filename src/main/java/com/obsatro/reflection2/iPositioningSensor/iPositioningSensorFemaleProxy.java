@@ -34,7 +34,7 @@ public final class iPositioningSensorFemaleProxy
     {
         // The count arrives as one unsigned byte. It is checked against the limit before the array
         // is allocated.
-        final short _length = (short) message.readUint8();
+        final short _length = message.readUint8();
 
         if( _length > iPositioningSensor.KiPositioningSensorMaxSensors )
         {
@@ -61,8 +61,8 @@ public final class iPositioningSensorFemaleProxy
         final int type = message.readUint16();
         final int id = message.readUint16();
         final int periodMilliSeconds = message.readUint16();
-        final short nrOfValues = (short) message.readUint8();
-        final short fixedPointScale = (short) message.readInt16();
+        final short nrOfValues = message.readUint8();
+        final short fixedPointScale = message.readInt16();
         final int locationX = message.readInt32();
         final int locationY = message.readInt32();
         final int locationZ = message.readInt32();
@@ -70,7 +70,7 @@ public final class iPositioningSensorFemaleProxy
         final int orientationY = message.readInt32();
         final int orientationZ = message.readInt32();
 
-        final short _configurationLength = (short) message.readUint8();
+        final short _configurationLength = message.readUint8();
 
         // This is checked against the same 255 limit the sender applies to the configuration
         // count.
@@ -104,7 +104,7 @@ public final class iPositioningSensorFemaleProxy
         // For example, 3 values take 8 + 1 + 24 = 33 bytes.
         final BigInteger timeStampMilliSeconds = message.readUint64();
 
-        final short _valueLength = (short) message.readUint8();
+        final short _valueLength = message.readUint8();
 
         if( _valueLength > iPositioningSensor.KiPositioningSensorMaxValues )
         {

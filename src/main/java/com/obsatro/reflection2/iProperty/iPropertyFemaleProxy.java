@@ -42,7 +42,7 @@ public final class iPropertyFemaleProxy extends ReflectionProxyHandler
 
 		short[] array = new short[size];
 		for (int i = 0; i < size; i++) {
-			array[i] = (short) in.readUint8();
+			array[i] = in.readUint8();
 		}
 		return array;
 	}
@@ -68,7 +68,7 @@ public final class iPropertyFemaleProxy extends ReflectionProxyHandler
 		int key = in.readUint16();
 		iProperty$TiPropertyValue value = null;
 
-		short disc = (short) in.readUint8();
+		short disc = in.readUint8();
 
 		switch(disc) {
 		case iProperty$TiPropertyDataType.EiPropertyDataTypeNil:
@@ -164,13 +164,13 @@ public final class iPropertyFemaleProxy extends ReflectionProxyHandler
 		}
 		case 5: {
 			// Component keys are uint8 on the wire, 0 to 255, held in a short.
-			short componentKey = (short) in.readUint8();
+			short componentKey = in.readUint8();
 			iProperty$TiPropertyKeyValuePair[] iPropertyKeyValuePair = readPairs(in);
 			peer.Properties(componentKey, iPropertyKeyValuePair);
 			break;
 		}
 		case 6: {
-			short componentKey = (short) in.readUint8();
+			short componentKey = in.readUint8();
 			iProperty$TiPropertyKeyValuePair iPropertyKeyValuePair = readPair(in);
 			peer.Property(componentKey, iPropertyKeyValuePair);
 			break;

@@ -161,12 +161,12 @@ public final class iPropertyMaleProxy extends ReflectionProxyHandler
 			break;
 		}
 		case 2: {
-			short componentKey = (short) in.readUint8();
+			short componentKey = in.readUint8();
 			peer.GetProperties(componentKey);
 			break;
 		}
 		case 3: {
-			short componentKey = (short) in.readUint8();
+			short componentKey = in.readUint8();
 			// The field order matches what GetProperty writes: a uint8 component key, then a
 			// uint16 property key.
 			int propertyKey = in.readUint16();

@@ -147,7 +147,7 @@ public class iRouteCommonTypes$TiRoutePlanningCriterionValue {
     public static final iRouteCommonTypes$TiRoutePlanningCriterionValue EiRoutePlanningCriterionTypeNil() {
         // Nil has no subclass of its own, so every getter on this value throws
         // ReflectionBadParameterException; check type before reading.
-        return new iRouteCommonTypes$TiRoutePlanningCriterionValue((short) iRouteCommonTypes$TiRoutePlanningCriterionType.EiRoutePlanningCriterionTypeNil);
+        return new iRouteCommonTypes$TiRoutePlanningCriterionValue(iRouteCommonTypes$TiRoutePlanningCriterionType.EiRoutePlanningCriterionTypeNil);
     }
 
     /**

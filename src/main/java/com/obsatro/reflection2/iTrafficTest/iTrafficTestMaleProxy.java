@@ -166,7 +166,7 @@ final public class iTrafficTestMaleProxy extends ReflectionProxyHandler implemen
             }
             // A count followed by one byte per element; for example, 3 elements add 2 + 3 = 5
             // bytes after the header.
-            w.writeUint16((int) location.length);
+            w.writeUint16(location.length);
             for (int i = 0; i < location.length; i++)
             {
                 w.writeUint8(location[i]);

@@ -44,7 +44,7 @@ public final class iVehicleProfileFemaleProxy extends ReflectionProxyHandler
             throws ReflectionMarshalFailureException,
             ReflectionOutOfDataException {
         // Wire order is a one-byte result code followed by the reason string.
-        final short val0 = (short) buf.readUint8();
+        final short val0 = buf.readUint8();
         final String val1 = buf
                 .readUtf8String(KiVehicleProfileReasonMaxStringLength);
         return new iVehicleProfile$TiVehicleProfileResult(val0, val1);
@@ -130,7 +130,7 @@ public final class iVehicleProfileFemaleProxy extends ReflectionProxyHandler
             ReflectionOutOfDataException {
         // The count is one byte (0..255), but at most 32 IDs are accepted per listing block. A
         // larger count is treated as a marshal failure before anything is allocated.
-        final short length0 = (short) buf.readUint8();
+        final short length0 = buf.readUint8();
         if (length0 > KiVehicleProfileMaxNumberInListingBlock)
             throw new ReflectionMarshalFailureException();
         long[] val0 = new long[length0];
@@ -152,7 +152,7 @@ public final class iVehicleProfileFemaleProxy extends ReflectionProxyHandler
     private static iVehicleProfile$TiVehicleProfileKeyValuePair[] readPairs(
             ReflectionBufferIn buf) throws ReflectionMarshalFailureException,
             ReflectionOutOfDataException {
-        final short count = (short) buf.readUint8();
+        final short count = buf.readUint8();
         // Mirrors the limit applied on the sending side in writePairs.
         if (count > KiVehicleProfileMaxKeys)
             throw new ReflectionMarshalFailureException();
@@ -163,7 +163,7 @@ public final class iVehicleProfileFemaleProxy extends ReflectionProxyHandler
             iVehicleProfile$TiVehicleProfileAttributeValue val1 = null;
             // The type byte selects how the payload is read. It must match the encoding order used
             // in writePairs.
-            switch ((short) buf.readUint8()) {
+            switch (buf.readUint8()) {
 
             case iVehicleProfile$TiVehicleProfileAttributeType.EiVehicleProfileAttributeTypeString:
                 val1 = iVehicleProfile$TiVehicleProfileAttributeValue

@@ -98,7 +98,7 @@ public class NavKitManager extends BaseConnector<ReflectionFramework> {
 
     @Override
     public final ReflectionFramework getConnectionObject() {
-        return (ReflectionFramework)this.reflectionConnector.getConnectionObject();
+        return this.reflectionConnector.getConnectionObject();
     }
 
     @Override

@@ -219,7 +219,7 @@ public class ProxyRouteInfoMale extends AbstractProxyReflectionHandler<iRouteInf
 		Long requestId = queryHandleToRequestId.remove(queryHandle);
 		// With no known requester, the close is sent with request id 0.
 		if (requestId == null) {
-			requestId = (long) 0L;
+			requestId = 0L;
 		}
 
 		try {

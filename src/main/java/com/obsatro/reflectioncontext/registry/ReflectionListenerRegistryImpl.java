@@ -61,13 +61,13 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
                 checkThread();
                 // The field keeps the latest framework so that setCustomProxyListener can pass it
                 // to custom proxies added later.
-                framework = (ReflectionFramework) connector.getConnectionObject();
+                framework = connector.getConnectionObject();
                 // Location handles from before the connection are cleared before any proxy is
                 // recreated.
                 decoratorFactory.clearLocationHandles();
                 // This local re-reads the connection object and shadows the field for the rest of
                 // onConnected.
-                final ReflectionFramework framework = (ReflectionFramework) connector
+                final ReflectionFramework framework = connector
                         .getConnectionObject();
                 Logger2.verbose("Start recreation of the Reflection proxies");
                 if (framework == null)

@@ -36,7 +36,7 @@ class Provider_SubscribeInvalidatedRoutes$RouteConstructorMale implements
         for (final long r : ar_handles) {
             // notify the listener about each invalidated route
             Logger2.info(   "%s.onRouteInvalidated (routeHandle = %d)", 
-                    			((InvalidatedRoutesListener) provider.listener).getClass().getName(), 
+                    			provider.listener.getClass().getName(), 
                          r);
 			// Called once per handle. The handle itself is not passed on and appears only in the
 			// log line.

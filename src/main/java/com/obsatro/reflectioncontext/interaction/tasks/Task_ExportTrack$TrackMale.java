@@ -74,7 +74,7 @@ class Task_ExportTrack$TrackMale extends BaseTrackMale<ExportTracksListener> {
                     collectedPoints.addAll(Arrays.asList(trackPoints));
                     // The finally block makes finish run even if the listener throws.
                     try {
-                        ((ExportTracksListener) listener).onTrackPointsExported(collectedPoints);
+                        listener.onTrackPointsExported(collectedPoints);
                     } finally {
                         owner.finish();
                     }

@@ -31,7 +31,7 @@ class Task_GetAllTrackIds$TrackMale extends BaseTrackMale<GetAllTrackIdsListener
         this.trackFemale = (iTrackFemale) reflectionHandler;
         // Narrowed to short because GetTracks takes a short request id. For example, a listener id
         // of 32768 becomes -32768.
-        requestId = (short) (long) registry.getListenerId(this);
+        requestId = (short) registry.getListenerId(this);
         try {
             trackFemale.GetTracks(requestId, trackType);
         } catch (ReflectionBadParameterException e) {

@@ -131,7 +131,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
                         if (this.metaData.getMetaData() != null) {
                             for (Entry<String, String> entry : this.metaData.getMetaData().entrySet()) {
                                 if (successfulKeys.contains(entry.getKey())) {
-                                    newMetaData.put(entry.getKey(), (String) entry.getValue());
+                                    newMetaData.put(entry.getKey(), entry.getValue());
                                 }
                             }
                         }
@@ -142,7 +142,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
                                                         "b863e1d3-99e3-5a95-95bc-ee3764151700") : null, successfulKeys.contains(
                                                                 "b9505506-53cf-5e70-93cb-ef7a07ef1d13") ? getMetaDataValue(this.metaData,
                                                                         "b9505506-53cf-5e70-93cb-ef7a07ef1d13") : null, newMetaData);
-                        ((SetTrackMetaDataListener) this.listener).onTrackMetaDataSet(success);
+                        this.listener.onTrackMetaDataSet(success);
                         break;
                     } finally {
                         task.finish();
