@@ -32,7 +32,7 @@ class LocationInfoManagerImpl$2 implements LocationInfoManager$LocationInfoCallb
         float distance = (float)this.radius;
 		SigLocation2 closestLocation = null;
 		for (SigLocation2 location : locations) {
-			float locationDistance = (float) DistanceUtils.computeDistance(this.center, location.getCoordinate());
+			float locationDistance = DistanceUtils.computeDistance(this.center, location.getCoordinate());
 			// The test is <=, so a location exactly at the radius qualifies. On equal distances, a
 			// later location replaces an earlier one.
 			if (locationDistance <= distance) {

@@ -23,7 +23,7 @@ class LocationInfoManagerImpl$LocationChangeListener$1 implements LocationInfoMa
 	public void onLocation(int errorCode, List<SigLocation2> locations) {
         // On an empty result nothing is published or stored.
         if (!ComparisonUtil.collectionIsEmpty(locations)) {
-            SigLocation2 location = (SigLocation2) locations.get(0);
+            SigLocation2 location = locations.get(0);
 			if (Location2$LocationType.HOME.equals(location.getLocationType())) {
                 this.listener.manager.locationChangeNotifier.notifyListeners("/Home/", true);
 				this.listener.settings.putString("com.obsatro.navui.setting.home.location.uuid", this.uuid);

@@ -37,7 +37,7 @@ class LocationInfoManagerImpl$LocationChangeNotifier {
 	}
 
 	public void notifyListeners(String folderName, boolean result) {
-		String key = (String) this.folderKeys.get(folderName);
+		String key = this.folderKeys.get(folderName);
 		// Folder names with no registered key are ignored.
 		if (key != null) {
 			if (Log.debugEnabled) {

@@ -23,7 +23,7 @@ final class LocationInfoManagerImpl$PoiCategoryCacheUpdater implements PoiCatego
 		// Ids equal to -2 are dropped before any request is made.
 		Iterator<Long> idi = this.ids.iterator();
 		while (idi.hasNext()) {
-			if (((Long) idi.next()).longValue() == -2L) {
+			if (idi.next().longValue() == -2L) {
 				idi.remove();
 			}
 		}

@@ -38,7 +38,7 @@ class MapUpdateManagerImpl$3 implements MapUpdateInternals$MapUpdateInfoQueryCal
             // updateInformation must not be null.
             if (updateInformation.containsKey(r.getUpdateRegionId()))
             {
-                SigMapUpdateInfo updateInfo = MapUpdateManagerImpl.findUpdateInfo(updateInformation, error, (SigMapRegion)r);
+                SigMapUpdateInfo updateInfo = MapUpdateManagerImpl.findUpdateInfo(updateInformation, error, r);
 
                 // Delete info is null, so passing these regions to queueMapUninstallation reports
                 // UPDATE_NOT_FOUND.

@@ -37,7 +37,7 @@ class MapUpdateManagerImpl$4 implements MapInfoInternals$MapInfoListener
         {
             for (SigMapRegion newRegion : updateRegions)
             {
-                SigMapRegion oldRegion = (SigMapRegion)this.owner.regionsById.get(newRegion.getUpdateRegionId());
+                SigMapRegion oldRegion = this.owner.regionsById.get(newRegion.getUpdateRegionId());
                 // Regions not already cached are not added, so a locale change never introduces
                 // new regions.
                 if (oldRegion == null) {

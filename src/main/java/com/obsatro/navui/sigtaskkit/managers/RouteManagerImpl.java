@@ -1978,7 +1978,7 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
     @Override
     public final Location2 getDeparture() {
         synchronized (departureLock) {
-            return departureLocation != null ? (Location2) departureLocation.copy() : null;
+            return departureLocation != null ? departureLocation.copy() : null;
         }
     }
 

@@ -32,7 +32,7 @@ class VehicleProfileManagerImpl$3 implements Runnable {
         SigVehicleProfile cachedProfile;
         synchronized (this.manager.profileLock) {
             // The cache is keyed by the profile itself, so a hit can still carry a different id.
-            cachedProfile = (SigVehicleProfile) this.manager.cachedProfiles.get(sigProfile);
+            cachedProfile = this.manager.cachedProfiles.get(sigProfile);
             if (cachedProfile != null) {
                 if (Log.verboseEnabled) {
                     new StringBuilder("found profile [").append(cachedProfile.getId()).append("]");

@@ -28,7 +28,7 @@ class VehicleProfileManagerImpl$8 implements Runnable {
         SigVehicleProfile profile;
         // Only the map read is locked. The listener calls run outside profileLock.
         synchronized (this.manager.profileLock) {
-            profile = (SigVehicleProfile) this.manager.cachedProfiles.get(this.profileId);
+            profile = this.manager.cachedProfiles.get(this.profileId);
         }
         if (profile == null) {
             this.listener.onVehicleProfileActivated(null, 2);

@@ -53,7 +53,7 @@ class VehicleProfileManagerImpl$9 implements Runnable {
                     SigVehicleProfile newProfile = (SigVehicleProfile) profileIterator.next();
                     // The map is keyed by profile, so this lookup depends on SigVehicleProfile
                     // equality matching the cached keys.
-                    SigVehicleProfile oldProfile = (SigVehicleProfile) this.manager.cachedProfiles.get(newProfile);
+                    SigVehicleProfile oldProfile = this.manager.cachedProfiles.get(newProfile);
                     if (oldProfile == null) {
                         VehicleProfileManagerImpl.access$3500(this.manager, newProfile);
                     } else {

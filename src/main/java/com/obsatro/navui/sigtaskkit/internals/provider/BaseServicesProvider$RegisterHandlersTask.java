@@ -63,7 +63,7 @@ final class BaseServicesProvider$RegisterHandlersTask implements Runnable {
                 for (Class<? extends Internal> clazzI : listOfInternalsToPublish) {
                     // The index pairs each interface with the handler built for it in the first
                     // loop, so both loops must see the collection in the same order.
-                    ReflectionInterface reflectionInterface = (ReflectionInterface) loadedHandlers.get(i);
+                    ReflectionInterface reflectionInterface = loadedHandlers.get(i);
                     this.provider.handlers.put(clazzI, reflectionInterface);
                     this.provider.reflectionControl.registerHandler(clazzI, reflectionInterface, this.provider.reflectionListener);
                     i++;

@@ -68,12 +68,12 @@ public class RemoveViaLocationTask extends RoutePlanModificationTask
             // empty list.
             for (int i = 0; i < getLocations().size() - 1; i++)
             {
-                SigLocation2 viaLocation = (SigLocation2) getLocations().get(i);
+                SigLocation2 viaLocation = getLocations().get(i);
                 String viaName = ComparisonUtil.isNotEmpty(viaLocation.getName()) ? viaLocation.getName() : "LOC";
                 sb.append(viaLocation.getHandle()).append(",").append(viaName).append(",")
                         .append(viaLocation.getCoordinate()).append(",");
             }
-            SigLocation2 viaLocation = (SigLocation2) getLocations().get(getLocations().size() - 1);
+            SigLocation2 viaLocation = getLocations().get(getLocations().size() - 1);
             String viaName = ComparisonUtil.isNotEmpty(viaLocation.getName()) ? viaLocation.getName() : "LOC";
             sb.append(viaLocation.getHandle()).append(",").append(viaName).append(",").append(viaLocation.getCoordinate())
                     .append(")");

@@ -2784,7 +2784,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
         this.replanningStateChangeListeners.add(listener);
 
         // Notify the new listener of the current replanningState
-        listener.onDeviationState(this.constructionHandle, (boolean) this.replanning);
+        listener.onDeviationState(this.constructionHandle, this.replanning);
     }
 
     /**

@@ -34,7 +34,7 @@ public class TripStatisticsImpl
     public TripStatisticsImpl(SigTaskContext paramSigTaskContext)
     {
         this.taskContext = paramSigTaskContext;
-        this.positionManager = ((CurrentPositionManager)this.taskContext.getManager(CurrentPositionManager.class));
+        this.positionManager = this.taskContext.getManager(CurrentPositionManager.class);
         this.segmentDistance = 0;
         this.deviationCount = 0;
         this.alternativeCount = 0;

@@ -129,7 +129,7 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
         int countryIndex = 0;
         int nrCountries = mapAreasToSearch.size();
         while (countryIndex < nrCountries) {
-            MapArea country = (MapArea) mapAreasToSearch.get(countryIndex);
+            MapArea country = mapAreasToSearch.get(countryIndex);
             if (countryIndex > 0) {
                 countryFilter.append(",");
             }
@@ -240,7 +240,7 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
                             // shape.
                             searchAreas = searchQuery.getSearchRadius() > 0 ? new iFreeTextSearch$TFTSShape[]{iFreeTextSearch$TFTSShape.EFTSShapeTypeCircle(new iFreeTextSearch$TFTSCircle(position, searchQuery.getSearchRadius()))} : new iFreeTextSearch$TFTSShape[0];
                         }
-                        ((iFreeTextSearchFemale) this.peer).FtsRequest(session.getRequestId(), searchString, position, searchAreas, nrResults, searchFlags, filter, fuzzyLevel);
+                        this.peer.FtsRequest(session.getRequestId(), searchString, position, searchAreas, nrResults, searchFlags, filter, fuzzyLevel);
                     } catch (ReflectionException re) {
                         throw new TaskException(re);
                     }
@@ -263,7 +263,7 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
             try {
                 synchronized (this.lock) {
                     if (hasPeer()) {
-                        ((iFreeTextSearchFemale) this.peer).FtsNextPage(session.getRequestId(), searchFlags);
+                        this.peer.FtsNextPage(session.getRequestId(), searchFlags);
                     }
                 }
             } catch (ReflectionException re) {
@@ -277,7 +277,7 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
      * drop the reply.
      */
     private LocationSearchInternals$SearchInternalsSearchSession getSession(int requestId) {
-        return (LocationSearchInternals$SearchInternalsSearchSession) this.sessionsById.get(Integer.valueOf(requestId));
+        return this.sessionsById.get(Integer.valueOf(requestId));
     }
 
     /**

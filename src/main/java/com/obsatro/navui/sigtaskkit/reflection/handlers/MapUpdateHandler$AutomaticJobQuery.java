@@ -39,7 +39,7 @@ import com.obsatro.navui.taskkit.mapmanagement.MapUpdateInfo;
                                 .append(")");
                     }
 
-                    ((iMapUpdateFemale) this.handler.peer).GetJobInfo(requestId, this.updatePackageId);
+                    this.handler.peer.GetJobInfo(requestId, this.updatePackageId);
                     // Raised only after GetJobInfo returns; if the call throws, the count is
                     // unchanged and the ReflectionException is rethrown as TaskException.
                     this.handler.pendingRequestCount++;

@@ -41,7 +41,7 @@ final class MapUpdateHandler$UpdateCatalogQuery extends CallbackChainStage<Map<I
     protected void run() {
         // The previous stage's value is kept so that both the listener and the next stage receive
         // it next to the new results.
-        previousInfo = (Map<Integer, SigMapUpdateInfo>) getValue();
+        previousInfo = getValue();
         handler.requestCatalog(this, (short) 2, regions, MapUpdateHandler$CatalogTypeToGet.LATEST_VERSION_CATALOG);
     }
 

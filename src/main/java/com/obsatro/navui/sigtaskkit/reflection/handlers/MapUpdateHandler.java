@@ -375,7 +375,7 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
         // The size arrives in KiB. Widening to long before multiplying keeps large packages from
         // overflowing: 3,000,000 KiB is 3,072,000,000 bytes, beyond Integer.MAX_VALUE of
         // 2,147,483,647.
-        long updateSizeBytes = ((long) updatePackage.size) * 1024L;
+        long updateSizeBytes = updatePackage.size * 1024L;
 
         SigMapUpdateInfo mapUpdate = SigMapUpdateInfo$SigMapUpdateBuilder.get().setUpdatePackageId(updatePackage.id)
                 .setRegionId(regionId).setUpdateSizeBytes(updateSizeBytes)

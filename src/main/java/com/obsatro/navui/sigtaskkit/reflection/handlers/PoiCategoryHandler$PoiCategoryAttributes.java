@@ -59,7 +59,7 @@ public enum PoiCategoryHandler$PoiCategoryAttributes
     {
         // Counts all constants, including IN_MAP and FILE_REFERENCE, which fullAttributes leaves
         // out.
-        return (int)values().length;
+        return values().length;
     }
 
     public final String getName()

@@ -241,13 +241,13 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
         {
             // Assumes the container holds the two criteria added in createRoutePlan. The primary
             // proposal is listed before the secondary.
-            SigRoute route = getCompletedProposal((SigRouteCriteria) getCriteriaForContainer().get(0));
+            SigRoute route = getCompletedProposal(getCriteriaForContainer().get(0));
             if (route != null)
             {
                 routes.add(route);
             }
 
-            route = getCompletedProposal((SigRouteCriteria) getCriteriaForContainer().get(1));
+            route = getCompletedProposal(getCriteriaForContainer().get(1));
             if (route != null)
             {
                 routes.add(route);
@@ -291,7 +291,7 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
                 : Math.min(totalDistance / 5, 250);
 
         // primary criteria
-        final SigRouteCriteria criteria1 = (SigRouteCriteria) getCriteriaForContainer().get(0);
+        final SigRouteCriteria criteria1 = getCriteriaForContainer().get(0);
 
         if (Log.debugEnabled)
         {
@@ -309,7 +309,7 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
         primaryPlan.setCriteria(criteria1);
 
         // secondary criteria
-        final SigRouteCriteria criteria2 = (SigRouteCriteria) getCriteriaForContainer().get(1);
+        final SigRouteCriteria criteria2 = getCriteriaForContainer().get(1);
         // The avoidance of the secondary criteria is set once the primary plan has a result.
         
         criteria2.setNumberOfAlternatives(0); // no alternative routes along the way
@@ -343,8 +343,8 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
              * For subsequent avoidance plans, the proposal of the previous criteria's plan is needed otherwise the
              * decision point cannot be calculated.
              */
-            final SigRoute criteriaRoute = getCompletedProposal((SigRouteCriteria) getCriteriaForContainer().get(0));
-            final SigRouteCriteria criteria2 = (SigRouteCriteria) getCriteriaForContainer().get(1);
+            final SigRoute criteriaRoute = getCompletedProposal(getCriteriaForContainer().get(0));
+            final SigRouteCriteria criteria2 = getCriteriaForContainer().get(1);
             // Only the secondary proposal with a completed primary proposal is checked for a
             // decision point. Any other proposal is waited on directly.
             if (criteria1.equals(criteria2) && criteriaRoute != null)
@@ -515,7 +515,7 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
                 final SigRoutePlan plan = routeToActivate.getPlan();
 
                 SigRoutePlan associatedPlan = parent.getAssociatedPlans().isEmpty() ? null
-                        : (SigRoutePlan) parent.getAssociatedPlans().get(0);
+                        : parent.getAssociatedPlans().get(0);
 
                 if (associatedPlan != null)
                 {
@@ -625,7 +625,7 @@ public class SigAvoidRoadBlockRoutePlan extends SigContainerRoutePlan
 
         final boolean driving = getCurrentPositionManager().isDriving();
 
-        final SigRouteCriteria criteria2 = (SigRouteCriteria) getCriteriaForContainer().get(1);
+        final SigRouteCriteria criteria2 = getCriteriaForContainer().get(1);
         if (!driving)
         {
             if (Log.debugEnabled)

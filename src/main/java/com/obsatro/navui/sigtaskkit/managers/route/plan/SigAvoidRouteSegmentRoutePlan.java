@@ -278,7 +278,7 @@ public class SigAvoidRouteSegmentRoutePlan extends SigContainerRoutePlan
             
             // These are the criteria copied in createRoutePlan, with the avoid references already
             // cleared.
-            SigRouteCriteria criteria = (SigRouteCriteria) getCriteriaForContainer().get(0);
+            SigRouteCriteria criteria = getCriteriaForContainer().get(0);
     	    int segmentLoRouteOffset = routeSegment.getStartRouteOffset();
     	    int segmentAvoidDistance = routeSegment.getEndRouteOffset() - segmentLoRouteOffset;
     	    int loRouteOffset        = getParentPlan().getRouteOffset();

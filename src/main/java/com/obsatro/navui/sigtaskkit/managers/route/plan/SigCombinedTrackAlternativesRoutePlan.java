@@ -76,7 +76,7 @@ public class SigCombinedTrackAlternativesRoutePlan extends SigAlternativesRouteP
             // list adds nothing beyond this plan's own segment.
             final SigRoutePlan defaultAltPlan = parentPlan != null
                     && !ComparisonUtil.collectionIsEmpty(parentPlan.getAssociatedPlans())
-                    ? (SigRoutePlan) parentPlan.getAssociatedPlans().get(0) : null;
+                    ? parentPlan.getAssociatedPlans().get(0) : null;
             if (defaultAltPlan != null) {
                 result.addAll(defaultAltPlan.getRouteModes());
             }
@@ -93,7 +93,7 @@ public class SigCombinedTrackAlternativesRoutePlan extends SigAlternativesRouteP
         final SigRoutePlan parentPlan = getParentPlan();
         final SigRoutePlan defaultPlan = parentPlan != null
                 && !ComparisonUtil.collectionIsEmpty(parentPlan.getAssociatedPlans())
-                ? (SigRoutePlan) parentPlan.getAssociatedPlans().get(0) : null;
+                ? parentPlan.getAssociatedPlans().get(0) : null;
         if (defaultPlan != null) {
             // The associated plan is moved rather than shared: it is detached from the parent
             // before being attached to the new plan.
