@@ -103,7 +103,7 @@ public class MyPlacesTest {
         assertShown(LocationSelectionScreen.class);
         final Location2 location = location();
         ((SigLocationSelectionScreen) host.currentScreen()).onMapElementLocation(
-                new MapElement(MapElement.Type.LOCATION, location, (AppContext$DefaultMap) activity.getAppKit().getDefaultMap()), location);
+                new MapElement(MapElement.Type.LOCATION, location, activity.getAppKit().getDefaultMap()), location);
         host.run(Duration.ofSeconds(2));
     }
 
@@ -281,7 +281,7 @@ public class MyPlacesTest {
         openMyPlaces();
         // the map context menu's rename directive of a favourite
         final Action rename = activity.getAppKit().newAction(Uri.parse("action://StartRename"));
-        rename.addParameter(new MapElement(MapElement.Type.FAVORITE, favourite(), (AppContext$DefaultMap) activity.getAppKit().getDefaultMap()));
+        rename.addParameter(new MapElement(MapElement.Type.FAVORITE, favourite(), activity.getAppKit().getDefaultMap()));
         rename.dispatchAction();
         host.run(Duration.ofSeconds(2));
         assertShown(RenameLocationScreen.class);

@@ -378,7 +378,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
                 List<Method> methods = new ArrayList();
                 methods.addAll(Arrays.asList(this.declaredMethods));
                 methods.addAll(Arrays.asList(ReflectionUtils.getInfoMethods()));
-                this.declaredMethods = (Method[]) methods.toArray(new Method[methods.size()]);
+                this.declaredMethods = methods.toArray(new Method[methods.size()]);
             }
         }
         Method[] methodArr = this.declaredMethods;

@@ -488,7 +488,7 @@ public class BaseModel<K extends Enum<K> & Model$Attributes> extends Model<K> {
         // Takes the union of both key sets, so keys set only in this model are also passed to
         // copyFrom.
         @SuppressWarnings("unchecked")
-        Collection<U> keys = new HashSet<U>((Collection<U>)model.keySet());
+        Collection<U> keys = new HashSet<U>(model.keySet());
         keys.addAll((Collection<U>)data.keySet());
         copyFrom(model, keys);
     }

@@ -192,7 +192,7 @@ public class MobileIntroVideoScreen extends MobileAppScreen implements IntroVide
             if(videoDuration > 0)
             {
                 // Position and duration are both in ms, e.g. 15000 / 60000 gives 0.25.
-                final float progressFraction = (float) mediaPlayer.getCurrentPosition() / (float) videoDuration;
+                final float progressFraction = (float) mediaPlayer.getCurrentPosition() / videoDuration;
                 videoModel.putFloat(NavIntroVideoView.Attributes.PROGRESS_FRACTION, progressFraction);
             }
 

@@ -83,7 +83,7 @@ public class MobileUnknownAddressScreen extends MobileAppScreen implements Unkno
         final List<MobileSearchAddress> addresses = invalidAddresses;
         NavListAdapter adapter = new NavListAdapter(ctx);
         for (MobileSearchAddress address : addresses) {
-            String addressOneLine = (String) address.getString("One line text address");
+            String addressOneLine = address.getString("One line text address");
             int addressTypeIconId = address.getInt("Icon id");
 
             UnknownAddressListAdapterItem item = new UnknownAddressListAdapterItem(getContext().getViewKit(), ctx);

@@ -288,7 +288,7 @@ public class MobileCounterDigitView extends LinearLayout implements NavCounterDi
 
                     // Integer division truncates to this digit's place, e.g. 52 with placeValue 10
                     // gives 50.
-                    endBase = (int) (endNumber / (int) placeValue) * (int) placeValue;
+                    endBase = (endNumber / (int) placeValue) * (int) placeValue;
                     startBase = (int) placeValue * (startNumber / (int) placeValue);
                     // When counting down, the end is set to its base. If both numbers share the
                     // same base, e.g. 47 to 42 on the tens digit, start becomes 40 too. The digit

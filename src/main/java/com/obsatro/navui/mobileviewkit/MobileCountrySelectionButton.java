@@ -105,7 +105,7 @@ public class MobileCountrySelectionButton extends RelativeLayout implements OnCl
         // gets the clicked view.
         if (model != null) {
             @SuppressWarnings("unchecked")
-            Collection<NavOnClickListener> listeners = (Collection<NavOnClickListener>) model.<NavOnClickListener>getModelCallbacks(Attributes.COUNTRY_SELECTOR_CLICKED);
+            Collection<NavOnClickListener> listeners = model.<NavOnClickListener>getModelCallbacks(Attributes.COUNTRY_SELECTOR_CLICKED);
             if (listeners != null) {
                 for (NavOnClickListener listener : listeners) {
                     listener.onClick(view);

@@ -22,10 +22,10 @@ class SigHomeScreen$11 implements NavOnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((SigHomeScreen) this.outerScreen).homeViewModel.putBoolean(NavHomeView.Attributes.INTERACTIVE_MODE, true);
+        this.outerScreen.homeViewModel.putBoolean(NavHomeView.Attributes.INTERACTIVE_MODE, true);
         // Without a route guidance task there is no current position, so no popup is shown.
-        if (((SigHomeScreen) this.outerScreen).routeGuidanceTask != null) {
-            Position currentLocation = ((SigHomeScreen) this.outerScreen).routeGuidanceTask.getCurrentPosition();
+        if (this.outerScreen.routeGuidanceTask != null) {
+            Position currentLocation = this.outerScreen.routeGuidanceTask.getCurrentPosition();
             // The screen point is taken now, before the asynchronous resolve, and passed to the
             // listener.
             Point point = this.outerScreen.updateDirectiveSetActive().getMapRenderer()

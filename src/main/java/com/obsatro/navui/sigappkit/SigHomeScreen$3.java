@@ -19,10 +19,10 @@ class SigHomeScreen$3 implements Model.ModelChangedListener {
     @Override
     public void onModelChanged() {
         // A null value does not count as inactive, because only an explicit FALSE matches.
-        boolean popupInactive = Boolean.FALSE.equals(((SigHomeScreen) this.outerScreen).mapScreenFilterModel.getBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE));
+        boolean popupInactive = Boolean.FALSE.equals(this.outerScreen.mapScreenFilterModel.getBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_ACTIVE));
         // The delayed return to non-interactive mode applies only when a quick menu popup has
         // closed.
-        if (popupInactive && ((NavMapContextPopupView$PopupType) ((SigHomeScreen) this.outerScreen).mapScreenFilterModel.getEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_TYPE)) == NavMapContextPopupView$PopupType.QUICK_MENU) {
+        if (popupInactive && ((NavMapContextPopupView$PopupType) this.outerScreen.mapScreenFilterModel.getEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_TYPE)) == NavMapContextPopupView$PopupType.QUICK_MENU) {
             this.outerScreen.interactionController.setNonInteractiveModeAfterDelay();
         }
     }

@@ -24,13 +24,13 @@ class SigHomeScreen$4 implements Model.ModelChangedListener {
         // Each known connection state maps one-to-one onto the view state with the same name.
         switch (asrDeviceConnectionState) {
             case CONNECTED:
-                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.CONNECTED);
+                this.outerScreen.homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.CONNECTED);
                 return;
             case CONNECTING:
-                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.CONNECTING);
+                this.outerScreen.homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.CONNECTING);
                 return;
             case DISCONNECTED:
-                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.DISCONNECTED);
+                this.outerScreen.homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.DISCONNECTED);
                 return;
             // Any state not handled above hides the connection view rather than leaving the
             // previous view state shown.
@@ -38,7 +38,7 @@ class SigHomeScreen$4 implements Model.ModelChangedListener {
                 if (Log.errorEnabled) {
                     new StringBuilder("mAsrDeviceConnectionModelListener unknown state ").append(asrDeviceConnectionState);
                 }
-                ((SigHomeScreen) this.outerScreen).homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.HIDDEN);
+                this.outerScreen.homeViewModel.putEnum(NavHomeView.Attributes.ASR_DEVICE_CONNECTION_STATE, NavAsrDeviceConnectionView.ViewState.HIDDEN);
                 return;
         }
     }

@@ -18,7 +18,7 @@ class SigHomeScreen$5 implements Model.ModelChangedListener {
      */
     @Override
     public void onModelChanged() {
-        NavHomeView.ScreenMode screenMode = (NavHomeView.ScreenMode) ((SigHomeScreen) this.outerScreen).homeViewModel.getEnum(NavHomeView.Attributes.SCREEN_MODE);
+        NavHomeView.ScreenMode screenMode = (NavHomeView.ScreenMode) this.outerScreen.homeViewModel.getEnum(NavHomeView.Attributes.SCREEN_MODE);
         this.outerScreen.interactionController.setScreenMode(screenMode);
     }
 }

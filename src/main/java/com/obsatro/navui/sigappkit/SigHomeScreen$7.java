@@ -15,8 +15,8 @@ class SigHomeScreen$7 implements NavOnClickListener {
     @Override
     public void onClick(View view) {
         // Without a route guidance task the click does nothing.
-        if (((SigHomeScreen) this.outerScreen).routeGuidanceTask != null) {
-            ((SigHomeScreen) this.outerScreen).routeGuidanceTask.dismissSupplementalGuidanceInstruction();
+        if (this.outerScreen.routeGuidanceTask != null) {
+            this.outerScreen.routeGuidanceTask.dismissSupplementalGuidanceInstruction();
         }
     }
 }

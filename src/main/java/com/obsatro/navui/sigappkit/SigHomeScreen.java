@@ -1124,7 +1124,7 @@ public class SigHomeScreen extends SigBaseMapScreen implements HomeScreen, Inter
             // string that matches none leaves ASR_DEVICE_CONNECTION_STATE at its previous value.
             String overrideStateForAsrDeviceConnectionIcon = settings.getString("com.obsatro.navui.setting.feature.AsrDeviceConnectionIconOverrideState", null);
             if (overrideStateForAsrDeviceConnectionIcon == null) {
-                asrDeviceConnectionObservable = (SystemAsrDeviceConnectionObservable) this.getContext().getSystemPort().getSystemObservable(SystemAsrDeviceConnectionObservable.class);
+                asrDeviceConnectionObservable = this.getContext().getSystemPort().getSystemObservable(SystemAsrDeviceConnectionObservable.class);
                 if (asrDeviceConnectionObservable != null) {
                     asrDeviceConnectionModel = asrDeviceConnectionObservable.getModel();
                     asrDeviceConnectionModel.addModelChangedListener(SystemAsrDeviceConnectionObservable$Attributes.STATE, asrConnectionStateListener);

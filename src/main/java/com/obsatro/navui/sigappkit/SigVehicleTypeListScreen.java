@@ -79,7 +79,7 @@ public class SigVehicleTypeListScreen extends SigBaseVehicleScreen implements Ve
                                                              // item, are ignored.
                                                              if (position >= 0)
                                                              {
-                                                                 ListAdapterItem adapterItem = (ListAdapterItem) listAdapter
+                                                                 ListAdapterItem adapterItem = listAdapter
                                                                          .getItem(position);
 
                                                                  // The tag is the VehicleType set on the item in

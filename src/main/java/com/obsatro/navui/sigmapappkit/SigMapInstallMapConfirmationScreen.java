@@ -70,7 +70,7 @@ public class SigMapInstallMapConfirmationScreen extends SigAppScreen implements 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         final ControlContext controlCtx = getContext().getViewKit().getControlContext();
-        NavNotificationDialog dialog = (NavNotificationDialog) controlCtx.newControl(NavNotificationDialog.class, container.getContext(),
+        NavNotificationDialog dialog = controlCtx.newControl(NavNotificationDialog.class, container.getContext(),
                 null);
         dialogModel = dialog.getModel();
         Context context = container.getContext();

@@ -209,7 +209,7 @@ public class MapSelectionHandler extends IMapViewer2SelectionCallback {
                                     // The long index is narrowed to int and must lie within the
                                     // chosen list, or get() throws.
                                     Location2 passedWaypoint =
-                                            ((List<Location2>) waypoints).get((int) element.waypointIndex);
+                                            waypoints.get((int) element.waypointIndex);
                                     mapItems.add(new SigRouteMapMarker(RouteMapMarker$Type.WAYPOINT, selectedRoute,
                                         passedWaypoint, element.coordinate));
                                 }

@@ -232,7 +232,7 @@ public class SigMapRenderer2 implements RendererContext.MapRenderer, ScaleChange
                 mapViewer.onDrawFrame(gl);
             }
 
-            ((CameraObserver) cameraControl.getCameraObserver()).onDrawFrameAfter();
+            cameraControl.getCameraObserver().onDrawFrameAfter();
 
             if (Log.verboseEnabled) {
                 long microsNow = systemAdaptation.elapsedTimeMicros();

@@ -38,8 +38,8 @@ class NextInstructionViewController$ModelChangePropagator implements Model.Model
         parameter = parameter.substring(0, 1).toUpperCase(Locale.ENGLISH) + parameter.substring(1);
         if (methodCache.containsKey(keyType)) {
             Pair<Method, Method> pair = (Pair) methodCache.get(keyType);
-            this.getter = (Method) pair.first;
-            this.setter = (Method) pair.second;
+            this.getter = pair.first;
+            this.setter = pair.second;
             return;
         }
         try {

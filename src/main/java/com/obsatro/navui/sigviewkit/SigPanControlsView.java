@@ -81,7 +81,7 @@ public class SigPanControlsView extends SigView<NavPanControlsView$Attributes> i
      * A null callback collection is treated as empty, so having no listeners is allowed.
      */
     private void notifyListeners(NavPanControlsView$ControlDirection direction, PanControlsInteraction interaction) {
-        Collection<NavOnPanControlsListener> listeners = (Collection<NavOnPanControlsListener>) model
+        Collection<NavOnPanControlsListener> listeners = model
                 .<NavOnPanControlsListener>getModelCallbacks(NavPanControlsView$Attributes.INTERACTION_LISTENER);
         switch (interaction) {
         case CLICK:

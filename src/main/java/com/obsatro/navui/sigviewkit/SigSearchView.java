@@ -187,7 +187,7 @@ public class SigSearchView extends SigBaseMapView<NavSearchView$Attributes> impl
         layoutInflater = LayoutInflater.from(this.context);
         
         animator = (ViewAnimator)    rootView.findViewById(R.id.gb);
-        contentPanel = (View)   rootView.findViewById(R.id.fC);
+        contentPanel = rootView.findViewById(R.id.fC);
 
         searchField = (NavInputField)  findInterface(R.id.fD);
         locationModifierField = (NavInputField) findInterface(R.id.hV);

@@ -93,7 +93,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
     private final Model.ModelChangedListener wideRouteBarListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            Boolean newWideBar = (Boolean) model.getBoolean(NavSpeedCameraView$Attributes.WIDE_ROUTE_BAR);
+            Boolean newWideBar = model.getBoolean(NavSpeedCameraView$Attributes.WIDE_ROUTE_BAR);
             // A null value keeps the current width. Relayout happens only on a real change, since
             // onMeasure reads the flag.
             if (newWideBar != null && newWideBar.booleanValue() != wideRouteBar) {
@@ -113,7 +113,7 @@ public class SigSpeedCameraView extends RelativeLayout implements NavSpeedCamera
     private final Model.ModelChangedListener onScreenListener = new Model.ModelChangedListener() {
         @Override
         public void onModelChanged() {
-            Boolean onScreen = (Boolean) model.getBoolean(NavSpeedCameraView$Attributes.IS_ON_SCREEN);
+            Boolean onScreen = model.getBoolean(NavSpeedCameraView$Attributes.IS_ON_SCREEN);
             // Frames run only when shown on screen with smooth animation on. A null value counts
             // as off.
             if (Boolean.TRUE.equals(onScreen) && smoothCameraAnimation) {

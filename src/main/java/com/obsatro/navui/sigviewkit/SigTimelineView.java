@@ -1108,14 +1108,14 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
         Collections.sort(elementsByY, new TimelineElement.YOrderPinComparator());
         for (int i = 0; i < elementsByY.size(); ++i)
         {
-            final TimelineElement element = (TimelineElement) elementsByY.get(i);
+            final TimelineElement element = elementsByY.get(i);
             final View pin = element.getPin();
             final ViewGroup markerPanel = (ViewGroup) element.getPin().getParent();
             boolean isHidden = false;
             // Below
             for (int j = i + 1; j < elementsByY.size(); j++)
             {
-                final TimelineElement toDrawAbove = (TimelineElement) elementsByY.get(j);
+                final TimelineElement toDrawAbove = elementsByY.get(j);
                 if (!TimelineElement.arePinsOverlapping(element, toDrawAbove))
                 {
                     break;
@@ -1131,7 +1131,7 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
             {
                 for (int j = i - 1; j >= 0; j--)
                 {
-                    final TimelineElement toDrawBelow = (TimelineElement) elementsByY.get(j);
+                    final TimelineElement toDrawBelow = elementsByY.get(j);
                     if (!TimelineElement.arePinsOverlapping(element, toDrawBelow))
                     {
                         break;
@@ -1169,7 +1169,7 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
         // Markers that are not point markers go below the point markers and pins.
         for (it = pmElements.iterator(); it.hasNext();)
         {
-            TimelineElement elem = (TimelineElement) it.next();
+            TimelineElement elem = it.next();
             if (!elem.hasPointMarker())
             {
                 elem.getMarker().bringToFront();
@@ -1178,7 +1178,7 @@ public class SigTimelineView extends FrameLayout implements NavTimelineView
 
         for (it = pmElements.iterator(); it.hasNext();)
         {
-            TimelineElement elem = (TimelineElement) it.next();
+            TimelineElement elem = it.next();
             if (elem.hasPointMarker())
             {
                 elem.getMarker().bringToFront();

@@ -546,7 +546,7 @@ public class SigVerticalScrollView extends ScrollView implements NavVerticalScro
             final View child = getChildAt(0);
             // Scroll range is the child height minus the inner height, floored at 0. A child of
             // 1000 in a 500 view with padding 20/30 gives 1000 - 450 = 550.
-            maxScrollY = (int) Math.max(0, child.getHeight() - (getHeight() - getPaddingTop() - getPaddingBottom()));
+            maxScrollY = Math.max(0, child.getHeight() - (getHeight() - getPaddingTop() - getPaddingBottom()));
         }
         return maxScrollY;
     }

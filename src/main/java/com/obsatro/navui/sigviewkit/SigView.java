@@ -101,7 +101,7 @@ public abstract class SigView<K extends Enum<K> & Model$Attributes> {
     protected final K toAttribute(final Enum<?> type) {
         // Requires model to be set, since it reads the field directly. Enum.valueOf throws
         // IllegalArgumentException when K has no constant with this name.
-        return (K) Enum.valueOf(model.getAttributes(), type.name());
+        return Enum.valueOf(model.getAttributes(), type.name());
     }
 
     /**

@@ -162,7 +162,7 @@ public class StockRadioGroup extends RadioGroup implements RadioGroup.OnCheckedC
                         StockRadioGroup.this.removeAllViews();
 
                         for (int i = 0; i < items.length; i++) {
-                            NavRadioButton button = (NavRadioButton) controlContext.newControl(
+                            NavRadioButton button = controlContext.newControl(
                                     NavRadioButton.class, getContext(), null);
                             button.getModel().putString(NavRadioButton.Attributes.TEXT, items[i]);
                             // The view id equals its hashCode. The CURRENT_ITEM listener relies on

@@ -120,7 +120,7 @@ public class StockSpecialButton extends RelativeLayout implements View.OnClickLi
                 public void onModelChanged() {
                     // A missing value reads as null and is stored as false, so focusMode is never
                     // null when the key handlers unbox it.
-                    StockSpecialButton.this.focusMode = (Boolean)StockSpecialButton.this.attributesModel.getBoolean(Attributes.FOCUS_MODE);
+                    StockSpecialButton.this.focusMode = StockSpecialButton.this.attributesModel.getBoolean(Attributes.FOCUS_MODE);
                     if(StockSpecialButton.this.focusMode == null) {
                         StockSpecialButton.this.focusMode = false;
                     }

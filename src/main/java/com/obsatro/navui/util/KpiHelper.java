@@ -11,7 +11,7 @@ public class KpiHelper {
 
     public static void startTracking(String kpi) {
         // A second start on a running KPI only warns. The state stays true.
-        if (trackedStates.containsKey(kpi) && ((Boolean) trackedStates.get(kpi)).booleanValue()) {
+        if (trackedStates.containsKey(kpi) && trackedStates.get(kpi).booleanValue()) {
             if (Log.warningEnabled) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("Tracking of [");
@@ -33,7 +33,7 @@ public class KpiHelper {
 
     public static void stopTracking(String kpi) {
         // Stopping an unknown or already stopped KPI does nothing.
-        if (trackedStates.containsKey(kpi) && ((Boolean) trackedStates.get(kpi)).booleanValue()) {
+        if (trackedStates.containsKey(kpi) && trackedStates.get(kpi).booleanValue()) {
             if (Log.debugEnabled) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("[STOP][");
@@ -48,7 +48,7 @@ public class KpiHelper {
 
     public static void trackTimestamp(String kpi, String event, long timestamp) {
         // Timestamps for a KPI that is not started are not recorded, only warned about.
-        if (trackedStates.containsKey(kpi) && ((Boolean) trackedStates.get(kpi)).booleanValue()) {
+        if (trackedStates.containsKey(kpi) && trackedStates.get(kpi).booleanValue()) {
             if (Log.debugEnabled) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("[");

@@ -120,7 +120,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
             public void run() {
                 // Only the difference from the last update is sent.
                 final Favorites optimizedUpdate =
-                        (Favorites) favorites.diff(updateHelper.getLastUpdate());
+                        favorites.diff(updateHelper.getLastUpdate());
                 if (!optimizedUpdate.isEmpty()) {
                     final Favorites result = sendEntity(optimizedUpdate);
                     // A null result from sending posts nothing.

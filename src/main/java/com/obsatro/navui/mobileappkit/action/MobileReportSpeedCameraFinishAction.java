@@ -58,7 +58,7 @@ public class MobileReportSpeedCameraFinishAction extends SigReportSpeedCameraFin
       // only report the location when it comes from a satellite fix
       if (this.accuracy == LocationBase.Accuracy.GNSS)
       {
-        RouteElementsTask routeElementsTask = (RouteElementsTask)getAppContext().getTaskKit().newTask(RouteElementsTask.class);
+        RouteElementsTask routeElementsTask = getAppContext().getTaskKit().newTask(RouteElementsTask.class);
         if (routeElementsTask != null) {
           routeElementsTask.reportSafetyLocation(this.heading, SafetyLocation$LocationType.MOBILE_SPEED_CAM);
           routeElementsTask.release();
@@ -85,7 +85,7 @@ public class MobileReportSpeedCameraFinishAction extends SigReportSpeedCameraFin
     LocationBase.Accuracy currentAccuracy = LocationBase.Accuracy.NO_POSITION;
     try
     {
-      RouteGuidanceTask routeGuidanceTask = (RouteGuidanceTask)getAppContext().getTaskKit().newTask(RouteGuidanceTask.class);
+      RouteGuidanceTask routeGuidanceTask = getAppContext().getTaskKit().newTask(RouteGuidanceTask.class);
       position = routeGuidanceTask.getCurrentPosition();
       currentAccuracy = position.getAccuracy();
       routeGuidanceTask.release();

@@ -24,7 +24,7 @@ public class MobileResetNavKitSettingsAction extends SigObservableAction impleme
     {
         // Without a task no reset runs and listeners are never notified, although true is still
         // returned.
-        this.settingTask = ((SettingTask)getAppContext().getTaskKit().newTask(SettingTask.class));
+        this.settingTask = getAppContext().getTaskKit().newTask(SettingTask.class);
         if (this.settingTask != null)
         {
             this.settingTask.addFactoryResetListener(this);

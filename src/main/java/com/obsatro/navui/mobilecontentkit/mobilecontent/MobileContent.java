@@ -79,7 +79,7 @@ public abstract class MobileContent extends MobileEntitlement implements Content
         this.dependencies = new LinkedList<Content>();
         final int dependenciesSize = in.readInt();
         for (int i = 0; i < dependenciesSize; i++) {
-            final Content content = (Content) readContent(in);
+            final Content content = readContent(in);
             this.dependencies.add(content);
         }
     }

@@ -25,7 +25,7 @@ class SigStartAvoidRoadblockAction$1 implements LocationStorageTask$LocationList
         if (!locations.isEmpty()) {
             // Only the first location is used. It travels to the screen as its persisted string
             // form.
-            Location2 currentLocation = (((Location2)locations.get(0)).copy());
+            Location2 currentLocation = locations.get(0).copy();
             Intent intent = new Intent(AvoidBlockedRoadScreen.class.getSimpleName());
             Bundle extras = new Bundle(1);
             extras.putString("navui-appscreen-location", currentLocation.persist());

@@ -31,7 +31,7 @@ public class SigStartAvoidRoadblockAction extends SigAction implements StartAvoi
     private static boolean parseUseAsr(Uri uri) {
         List<String> useAsrParams = uri.getQueryParameters("useAsr");
         if (!useAsrParams.isEmpty()) {
-            String param = (String) useAsrParams.get(0);
+            String param = useAsrParams.get(0);
             try {
                 if (Integer.parseInt(param) == SigStartAvoidRoadblockAction$UseAsrParameterValues.YES.getValue()) {
                     return true;
@@ -47,7 +47,7 @@ public class SigStartAvoidRoadblockAction extends SigAction implements StartAvoi
         // Returns false only when no location storage task could be created. Otherwise the screen
         // is launched later by the listener, not here.
         boolean started = true;
-        this.locationStorageTask = (LocationStorageTask) getAppContext().getTaskKit().newTask(LocationStorageTask.class);
+        this.locationStorageTask = getAppContext().getTaskKit().newTask(LocationStorageTask.class);
         if (this.locationStorageTask == null) {
             started = false;
         } else {

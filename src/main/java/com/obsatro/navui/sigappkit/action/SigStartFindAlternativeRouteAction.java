@@ -29,7 +29,7 @@ public class SigStartFindAlternativeRouteAction extends SigAction implements Sta
     private static boolean parseUseAsr(Uri uri) {
         List<String> useAsrParams = uri.getQueryParameters("useAsr");
         if (!useAsrParams.isEmpty()) {
-            String param = (String) useAsrParams.get(0);
+            String param = useAsrParams.get(0);
             try {
                 if (Integer.parseInt(param) == SigStartFindAlternativeRouteAction$UseAsrParameterValues.YES.getValue()) {
                     return true;

@@ -17,7 +17,7 @@ public class SigStartFromHereAction extends SigAction implements StartFromHereAc
     protected boolean onAction() {
         // Clears the departure so the route is replanned from the current position. The task is
         // needed only for this call and is released at once, before going home.
-        RouteGuidanceTask rgt = (RouteGuidanceTask) getAppContext().getTaskKit().newTask(RouteGuidanceTask.class);
+        RouteGuidanceTask rgt = getAppContext().getTaskKit().newTask(RouteGuidanceTask.class);
         rgt.clearDeparture(RouteGuidanceTask.ClearType.REPLAN_FROM_CURRENT_POS);
         rgt.release();
         Intent intent = new Intent(HomeScreen.class.getSimpleName());

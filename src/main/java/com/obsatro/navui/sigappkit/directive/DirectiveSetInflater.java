@@ -64,7 +64,7 @@ public class DirectiveSetInflater {
         DirectiveSet retDirectiveSet = outputDirectiveSet;
 
         final Resources res = context.getResources();
-        final XmlResourceParser parser = (XmlResourceParser) res.getLayout(resId);
+        final XmlResourceParser parser = res.getLayout(resId);
 
         boolean insideDirectiveElement = false;
 

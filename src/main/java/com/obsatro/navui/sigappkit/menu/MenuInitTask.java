@@ -306,7 +306,7 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext$MenuS
         Bitmap bitmap;
         synchronized (combinedIconCache)
         {
-            bitmap = (Bitmap) combinedIconCache.get(new MenuInitTask$CombinedIconTag(menuItemDao));
+            bitmap = combinedIconCache.get(new MenuInitTask$CombinedIconTag(menuItemDao));
         }
         return bitmap;
     }
@@ -395,8 +395,8 @@ public class MenuInitTask extends AsyncTask<Object, Object, Map<AppContext$MenuS
         }
         for (Map.Entry<AppContext$MenuSet$Type, MenuDao> entry : map.entrySet())
         {
-            AppContext$MenuSet$Type key = (AppContext$MenuSet$Type) entry.getKey();
-            MenuDao menuDao = (MenuDao) entry.getValue();
+            AppContext$MenuSet$Type key = entry.getKey();
+            MenuDao menuDao = entry.getValue();
             if (menuDao != null)
             {
                 // The same model is reused for every menu type, so items left from the previous

@@ -41,6 +41,6 @@ public final class ColorUtils {
     public static float normalizeColor(int value) {
         // The value is not clamped. 255 gives 1.0 and 128 gives about 0.502; values outside 0..255
         // fall outside 0..1.
-        return (float)(value/255.0F);
+        return value/255.0F;
     }
 }

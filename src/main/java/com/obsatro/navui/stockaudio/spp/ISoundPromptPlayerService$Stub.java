@@ -36,7 +36,7 @@ public abstract class ISoundPromptPlayerService$Stub extends Binder implements I
                 Uri uri;
                 data.enforceInterface("com.obsatro.navui.stockaudio.spp.ISoundPromptPlayerService");
                 if (data.readInt() != 0) {
-                    uri = (Uri) Uri.CREATOR.createFromParcel(data);
+                    uri = Uri.CREATOR.createFromParcel(data);
                 } else {
                     uri = null;
                 }

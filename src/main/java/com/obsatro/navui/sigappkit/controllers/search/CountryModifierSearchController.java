@@ -225,8 +225,8 @@ public class CountryModifierSearchController extends BaseSearchController implem
             List<MapArea> list3 = this.mapAreas;
             // A single area that has sub-areas becomes the parent. Its sub-areas are then listed
             // directly: one area with 5 sub-areas shows those 5 entries.
-            if (list3.size() == 1 && !((MapArea) list3.get(0)).getSubAreas().isEmpty()) {
-                this.parentCountry = (MapArea) list3.get(0);
+            if (list3.size() == 1 && !list3.get(0).getSubAreas().isEmpty()) {
+                this.parentCountry = list3.get(0);
             }
             // The hint is shown only when the hierarchical search setting is on; it defaults to
             // off.

@@ -37,7 +37,7 @@ final class UnitValuePairAttrHandler<K extends Enum<K> & Model$Attributes> imple
             SearchItem searchItem) {
         Pair<String, String> vp = UnitsConversion.getFormattedDistance(this.factoryHandler.context,
                 (Integer) value, this.factoryHandler.units);
-        ((Model) targetModel).putString(this.valueAttribute, (String) vp.first);
-        ((Model) targetModel).putString(this.unitAttribute, (String) vp.second);
+        ((Model) targetModel).putString(this.valueAttribute, vp.first);
+        ((Model) targetModel).putString(this.unitAttribute, vp.second);
     }
 }

@@ -847,7 +847,7 @@ public class VoiceManager2 implements ContentUpdateManagerCallback, CurrentLocal
     private void disableReadAloud()
     {
         // Switch the warning type away from read aloud.
-        final SystemSettingsConstants.AudioWarningType ttsPref = (SystemSettingsConstants.AudioWarningType) SettingsUtils
+        final SystemSettingsConstants.AudioWarningType ttsPref = SettingsUtils
                 .getListSetting(settings, "com.obsatro.navui.setting.WarningType",
                         SystemSettingsConstants.AudioWarningType.class);
         // The setting is changed only when it is currently READ_ALOUD.
