@@ -71,8 +71,7 @@ public class SigMapInfo implements TaskContext.MapInfoListener.MapInfo {
 
         SigMapInfo other = (SigMapInfo) aOther;
         // Two infos with equal details are equal even when their conditions differ.
-        boolean equals = getMapDetails().equals(other.getMapDetails());
-        return equals;
+        return getMapDetails().equals(other.getMapDetails());
     }
 
     @Override

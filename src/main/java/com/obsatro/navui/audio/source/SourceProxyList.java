@@ -114,17 +114,14 @@ public class SourceProxyList {
      * Removes only the first identical entry; returns false when none is found.
      */
     public synchronized boolean delete(SourceProxy data) {
-        boolean z;
         Iterator i = this.list.iterator();
         while (i.hasNext()) {
             if (data.equals((SourceProxy) i.next())) {
                 i.remove();
-                z = true;
-                return z;
+                return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 
     /**

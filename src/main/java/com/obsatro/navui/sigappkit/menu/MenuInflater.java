@@ -408,8 +408,7 @@ public class MenuInflater {
             }
         }
         itemGroupAtrs.recycle();
-        final MenuItemGroupDaoImpl val = menuItemGroupBuilder.build();
-        return val;
+        return menuItemGroupBuilder.build();
     }
 
     private MenuDao parseMenu(XmlResourceParser parser, AttributeSet attrs, boolean firstMenu)

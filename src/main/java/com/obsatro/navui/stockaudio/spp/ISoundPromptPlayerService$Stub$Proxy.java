@@ -34,8 +34,7 @@ class ISoundPromptPlayerService$Stub$Proxy implements ISoundPromptPlayerService 
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
             this.remote.transact(ISoundPromptPlayerService$Stub.TRANSACTION_queueUri, data, reply, 0);
             reply.readException();
-            int readInt = reply.readInt();
-            return readInt;
+            return reply.readInt();
         } finally {
             reply.recycle();
             data.recycle();
@@ -53,8 +52,7 @@ class ISoundPromptPlayerService$Stub$Proxy implements ISoundPromptPlayerService 
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
             this.remote.transact(ISoundPromptPlayerService$Stub.TRANSACTION_queueFile, data, reply, 0);
             reply.readException();
-            int readInt = reply.readInt();
-            return readInt;
+            return reply.readInt();
         } finally {
             reply.recycle();
             data.recycle();
