@@ -21,7 +21,7 @@ final class PoiInfoManagerImpl$CommunityPoiCategoryAllListenersNotifier
      */
     @Override
     protected final boolean shouldProceed(Object parameter) {
-        return (boolean) (Boolean) parameter;
+        return (Boolean) parameter;
     }
 
     @Override

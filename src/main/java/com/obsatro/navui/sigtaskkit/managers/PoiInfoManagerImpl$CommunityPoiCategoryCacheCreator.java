@@ -20,7 +20,7 @@ final class PoiInfoManagerImpl$CommunityPoiCategoryCacheCreator extends PoiInfoM
 
     @Override
     protected final boolean shouldProceed(Object parameter) {
-        return (boolean) (Boolean) parameter;
+        return (Boolean) parameter;
     }
 
     @Override

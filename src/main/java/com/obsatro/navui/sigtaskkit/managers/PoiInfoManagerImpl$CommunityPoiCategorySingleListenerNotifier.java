@@ -14,7 +14,7 @@ final class PoiInfoManagerImpl$CommunityPoiCategorySingleListenerNotifier
 
     @Override
     protected final boolean shouldProceed(Object parameter) {
-        return (boolean) (Boolean) parameter;
+        return (Boolean) parameter;
     }
 
     /**

@@ -16,7 +16,7 @@ final class PoiInfoManagerImpl$CommunityPoiInfoCallbackNotifier
 
     @Override
     protected final boolean shouldProceed(Object parameter) {
-        return (boolean) (Boolean) parameter;
+        return (Boolean) parameter;
     }
 
     PoiInfoManagerImpl$CommunityPoiInfoCallbackNotifier(PoiCategoryInternals$CommunityPoiInfoCallback callback) {

@@ -17,7 +17,7 @@ final class PoiInfoManagerImpl$CommunityPoiSettingsApplier extends PoiInfoManage
 
     @Override
     protected final boolean shouldProceed(Object parameter) {
-        return (boolean) (Boolean) parameter;
+        return (Boolean) parameter;
     }
 
     PoiInfoManagerImpl$CommunityPoiSettingsApplier(PoiInfoManagerImpl manager, boolean markAsDraft) {

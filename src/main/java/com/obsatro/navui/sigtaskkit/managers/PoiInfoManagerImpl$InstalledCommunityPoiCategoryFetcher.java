@@ -18,7 +18,7 @@ class PoiInfoManagerImpl$InstalledCommunityPoiCategoryFetcher extends PoiInfoMan
 
     @Override
     protected final boolean shouldProceed(Object parameter) {
-        return (boolean) (Boolean) parameter;
+        return (Boolean) parameter;
     }
 
     /**
