@@ -269,7 +269,7 @@ public class DistanceFormattingUtil {
                         break;
 
                     case KILOMETERS:
-                        distanceValue = 1000 * distance.getDistance();
+                        distanceValue = KM_TO_METERS_FACTOR * distance.getDistance();
                         // 1000 * 2.6f can land just below 2600 in float, and the (int) cast at the
                         // end truncates, so rounding to one decimal first keeps 2568 m, shown as
                         // 2.6 km, returning 2600 rather than 2599.
