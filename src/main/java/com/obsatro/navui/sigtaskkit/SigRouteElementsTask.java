@@ -588,7 +588,7 @@ public final class SigRouteElementsTask extends SigTask implements GuidanceManag
     public final void onActiveRoute(final Route route) {
         if (Log.entryEnabled) {
             new StringBuilder("onActiveRoute(")
-                .append(route != null ? (Object) ((SigRoute) route).getRouteHandle() : "null").append(")");
+                .append(route != null ? ((SigRoute) route).getRouteHandle() : "null").append(")");
         }
         synchronized (lock) {
             clearRouteState();

@@ -305,7 +305,7 @@ public final class SigRoutePlanningTask extends SigTask
     public void planRoute(Wgs84Coordinate fromLocation, Wgs84Coordinate toLocation,
             List<Wgs84Coordinate> viaLocations, InsertionAlgorithm insertionAlgorithm) {
         if (Log.entryEnabled) {
-            new StringBuilder("planRoute from=").append(fromLocation != null ? (Object) fromLocation : "null")
+            new StringBuilder("planRoute from=").append(fromLocation != null ? fromLocation : "null")
                     .append(" to=").append(toLocation);
         }
 

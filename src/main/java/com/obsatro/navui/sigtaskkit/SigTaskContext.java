@@ -277,7 +277,7 @@ public class SigTaskContext implements
         default:
             if (Log.infoEnabled) {
                 new StringBuilder("LOST(").append(state).append(",")
-                        .append(lostCount > 0 ? (Object) Integer.valueOf(lostCount) : "CONNECTION").append(")");
+                        .append(lostCount > 0 ? Integer.valueOf(lostCount) : "CONNECTION").append(")");
             }
 
             // A positive count means the link dropped and is being re-established. Only the first

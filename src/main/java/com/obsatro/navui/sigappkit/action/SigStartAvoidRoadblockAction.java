@@ -65,7 +65,7 @@ public class SigStartAvoidRoadblockAction extends SigAction implements StartAvoi
                         break;
                     }
                     StringBuilder stringBuilder = new StringBuilder("Invalid parameter (blocked RouteSegment): ");
-                    throw new IllegalArgumentException(stringBuilder.append(object != null ? (Object) object.getClass() : "null").toString());
+                    throw new IllegalArgumentException(stringBuilder.append(object != null ? object.getClass() : "null").toString());
                 default:
                     throw new IllegalStateException("Received more arguments than was expecting: " + size);
             }

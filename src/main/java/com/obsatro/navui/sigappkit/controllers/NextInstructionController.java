@@ -258,7 +258,7 @@ public class NextInstructionController extends InstructionController implements 
         if (Log.messageSequenceChartEnabled) {
             routeGuidanceTask.getMSCTag();
             new StringBuilder("onSupplementalGuidanceInstruction(")
-                    .append(updateMode ? "null" : (Object) Integer.valueOf(supplementalInstruction.getInstructionId())).append(")");
+                    .append(updateMode ? "null" : Integer.valueOf(supplementalInstruction.getInstructionId())).append(")");
         }
         boolean hideSupplementary = false;
         // The distance type comes from the last main distance (unitIndex), not from the

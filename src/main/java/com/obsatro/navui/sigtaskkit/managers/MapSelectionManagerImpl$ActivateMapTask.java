@@ -101,7 +101,7 @@ final class MapSelectionManagerImpl$ActivateMapTask extends MapSelectionManagerI
         boolean isReceivedDetailsNull = details == null;
         if (Log.messageSequenceChartEnabled) {
             new StringBuilder("onActiveMap(")
-                    .append(isReceivedDetailsNull ? "null" : (Object) Integer.valueOf(((SigMapDetails) details).getHandle()))
+                    .append(isReceivedDetailsNull ? "null" : Integer.valueOf(((SigMapDetails) details).getHandle()))
                     .append(")");
         }
         // A null map means the activation failed. The active map is cleared and the task ends.

@@ -150,7 +150,7 @@ public class FullPlanBuilder extends PlanBuilder
             getMscTag();
             new StringBuilder("onLocation(").append(getPlan().getConstructionHandle()).append(",")
                     .append(getRoute().getRouteHandle()).append(",")
-                    .append(failure ? "NULL" : (Object) Long.valueOf(locations.get(0).getHandle())).append(")");
+                    .append(failure ? "NULL" : Long.valueOf(locations.get(0).getHandle())).append(")");
         }
         if (! stopped()) {
             if (! failure) {

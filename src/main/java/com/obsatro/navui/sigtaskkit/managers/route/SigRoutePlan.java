@@ -1276,7 +1276,7 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
         if (Log.messageSequenceChartEnabled)
         {
             new StringBuilder("updatePlan(").append(this.constructionHandle).append(",")
-                    .append(sigRoute != null ? (Object) sigRoute : "null").append(",FAILURE)");
+                    .append(sigRoute != null ? sigRoute : "null").append(",FAILURE)");
         }
 
         // invalidate the reference route
@@ -1304,13 +1304,13 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
                 if (Log.messageSequenceChartEnabled)
                 {
                     new StringBuilder("COMPLETE(").append(this.constructionHandle).append(",")
-                            .append(null != sigRoute ? (Object) sigRoute.getRouteHandle() : "null").append(",FAIL)");
+                            .append(null != sigRoute ? sigRoute.getRouteHandle() : "null").append(",FAIL)");
                 }
 
                 if (Log.messageSequenceChartEnabled)
                 {
                     new StringBuilder("setInvalidating(").append(this.constructionHandle).append(",")
-                            .append(null != sigRoute ? (Object) sigRoute.getRouteHandle() : "null").append(")");
+                            .append(null != sigRoute ? sigRoute.getRouteHandle() : "null").append(")");
                 }
                 if (null != sigRoute)
                 {
@@ -1998,13 +1998,13 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
         if (Log.entryEnabled)
         {
             new StringBuilder("onRoute() routeHandle: ")
-                    .append(reflectionHandle != null ? (Object) reflectionHandle : "NULL").append("type: ")
+                    .append(reflectionHandle != null ? reflectionHandle : "NULL").append("type: ")
                     .append(type);
         }
         if (Log.messageSequenceChartEnabled)
         {
             new StringBuilder("onRoute(").append(this.constructionHandle).append(",")
-                    .append(reflectionHandle != null ? (Object) reflectionHandle : "NULL").append(",").append(type)
+                    .append(reflectionHandle != null ? reflectionHandle : "NULL").append(",").append(type)
                     .append(")");
         }
         // Routes that arrive after invalidation are dropped.

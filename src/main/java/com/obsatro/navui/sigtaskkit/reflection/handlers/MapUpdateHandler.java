@@ -913,7 +913,7 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
     public void UpdatePackageInfo(int requestId, iMapUpdate$TiMapUpdatePackage mapUpdatePackage, short errorCode) {
         if (Log.infoEnabled) {
             new StringBuilder().append("UpdatePackageInfo(").append(requestId).append(", ")
-                    .append(mapUpdatePackage == null ? "null" : (Object) Integer.valueOf(mapUpdatePackage.id)).append(", ").append(errorCode).append(")");
+                    .append(mapUpdatePackage == null ? "null" : Integer.valueOf(mapUpdatePackage.id)).append(", ").append(errorCode).append(")");
         }
 
         logUpdatePackage(mapUpdatePackage);

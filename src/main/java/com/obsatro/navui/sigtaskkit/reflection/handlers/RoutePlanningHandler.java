@@ -472,13 +472,13 @@ public final class RoutePlanningHandler extends ReflectionInterface<iRouteConstr
 
         if (Log.entryEnabled) {
             new StringBuilder("Route ch: ").append(constructionHandle).append(" pid: ").append(routeHandle).append(" rh: ")
-                    .append(fullRouteChannelHandle != null ? (Object) fullRouteChannelHandle : "NULL").append(" rt: ")
+                    .append(fullRouteChannelHandle != null ? fullRouteChannelHandle : "NULL").append(" rt: ")
                     .append(type).append(")");
         }
 
         if (Log.infoEnabled) {
             new StringBuilder("Route(").append(constructionHandle).append(",").append(routeHandle).append(",")
-                    .append(fullRouteChannelHandle != null ? (Object) fullRouteChannelHandle : "NULL").append(",")
+                    .append(fullRouteChannelHandle != null ? fullRouteChannelHandle : "NULL").append(",")
                     .append(type).append(")");
         }
 
