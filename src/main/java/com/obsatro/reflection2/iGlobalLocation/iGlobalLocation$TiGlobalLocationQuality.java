@@ -5,7 +5,7 @@ package com.obsatro.reflection2.iGlobalLocation;
  */
 public final class iGlobalLocation$TiGlobalLocationQuality
 {
-    public static final short EiGlobalLocationQualityLow = (short) 1;
-    public static final short EiGlobalLocationQualityMedium = (short) 2;
-    public static final short EiGlobalLocationQualityHigh = (short) 3;
+    public static final short EiGlobalLocationQualityLow = 1;
+    public static final short EiGlobalLocationQualityMedium = 2;
+    public static final short EiGlobalLocationQualityHigh = 3;
 }

@@ -5,6 +5,6 @@ package com.obsatro.reflection2.iGlobalLocation;
  */
 public final class iGlobalLocation$TiGlobalLocationType
 {
-    public static final short EiGlobalLocationTypeNotMapCorrected = (short) 31;
-    public static final short EiGlobalLocationTypeMapCorrected = (short) 32;
+    public static final short EiGlobalLocationTypeNotMapCorrected = 31;
+    public static final short EiGlobalLocationTypeMapCorrected = 32;
 }

@@ -6,5 +6,5 @@ package com.obsatro.reflection2.iMapMatchFeedback;
 public final class iMapMatchFeedback$TiMapMatchFeedbackDataType {
 	// enum
 
-	public static final short EiMapMatchFeedbackDataTypeLocation = (short)1;
+	public static final short EiMapMatchFeedbackDataTypeLocation = 1;
 }

@@ -6,6 +6,6 @@ package com.obsatro.reflection2.iMapMatchFeedback;
 public final class iMapMatchFeedback$TiMapMatchFeedbackType {
 	// enum
 
-	public static final short EiMapMatchFeedbackTypeFirst = (short)0x01;
-	public static final short EiMapMatchFeedbackTypeSecond = (short)0x02;
+	public static final short EiMapMatchFeedbackTypeFirst = 0x01;
+	public static final short EiMapMatchFeedbackTypeSecond = 0x02;
 }

@@ -8,5 +8,5 @@ public interface iMapMatchFeedback {
 	/**
 	 * The vector count is sent as one uint8 byte, so 255 is the largest count the wire can carry.
 	 */
-	public static final short KiMapMatchFeedbackMaxProviders = (short)255;
+	public static final short KiMapMatchFeedbackMaxProviders = 255;
 }

@@ -6,6 +6,6 @@ public interface iMapUpdateTest {
    * Upper bound on entries in one update source list. The female proxy checks it when reading and
    * the male proxy checks it when writing.
    */
-  public static final byte KiMapUpdateTestMaxUpdateSourceInfoCount = (byte) 16;
+  public static final byte KiMapUpdateTestMaxUpdateSourceInfoCount = 16;
 
 }

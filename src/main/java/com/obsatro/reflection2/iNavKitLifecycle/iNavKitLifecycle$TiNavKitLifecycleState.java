@@ -6,9 +6,9 @@ package com.obsatro.reflection2.iNavKitLifecycle;
 public final class iNavKitLifecycle$TiNavKitLifecycleState
 {
     // NavKit is in standby.
-    static public final short EiNavKitLifecycleStateStandby = (short) 1;
+    static public final short EiNavKitLifecycleStateStandby = 1;
     
     // NavKit is active.
-    static public final short EiNavKitLifecycleStateActive = (short) 2;
+    static public final short EiNavKitLifecycleStateActive = 2;
     
 };

@@ -7,19 +7,19 @@ package com.obsatro.reflection2.iPersonalNetwork;
 public final class iPersonalNetwork$TiPersonalNetworkResult
 {
     // Operation executed correctly
-    static public final short EiPersonalNetworkResultOK = (short) 1;
+    static public final short EiPersonalNetworkResultOK = 1;
     
-    static public final short EiPersonalNetworkResultNotFound = (short) 2;
+    static public final short EiPersonalNetworkResultNotFound = 2;
     
-    static public final short EiPersonalNetworkResultFull = (short) 3;
+    static public final short EiPersonalNetworkResultFull = 3;
     
     // Request was ignored
-    static public final short EiPersonalNetworkResultIgnored = (short) 4;
+    static public final short EiPersonalNetworkResultIgnored = 4;
     
     // Unspecified error
-    static public final short EiPersonalNetworkResultError = (short) 5;
+    static public final short EiPersonalNetworkResultError = 5;
     
     // No active map
-    static public final short EiPersonalNetworkResultNoActiveMap = (short) 6;
+    static public final short EiPersonalNetworkResultNoActiveMap = 6;
     
 };

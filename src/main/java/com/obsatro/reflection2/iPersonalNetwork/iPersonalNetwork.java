@@ -10,5 +10,5 @@ public interface iPersonalNetwork
      *     Maximum string length (will fit in 16 bits with 2 bits to spare)
      */
     
-    short KiLocationInfoMaxStringLength = (short) 16383;
+    short KiLocationInfoMaxStringLength = 16383;
 }

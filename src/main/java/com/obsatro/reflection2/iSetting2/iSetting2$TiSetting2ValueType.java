@@ -10,10 +10,10 @@ public final class iSetting2$TiSetting2ValueType {
      * Each value goes on the wire as one unsigned byte. Declaration order differs from numeric
      * order, which runs from None = 0 to ArrayUnsignedInt8 = 4.
      */
-    public static final short EiSetting2ValueTypeArrayUnsignedInt8 = ((short) (4));
-    public static final short EiSetting2ValueTypeBool = ((short) (1));
-    public static final short EiSetting2ValueTypeInt = ((short) (2));
-    public static final short EiSetting2ValueTypeNone = ((short) (0));
-    public static final short EiSetting2ValueTypeString = ((short) (3));
+    public static final short EiSetting2ValueTypeArrayUnsignedInt8 = 4;
+    public static final short EiSetting2ValueTypeBool = 1;
+    public static final short EiSetting2ValueTypeInt = 2;
+    public static final short EiSetting2ValueTypeNone = 0;
+    public static final short EiSetting2ValueTypeString = 3;
 
 }

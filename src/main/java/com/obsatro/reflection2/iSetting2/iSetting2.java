@@ -6,7 +6,7 @@ package com.obsatro.reflection2.iSetting2;
 public interface iSetting2
 {
     /** maximum number of elements in Set/Get data values */
-    static final short KiSetting2MaxArray = ((short) (255));
+    static final short KiSetting2MaxArray = 255;
     /** maximum length of a string in Set/Get data values */
-    static final short KiSetting2MaxStringLength = ((short) (255));
+    static final short KiSetting2MaxStringLength = 255;
 }

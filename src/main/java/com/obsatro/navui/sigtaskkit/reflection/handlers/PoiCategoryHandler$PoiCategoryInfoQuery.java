@@ -187,7 +187,7 @@ abstract class PoiCategoryHandler$PoiCategoryInfoQuery
     public final short getShortFromAttribute( final iPoiCategoryInfo$TiPoiCategoryInfoAttributeValue a_value ) throws ReflectionBadParameterException
     {
         // Type 1 gives -1. The short cast wraps values above 32767, so 40000 becomes -25536.
-        short locationNumber = (short)-1;
+        short locationNumber = -1;
         final short type;
 
         switch( type = a_value.type )
