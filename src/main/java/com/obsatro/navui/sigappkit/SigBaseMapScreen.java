@@ -474,7 +474,7 @@ public abstract class SigBaseMapScreen extends SigAppScreen implements Observabl
         if (useInteractiveTimeout) {
             // The theme value is the interactive mode timeout and defaults to 0 when the attribute
             // is missing.
-            final long timeout = (long) Theme.getInteger(viewContext, R.attr.ar, 0);
+            final long timeout = Theme.getInteger(viewContext, R.attr.ar, 0);
             interactionController.setInteractiveModeTimeoutDuration(timeout);
         } else {
             interactionController.setInteractiveModeTimeoutDuration(0);

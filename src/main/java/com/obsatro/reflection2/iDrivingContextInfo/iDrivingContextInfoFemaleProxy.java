@@ -49,7 +49,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         short readSize = in.readUint8();
         if (readSize > 255)
             throw new ReflectionMarshalFailureException();
-        int size = (int) readSize;
+        int size = readSize;
         iDrivingContextInfo$TiDrivingContextInfoAttributeValue[] array = new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[size];
         for (int i = 0; i < size; i++)
             array[i] = readAttributeValue(in);
@@ -94,7 +94,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
             short readSize = in.readUint8();
             if (readSize > 255)
                 throw new ReflectionMarshalFailureException();
-            int size = (int) readSize;
+            int size = readSize;
             int[] array = new int[size];
             for (int j = 0; j < size; j++)
                 array[j] = in.readInt32();
@@ -104,7 +104,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
             short readSize1 = in.readUint8();
             if (readSize1 > 255)
                 throw new ReflectionMarshalFailureException();
-            int size1 = (int) readSize1;
+            int size1 = readSize1;
             long[] array1 = new long[size1];
             for (int k = 0; k < size1; k++)
                 array1[k] = in.readUint32();
@@ -114,7 +114,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
             short readSize2 = in.readUint8();
             if (readSize2 > 255)
                 throw new ReflectionMarshalFailureException();
-            int size2 = (int) readSize2;
+            int size2 = readSize2;
             long[] array2 = new long[size2];
             for (int l = 0; l < size2; l++)
                 array2[l] = in.readInt64();
@@ -157,7 +157,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         // A count above 16 fails the entire message rather than being truncated.
         if (readNumRoadShields > 16)
             throw new ReflectionMarshalFailureException();
-        int numRoadShields = (int) readNumRoadShields;
+        int numRoadShields = readNumRoadShields;
         iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield[] aRoadShields = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShield[numRoadShields];
         for (int i = 0; i < numRoadShields; i++)
             aRoadShields[i] = readRoadShield(in);
@@ -182,7 +182,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         // At most 4 affixes; more fails the message.
         if (readAffixes > 4)
             throw new ReflectionMarshalFailureException();
-        int nrAffixes = (int) readAffixes;
+        int nrAffixes = readAffixes;
         iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix[] aAffix = new iRoadShieldInfoTypes$TiRoadShieldInfoTypesRoadShieldAffix[nrAffixes];
         for (int i = 0; i < nrAffixes; i++) {
             short affixId = in.readInt16();
@@ -207,7 +207,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         short readSize = in.readUint8();
         if (readSize > 255)
             throw new ReflectionMarshalFailureException();
-        int size = (int) readSize;
+        int size = readSize;
         iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][] array = new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[size][];
         for (int i = 0; i < size; i++)
             array[i] = readAttributeValueArray(in);
@@ -223,7 +223,7 @@ public final class iDrivingContextInfoFemaleProxy extends ReflectionProxyHandler
         short readSize = in.readUint8();
         if (readSize > 31)
             throw new ReflectionMarshalFailureException();
-        int size = (int) readSize;
+        int size = readSize;
         iDrivingContextInfo$TiDrivingContextInfoAttributeValue[][][] array = new iDrivingContextInfo$TiDrivingContextInfoAttributeValue[size][][];
         for (int i = 0; i < size; i++)
             array[i] = readAttributeValueRows(in);

@@ -25,8 +25,8 @@ public class VideoStretcher implements MediaPlayer.OnVideoSizeChangedListener {
         Matrix matrix = new Matrix();
         textureView.getTransform(matrix);
 
-        float orgWidth = (float) textureView.getWidth();
-        float orgHeight = (float) textureView.getHeight();
+        float orgWidth = textureView.getWidth();
+        float orgHeight = textureView.getHeight();
 
         float heightRatio = (float) textureView.getHeight() / (float) height;
         float widthRatio = (float) textureView.getWidth() / (float) width;

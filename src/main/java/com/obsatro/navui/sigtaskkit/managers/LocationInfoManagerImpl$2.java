@@ -29,7 +29,7 @@ class LocationInfoManagerImpl$2 implements LocationInfoManager$LocationInfoCallb
 	public void onLocation(int id, List<SigLocation2> locations) {
 		List<SigLocation2> closeLocations = new ArrayList();
         // The search starts at the radius, so anything farther is never a candidate.
-        float distance = (float)this.radius;
+        float distance = this.radius;
 		SigLocation2 closestLocation = null;
 		for (SigLocation2 location : locations) {
 			float locationDistance = DistanceUtils.computeDistance(this.center, location.getCoordinate());
