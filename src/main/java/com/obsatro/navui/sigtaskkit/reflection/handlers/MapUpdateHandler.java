@@ -372,7 +372,7 @@ public class MapUpdateHandler extends ReflectionInterface<iMapUpdateFemale> impl
         // 00:00 UTC. A timestamp of 86400 gives 946771200, one day later.
         long unixTimeSeconds = updatePackage.timestamp + EPOCH_2000_OFFSET;
 
-        // The size arrives in KiB. Widening to long before multiplying keeps large packages from
+        // The size arrives in KiB as a long, so the long product keeps large packages from
         // overflowing: 3,000,000 KiB is 3,072,000,000 bytes, beyond Integer.MAX_VALUE of
         // 2,147,483,647.
         long updateSizeBytes = updatePackage.size * 1024L;
