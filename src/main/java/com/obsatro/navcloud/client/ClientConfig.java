@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.security.cert.Certificate;
 
@@ -13,7 +13,7 @@ public class ClientConfig {
     private final String applicationIdentifier;
 
     ClientConfig(final String applicationIdentifier) {
-        this.applicationIdentifier = ay.a(applicationIdentifier);
+        this.applicationIdentifier = Preconditions.checkNotNull(applicationIdentifier);
     }
 
     /**
@@ -66,7 +66,7 @@ public class ClientConfig {
 
         SecureConfig(final String applicationIdentifier, final Certificate certificate) {
             super(applicationIdentifier);
-            this.certificate = ay.a(certificate);
+            this.certificate = Preconditions.checkNotNull(certificate);
         }
 
         public Certificate getCertificate() {

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.io.Closer;
 import com.google.a.h.a_2;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -23,7 +23,7 @@ public class FrameResponseHandler extends JsonResponseHandler {
 
 	public FrameResponseHandler(final FrameCryptoSupport.Factory decoderFactory, final Gson gson) {
 		super(gson);
-		this.decoderFactory = ay.a(decoderFactory);
+		this.decoderFactory = Preconditions.checkNotNull(decoderFactory);
 	}
 
 	/**

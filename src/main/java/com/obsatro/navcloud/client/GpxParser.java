@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.domain.Coordinates;
 import com.obsatro.navcloud.client.domain.GpxVersion;
 import com.obsatro.navcloud.client.domain.Track;
@@ -51,8 +51,8 @@ class GpxParser {
 	 * FileValidationException is unchecked and not a SAXException, so it passes through unwrapped.
 	 */
 	static void importTracks(final InputStream fis, final GpxCallbackHandler callbackHandler) {
-		ay.a(fis);
-		ay.a(callbackHandler);
+		Preconditions.checkNotNull(fis);
+		Preconditions.checkNotNull(callbackHandler);
 		try {
 			final SAXParserFactory spf = SAXParserFactory.newInstance();
 			spf.setNamespaceAware(true);

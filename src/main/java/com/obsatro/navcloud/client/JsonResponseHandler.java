@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client;
 
 import lombok.SneakyThrows;
 import com.google.a.a.af;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.io.Closer;
@@ -44,7 +44,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      */
     public JsonResponseHandler(Gson gson) {
         super();
-        this.gson = ay.a(gson);
+        this.gson = Preconditions.checkNotNull(gson);
     }
     
     /**
@@ -53,7 +53,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      */
     protected ListenableFuture<ServerResponse> buildServerResponse(JsonElement json) {
         ImmutableMap<String, List<String>> headers = getHeaders();
-        ay.b( headers != null);
+        Preconditions.checkState( headers != null);
         return Futures.immediateFuture(new ServerResponse(getResponseCode(), headers, json));
     }
 
@@ -145,7 +145,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      */
     private static JsonElement getPath(JsonElement json, Iterator<String> treePath) {
         // The path must contain at least one key.
-        ay.a(treePath.hasNext());
+        Preconditions.checkArgument(treePath.hasNext());
         JsonElement element = null; // in case we can't find anything
 
         if (json instanceof JsonObject) {

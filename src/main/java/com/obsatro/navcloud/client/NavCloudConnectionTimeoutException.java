@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.net.URL;
 
@@ -33,7 +33,7 @@ NavCloudConnectionException {
         // The URL is appended to the message. The superclass then adds a response code and an
         // error code, both -1.
         super("Timeout accessing server resource: "
-                + ay.a(url));
+                + Preconditions.checkNotNull(url));
         this.url = url;
     }
     

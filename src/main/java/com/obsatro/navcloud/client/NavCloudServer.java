@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.a.a.as;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.security.NavCloudServerData;
 import com.obsatro.navcloud.client.security.PinningTrustManager;
@@ -71,11 +71,11 @@ public final class NavCloudServer implements Serializable {
      * server URL's scheme is checked here, not the streaming URL's.
      */
     protected NavCloudServer(URL serverUrl, URL streamingUrl, X509EncodedKeySpec ...pinnedAuthorities) {
-        this.serverUrl = ay.a(serverUrl);
-        this.streamingUrl = ay.a(streamingUrl);
-        ay.a(!HttpsURLConnectionFactory.isSecure(serverUrl) || pinnedAuthorities.length > 0,
+        this.serverUrl = Preconditions.checkNotNull(serverUrl);
+        this.streamingUrl = Preconditions.checkNotNull(streamingUrl);
+        Preconditions.checkArgument(!HttpsURLConnectionFactory.isSecure(serverUrl) || pinnedAuthorities.length > 0,
                 "At least one pinned authority must be supplied when using HTTPS");
-        this.pinnedAuthorities = setOfEncodedKeys(ay.a(pinnedAuthorities));
+        this.pinnedAuthorities = setOfEncodedKeys(Preconditions.checkNotNull(pinnedAuthorities));
     }
 
     final URL getStreamingUrl() {
@@ -135,7 +135,7 @@ public final class NavCloudServer implements Serializable {
         if (sslContext == null) {
             // This fails for a server with no pins, which the constructor allows for non-HTTPS
             // URLs.
-            ay.b(!pinnedAuthorities.isEmpty(), "Cannot request SSL socket factory; no pinned authorities.");
+            Preconditions.checkState(!pinnedAuthorities.isEmpty(), "Cannot request SSL socket factory; no pinned authorities.");
             final TrustManager[] trustManagers = {PinningTrustManager.create(pinnedAuthorities)};
 
             sslContext = SSLContext.getInstance("TLS");

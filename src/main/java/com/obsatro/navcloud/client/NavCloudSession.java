@@ -7,7 +7,7 @@ import static com.obsatro.navcloud.client.RestClient$HttpMethod.PUT;
 import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
 
 import com.google.a.a.af;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.Maps;
 import com.google.common.io.Closer;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -96,8 +96,8 @@ public class NavCloudSession implements AuthenticatedSession {
 
     /** Non-instantiable from the outside world. */
     NavCloudSession(NavCloudClient client, SessionState state, final AuthenticationHandler authHandler) {
-        this.client = ay.a(client);
-        sessionState = ay.a(state);
+        this.client = Preconditions.checkNotNull(client);
+        sessionState = Preconditions.checkNotNull(state);
         restClient = new RestClient(client.getContext(), client.getServerUrl(), client.getConfig().getUseApacheClient(),
                 authHandler);
         // Whether the session is secure is fixed at construction from the authentication handler.
@@ -368,8 +368,8 @@ public class NavCloudSession implements AuthenticatedSession {
 
     @Override
     public ListenableFuture<?> getAllPointsForTrack(TrackState trackState, String hash, TrackPointsChunkListener listener) {
-        ay.a(trackState);
-        ay.a(listener);
+        Preconditions.checkNotNull(trackState);
+        Preconditions.checkNotNull(listener);
         Map<TrackState, String> trackStateAndHash = Maps.newHashMap();
         trackStateAndHash.put(trackState, hash);
         return getAllPointsForTracks(trackStateAndHash, listener);
@@ -383,8 +383,8 @@ public class NavCloudSession implements AuthenticatedSession {
 
     @Override
     public ListenableFuture<?> getAllPointsForTracks(Map<TrackState, String> trackStateAndHash, final TrackPointsChunkListener listener) {
-        ay.a(trackStateAndHash);
-        ay.a(listener);
+        Preconditions.checkNotNull(trackStateAndHash);
+        Preconditions.checkNotNull(listener);
 
         Map<String, String> params = getTrackPointsBatchParams(trackStateAndHash);
         final SettableFuture resultFuture = SettableFuture.create();
@@ -455,8 +455,8 @@ public class NavCloudSession implements AuthenticatedSession {
 
     @Override
     public ListenableFuture<?> getAllPointsForTracks(Set<TrackState> trackStates, TrackPointsChunkListener listener) {
-        ay.a(trackStates);
-        ay.a(listener);
+        Preconditions.checkNotNull(trackStates);
+        Preconditions.checkNotNull(listener);
         Map<TrackState, String> noHashes = Maps.newHashMap();
         for (TrackState trackState : trackStates) {
             // Every track is requested with a null hash.
@@ -572,7 +572,7 @@ public class NavCloudSession implements AuthenticatedSession {
         // truncated. For example, a 30000 ms timeout with the 2.1 factor gives a 14285 ms
         // heartbeat. A negative timeout gives a negative interval and fails the check below.
         final long streamingHeartbeatIntervalMillis = (long) (inactivityTimeoutMillis / streamingHeartbeatFactor);
-        ay.a(0 <= streamingHeartbeatIntervalMillis, "Heartbeat interval must be positive.");
+        Preconditions.checkArgument(0 <= streamingHeartbeatIntervalMillis, "Heartbeat interval must be positive.");
         final URL feedURL = RestResource.STREAMING.getResourceUrl(sessionState.getStreamingURL());
         try {
             return new URL(
@@ -723,9 +723,9 @@ public class NavCloudSession implements AuthenticatedSession {
             // The streaming URL, device info and both keys are stored as given. Device info may be
             // absent, and the session reads that as an unregistered device.
             this.streamingURL = streamingURL;
-            this.credentials = ay.a(credentials);
-            this.linkIdentifier = ay.a(linkIdentifier);
-            this.sessionId = ay.a(sessionId);
+            this.credentials = Preconditions.checkNotNull(credentials);
+            this.linkIdentifier = Preconditions.checkNotNull(linkIdentifier);
+            this.sessionId = Preconditions.checkNotNull(sessionId);
             this.deviceInfo = deviceInfo;
             this.macKey = macKey;
             this.encryptionKey = encryptionKey;

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,7 +20,7 @@ class ResponseParser {
      * Keeps no per-response state, so one instance can parse any number of responses.
      */
     public ResponseParser(Gson gson) {
-        ay.a(gson);
+        Preconditions.checkNotNull(gson);
         this.gson = gson;
     }
 
@@ -53,7 +53,7 @@ class ResponseParser {
     protected JsonElement getJsonResponse(ServerResponse response) {
         // Only 2xx responses are returned; every other status becomes an exception. A missing JSON
         // body fails first, whatever the status.
-        ay.a(response);
+        Preconditions.checkNotNull(response);
         int responseCode = response.getResponseCode();
         JsonElement jsonResponse = response.getJsonResponse();
 

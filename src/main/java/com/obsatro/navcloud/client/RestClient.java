@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.Gson;
 import com.obsatro.navcloud.client.http.ApacheHttpClient;
@@ -29,8 +29,8 @@ public class RestClient {
 
     RestClient(RestClientContext context, URL serverUrl, boolean useApacheHttpClient,
                AuthenticationHandler authenticationHandler) {
-        this.context = ay.a(context);
-        this.serverUrl = ay.a(serverUrl);
+        this.context = Preconditions.checkNotNull(context);
+        this.serverUrl = Preconditions.checkNotNull(serverUrl);
 
         if (useApacheHttpClient) {
             this.httpClient = new ApacheHttpClient(this.context, authenticationHandler);

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
 import com.obsatro.navcloud.common.HttpURLConnectionFactory;
 
@@ -22,12 +22,12 @@ public class RestClientContext {
      */
     public RestClientContext(Gson gson, HttpURLConnectionFactory urlConnectionFactory, SSLContext sslContext,
                              ExecutorService executorService) {
-        // gson, the connection factory and the executor service go through ay.a. sslContext does
+        // gson, the connection factory and the executor service go through Preconditions.checkNotNull. sslContext does
         // not, and may be null.
-        this.gson = ay.a(gson);
-        this.urlConnectionFactory = ay.a(urlConnectionFactory);
+        this.gson = Preconditions.checkNotNull(gson);
+        this.urlConnectionFactory = Preconditions.checkNotNull(urlConnectionFactory);
         this.sslContext = sslContext;
-        this.executorService = ay.a(executorService);
+        this.executorService = Preconditions.checkNotNull(executorService);
     }
 
     public Gson getGson() {

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.io.BaseEncoding;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.JsonObject;
@@ -44,7 +44,7 @@ public class SecureNavCloudClient extends NavCloudClient {
     SecureNavCloudClient(NavCloudServer server, ClientConfig.SecureConfig secureConfig) {
         super(server, secureConfig);
         // A certificate is required because every logon encapsulates its keys with it.
-        ay.a(secureConfig.getCertificate());
+        Preconditions.checkNotNull(secureConfig.getCertificate());
 
         keyEncoder = new KeyEncapsulator(secureConfig.getCertificate());
     }
@@ -61,10 +61,10 @@ public class SecureNavCloudClient extends NavCloudClient {
      */
     @Override
     public NavCloudSession createSession(OAuth oauth, String deviceId, String linkId, Consent consent, DeviceInfo dev) {
-        ay.a(oauth);
-        ay.a(deviceId);
-        ay.a(linkId);
-        ay.a(consent);
+        Preconditions.checkNotNull(oauth);
+        Preconditions.checkNotNull(deviceId);
+        Preconditions.checkNotNull(linkId);
+        Preconditions.checkNotNull(consent);
         // The sanitized link id, not the raw one, is both sent and stored in the session state.
         String sanitizedLinkId = sanitizeLinkId(linkId);
         // Fresh MAC and encryption keys are made for every session and kept in its state, so

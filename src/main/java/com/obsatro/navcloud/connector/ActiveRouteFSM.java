@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ClassToInstanceMap;
 import com.obsatro.navcloud.client.ActiveRoute;
 import com.obsatro.navcloud.client.NavCloudClient;
@@ -447,7 +447,7 @@ class ActiveRouteFSM {
     }
 
     private void receivingFromNavCloud(final ActiveRoute remoteActiveRoute) {
-        ay.a(remoteActiveRoute);
+        Preconditions.checkNotNull(remoteActiveRoute);
 
         // With sync disabled, server routes are neither persisted nor proposed.
         if (connectorService.isConnectorFeatureEnabled(NCFeature.ACTIVE_ROUTE_SYNC)) {
@@ -531,7 +531,7 @@ class ActiveRouteFSM {
                                    final Route routeInNavKit,
                                    final NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute compareWithPersistedActiveRoute) {
         if (sourceActiveRoute != null) {
-            ay.a(sourceActiveRoute.getRouteData().equals(routeInNavKit));
+            Preconditions.checkArgument(sourceActiveRoute.getRouteData().equals(routeInNavKit));
         }
 
         // Send the updated route to NavCloud if it is initialised.

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.connector;
 
 import com.google.a.a.aj;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 
 import java.util.UUID;
@@ -22,6 +22,6 @@ class FavoriteIdFunction implements aj<FavoriteState, UUID> {
 
     @Override
     public UUID apply(final FavoriteState input) {
-        return ay.a(input).getValue().getId();
+        return Preconditions.checkNotNull(input).getValue().getId();
     }
 }

@@ -6,7 +6,7 @@ import static com.obsatro.navcloud.connector.NavCloudConnectorService.LOGGER;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.ActiveRoute;
 import com.obsatro.navcloud.client.android.NavCloud;
 import com.obsatro.navcloud.client.domain.Consent;
@@ -52,7 +52,7 @@ class MessageHandler extends Handler {
         // While the properties are invalid every message is dropped, logout and data deletion
         // included.
         if (service.isPropertiesFileValid) {
-            final ServiceMessageType serviceMessageType = ServiceMessageType.decode(ay.a(msg));
+            final ServiceMessageType serviceMessageType = ServiceMessageType.decode(Preconditions.checkNotNull(msg));
             // Unknown message types decode to null and are ignored.
             if (serviceMessageType != null) {
                 switch (serviceMessageType) {
@@ -150,9 +150,9 @@ class MessageHandler extends Handler {
     private void handlePrivacyAcceptedResponse(final Message msg) {
         LOGGER.a("Privacy agreement accepted response received: {}", msg);
         final NavCloud navCloud = service.getNavCloud();
-        ay.b(navCloud != null, "NavCloud should be instantiated at this stage, activity lifecycle error.");
+        Preconditions.checkState(navCloud != null, "NavCloud should be instantiated at this stage, activity lifecycle error.");
         final Consent consent = NavCloudInternalAPI.getConsent(msg);
-        ay.a(consent);
+        Preconditions.checkNotNull(consent);
 
         // Allow other consent broadcasts receivers
         service.removeStickyBroadcast("com.obsatro.navcloud.connector.NEED_CONSENT");
@@ -164,9 +164,9 @@ class MessageHandler extends Handler {
     private void handlePrivacyRejectedResponse(final Message msg) {
         LOGGER.a("Privacy agreement rejected response received: {}", msg);
         final NavCloud navCloud = service.getNavCloud();
-        ay.b(navCloud != null, "NavCloud should be instantiated at this stage, activity lifecycle error.");
+        Preconditions.checkState(navCloud != null, "NavCloud should be instantiated at this stage, activity lifecycle error.");
         final PrivacyAgreement privacyAgreement = NavCloudInternalAPI.getPrivacyAgreement(msg);
-        ay.a(privacyAgreement);
+        Preconditions.checkNotNull(privacyAgreement);
 
         // Allow other consent broadcasts receivers
         service.removeStickyBroadcast("com.obsatro.navcloud.connector.NEED_CONSENT");

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.preference.PreferenceManager;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ClassToInstanceMap;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableMap;
@@ -850,7 +850,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      */
     final void newFavoritesOnEventBus(final Favorites favorites) {
         // check if favorites #null is sent
-        ay.a(favorites);
+        Preconditions.checkNotNull(favorites);
         // Favorites go to NavKit only when the context exists and InitProxyListener has set
         // navKitProxyListenersReady.
         if (isConnectorFeatureEnabled(NCFeature.FAVORITES_SYNC)) {
@@ -887,7 +887,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      *            the poi downloaded event
      */
     public void onEventMainThread(final POIDownloaded poiDownloaded) {
-        ay.a(poiDownloaded);
+        Preconditions.checkNotNull(poiDownloaded);
         final Intent broadcastIntent = NavCloudInternalAPI.buildPoiUpdatedIntent(poiDownloaded.getName(),
                 NavCloudConnectorAPI.PoiUpdateStatus.DOWNLOADED);
         // Not sticky, so only receivers registered at this moment are told about the POI.
@@ -901,7 +901,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      *            the poi deleted event
      */
     public void onEventMainThread(final POIDeleted poiDeleted) {
-        ay.a(poiDeleted);
+        Preconditions.checkNotNull(poiDeleted);
         final Intent broadcastIntent = NavCloudInternalAPI.buildPoiUpdatedIntent(poiDeleted.getName(),
                 NavCloudConnectorAPI.PoiUpdateStatus.DELETED);
         this.sendBroadcast(broadcastIntent);
@@ -944,7 +944,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      *            the session created event
      */
     public void onEventMainThread(final NavCloudSession navCloudSession) {
-        ay.a(navCloudSession);
+        Preconditions.checkNotNull(navCloudSession);
         LOGGER.a("Handling the authenticated session event in the main thread {}", navCloudSession);
         this.sendStickyBroadcast(NavCloudInternalAPI.buildSessionCreatedIntent(navCloudSession));
     }
@@ -956,7 +956,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      *            credentials needed to create a session
      */
     public void onEventMainThread(final NeedCredentials needCredentials) {
-        ay.a(needCredentials);
+        Preconditions.checkNotNull(needCredentials);
 
         LOGGER.a("Handling the need credentials event in the main thread {}", needCredentials);
 
@@ -981,7 +981,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      *            the need consent message as received from NavCloud
      */
     public void onEventMainThread(final NeedConsent needConsent) {
-        ay.a(needConsent);
+        Preconditions.checkNotNull(needConsent);
         LOGGER.a("Handling the need consent event in the main thread {}", needConsent);
         // Only one consent request is out at a time; MessageHandler removes it on accept or
         // reject, and a request arriving meanwhile is dropped without logging.

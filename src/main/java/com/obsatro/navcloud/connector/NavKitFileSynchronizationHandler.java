@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.android.DefaultFileSynchronizationHandler;
 import com.obsatro.navcloud.client.android.FileSynchronizationHandler;
 import com.obsatro.navcloud.reflection.ProvisioningManager;
@@ -20,7 +20,7 @@ public class NavKitFileSynchronizationHandler extends DefaultFileSynchronization
         // The root directory is passed on, so that only it is made externally accessible when the
         // flag is set.
         super(workDirectory, rootStorageDirectory, new NavKitDirectoryInitializer(rootStorageDirectory, makeExternallyAccessible));
-        this.permissionListener = ay.a(permissionListener);
+        this.permissionListener = Preconditions.checkNotNull(permissionListener);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.reflection;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
 import com.google.a.i.e;
@@ -88,7 +88,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 			final ReflectionInteraction reflectionInteraction,
 			final NavCloudUpdateActiveRouteWorker navCloudUpdateActiveRouteWorker) {
 		this.reflectionListenerRegistry = reflectionListenerRegistry;
-		this.reflectionInteraction = ay.a(reflectionInteraction);
+		this.reflectionInteraction = Preconditions.checkNotNull(reflectionInteraction);
 		this.navCloudUpdateActiveRouteWorker = navCloudUpdateActiveRouteWorker;
 		this.routeDestructor = new RouteDestructor(reflectionInteraction);
 	}
@@ -131,7 +131,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 
 			final LocationHandleListener constructingRouteLocationHandleListener =
 					createConstructingRouteLocationHandleListener(providerSet, destination.getLatitudeE6(),
-							destination.getLongitudeE6(), ay.a(planningPreferences), allLocationHandlesForWaypoints);
+							destination.getLongitudeE6(), Preconditions.checkNotNull(planningPreferences), allLocationHandlesForWaypoints);
 			final int lat = destination.getLatitudeE6();
 			final int lng = destination.getLongitudeE6();
 			taskSet.getLocationHandleForCoordinates(lat, lng, constructingRouteLocationHandleListener);

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.reflection;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.reflectioncontext.ReferenceReflectionContext;
 import com.obsatro.reflectioncontext.interaction.ReflectionInteraction;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
@@ -45,7 +45,7 @@ public class NavKitContext {
 						 final NavCloudUpdateActiveRouteWorker navCloudUpdateActiveRouteWorker,
 						 final NavCloudUpdateFavoritesWorker navCloudUpdateFavoritesWorker,
 						 final HelperFactory factory) {
-		this.referenceReflectionContext = ay.a(referenceReflectionContext);
+		this.referenceReflectionContext = Preconditions.checkNotNull(referenceReflectionContext);
 		ReflectionInteraction reflectionInteraction = referenceReflectionContext.getInteraction();
 		this.navKitActiveRouteManager = factory.createActiveRouteManager(referenceReflectionContext.getListenerRegistry(),
 				reflectionInteraction, navCloudUpdateActiveRouteWorker);

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext.RequestListener;
@@ -37,7 +37,7 @@ public class ContentInstallationManagerImpl
     {
 
         ThreadRequirementsVerificationUtil.verifyRunningOnMainThread();
-        ay.a(listener, "Listener cannot be null");
+        Preconditions.checkNotNull(listener, "Listener cannot be null");
 
         if (content == null || content.isEmpty())
         {

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.e.h;
 import com.google.a.e.n;
 import com.obsatro.navui.util.Log;
@@ -171,8 +171,8 @@ public final class Files {
      * @return The list of files that have the specified parent.
      */
     public static List<File> filterChildren(final File parent, final List<File> source) {
-        ay.a(parent);
-        ay.a(source);
+        Preconditions.checkNotNull(parent);
+        Preconditions.checkNotNull(source);
         // Keeps the order of source.
         final List<File> result = new LinkedList<File>();
         for (final File file : source) {
@@ -194,8 +194,8 @@ public final class Files {
         // Matches any ancestor, not only the direct parent: isChild(/a/b/c.txt, /a) is true, while
         // isChild(/a, /a) is false. File.equals compares paths, so a relative path never matches
         // an absolute one.
-        ay.a(file);
-        ay.a(parent);
+        Preconditions.checkNotNull(file);
+        Preconditions.checkNotNull(parent);
         boolean result = false;
         File testFile = file.getParentFile();
         while ((null != testFile) && !result) {
@@ -219,8 +219,8 @@ public final class Files {
      *             An error occurred accessing the files.
      */
     public static void copyAssetToSandbox(final Context context, final String assetPath) throws IOException {
-        ay.a(context);
-        ay.a(assetPath);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(assetPath);
         // assetPath may contain subdirectories; these are recreated under getFilesDir().
         final File targetFile = new File(context.getFilesDir() + File.separator + assetPath);
         // mkdirs() also returns false when the directories already exist, so the result is only
@@ -263,8 +263,8 @@ public final class Files {
     @com.obsatro.navui.util.SuppressWarnings("OBL_UNSATISFIED_OBLIGATION_EXCEPTION_EDGE")
     public static void copyAssetToSandboxWithChecksumCheck(final Context context, final String assetPath)
             throws IOException {
-        ay.a(context);
-        ay.a(assetPath);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(assetPath);
         final File targetFile = new File(context.getFilesDir() + File.separator + assetPath);
         final InputStream assetFileStream = context.getAssets().open(assetPath);
         // Hashing consumes and closes this stream, so copyAssetToSandbox opens the asset again.

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.utils;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.a.aj;
 import com.google.a.a.ba;
 import com.google.common.collect.FluentIterable;
@@ -79,15 +79,15 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 // The attributes after them are skipped when absent or without a value.
                 iLocationSync.TiLocationSyncAttribute nameSI = attrsByID.get((byte) 1);
                 iLocationSync$TiLocationSyncAttributeValue nameSIV = nameSI.value;
-                ay.a(nameSIV != null);
-                ay.a(nameSIV.type == 2);
+                Preconditions.checkArgument(nameSIV != null);
+                Preconditions.checkArgument(nameSIV.type == 2);
 
                 String name = nameSIV.getEiLocationSyncAttributeTypeString();
 
                 iLocationSync.TiLocationSyncAttribute coordSI = attrsByID.get((byte) 2);
                 iLocationSync$TiLocationSyncAttributeValue coordSIV = coordSI.value;
-                ay.a(coordSIV != null);
-                ay.a(coordSIV.type == 11);
+                Preconditions.checkArgument(coordSIV != null);
+                Preconditions.checkArgument(coordSIV.type == 11);
                 // Coordinates stay in integer micro-degrees, the same unit toLocation writes back.
                 PimpedCoordinates coordinates = new PimpedCoordinates(coordSIV.getEiLocationSyncAttributeTypeCoordinatePair());
 
@@ -103,16 +103,16 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 // 16-bit, 15 string array.
                 if (starredSI != null && starredSI.value != null) {
                     iLocationSync$TiLocationSyncAttributeValue starredSIV = starredSI.value;
-                    ay.a(starredSIV != null);
-                    ay.a(starredSIV.type == 10);
+                    Preconditions.checkArgument(starredSIV != null);
+                    Preconditions.checkArgument(starredSIV.type == 10);
                     builder. withStarred(starredSIV.getEiLocationSyncAttributeTypeBoolean());
                 }
                 // optional rank
                 iLocationSync.TiLocationSyncAttribute rankSI = attrsByID.get((byte) 5);
                 if (rankSI != null && rankSI.value != null) {
                     iLocationSync$TiLocationSyncAttributeValue rankSIV = rankSI.value;
-                    ay.a(rankSIV != null);
-                    ay.a(rankSIV.type == 14);
+                    Preconditions.checkArgument(rankSIV != null);
+                    Preconditions.checkArgument(rankSIV.type == 14);
                     builder.withRank(rankSIV.getEiLocationSyncAttributeTypeUnsignedInt16());
                 }
 
@@ -120,8 +120,8 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 iLocationSync.TiLocationSyncAttribute labelsSI = attrsByID.get((byte) 3);
                 if (labelsSI != null && labelsSI.value != null) {
                     iLocationSync$TiLocationSyncAttributeValue labelsSIV = labelsSI.value;
-                    ay.a(labelsSIV != null);
-                    ay.a(labelsSIV.type == 15);
+                    Preconditions.checkArgument(labelsSIV != null);
+                    Preconditions.checkArgument(labelsSIV.type == 15);
                     // Labels go into a set, so duplicate labels collapse to one.
                     builder.withLabels(new HashSet<String>(Arrays.asList(labelsSIV.getEiLocationSyncAttributeTypeArrayString())));
                 }
@@ -273,8 +273,8 @@ public class LocationSyncConversion implements iLocationSyncTypes {
      * an empty map.
      */
     private static Map<String, String> parseKeyValueMap(iLocationSync$TiLocationSyncAttributeValue value) throws ReflectionBadParameterException {
-        ay.a(value != null);
-        ay.a(value.type == 12);
+        Preconditions.checkArgument(value != null);
+        Preconditions.checkArgument(value.type == 12);
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -283,7 +283,7 @@ public class LocationSyncConversion implements iLocationSyncTypes {
             for (iLocationSync.TiLocationSyncKeyValuePair pair : pairs) {
                 // Keys differing only in case collide after lowercasing, so each lowercased key is
                 // checked before insertion.
-                ay.a(!map.containsKey(pair.key.toLowerCase()));
+                Preconditions.checkArgument(!map.containsKey(pair.key.toLowerCase()));
                 map.put(pair.key.toLowerCase(), pair.value);
             }
         }

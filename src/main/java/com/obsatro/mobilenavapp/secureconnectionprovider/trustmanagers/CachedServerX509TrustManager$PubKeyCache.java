@@ -1,6 +1,6 @@
 package com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -30,8 +30,8 @@ public class CachedServerX509TrustManager$PubKeyCache {
 	 *            Maximum key capacity
 	 */
 	public CachedServerX509TrustManager$PubKeyCache(final int capacity) {
-		ay.a(capacity > 0, "Invalid maximum capacity provided");
-		ay.a(MAX_PUBLIC_KEY_SIZE > 0, "Invalid maximum key size provided");
+		Preconditions.checkArgument(capacity > 0, "Invalid maximum capacity provided");
+		Preconditions.checkArgument(MAX_PUBLIC_KEY_SIZE > 0, "Invalid maximum key size provided");
 		this.capacity = capacity;
 		this.maxKeySize = MAX_PUBLIC_KEY_SIZE;
 	}

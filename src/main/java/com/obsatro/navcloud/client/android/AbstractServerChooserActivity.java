@@ -3,7 +3,7 @@ package com.obsatro.navcloud.client.android;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.NavCloudServer;
 
 import java.io.Serializable;
@@ -33,7 +33,7 @@ abstract public class AbstractServerChooserActivity extends Activity {
      * callers must check the result.
      */
     public static NavCloudServer getServer(final Intent intent) {
-        ay.a(intent);
+        Preconditions.checkNotNull(intent);
         final Serializable serialized = intent.getSerializableExtra(EXTRA_SERVER);
         if (serialized instanceof NavCloudServer) {
             return (NavCloudServer) serialized;
@@ -48,7 +48,7 @@ abstract public class AbstractServerChooserActivity extends Activity {
      * getServer reads.
      */
     protected final void finish(final NavCloudServer server) {
-        ay.a(server);
+        Preconditions.checkNotNull(server);
         LOGGER.a("Server choice: {}", server);
 
         setResult(Activity.RESULT_OK, buildResultIntent(server));

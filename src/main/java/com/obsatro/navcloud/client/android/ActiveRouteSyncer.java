@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android;
 
 import a.a.a.c_2;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.ActiveRoute;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.FeedListener;
@@ -48,7 +48,7 @@ class ActiveRouteSyncer extends NavCloudEntitySyncer<ActiveRoute> {
     ActiveRouteSyncer(final NavCloudClient client, final c_2 eventBus,
                       final SingleThreadWithDequeExecutor executor) {
         super(client, eventBus, executor);
-        ay.a(eventBus.getStickyEvent(ActiveRoute.class));
+        Preconditions.checkNotNull(eventBus.getStickyEvent(ActiveRoute.class));
     }
 
     @Override

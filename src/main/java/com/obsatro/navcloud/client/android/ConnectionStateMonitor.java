@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.NavCloudClient;
 import com.obsatro.navcloud.client.NavCloudConnectionException;
 import com.obsatro.navcloud.client.NavCloudFetchProfileException;
@@ -110,9 +110,9 @@ import org.c.c_2;
 
     ConnectionStateMonitor(final Context context, final a.a.a.c_2 eventBus,
             final NavCloudClient navCloudClient) {
-        this.context = ay.a(context);
-        this.eventBus = ay.a(eventBus);
-        this.navCloudClient = ay.a(navCloudClient);
+        this.context = Preconditions.checkNotNull(context);
+        this.eventBus = Preconditions.checkNotNull(eventBus);
+        this.navCloudClient = Preconditions.checkNotNull(navCloudClient);
         this.executorService = Executors.unconfigurableScheduledExecutorService(
                 Executors.newSingleThreadScheduledExecutor());
 

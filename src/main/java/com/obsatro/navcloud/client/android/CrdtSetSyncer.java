@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android;
 
 import a.a.a.c_2;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.CrdtSet;
 import com.obsatro.navcloud.client.FeedListener;
@@ -84,7 +84,7 @@ abstract class CrdtSetSyncer<Entity, EntityState extends CrdtElementState<Entity
      */
     @Override
     void postUpdate(final Crdt crdt) {
-        ay.a(crdt);
+        Preconditions.checkNotNull(crdt);
         // Locking updateHelper keeps the read, diff, merge and record steps together against
         // concurrent postUpdate calls.
         synchronized (updateHelper) {

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.CrdtSet;
 
 /**
@@ -11,7 +11,7 @@ public class CrdtUpdateHelper<T extends CrdtSet<?, ?, ?>> extends UpdateHelper<T
 
     @Override
     public synchronized ChangeType getChangeType(final T newValue) {
-        ay.a(newValue);
+        Preconditions.checkNotNull(newValue);
         return ChangeType.METADATA_AND_VALUE;
     }
 

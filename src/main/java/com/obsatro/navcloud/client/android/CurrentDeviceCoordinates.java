@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.domain.Coordinates;
 
 /**
@@ -11,7 +11,7 @@ public class CurrentDeviceCoordinates {
     private final Coordinates coordinates;
 
     public CurrentDeviceCoordinates(final Coordinates coordinates) {
-        this.coordinates = ay.a(coordinates);
+        this.coordinates = Preconditions.checkNotNull(coordinates);
     }
 
     public Coordinates getCoordinates() {

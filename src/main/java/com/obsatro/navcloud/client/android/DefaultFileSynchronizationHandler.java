@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.io.BaseEncoding;
 import com.google.common.io.Closer;
 
@@ -23,15 +23,15 @@ public class DefaultFileSynchronizationHandler implements FileSynchronizationHan
     private final DirectoryInitializer directoryInitializer;
 
     public DefaultFileSynchronizationHandler(File tempDirectory, File rootStorageDirectory) {
-        this.tempDirectory = ay.a(tempDirectory);
-        this.rootStorageDirectory = ay.a(rootStorageDirectory);
+        this.tempDirectory = Preconditions.checkNotNull(tempDirectory);
+        this.rootStorageDirectory = Preconditions.checkNotNull(rootStorageDirectory);
         directoryInitializer = new DirectoryInitializer();
         initializeDirectories();
     }
 
     public DefaultFileSynchronizationHandler(File tempDirectory, File rootStorageDirectory, DirectoryInitializer directoryInitializer) {
-        this.tempDirectory = ay.a(tempDirectory);
-        this.rootStorageDirectory = ay.a(rootStorageDirectory);
+        this.tempDirectory = Preconditions.checkNotNull(tempDirectory);
+        this.rootStorageDirectory = Preconditions.checkNotNull(rootStorageDirectory);
         this.directoryInitializer = directoryInitializer;
         initializeDirectories();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.NavCloudServer;
 
 import java.net.URL;
@@ -64,7 +64,7 @@ public class DeveloperServerChooserActivity extends AbstractServerChooserActivit
     }
 
     public static Intent buildLaunchIntent(Context context) {
-        ay.a(context);
+        Preconditions.checkNotNull(context);
         Intent launchIntent = new Intent(context, DeveloperServerChooserActivity.class);
         // Matches the zero transitions used when the activity finishes.
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

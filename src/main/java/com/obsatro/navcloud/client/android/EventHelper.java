@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.NavCloudAuthorizationException;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
@@ -26,8 +26,8 @@ public class EventHelper implements Closeable {
      * object. close() undoes this.
      */
     public EventHelper(AuthenticatedSession session, a.a.a.c_2 eventBus) {
-        this.session = ay.a(session);
-        this.eventBus = ay.a(eventBus);
+        this.session = Preconditions.checkNotNull(session);
+        this.eventBus = Preconditions.checkNotNull(eventBus);
         synchronized (eventBus) {
             eventBus.registerSticky(this);
         }

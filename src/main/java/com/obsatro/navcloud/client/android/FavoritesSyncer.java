@@ -3,7 +3,7 @@ package com.obsatro.navcloud.client.android;
 import a.a.a.c_2;
 
 import com.google.a.a.aj;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.AuthenticatedSession;
@@ -18,7 +18,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
 
     FavoritesSyncer(NavCloudClient client, c_2 eventBus, SingleThreadWithDequeExecutor navCloudExecutor) {
         super(client, eventBus, navCloudExecutor, Favorites.class);
-        ay.a(eventBus.getStickyEvent(Favorites.class));
+        Preconditions.checkNotNull(eventBus.getStickyEvent(Favorites.class));
 
         eventBusCrdtListener = new Object() {
             public void onEvent(Favorites favorites) {
@@ -68,7 +68,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
 
                     @Override
                     public FavoriteState apply(FavoriteState input) {
-                        FavoriteState correctedInput = ay.a(input);
+                        FavoriteState correctedInput = Preconditions.checkNotNull(input);
                         if (correctedInput.isTimeCorrectionNeeded()) {
                             if (serverTimestamp == -1) {
                                 serverTimestamp = getClient().retrieveServerTimestamp();
@@ -113,7 +113,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
 
     @Override
     protected void onEntityFromEventBus(final Favorites favorites) {
-        ay.a(favorites);
+        Preconditions.checkNotNull(favorites);
         // Runs on the NavCloud executor, so sending never blocks the poster.
         getNavCloudExecutor().submit(new Runnable() {
             @Override

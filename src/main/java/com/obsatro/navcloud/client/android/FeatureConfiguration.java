@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.Maps;
 
 import java.util.HashSet;
@@ -17,7 +17,7 @@ public class FeatureConfiguration {
 
 
     public FeatureConfiguration(Map<Feature, Boolean> enabledFeatures) {
-        ay.a(enabledFeatures);
+        Preconditions.checkNotNull(enabledFeatures);
         for (Feature f : Feature.values()) {
             final Boolean featureState = enabledFeatures.get(f);
             // Every Feature gets a value here, so isEnabled never misses a key for a non-null

@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android;
 
 import android.content.Context;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.DeviceInfo;
 import com.obsatro.navcloud.client.NavCloudAuthorizationException;
@@ -139,7 +139,7 @@ public class NavCloud implements Closeable {
 
         OAuth pending = this.sessionManager.loadPendingCredentials();
         this.sessionManager.saveConsent(pending, consent);
-        this.sessionManager.createSession(ay.a(pending), consent);
+        this.sessionManager.createSession(Preconditions.checkNotNull(pending), consent);
     }
 
     /**
@@ -341,7 +341,7 @@ public class NavCloud implements Closeable {
      * from the bus. The NeedConsent is passed on to the bus only on a match.
      */
     private boolean isLastDigest(String digest) {
-        NeedConsent needConsent = ay.a(eventBus.getStickyEvent(NeedConsent.class));
+        NeedConsent needConsent = Preconditions.checkNotNull(eventBus.getStickyEvent(NeedConsent.class));
         PrivacyAgreement pa = needConsent.getPrivacyAgreement();
         if (digest.equals(pa.getTag())) {
             eventBus.removeStickyEvent(needConsent);
@@ -357,7 +357,7 @@ public class NavCloud implements Closeable {
      * starts only after they are set up.
      */
     final void initializeWithSession(AuthenticatedSession session) {
-        ay.a(session);
+        Preconditions.checkNotNull(session);
 
         closeResources();
 
@@ -455,9 +455,9 @@ public class NavCloud implements Closeable {
         DeviceInfo deviceInfo;
 
         public Builder(Context context, NavCloudClient client, PersistenceHandler persistenceHandler) {
-            this.context = ay.a(context);
-            this.client = ay.a(client);
-            this.persistenceHandler = ay.a(persistenceHandler);
+            this.context = Preconditions.checkNotNull(context);
+            this.client = Preconditions.checkNotNull(client);
+            this.persistenceHandler = Preconditions.checkNotNull(persistenceHandler);
         }
 
         public Builder setFileHandler(FileSynchronizationHandler fileHandler) {
@@ -477,9 +477,9 @@ public class NavCloud implements Closeable {
 
         public Builder addListeners(Object... listeners) {
             // The array and every element are checked before anything is added to the list.
-            ay.a(listeners);
+            Preconditions.checkNotNull(listeners);
             for (Object o : listeners) {
-                ay.a(o);
+                Preconditions.checkNotNull(o);
             }
             this.listeners.addAll(Arrays.asList(listeners));
             return this;

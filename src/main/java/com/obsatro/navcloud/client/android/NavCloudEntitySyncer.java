@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.FeedListener;
 import com.obsatro.navcloud.client.NavCloudClient;
@@ -32,10 +32,10 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
     T pendingLocalEntity;
 
     NavCloudEntitySyncer(NavCloudClient client, a.a.a.c_2 eventBus, SingleThreadWithDequeExecutor executor, UpdateHelper<T> updateHelper) {
-        this.client = ay.a(client);
-        this.eventBus = ay.a(eventBus);
-        this.executor = ay.a(executor);
-        this.updateHelper = ay.a(updateHelper);
+        this.client = Preconditions.checkNotNull(client);
+        this.eventBus = Preconditions.checkNotNull(eventBus);
+        this.executor = Preconditions.checkNotNull(executor);
+        this.updateHelper = Preconditions.checkNotNull(updateHelper);
     }
 
     NavCloudEntitySyncer(NavCloudClient client, a.a.a.c_2 eventBus, SingleThreadWithDequeExecutor executor) {
@@ -156,7 +156,7 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
 
     void pauseStreaming() {
         synchronized (pendingEntityLock) {
-            ay.b(pendingEntity == null);
+            Preconditions.checkState(pendingEntity == null);
 
             if (!isUpdateInProgress) {
                 isUpdateInProgress = true;

@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android;
 
 import a.a.a.c_2;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.android.streaming.StreamingService;
 
@@ -58,7 +58,7 @@ class NavCloudEntitySyncerManager implements Closeable {
         }
 
         public void onEvent(PingedAfterExceptionSucceeded pingedAfterExceptionSucceeded) {
-            ((StreamingService) ay.a(mNavCloudStreamingService)).restartStreamingAsync();
+            ((StreamingService) Preconditions.checkNotNull(mNavCloudStreamingService)).restartStreamingAsync();
         }
     };
 
@@ -71,7 +71,7 @@ class NavCloudEntitySyncerManager implements Closeable {
      *            Factories for creating entity synchronizers.
      */
     NavCloudEntitySyncerManager(c_2 eventBus, NavCloudEntitySyncerFactory... syncerFactories) {
-        this.syncerFactories = ImmutableSet.copyOf(ay.a(syncerFactories));
+        this.syncerFactories = ImmutableSet.copyOf(Preconditions.checkNotNull(syncerFactories));
 
         this.eventBus = eventBus;
     }

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.domain.PrivacyAgreement;
 
 /**
@@ -13,7 +13,7 @@ public class NeedConsent {
     NeedConsent(final PrivacyAgreement privacyAgreement) {
         // The constructor is package-private, so only this package creates the event and listeners
         // can only read the agreement.
-        this.privacyAgreement = ay.a(privacyAgreement);
+        this.privacyAgreement = Preconditions.checkNotNull(privacyAgreement);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.NavCloudClient;
 
 /**
@@ -14,7 +14,7 @@ public class NeedCredentials {
      * The constructor is package-private, so only this package raises this event for listeners.
      */
     NeedCredentials(final NavCloudClient navCloudClient) {
-        client = ay.a(navCloudClient);
+        client = Preconditions.checkNotNull(navCloudClient);
     }
 
     /**

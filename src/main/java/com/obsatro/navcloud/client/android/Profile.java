@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 /**
  * Event carrying the NavCloud profile archive.
@@ -12,7 +12,7 @@ public class Profile {
     Profile(byte[] profileArchive) {
         // The archive is copied on the way in and on the way out, so callers cannot change the
         // stored bytes.
-        profileData = ay.a(profileArchive).clone();
+        profileData = Preconditions.checkNotNull(profileArchive).clone();
     }
 
     /**

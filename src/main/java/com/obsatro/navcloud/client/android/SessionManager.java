@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android;
 
 import android.os.Build;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.gson.JsonSyntaxException;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.CredentialException;
@@ -75,10 +75,10 @@ class SessionManager implements Closeable {
                    final SingleThreadWithDequeExecutor executor,
                    final AuthenticationManager authenticationManager,
                    final DeviceInfo deviceInfo) {
-        this.eventBus = ay.a(eventBus);
-        this.persistenceHandler = ay.a(persistenceHandler);
-        this.executor = ay.a(executor);
-        this.needCredentials = new NeedCredentials(ay.a(navCloudClient));
+        this.eventBus = Preconditions.checkNotNull(eventBus);
+        this.persistenceHandler = Preconditions.checkNotNull(persistenceHandler);
+        this.executor = Preconditions.checkNotNull(executor);
+        this.needCredentials = new NeedCredentials(Preconditions.checkNotNull(navCloudClient));
         this.authenticationManager = authenticationManager;
         this.deviceInfo = deviceInfo;
 
@@ -91,7 +91,7 @@ class SessionManager implements Closeable {
                 LOGGER.b("No session data stored, posting NeedCredentials");
                 eventBus.postSticky(needCredentials);
             } else {
-                final String selector = ay.a(persistenceHandler.getPersistedKeyValue(oAuth.getUserIdentifier(),
+                final String selector = Preconditions.checkNotNull(persistenceHandler.getPersistedKeyValue(oAuth.getUserIdentifier(),
                         SELECTOR.toString()));
                 LOGGER.b("Restoring session; retrieving agreement");
                 runPrivacyAgreementRetrieval(navCloudClient, selector);
@@ -118,7 +118,7 @@ class SessionManager implements Closeable {
     }
 
     public void createSession(final OAuth auth, final Consent consent) {
-        ay.a(consent);
+        Preconditions.checkNotNull(consent);
 
         // Session creation runs ahead of tasks already queued. A previous session is only dropped
         // as current, not deleted from persistence.

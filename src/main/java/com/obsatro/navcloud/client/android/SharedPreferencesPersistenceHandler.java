@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android;
 
 import android.content.SharedPreferences;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.PersistenceHandler;
 
 import java.util.Set;
@@ -17,7 +17,7 @@ public class SharedPreferencesPersistenceHandler implements PersistenceHandler {
     private final SharedPreferences sharedPreferences;
 
     public SharedPreferencesPersistenceHandler(final SharedPreferences sharedPreferences) {
-        ay.a(sharedPreferences);
+        Preconditions.checkNotNull(sharedPreferences);
         this.sharedPreferences = sharedPreferences;
     }
 
@@ -27,7 +27,7 @@ public class SharedPreferencesPersistenceHandler implements PersistenceHandler {
 
     @Override
     public void persistKeyValuePair(final String userId, final String persistenceKey, final String value) {
-        ay.a(persistenceKey);
+        Preconditions.checkNotNull(persistenceKey);
 
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         // Example: user "u1" with key "SESSION" is stored under "u1-SESSION". Without a user id

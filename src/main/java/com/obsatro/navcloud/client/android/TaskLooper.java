@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.a.az;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
 
     public NextIteration(Task nextTask, boolean shouldStopProcessing) {
       // A null task is allowed only together with a stop request.
-      ay.a(nextTask != null || shouldStopProcessing, "Task cannot be null if processing should be carried on");
+      Preconditions.checkArgument(nextTask != null || shouldStopProcessing, "Task cannot be null if processing should be carried on");
       this.task = nextTask;
       this.mShouldStopProcessing = shouldStopProcessing;
     }

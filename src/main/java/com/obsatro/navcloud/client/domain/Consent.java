@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 
@@ -27,8 +27,8 @@ public class Consent implements Serializable {
     public Consent(String selector, String digest) {
         // The constructor takes the selector first and the digest second. Both are strings, so
         // swapped arguments at a call site would compile without complaint.
-        this.digest = ay.a(digest);
-        this.selector = ay.a(selector);
+        this.digest = Preconditions.checkNotNull(digest);
+        this.selector = Preconditions.checkNotNull(selector);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.as;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -53,8 +53,8 @@ public class Coordinates implements Serializable {
         super();
         // Both bounds are exclusive. Latitude must lie strictly between -90000000 and 90000000,
         // and longitude strictly between -180000000 and 180000000.
-        ay.a(latitude > -MAX_LATITUDE && latitude < MAX_LATITUDE, "Invalid latitude");
-        ay.a(longitude > -MAX_LONGITUDE && longitude < MAX_LONGITUDE, "Invalid longitude");
+        Preconditions.checkArgument(latitude > -MAX_LATITUDE && latitude < MAX_LATITUDE, "Invalid latitude");
+        Preconditions.checkArgument(longitude > -MAX_LONGITUDE && longitude < MAX_LONGITUDE, "Invalid longitude");
 
         this.latitude = latitude;
         this.longitude = longitude;

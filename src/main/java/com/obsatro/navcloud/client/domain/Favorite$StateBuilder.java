@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.a.bx;
 
 import java.util.HashMap;
@@ -15,22 +15,22 @@ import java.util.UUID;
  */
 public class Favorite$StateBuilder extends CrdtElementState$Builder<Favorite, FavoriteState, Favorite$StateBuilder> { protected Favorite$StateBuilder(UUID id, String name, long creation, long lastModified,
         Location location) {
-    ay.a(!bx.a(name));
-    this.id = ay.a(id);
+    Preconditions.checkArgument(!bx.a(name));
+    this.id = Preconditions.checkNotNull(id);
     this.name = name;
     this.creation = creation;
     this.lastModified = lastModified;
-    this.location = ay.a(location);
+    this.location = Preconditions.checkNotNull(location);
 }
 
 public Favorite$StateBuilder setName(String name) {
-    ay.a(!bx.a(name));
+    Preconditions.checkArgument(!bx.a(name));
     this.name = name;
     return self();
 }
 
 public Favorite$StateBuilder setLocation(Location location) {
-    this.location = ay.a(location);
+    this.location = Preconditions.checkNotNull(location);
     return self();
 }
 

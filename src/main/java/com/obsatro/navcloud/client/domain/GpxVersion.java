@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 /**
  * List of supported GPX versions. Defines the XML schema associated with them.
@@ -49,7 +49,7 @@ public enum GpxVersion {
      *             if versionString is not supported {@code GpxVersion}
      */
     public static GpxVersion find(String versionString) {
-        ay.a(versionString);
+        Preconditions.checkNotNull(versionString);
         // values() walks the constants in declaration order, 1.1 first. The match is exact and
         // case-sensitive: "1.10" or " 1.1" is not found.
         for (GpxVersion v : values()) {

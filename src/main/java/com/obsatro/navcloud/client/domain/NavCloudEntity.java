@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.as;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -64,8 +64,8 @@ public class NavCloudEntity<T> implements Serializable {
      *           Wrapped entity state of synchronization to NavCloud.
      */
     protected NavCloudEntity(T value, Date timeStamp, String tag, boolean isLocal) {
-        ay.a(value);
-        ay.a(timeStamp);
+        Preconditions.checkNotNull(value);
+        Preconditions.checkNotNull(timeStamp);
         this.tag = tag;
         // timeStamp is dereferenced here, so a null timeStamp never produces an entity.
         this.timeStamp = (Date)timeStamp.clone();

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.as;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -23,9 +23,9 @@ public class OAuth implements Serializable {
      * @param token The token that will be used as authentication for requests
      */
     public OAuth(String providerIdentifier, String principalIdentifier, ProviderToken token, String username) {
-        this.providerIdentifier = ay.a(providerIdentifier);
-        this.principalIdentifier = ay.a(principalIdentifier);
-        this.token = ay.a(token);
+        this.providerIdentifier = Preconditions.checkNotNull(providerIdentifier);
+        this.principalIdentifier = Preconditions.checkNotNull(principalIdentifier);
+        this.token = Preconditions.checkNotNull(token);
         // Derived from the two identifiers joined by a hyphen: "abc" and "42" give "abc-42".
         this.userIdentifier = providerIdentifier + "-" + principalIdentifier;
         // username is stored without any check and may be null.

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.as;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 
 import java.io.Serializable;
@@ -131,10 +131,10 @@ public class Track implements Serializable {
         final List<PointsChunkMeta> chunks;
 
         StateBuilder(final UUID id, final long importedAt, final List<PointsChunkMeta> chunks) {
-            this.id = ay.a(id);
+            this.id = Preconditions.checkNotNull(id);
             this.importedAt = importedAt;
             this.lastModified = importedAt;
-            this.chunks = ay.a(chunks);
+            this.chunks = Preconditions.checkNotNull(chunks);
         }
 
         public StateBuilder setName(final String name) {

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.a.a.as;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public class TrackPoint implements Serializable {
         private Long timestamp;
 
         private TrackPointBuilder(final Coordinates coordinates) {
-            this.coordinates = ay.a(coordinates);
+            this.coordinates = Preconditions.checkNotNull(coordinates);
         }
 
         public static TrackPointBuilder create(final Coordinates coordinates) {

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.http;
 
 import com.google.a.a.af;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
 import com.obsatro.navcloud.client.NavCloudConnectionException;
@@ -46,9 +46,9 @@ public class ApacheHttpClient extends HttpClient$BaseHttpClient {
     public <T> ListenableFuture<T> makeRestCall(final StreamResponseHandler.StreamCallback callback, final URL url,
             final RestClient$HttpMethod method, final long timeoutMillis, final Object requestInstance,
             final InputStream inputStream, final Map<String, String> customHeaders) {
-        ay.a(url);
-        ay.a(method);
-        ay.a(0 <= timeoutMillis && timeoutMillis <= Integer.MAX_VALUE,
+        Preconditions.checkNotNull(url);
+        Preconditions.checkNotNull(method);
+        Preconditions.checkArgument(0 <= timeoutMillis && timeoutMillis <= Integer.MAX_VALUE,
                 "Timeout must be between 0 and " + Integer.MAX_VALUE + " (inclusive).");
         final URI uri;
         try {

@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.http;
 
 import lombok.SneakyThrows;
 import com.google.a.a.af;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.io.ByteSink;
 import com.google.common.io.ByteStreams;
 import com.google.common.io.Closer;
@@ -52,8 +52,8 @@ public class HttpURLConnectionClient
         Object requestInstance,
         InputStream inputStream,
         Map<String, String> customHeaders) {
-        ay.a(url);
-        ay.a(method);
+        Preconditions.checkNotNull(url);
+        Preconditions.checkNotNull(method);
         final ResponseHandler responseHandler = getResponseHandler(callback);
         try {
             final HttpURLConnection connection = context
@@ -136,7 +136,7 @@ public class HttpURLConnectionClient
 
         // Keeps the timeout within 0 to Integer.MAX_VALUE so the int cast below is exact; 0 means
         // no read timeout.
-        ay.a(0 <= readTimeoutMillis && readTimeoutMillis <= Integer.MAX_VALUE,
+        Preconditions.checkArgument(0 <= readTimeoutMillis && readTimeoutMillis <= Integer.MAX_VALUE,
             "Timeout must be between 0 and " + Integer.MAX_VALUE + " (inclusive).");
 
         try {

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.iam;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.io.BaseEncoding;
 import com.google.gson.JsonParser;
@@ -77,8 +77,8 @@ public class AuthenticationManager {
         String providerId) {
         // Both URLs must be assigned before createIamClient runs, because it reads them from the
         // fields.
-        this.oauthTokeninfoUrl = ay.a(tokenInfoUrl);
-        this.oauthLogonUrl = ay.a(logonUrl);
+        this.oauthTokeninfoUrl = Preconditions.checkNotNull(tokenInfoUrl);
+        this.oauthLogonUrl = Preconditions.checkNotNull(logonUrl);
         // createIamClient can be overridden; an override runs before a subclass's own fields are
         // initialized.
         this.oauthClient = this.createIamClient(clientId, clientSecret,

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -46,8 +46,8 @@ public final class FrameCryptoSupport {
         private final SecretKey macKey;
 
         public Factory(final SecretKey encryptionKey, final SecretKey macKey) {
-            this.encryptionKey = ay.a(encryptionKey);
-            this.macKey = ay.a(macKey);
+            this.encryptionKey = Preconditions.checkNotNull(encryptionKey);
+            this.macKey = Preconditions.checkNotNull(macKey);
         }
 
         /**

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 
 import java.nio.Buffer;
@@ -52,8 +52,8 @@ public final class FrameStreamDecoder {
      *          initial size of the buffer.
      */
     public FrameStreamDecoder(final FrameDecoder decoder, final int initialCapacity) {
-        ay.a(initialCapacity > 0);
-        this.decoder = ay.a(decoder);
+        Preconditions.checkArgument(initialCapacity > 0);
+        this.decoder = Preconditions.checkNotNull(decoder);
         LOGGER.a("Initial frame buffer size is {} bytes.", initialCapacity);
         setBuffer(new byte[initialCapacity]);
     }
@@ -82,9 +82,9 @@ public final class FrameStreamDecoder {
      *          if unable to perform decoding.
      */
     public final ImmutableList<byte[]> put(final byte[] from, final int off, final int len) throws NavCloudFrameEncodingException {
-        ay.a(from);
-        ay.a(off >= 0);
-        ay.a(off + len <= from.length);
+        Preconditions.checkNotNull(from);
+        Preconditions.checkArgument(off >= 0);
+        Preconditions.checkArgument(off + len <= from.length);
         final ImmutableList.Builder<byte[]> result = ImmutableList.builder();
 
         LOGGER.a("Received {} frame bytes to decode.", len);

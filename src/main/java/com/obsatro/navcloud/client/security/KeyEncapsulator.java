@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -31,7 +31,7 @@ public final class KeyEncapsulator {
      * @param certificate the certificate to use for encrypting the secret-key, not null
      */
     public KeyEncapsulator(final Certificate certificate) {
-        ay.a(certificate);
+        Preconditions.checkNotNull(certificate);
         this.certificate = certificate;
     }
 

@@ -1,7 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
 import com.google.a.a.af;
-import com.google.a.a.ay;
 import com.google.common.base.Preconditions;
 import com.google.common.io.BaseEncoding;
 
@@ -67,8 +66,8 @@ public class MacCalculator {
      *              time of the creation of this view (mac).
      */
     public MacCalculator(final SecretKey macKey, final Date macCalculatorCreationTime) {
-        ay.a(macKey, "Key must be provided.");
-        ay.a(macCalculatorCreationTime, "Creation time must be supplied.");
+        Preconditions.checkNotNull(macKey, "Key must be provided.");
+        Preconditions.checkNotNull(macCalculatorCreationTime, "Creation time must be supplied.");
 
         this.macKey = macKey;
         // The date is copied, so later changes to the caller's Date cannot shift nonce timestamps.
@@ -277,10 +276,10 @@ public class MacCalculator {
      * @return the key created, not null
      */
     public static SecretKey createKey(final byte[] keyData) {
-        ay.a(keyData);
+        Preconditions.checkNotNull(keyData);
         // Only keys of exactly KEY_LENGTH_BYTES are accepted. The key is tagged HmacSHA256 so
         // getMac can init with it.
-        ay.a(keyData.length == KEY_LENGTH_BYTES);
+        Preconditions.checkArgument(keyData.length == KEY_LENGTH_BYTES);
         return new SecretKeySpec(keyData, MAC_ALGORITHM);
     }
 

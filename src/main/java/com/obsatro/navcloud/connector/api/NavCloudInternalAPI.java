@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.a.az;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.ImmutableList;
@@ -48,7 +48,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
      * getProviderIdentifier and getUsername read.
      */
     public static Intent buildSessionCreatedIntent(final NavCloudSession session) {
-        ay.a(session);
+        Preconditions.checkNotNull(session);
         Intent intent = new Intent(NavCloudConnectorAPI.Actions.SESSION_CREATED);
         intent.putExtra(NavCloudConnectorAPI.ExtraNames.SESSION_IDENTITY, session.getPrincipalIdentifier());
         intent.putExtra(NavCloudConnectorAPI.ExtraNames.SESSION_PROVIDER, session.getProviderIdentifier());
@@ -57,14 +57,14 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
     }
 
     public static Intent buildVersionIntent(final String version) {
-        ay.a(version);
+        Preconditions.checkNotNull(version);
         Intent intent = new Intent(NavCloudConnectorAPI.Actions.CONNECTOR_VERSION);
         intent.putExtra(ExtraNames.CONNECTOR_VERSION, version);
         return intent;
     }
 
     public static Intent buildNeedConsentIntent(final PrivacyAgreement agreement) {
-        ay.a(agreement);
+        Preconditions.checkNotNull(agreement);
         Intent intent = new Intent(NavCloudConnectorAPI.Actions.NEED_CONSENT);
         // Converts the client agreement into the connector's NCPrivacyAgreement, keeping only its
         // tag and body.
@@ -73,7 +73,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
     }
 
     public static Intent buildPoiUpdatedIntent(final String poiName, final PoiUpdateStatus poiStatus) {
-        ay.a(poiName);
+        Preconditions.checkNotNull(poiName);
         Intent intent = new Intent(NavCloudConnectorAPI.Actions.POI_UPDATE_SUCCESS);
         intent.putExtra(NavCloudConnectorAPI.ExtraNames.POI_NAME, poiName);
         // Sent as the enum name so that getPoiFileStatus can restore it with valueOf. A null
@@ -91,7 +91,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
                         activeRouteProposal.getRouteData().getDestination().getLongitudeE6()) : null;
         List<NCLocation> waypoints = (activeRouteProposal.getRouteData() == null) ? new ArrayList<NCLocation>() : convertToNCLocation(activeRouteProposal.getRouteData().getWaypoints());
         NCActiveRoute activeRoute = new NCActiveRoute(destination, waypoints);
-        activeRoute = ay.a(activeRoute);
+        activeRoute = Preconditions.checkNotNull(activeRoute);
         intent.putExtra(NavCloudConnectorAPI.ExtraNames.ACTIVE_ROUTE, activeRoute);
         return intent;
     }
@@ -106,7 +106,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
         // Re-wrapped as NavCloudConnectorException so the extra holds this API's own type. The
         // message, error code and HTTP code are copied, but the original exception is not attached
         // as the cause.
-        intent.putExtra(NavCloudConnectorAPI.ExtraNames.EXCEPTION, ay.a(new NavCloudConnectorException(e.getMessage(), e.getErrorCode(), e.getHttpResponseCode())));
+        intent.putExtra(NavCloudConnectorAPI.ExtraNames.EXCEPTION, Preconditions.checkNotNull(new NavCloudConnectorException(e.getMessage(), e.getErrorCode(), e.getHttpResponseCode())));
         return intent;
     }
 
@@ -130,7 +130,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
      */
     public static OAuth getOauthToken(Message message) {
         // Intended only for ACCESS_TOKEN messages, as built by buildAccessTokenMessage.
-        ay.a(message.what == ServiceMessageType.ACCESS_TOKEN.ordinal());
+        Preconditions.checkArgument(message.what == ServiceMessageType.ACCESS_TOKEN.ordinal());
         Bundle bundle = message.getData();
         // A missing bundle or token yields null rather than an exception.
         final NCOAuth oAuth = (bundle == null) ? null : Utils.getSerializable(bundle, ExtraNames.OAUTH_TOKEN, NCOAuth.class);
@@ -159,7 +159,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
      * @return the selector, or null if the message carries no data
      */
     public static String getSelector(Message message) {
-        ay.a(message.what == ServiceMessageType.ACCESS_TOKEN.ordinal());
+        Preconditions.checkArgument(message.what == ServiceMessageType.ACCESS_TOKEN.ordinal());
         Bundle bundle = message.getData();
         // The selector is the password stored by buildAccessTokenMessage.
         return (bundle == null) ? null : Utils.getSerializable(bundle, ExtraNames.SELECTOR, String.class);
@@ -172,7 +172,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
      * @return the rejected privacy agreement, or null if the message carries none
      */
     public static PrivacyAgreement getPrivacyAgreement(Message message) {
-        ay.a(message.what == ServiceMessageType.PRIVACY_AGREEMENT_REJECTED.ordinal());
+        Preconditions.checkArgument(message.what == ServiceMessageType.PRIVACY_AGREEMENT_REJECTED.ordinal());
         Bundle bundle = message.getData();
         final NCPrivacyAgreement agreement = (bundle == null) ? null : Utils.getSerializable(bundle, ExtraNames.PRIVACY_AGREEMENT, NCPrivacyAgreement.class);
         PrivacyAgreement privacyAgreement = (agreement == null) ? null : new PrivacyAgreement(agreement.getTag(), agreement.getBody());
@@ -186,7 +186,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
      * @return the consent, or null if the message carries none
      */
     public static Consent getConsent(Message message) {
-        ay.a(message.what == ServiceMessageType.PRIVACY_AGREEMENT_ACCEPTED.ordinal());
+        Preconditions.checkArgument(message.what == ServiceMessageType.PRIVACY_AGREEMENT_ACCEPTED.ordinal());
         Bundle bundle = message.getData();
         final NCConsent consentPrivacyAgreement = (bundle == null) ? null : Utils.getSerializable(bundle, ExtraNames.CONSENT, NCConsent.class);
         Consent consent = (consentPrivacyAgreement == null) ? null : new Consent(consentPrivacyAgreement.getSelector(), consentPrivacyAgreement.getDigest());
@@ -202,7 +202,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
     public static ActiveRoute getActiveRoute(Message message) {
         ActiveRoute newRoute = null;
         // A what at or beyond the constant count decodes to null and is rejected here.
-        ServiceMessageType messageType = ServiceMessageType.decode(ay.a(message));
+        ServiceMessageType messageType = ServiceMessageType.decode(Preconditions.checkNotNull(message));
         if (messageType == null) {
             throw new IllegalArgumentException("Cannot parse message type");
         }
@@ -240,7 +240,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
      */
     public static PlanningPreferences getPlanningPreferences(Message message) {
         PlanningPreferences newPreferences = null;
-        ServiceMessageType messageType = ServiceMessageType.decode(ay.a(message));
+        ServiceMessageType messageType = ServiceMessageType.decode(Preconditions.checkNotNull(message));
         if (messageType == null) {
             throw new IllegalArgumentException("Cannot parse message type");
         }

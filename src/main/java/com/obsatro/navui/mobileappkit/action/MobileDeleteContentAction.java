@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.action;
 import android.net.Uri;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.a.ba;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.DeleteContentAction;
@@ -57,7 +57,7 @@ public class MobileDeleteContentAction extends SigObservableAction implements De
         // Content.Type.
         List<Object> parameters = getParameters();
         int nrParameters = parameters.size();
-        ay.a(nrParameters == 2, "Expecting " + 1 + " arguments. Got " + nrParameters);
+        Preconditions.checkArgument(nrParameters == 2, "Expecting " + 1 + " arguments. Got " + nrParameters);
 
         Object paramContentToDelete = parameters.get(0);
         Object paramContentType = parameters.get(1);
@@ -69,7 +69,7 @@ public class MobileDeleteContentAction extends SigObservableAction implements De
         if ((ba.a(Content.Type.class)).apply(paramContentType)) {
             contentType = (Content.Type) paramContentType;
         }
-        ay.a(!contentsToDelete.isEmpty(), "Delete list should not be empty");
+        Preconditions.checkArgument(!contentsToDelete.isEmpty(), "Delete list should not be empty");
 
         /* Count the installed content of the type to delete */
         InstalledCountContentTask installedCount = new InstalledCountContentTask(contentContext, contentType,

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.SearchProviderDetailScreen;
 import com.obsatro.navui.appkit.action.ShowSearchItemAction;
@@ -44,7 +44,7 @@ public class MobileShowSearchItemAction extends SigAction implements ShowSearchI
     boolean handled = true;
     List parameters = getParameters();
     int size = parameters.size();
-    ay.a(size == 1, "Expecting 1 argument. Got " + size);
+    Preconditions.checkArgument(size == 1, "Expecting 1 argument. Got " + size);
     Bundle bundle = new Bundle(1);
     Object parameter = parameters.get(0);
     MobileSearchItem searchItem;

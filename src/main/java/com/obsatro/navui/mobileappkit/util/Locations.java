@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.util;
 import android.location.Location;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.systemport.SystemApproxLocalizationObservable;
 import com.obsatro.navui.systemport.SystemApproxLocalizationObservable$Attributes;
@@ -21,7 +21,7 @@ public class Locations {
      */
     public static av<Wgs84Coordinate> getLastLocation(AppContext appContext) {
         // appContext must not be null.
-        ay.a(appContext, "AppContext should not be null");
+        Preconditions.checkNotNull(appContext, "AppContext should not be null");
         // Stays the not-found result when no observable or no last location is available.
         av<Wgs84Coordinate> location = av.e();
         SystemApproxLocalizationObservable localizationObservable = appContext.getSystemPort().getSystemObservable(SystemApproxLocalizationObservable.class);

@@ -5,7 +5,7 @@ import com.obsatro.navui.systemport.SystemSettingsConstants;
 import android.text.TextUtils;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.promptkit.Voice;
 import com.obsatro.navui.promptkit.Voice$VoiceDistanceUnit;
@@ -38,8 +38,8 @@ public class VoiceQueryUtils {
     public static av<Voice> findVoiceByName(AppContext appContext, String name) {
         // The name must be non-null and must not be blank after trimming, so a whitespace-only
         // name is rejected.
-        ay.a(name, "Cannot find Voice with a null name.");
-        ay.a(!TextUtils.isEmpty(name.trim()), "Cannot find Voice with empty name.");
+        Preconditions.checkNotNull(name, "Cannot find Voice with a null name.");
+        Preconditions.checkArgument(!TextUtils.isEmpty(name.trim()), "Cannot find Voice with empty name.");
 
         List<Voice> voices = appContext.getPromptKit().getAvailableVoices();
         // When a legacy override exists, the search uses the override name instead of the given

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.handlers;
 
 import com.google.common.base.Optional;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.a.az;
 import com.google.a.a.ba;
 import com.google.common.collect.ImmutableList;
@@ -62,8 +62,8 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
      */
     public TaskContextMapInfoAdapter(TaskContext taskContext) {
         // Registers as a map info listener on construction. shutdown removes the registration.
-        this.taskContext = ay.a(taskContext);
-        this.systemAdaptation = ay.a(taskContext.getSystemAdaptation());
+        this.taskContext = Preconditions.checkNotNull(taskContext);
+        this.systemAdaptation = Preconditions.checkNotNull(taskContext.getSystemAdaptation());
         taskContext.addMapInfoListener(this);
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.content.VoiceContent;
@@ -141,8 +141,8 @@ public class VoiceInternalHandler
   {
     // content is expected to be a non-null VoiceContent, because refreshInstalledVoicesFor casts
     // it.
-    ay.a(content, "VoiceInternalHandler cannot register a null VoiceContent.");
-    ay.a(content instanceof VoiceContent, "VoiceInternalHandler cannot register content type other then VoiceContent.");
+    Preconditions.checkNotNull(content, "VoiceInternalHandler cannot register a null VoiceContent.");
+    Preconditions.checkArgument(content instanceof VoiceContent, "VoiceInternalHandler cannot register content type other then VoiceContent.");
     // Checks the prompt kit directly rather than promptContextReady.
     if (this.appContext.getPromptKit().isReady())
       refreshInstalledVoicesFor(content);
@@ -188,8 +188,8 @@ public class VoiceInternalHandler
   @Override
   public void onRemoved(Content content)
   {
-    ay.a(content, "VoiceInternalHandler cannot unregister a null VoiceContent.");
-    ay.a(content instanceof VoiceContent, "VoiceInternalHandler cannot unregister content type other then VoiceContent.");
+    Preconditions.checkNotNull(content, "VoiceInternalHandler cannot unregister a null VoiceContent.");
+    Preconditions.checkArgument(content instanceof VoiceContent, "VoiceInternalHandler cannot unregister content type other then VoiceContent.");
     if (this.appContext.getPromptKit().isReady())
       refreshInstalledVoicesFor(content);
     // Runs after the refresh above. When no installed voice remains, the primary voice is cleared.
@@ -219,8 +219,8 @@ public class VoiceInternalHandler
   @Override
   public void onSelected(Content content)
   {
-    ay.a(content, "Cannot select null Content.");
-    ay.a(content instanceof VoiceContent, "Selected content is not VoiceContent.");
+    Preconditions.checkNotNull(content, "Cannot select null Content.");
+    Preconditions.checkArgument(content instanceof VoiceContent, "Selected content is not VoiceContent.");
     VoiceContent voiceContent = (VoiceContent)content;
     ContentVoiceConverter converter = new ContentVoiceConverter();
     String overrideSetting = LegacyVoiceOverrideUtil.settingsStringOverride(voiceContent.getName());
@@ -254,8 +254,8 @@ public class VoiceInternalHandler
   @Override
   public void playAudioSample(Content content)
   {
-    ay.a(content, "Cannot play audio sample from a null content.");
-    ay.a(content instanceof VoiceContent, "To play an audio sample content needs to be VoiceContent.");
+    Preconditions.checkNotNull(content, "Cannot play audio sample from a null content.");
+    Preconditions.checkArgument(content instanceof VoiceContent, "To play an audio sample content needs to be VoiceContent.");
     VoiceContent voiceContent = (VoiceContent)content;
     // Only voices not installed locally fetch a sample. The result arrives through onResponse or
     // onErrorResponse.

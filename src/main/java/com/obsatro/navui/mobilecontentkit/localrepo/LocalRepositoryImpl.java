@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.Maps;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
@@ -127,7 +127,7 @@ public class LocalRepositoryImpl implements LocalRepository {
      * password stored by initialize; initialize must have run first.
      */
     private SQLiteDatabase getDatabase(){
-        ay.a(this.password);
+        Preconditions.checkNotNull(this.password);
         return this.dbHelper.getWritableDatabase(this.password);
     }
 
@@ -200,7 +200,7 @@ public class LocalRepositoryImpl implements LocalRepository {
             new StringBuilder("getStrings - ").append(keys);
         }
 
-        ay.a(keys);
+        Preconditions.checkNotNull(keys);
 
         Map<String, String> values = null;
 
@@ -244,7 +244,7 @@ public class LocalRepositoryImpl implements LocalRepository {
             new StringBuilder("storeStrings - ").append(entries);
         }
 
-        ay.a(entries);
+        Preconditions.checkNotNull(entries);
 
         // An empty map does not touch the database.
         if (!entries.isEmpty()) {
@@ -850,7 +850,7 @@ public class LocalRepositoryImpl implements LocalRepository {
         private final OnReadyListener listener;
 
         public LocalRepoReadyNotification(final OnReadyListener listener) {
-            this.listener = ay.a(listener);
+            this.listener = Preconditions.checkNotNull(listener);
         }
 
         @Override
@@ -863,7 +863,7 @@ public class LocalRepositoryImpl implements LocalRepository {
         private final OnReadyListener listener;
 
         public LocalRepoLostNotification(final OnReadyListener listener) {
-            this.listener = ay.a(listener);
+            this.listener = Preconditions.checkNotNull(listener);
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.query;
 import android.text.TextUtils;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository;
 
@@ -34,11 +34,11 @@ public class ContentQueryUtils {
      */
     public av<Content> findContentByName(final Content.Type _type, final String _name) {
 
-        ay.a(_type, "Cannot find Content with a null type.");
-        ay.a(_name, "Cannot find Content with a null name.");
+        Preconditions.checkNotNull(_type, "Cannot find Content with a null type.");
+        Preconditions.checkNotNull(_name, "Cannot find Content with a null name.");
         // The blank check trims, but matching below uses the untrimmed name, so " Foo" never
         // matches "Foo".
-        ay.a(!TextUtils.isEmpty(_name.trim()), "Cannot find Content with empty name.");
+        Preconditions.checkArgument(!TextUtils.isEmpty(_name.trim()), "Cannot find Content with empty name.");
 
         Iterable<Content> contentItems = repository.getInstalledContent(EnumSet.of(_type));
         for (Content content : contentItems) {
@@ -60,7 +60,7 @@ public class ContentQueryUtils {
      */
     public static ContentQueryUtils create(final LocalRepository _repository) {
 
-        ay.a(_repository, "Cannot create ContentQueryUtils with a null LocalRepository.");
+        Preconditions.checkNotNull(_repository, "Cannot create ContentQueryUtils with a null LocalRepository.");
         return new ContentQueryUtils(_repository);
     }
 }

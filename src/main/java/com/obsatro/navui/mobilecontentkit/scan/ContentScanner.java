@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.scan;
 
 import com.google.a.a.av;
 import com.google.common.base.Optional;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.content.VoiceContent;
@@ -124,8 +124,8 @@ public class ContentScanner {
             final AppContext _context,
             final ContentRequestExecutionContext _executionContext) {
 
-        ay.a(_context, "Cannot create a ContentScanner with a null AppContext.");
-        ay.a(_executionContext, "Cannot create a ContentScanner with a null ContentRequestExecutionContext.");
+        Preconditions.checkNotNull(_context, "Cannot create a ContentScanner with a null AppContext.");
+        Preconditions.checkNotNull(_executionContext, "Cannot create a ContentScanner with a null ContentRequestExecutionContext.");
         // The voice source reads from the same local repository as the execution context.
         final VoiceSource voiceSource = InstalledVoiceSource.create(_executionContext.getLocalRepository());
         return new ContentScanner(_context, _executionContext, voiceSource);

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.scan;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 
@@ -21,8 +21,8 @@ public class VoiceContentLocation {
      */
     public static String prepareCannedVoicesPath(final File _fileContingingVoiceContent) {
         // The location must be non-null and exist on disk.
-        ay.a(_fileContingingVoiceContent, "Cannot prepare canned voices path with null location.");
-        ay.a(_fileContingingVoiceContent.exists(), 
+        Preconditions.checkNotNull(_fileContingingVoiceContent, "Cannot prepare canned voices path with null location.");
+        Preconditions.checkArgument(_fileContingingVoiceContent.exists(), 
                 "Cannot create canned voices path with not existing location.");
 
         String realPath = _fileContingingVoiceContent.getAbsolutePath();

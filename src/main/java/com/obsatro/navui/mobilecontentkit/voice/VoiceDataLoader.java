@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.voice;
 
 import com.android.volley.toolbox.Volley;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.dataloader.library.DataLoader;
 import com.obsatro.navui.dataloader.library.DataResponseListener;
@@ -50,8 +50,8 @@ public class VoiceDataLoader implements DataLoader<VoiceSample> {
      */
     public static VoiceDataLoader create(final AppContext _context, final String _diskCacheUrl) {
 
-        ay.a(_context, "Cannot create VoiceDataLoader with null AppContext.");
-        ay.a(_diskCacheUrl, "Cannot create VoiceDataLoader with null diskCacheUri.");
+        Preconditions.checkNotNull(_context, "Cannot create VoiceDataLoader with null AppContext.");
+        Preconditions.checkNotNull(_diskCacheUrl, "Cannot create VoiceDataLoader with null diskCacheUri.");
 
         // Each loader gets its own VoiceDiskCache over _diskCacheUrl and a fresh request builder;
         // two loaders on one URL share that directory.

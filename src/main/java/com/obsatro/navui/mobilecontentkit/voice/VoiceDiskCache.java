@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.Cache;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.dataloader.library.cache.DataCache;
 
 import java.io.File;
@@ -24,8 +24,8 @@ public class VoiceDiskCache extends DiskBasedCache implements DataCache<VoiceSam
 
     @Override
     public VoiceSample getData(final String _key) {
-        ay.a(_key, "Cannot retrieve data from cache using a null key.");
-        ay.a(!TextUtils.isEmpty(_key.trim()), "Cannot retrieve data from cache using an empty key.");
+        Preconditions.checkNotNull(_key, "Cannot retrieve data from cache using a null key.");
+        Preconditions.checkArgument(!TextUtils.isEmpty(_key.trim()), "Cannot retrieve data from cache using an empty key.");
         Cache.Entry entry = get(_key);
         av<Cache.Entry> optionalEntry = av.c(entry);
 
@@ -36,9 +36,9 @@ public class VoiceDiskCache extends DiskBasedCache implements DataCache<VoiceSam
 
     @Override
     public void putData(final String _key, final VoiceSample _data) {
-        ay.a(_key, "Cannot store data in cache using a null key.");
-        ay.a(!TextUtils.isEmpty(_key.trim()), "Cannot store data in cache using an empty key.");
-        ay.a(_data, "Cannot store null data in cache.");
+        Preconditions.checkNotNull(_key, "Cannot store data in cache using a null key.");
+        Preconditions.checkArgument(!TextUtils.isEmpty(_key.trim()), "Cannot store data in cache using an empty key.");
+        Preconditions.checkNotNull(_data, "Cannot store null data in cache.");
 
         Cache.Entry entry = new Cache.Entry();
 
@@ -56,7 +56,7 @@ public class VoiceDiskCache extends DiskBasedCache implements DataCache<VoiceSam
      * @return A {@link VoiceDiskCache} located in the given directory.
      */
     public static VoiceDiskCache create(final String _diskUrl) {
-        ay.a(_diskUrl, "Cannot create VoiceDiskCache with a null diskUri.");
+        Preconditions.checkNotNull(_diskUrl, "Cannot create VoiceDiskCache with a null diskUri.");
         // The string is taken as a local directory path, not parsed as a URL.
         return new VoiceDiskCache(new File(_diskUrl));
     }

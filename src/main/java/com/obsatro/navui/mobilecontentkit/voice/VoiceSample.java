@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.voice;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 /**
  * <p>
@@ -24,7 +24,7 @@ public class VoiceSample {
      */
     public byte get(final int _index) {
         // Valid range is 0 to size() - 1; an empty sample has no valid index.
-        ay.a(_index >= 0 && _index < bytes.length, "Cannot retrieve byte outside of index range.");
+        Preconditions.checkArgument(_index >= 0 && _index < bytes.length, "Cannot retrieve byte outside of index range.");
         return bytes[_index];
     }
 
@@ -69,8 +69,8 @@ public class VoiceSample {
      */
     public static VoiceSample create(final byte[] _bytes) {
 
-        ay.a(_bytes, "Cannot create voice sample from null byte array.");
-        ay.a(_bytes.length > 0, "Cannot create voice sample from empty byte array.");
+        Preconditions.checkNotNull(_bytes, "Cannot create voice sample from null byte array.");
+        Preconditions.checkArgument(_bytes.length > 0, "Cannot create voice sample from empty byte array.");
 
         return new VoiceSample(_bytes);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.dataloader.library.requests.DataRequestBuilder;
 
 /**
@@ -49,11 +49,11 @@ public class VoiceSampleRequest$Builder implements DataRequestBuilder<VoiceSampl
 
         // The URL must be non-null and non-blank, and both listeners set; the trimmed URL is used
         // only for the blank test.
-        ay.a(url, "VoiceSampleRequest cannot be built from a null request url.");
-        ay.b(!TextUtils.isEmpty(url.trim()),
+        Preconditions.checkNotNull(url, "VoiceSampleRequest cannot be built from a null request url.");
+        Preconditions.checkState(!TextUtils.isEmpty(url.trim()),
                 "VoiceSampleRequest cannot be built from an empty request url.");
-        ay.a(responseListener, "VoiceSampleRequest must have a response listener.");
-        ay.a(errorListener, "VoiceSampleRequest must have a response error listener.");
+        Preconditions.checkNotNull(responseListener, "VoiceSampleRequest must have a response listener.");
+        Preconditions.checkNotNull(errorListener, "VoiceSampleRequest must have a response error listener.");
 
         return new VoiceSampleRequest(url, responseListener, errorListener);
     }

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilesystemport.storagelocations;
 
 import android.os.Environment;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.Multimap;
 
 import java.util.LinkedList;
@@ -23,7 +23,7 @@ public class GenericStoragePrioritySorter implements MobileDeviceDetection.Stora
      */
     @Override
     public List<String> listByPriotity(final Multimap<String, String> fstabEntries) {
-        ay.a(fstabEntries);
+        Preconditions.checkNotNull(fstabEntries);
         final String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
         final LinkedList<String> result = new LinkedList<String>();
         boolean foundExternalMountpoint = false;

@@ -2,7 +2,7 @@ package com.obsatro.navui.sigappkit.action;
 
 import android.net.Uri;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.PlanRouteAction;
 import com.obsatro.navui.sigappkit.controller.RouteDisplayerImpl;
@@ -37,8 +37,8 @@ public class SigPlanRouteAction extends SigBaseLocationAction implements PlanRou
     @Override
     public boolean onAction() {
         List<Object> params = getParameters();
-        ay.a(params, "param list cannot be null");
-        ay.a(!params.isEmpty(), "param list cannot be empty");
+        Preconditions.checkNotNull(params, "param list cannot be null");
+        Preconditions.checkArgument(!params.isEmpty(), "param list cannot be empty");
         ParamType type = ParamType.PARSED_DATA;
 
         // The first ParamType among the parameters picks the branch; if none is present, the

@@ -3,7 +3,7 @@ package com.obsatro.navui.util.sound;
 import android.media.MediaPlayer;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.util.Log;
 
 import java.io.File;
@@ -50,8 +50,8 @@ public class MediaBytePlayer implements BytePlayer {
      */
     @Override
     public void play(final byte[] sound, final String type) {
-        ay.a(sound, "Cannot play a null sound.");
-        ay.a(type, "Cannot play a sound array without information about type.");
+        Preconditions.checkNotNull(sound, "Cannot play a null sound.");
+        Preconditions.checkNotNull(type, "Cannot play a sound array without information about type.");
         // Every IOException from writing, opening or preparing is caught here. The previous sound
         // has already been stopped by then, so a failed call leaves nothing playing.
         try {

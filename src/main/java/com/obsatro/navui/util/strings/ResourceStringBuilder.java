@@ -2,7 +2,7 @@ package com.obsatro.navui.util.strings;
 
 import android.content.Context;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 /**
  * Uses a {@link StringBuilder} and {@link Context} in order to support
@@ -74,8 +74,8 @@ public final class ResourceStringBuilder implements CharSequence {
      *         {@link Context} and existing {@link StringBuilder} assigned.
      */
     public static ResourceStringBuilder create(final Context context, final StringBuilder builder) {
-        ay.a(context, "Cannot create ResourceStringBuilder with null Context.");
-        ay.a(builder, "Cannot create ResourceStringBuilder with null Builder.");
+        Preconditions.checkNotNull(context, "Cannot create ResourceStringBuilder with null Context.");
+        Preconditions.checkNotNull(builder, "Cannot create ResourceStringBuilder with null Builder.");
         return new ResourceStringBuilder(context, builder);
     }
 

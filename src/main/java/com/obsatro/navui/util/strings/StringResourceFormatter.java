@@ -2,7 +2,7 @@ package com.obsatro.navui.util.strings;
 
 import android.content.Context;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.util.strings.formatter.ResourceFormatter;
 
 /**
@@ -41,7 +41,7 @@ public final class StringResourceFormatter implements ResourceFormatter {
      * @return A {@link ResourceFormatter} instance to format strings.
      */
     public static ResourceFormatter create(final Context context) {
-        ay.a(context, "Cannot create StringResourceFormatter with null Context.");
+        Preconditions.checkNotNull(context, "Cannot create StringResourceFormatter with null Context.");
         return new StringResourceFormatter(context);
     }
 

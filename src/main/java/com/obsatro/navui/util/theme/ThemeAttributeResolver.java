@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.util.theme.resolver.AttributeResolver;
 
 import java.net.URI;
@@ -53,7 +53,7 @@ public final class ThemeAttributeResolver implements AttributeResolver {
      * @return A {@link AttributeResolver} instance to resolve attributes.
      */
     public static AttributeResolver create(final Context context) {
-        ay.a(context,  "Cannot create ThemeAttributeResolver with null Context.");
+        Preconditions.checkNotNull(context,  "Cannot create ThemeAttributeResolver with null Context.");
         return new ThemeAttributeResolver(context);
     }
 

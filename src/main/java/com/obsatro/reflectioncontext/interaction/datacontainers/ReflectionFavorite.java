@@ -1,7 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.datacontainers;
 
 import com.google.a.a.as;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.a.bx;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoWGS84CoordinatePair;
@@ -62,8 +62,8 @@ public class ReflectionFavorite {
             lastModificationDate, long timeAgo, boolean removed) {
         // name and uuid are only examined here and in toBuilderWithUuid. The builder constructor
         // itself passes values through as given.
-        ay.a(!bx.a(name));
-        ay.a(uuid != null);
+        Preconditions.checkArgument(!bx.a(name));
+        Preconditions.checkArgument(uuid != null);
         return new ReflectionFavorite$Builder(uuid, name, latitudeMicroDegrees,
                 longitudeMicroDegrees, detectionTime, lastModificationDate, timeAgo, removed);
     }

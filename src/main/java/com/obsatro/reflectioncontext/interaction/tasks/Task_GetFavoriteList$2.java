@@ -1,7 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.google.a.a.aj;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 
 import java.util.HashSet;
@@ -21,7 +21,7 @@ final class Task_GetFavoriteList$2 implements aj<List<Set<ReflectionFavorite>>, 
         Set<ReflectionFavorite> favorites = null;
         if (input != null)
         {
-            ay.a(input.size() == 3);
+            Preconditions.checkArgument(input.size() == 3);
             favorites = new HashSet<ReflectionFavorite>();
             for (Set<ReflectionFavorite> locationFavorites : input)
             {

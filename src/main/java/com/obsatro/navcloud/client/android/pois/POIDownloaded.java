@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android.pois;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.a.bx;
 
 /**
@@ -19,7 +19,7 @@ public final class POIDownloaded {
      */
     POIDownloaded(final String name) {
         // Only classes in this package can create the event, and the name must pass this check.
-        ay.a(bx.a(name) == false);
+        Preconditions.checkArgument(bx.a(name) == false);
         this.name = name;
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android.tracks;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.AuthenticatedSession;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
 import com.obsatro.navcloud.client.TrackPointsChunkListener;
@@ -64,10 +64,10 @@ public class TracksManager implements Closeable {
 
     public TracksManager(final AuthenticatedSession session, final TrackSynchronizationHandler handler,
             final a.a.a.c_2 eventBus, final TrackSyncState initialSynchronizationState) {
-        this.session = ay.a(session);
-        this.handler = ay.a(handler);
-        this.eventBus = ay.a(eventBus);
-        this.synchronizationState = ay.a(initialSynchronizationState);
+        this.session = Preconditions.checkNotNull(session);
+        this.handler = Preconditions.checkNotNull(handler);
+        this.eventBus = Preconditions.checkNotNull(eventBus);
+        this.synchronizationState = Preconditions.checkNotNull(initialSynchronizationState);
         synchronized (eventBus) {
             // Registering replays the sticky tracks, so the present ones are synced at once.
             eventBus.registerSticky(eventBusTracksListener);
@@ -79,7 +79,7 @@ public class TracksManager implements Closeable {
      */
     public void setSynchronizationState(final TrackSyncState newState) {
         final TrackSyncState previous = synchronizationState;
-        synchronizationState = ay.a(newState);
+        synchronizationState = Preconditions.checkNotNull(newState);
         if (newState == TrackSyncState.FULL_SYNC && previous != TrackSyncState.FULL_SYNC) {
             final Tracks tracks = eventBus.getStickyEvent(Tracks.class);
             if (tracks != null) {

@@ -1,6 +1,6 @@
 package com.obsatro.navui.contentdownloader.library.circularbuffer;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 /**
  * This class implements a circular buffer with a control block. The variables
@@ -74,7 +74,7 @@ public class CircularBufferControlBlock {
      *            int the size of internal buffer; must be larger than zero
      */
     public CircularBufferControlBlock(int size) {
-        ay.a(size > 0, "Size must be larger than zero");
+        Preconditions.checkArgument(size > 0, "Size must be larger than zero");
         // Capacity is size - 1 bytes. One slot always stays free so that a full buffer never has
         // readPosition == writePosition, which means empty. A size of 1 therefore can never hold
         // data. This class does no locking; the streams synchronize on this instance.

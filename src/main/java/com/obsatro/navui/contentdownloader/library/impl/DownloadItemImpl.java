@@ -3,7 +3,7 @@ package com.obsatro.navui.contentdownloader.library.impl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.obsatro.navui.contentdownloader.library.DownloadItem;
@@ -50,7 +50,7 @@ public class DownloadItemImpl implements DownloadItem
         this.overrideExisting = overrideExisting;
         this.size = size;
         this.secureConnection = secureConnection;
-        ay.a(requestProperties, "Request properties cannot be null");
+        Preconditions.checkNotNull(requestProperties, "Request properties cannot be null");
         this.requestProperties = ImmutableMap.copyOf(requestProperties);
         
         // file type derived from the source path's extension

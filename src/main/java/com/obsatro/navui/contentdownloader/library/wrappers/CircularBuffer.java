@@ -1,6 +1,6 @@
 package com.obsatro.navui.contentdownloader.library.wrappers;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentdownloader.library.circularbuffer.CircularBufferControlBlock;
 import com.obsatro.navui.contentdownloader.library.circularbuffer.CircularInputStream;
 import com.obsatro.navui.contentdownloader.library.circularbuffer.CircularOutputStream;
@@ -24,7 +24,7 @@ public class CircularBuffer {
      */
     public CircularBuffer(int size) {
         // Zero and negative sizes are rejected before the control block is built.
-        ay.a(size > 0, "Size must be greater than 0");
+        Preconditions.checkArgument(size > 0, "Size must be greater than 0");
 
         // Both streams share this control block, so bytes written to outputStream are read back
         // from inputStream.

@@ -3,7 +3,7 @@ import com.obsatro.navui.controlport.NavListItem;
 
 import android.view.View;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.mobileappkit.content.list.BaseOnListListener;
@@ -23,7 +23,7 @@ class EditContentController$SelectedItemListener extends BaseOnListListener {
     @Override
     public final void onItemClick(View view, Object el, int index) {
 
-        ay.a(el instanceof ListAdapterItem, "");
+        Preconditions.checkArgument(el instanceof ListAdapterItem, "");
         // The element must be a SigListAdapterItem; any other type throws ClassCastException here.
         final SigListAdapterItem adapterItem = (SigListAdapterItem) el;
         // The value is unboxed when negated, so CHECKED must already be set on the item model.

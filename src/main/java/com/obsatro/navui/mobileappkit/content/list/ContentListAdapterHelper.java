@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.content.list;
 import com.obsatro.navui.controlport.NavListItem;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.controlport.NavListItem;
 import com.obsatro.navui.sigappkit.SigListAdapterItem;
@@ -21,7 +21,7 @@ public class ContentListAdapterHelper {
      * @return True if any content item is selected, false otherwise.
      */
     public static boolean isAnyContentSelected(ContentListAdapter listAdapter) {
-        ay.a(listAdapter, "ContentListAdapter cannot be null");
+        Preconditions.checkNotNull(listAdapter, "ContentListAdapter cannot be null");
 
         boolean isSelectedItem = false;
         int numberOfItems = listAdapter.getCount();
@@ -40,7 +40,7 @@ public class ContentListAdapterHelper {
      */
     public static List<Content> getSelectedContentFromAdapter(ContentListAdapter listAdapter) {
         // The adapter must not be null.
-        ay.a(listAdapter, "ContentListAdapter cannot be null");
+        Preconditions.checkNotNull(listAdapter, "ContentListAdapter cannot be null");
 
         // Empty when nothing is checked; never null.
         ArrayList<Content> listOfSelectedContent = new ArrayList<Content>();

@@ -3,7 +3,7 @@ import com.obsatro.navui.systemport.SystemConnectivityObservable$Attributes;
 
 import android.os.Bundle;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.controller.firststartup.Initialization;
 import com.obsatro.navui.appkit.controller.firststartup.InitializationListener;
 import com.obsatro.navui.core.ModelObservables;
@@ -42,9 +42,9 @@ public class NetworkAwareInitializationWrapper implements Initialization {
 
     public NetworkAwareInitializationWrapper(final Initialization wrappedInitialization,
             final SystemContext systemContext, final InitializationListener _listener) {
-        this.wrappedInitialization = ay.a(wrappedInitialization);
-        this.systemContext = ay.a(systemContext);
-        this.listener = ay.a(_listener);
+        this.wrappedInitialization = Preconditions.checkNotNull(wrappedInitialization);
+        this.systemContext = Preconditions.checkNotNull(systemContext);
+        this.listener = Preconditions.checkNotNull(_listener);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class NetworkAwareInitializationWrapper implements Initialization {
 
     @Override
     public void start() {
-        ay.a(listener);
+        Preconditions.checkNotNull(listener);
         connectivityObservable = systemContext.getSystemObservable(
                 SystemConnectivityObservable.class);
         // Every CONNECTED value is passed to connectivityListener, which starts or stops the

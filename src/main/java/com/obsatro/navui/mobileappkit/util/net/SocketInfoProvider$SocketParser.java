@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.util.net;
 import com.google.a.a.aj;
 import com.google.a.a.ak;
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.a.a.bm;
 import com.google.common.collect.Iterators;
 import com.obsatro.navui.util.Log;
@@ -31,7 +31,7 @@ final class SocketInfoProvider$SocketParser
 			// Exactly two parts are required.
 			if ((sourceColumns instanceof Collection ? ((Collection<?>) sourceColumns).size() : Iterators.size(sourceColumns.iterator())) == 2)
 			{
-				ay.a(sourceColumns);
+				Preconditions.checkNotNull(sourceColumns);
 				String port = (String) (sourceColumns instanceof List ? ((List<?>) sourceColumns).get(1) : Iterators.get(sourceColumns.iterator(), 1));
 				SocketInfoProvider$ProcNetSocketEntry socketInfo = new SocketInfoProvider$ProcNetSocketEntry();
 				try

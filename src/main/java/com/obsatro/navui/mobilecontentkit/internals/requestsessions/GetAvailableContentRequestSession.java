@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Entitlement;
@@ -38,7 +38,7 @@ public class GetAvailableContentRequestSession extends
      * the installed-content check.
      */
     public GetAvailableContentRequestSession(final EnumSet<Content.Type> types, final AppContext appContext) {
-        ay.a(CollectionsUtils.isNotEmpty(types), "Types cannot be null or empty");
+        Preconditions.checkArgument(CollectionsUtils.isNotEmpty(types), "Types cannot be null or empty");
         this.types = types;
         this.appContext = appContext;
     }

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 import android.util.Pair;
 
 import com.google.common.base.Optional;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -28,7 +28,7 @@ public class GetDiskSpaceRequirementsRequestSession extends RequestSession<Conte
      * execute.
      */
     public GetDiskSpaceRequirementsRequestSession(List<Content> contents) {
-        ay.a(contents, "Content cannot be null");
+        Preconditions.checkNotNull(contents, "Content cannot be null");
         this.contents = contents;
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.util.LongSparseArray;
 import android.util.Pair;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -32,7 +32,7 @@ public class GetInstalledContentRequestSession extends RequestSession<List<Pair<
      * entitlement.
      */
     public GetInstalledContentRequestSession(EnumSet<Content.Type> types, boolean includeEntitlements) {
-        ay.a(CollectionsUtils.isNotEmpty(types), "Types cannot be null or empty");
+        Preconditions.checkArgument(CollectionsUtils.isNotEmpty(types), "Types cannot be null or empty");
         this.types = types;
         this.includeEntitlements = includeEntitlements;
     }

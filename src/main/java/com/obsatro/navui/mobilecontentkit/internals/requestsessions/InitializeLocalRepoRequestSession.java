@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.keys.KeyGenerationException;
 import com.obsatro.navui.keys.KeyProvider;
@@ -27,8 +27,8 @@ public class InitializeLocalRepoRequestSession extends RequestSession<Initialize
     private final SqliteResponseError sqliteResponseError;
 
     public InitializeLocalRepoRequestSession(final KeyProvider keyProvider, final SystemSettings systemSettings) {
-        ay.a(keyProvider, "Key provider cannot be null");
-        ay.a(systemSettings, "System settings cannot be null");
+        Preconditions.checkNotNull(keyProvider, "Key provider cannot be null");
+        Preconditions.checkNotNull(systemSettings, "System settings cannot be null");
         this.keyProvider = keyProvider;
         this.systemSettings = systemSettings;
         sqliteResponseError = new SqliteResponseError();

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.apkexpansion.ApkExpansionFiles;
 import com.obsatro.navui.apkexpansion.ApkExpansionFilesInfo;
@@ -65,7 +65,7 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
     private SyncContentDownloader currentDownloader;
 
     public InstallContentRequestSession(final List<Content> contents) {
-        ay.a(contents, "Requested content cannot be null");
+        Preconditions.checkNotNull(contents, "Requested content cannot be null");
         this.contents = ImmutableList.copyOf(contents);
         // With several contents, the first MAP content names the session; the labelled break skips
         // the rest of the search.

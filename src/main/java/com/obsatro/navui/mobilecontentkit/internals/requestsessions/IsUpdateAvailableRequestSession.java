@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.apkexpansion.ApkExpansionFilesInfo;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Entitlement;
@@ -20,7 +20,7 @@ public class IsUpdateAvailableRequestSession extends GenericRequestSession<av<Co
     private final Content content;
 
     public IsUpdateAvailableRequestSession(final Content content) {
-        ay.a(content, "Content cannot be null");
+        Preconditions.checkNotNull(content, "Content cannot be null");
         this.content = content;
     }
 

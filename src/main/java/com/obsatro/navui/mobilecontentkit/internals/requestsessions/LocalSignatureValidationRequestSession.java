@@ -8,7 +8,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.google.a.a.af;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.analytics.MobileContentKitErrorReporter;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
@@ -29,7 +29,7 @@ public class LocalSignatureValidationRequestSession extends RequestSession<Void,
     private final MobileContentKitErrorReporter errorReporter;
 
     public LocalSignatureValidationRequestSession(final Context context, final MobileContentKitErrorReporter errorReporter) {
-        ay.a(context, "Context cannot be null");
+        Preconditions.checkNotNull(context, "Context cannot be null");
         this.context = context;
         this.errorReporter = errorReporter;
     }

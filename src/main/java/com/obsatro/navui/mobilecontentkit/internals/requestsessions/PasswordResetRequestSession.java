@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
 
 /**
@@ -11,7 +11,7 @@ public class PasswordResetRequestSession extends GenericRequestSession<Void, Con
     private final String username;
 
     public PasswordResetRequestSession(final String username) {
-        ay.a(username, "username cannot be null");
+        Preconditions.checkNotNull(username, "username cannot be null");
         this.username = username;
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.FeatureUnlock;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
@@ -16,7 +16,7 @@ public class SaveFeatureUnlocksRequestSession extends RequestSession<Void, Gener
     private final List<FeatureUnlock> featureUnlocks;
 
     public SaveFeatureUnlocksRequestSession(final List<FeatureUnlock> featureUnlocks) {
-        ay.a(featureUnlocks, "Feature unlocks cannot be null");
+        Preconditions.checkNotNull(featureUnlocks, "Feature unlocks cannot be null");
         // Keeps the caller's list reference, so changes to that list before execute are what gets
         // stored.
         this.featureUnlocks = featureUnlocks;

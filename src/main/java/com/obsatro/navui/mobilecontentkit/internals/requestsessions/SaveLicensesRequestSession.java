@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.License;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
@@ -16,7 +16,7 @@ public class SaveLicensesRequestSession extends RequestSession<Void, GenericRequ
     private final List<License> licenses;
 
     public SaveLicensesRequestSession(final List<License> licenses) {
-        ay.a(licenses, "Licenses cannot be null");
+        Preconditions.checkNotNull(licenses, "Licenses cannot be null");
         // Keeps the caller's list reference, so changes made before execute are stored.
         this.licenses = licenses;
     }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.ContentInternalHandler;
@@ -17,7 +17,7 @@ public class SetActiveContentRequestSession extends RequestSession<Void, Generic
     private final Content content;
 
     public SetActiveContentRequestSession(final Content content) {
-        ay.a(content, "Content cannot be null");
+        Preconditions.checkNotNull(content, "Content cannot be null");
         this.content = content;
     }
 

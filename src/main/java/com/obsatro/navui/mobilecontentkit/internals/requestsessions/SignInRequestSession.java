@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.contentkit.requesterror.SignInRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.SingleSignOnRequestExecutionContext;
@@ -17,7 +17,7 @@ public class SignInRequestSession extends BaseRequestSession {
      */
     public SignInRequestSession(UserCredentials userCredentials) {
         super();
-        ay.a(userCredentials, "User credentials cannot be null");
+        Preconditions.checkNotNull(userCredentials, "User credentials cannot be null");
         this.userCredentials = userCredentials;
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
@@ -12,7 +12,7 @@ public class SkipContentVersionRequestSession extends RequestSession<Void, Gener
 
     public SkipContentVersionRequestSession(Content content) {
         super();
-        ay.a(content, "Content cannot be null");
+        Preconditions.checkNotNull(content, "Content cannot be null");
         this.content = content;
     }
 

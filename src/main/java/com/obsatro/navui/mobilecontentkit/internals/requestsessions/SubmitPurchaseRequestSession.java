@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Receipt;
 import com.obsatro.navui.contentkit.requesterror.SubmitPurchaseRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
@@ -23,9 +23,9 @@ public class SubmitPurchaseRequestSession extends RequestSession<Void, SubmitPur
      */
     public SubmitPurchaseRequestSession(Receipt purchaseReceipt) {
         super();
-        ay.a(purchaseReceipt, "Receipt cannot be null");
-        ay.a(purchaseReceipt.getDataBlob(), "Receipt's data blob cannot be null");
-        ay.a(purchaseReceipt.getSignature(), "Receipt's signature cannot be null");
+        Preconditions.checkNotNull(purchaseReceipt, "Receipt cannot be null");
+        Preconditions.checkNotNull(purchaseReceipt.getDataBlob(), "Receipt's data blob cannot be null");
+        Preconditions.checkNotNull(purchaseReceipt.getSignature(), "Receipt's signature cannot be null");
         this.purchaseReceipt = purchaseReceipt;
     }
 

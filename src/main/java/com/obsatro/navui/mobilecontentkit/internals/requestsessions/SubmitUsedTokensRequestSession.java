@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.License;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
@@ -14,8 +14,8 @@ public class SubmitUsedTokensRequestSession extends GenericRequestSession<Licens
 
     public SubmitUsedTokensRequestSession(License license, long tokenCount) {
         super();
-        ay.a(license, "License cannot be null");
-        ay.a(tokenCount > 0, "Token count has to be bigger than 0");
+        Preconditions.checkNotNull(license, "License cannot be null");
+        Preconditions.checkArgument(tokenCount > 0, "Token count has to be bigger than 0");
         // Only the license id is kept, as a primitive copy. Later changes to the License object do
         // not reach the request.
         this.licenseId = license.getId();

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -17,7 +17,7 @@ public class UninstallContentRequestSession extends RequestSession<Void, Generic
 
     public UninstallContentRequestSession(ImmutableSet<Content> contents) {
         super();
-        ay.a(contents, "Content cannot be null");
+        Preconditions.checkNotNull(contents, "Content cannot be null");
         this.contents = contents;
     }
 

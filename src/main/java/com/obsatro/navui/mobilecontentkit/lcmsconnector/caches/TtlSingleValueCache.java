@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 import android.os.SystemClock;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class TtlSingleValueCache<T> extends RuntimeSingleValueCache<T> {
     private long expiresAt;
 
     public TtlSingleValueCache(final long ttlMillis) {
-        ay.a(ttlMillis > 0, "Time to live param has to be greater then 0");
+        Preconditions.checkArgument(ttlMillis > 0, "Time to live param has to be greater then 0");
         this.ttlMillis = ttlMillis;
         expiresAt = 0;
     }

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.json;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -16,7 +16,7 @@ public class ArrayParser<T> implements EntityParser<List<T>> {
     private final EntityParser<T> elementParser;
 
     public ArrayParser(final EntityParser<T> elementParser) {
-        ay.a(elementParser);
+        Preconditions.checkNotNull(elementParser);
         this.elementParser = elementParser;
     }
 

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.mobilenavapp.secureconnectionprovider.lcms.LcmsProviderUtil;
 import com.obsatro.mobilenavapp.secureconnectionprovider.util.Util;
 import com.obsatro.navui.mobilecontentkit.analytics.MobileContentKitErrorReporter;
@@ -73,8 +73,8 @@ public class LcmsRequestLauncher {
      * @return              Response from server
      */
     public Response<Void> performRequest(final LcmsRequest request, final CancellableRequest taskToCancel) {
-        ay.a(request);
-        ay.a(taskToCancel);
+        Preconditions.checkNotNull(request);
+        Preconditions.checkNotNull(taskToCancel);
         return executeRequest(request, av.<EntityParser<Void>>e(), taskToCancel);
     }
 
@@ -90,10 +90,10 @@ public class LcmsRequestLauncher {
     public <T> Response<T> performRequest(final LcmsRequest request,
                                           final EntityParser<T> parser,
                                           final CancellableRequest taskToCancel) {
-        ay.a(request);
-        ay.a(parser);
-        ay.a(taskToCancel);
-        ay.a(request.getExpectedHttpStatus() != HttpURLConnection.HTTP_NO_CONTENT,
+        Preconditions.checkNotNull(request);
+        Preconditions.checkNotNull(parser);
+        Preconditions.checkNotNull(taskToCancel);
+        Preconditions.checkArgument(request.getExpectedHttpStatus() != HttpURLConnection.HTTP_NO_CONTENT,
                 "Request that expects status 204 HTTP_NO_CONTENT, cannot have response body!");
         return executeRequest(request, av.b(parser), taskToCancel);
     }
@@ -118,7 +118,7 @@ public class LcmsRequestLauncher {
                 request.getDescription();
             }
             final boolean expectsResponse = parserOpt.b();
-            ay.a(request);
+            Preconditions.checkNotNull(request);
             connection = Util.openSecureConnection(sslContext, request.getUrl());
 
             // The connect and read limits of 6000 ms apply separately, so one call can block for

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.localrepo.db;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.content.MapContent;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.ImageLocations;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.UniversalEntitlementBuilder;
@@ -165,8 +165,8 @@ public final class MapDBTable implements LocalRepositoryColumns {
                                                                            final UniversalEntitlementBuilder builder,
                                                                            final Cursor cursor) {
         // Validate that parameters are valid and have receive instances
-        ay.a(cursor,"Cursor cannot be null");
-        ay.a(builder,"Builder cannot be null");
+        Preconditions.checkNotNull(cursor,"Cursor cannot be null");
+        Preconditions.checkNotNull(builder,"Builder cannot be null");
 
 
         // The builder must already be filled from the matching entitlements row. A map row
@@ -204,7 +204,7 @@ public final class MapDBTable implements LocalRepositoryColumns {
     public static void deflateIntoAllTableFieldsPreparedSQLStatement(
                                                                       final SQLiteStatement statement,
                                                                       final MapContent map) {
-        ay.a(map, "Map cannot be null");
+        Preconditions.checkNotNull(map, "Map cannot be null");
 
         statement.clearBindings();
         // With foreign keys on, an entitlements row with this _id must exist before this row is

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.content.list.item;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.content.VoiceContent;
@@ -63,7 +63,7 @@ public class BaseListItemFactory implements ListItemFactory {
 		// setConcreteFactory must be called first, otherwise this line throws
 		// NullPointerException.
 		SigListAdapterItem ret = concreteFactory.createListItem(content);
-		ay.a(ret);
+		Preconditions.checkNotNull(ret);
 		return ret;
 	}
 

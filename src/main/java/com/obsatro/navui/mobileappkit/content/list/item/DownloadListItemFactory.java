@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.content.list.item;
 
 import android.widget.ImageView;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.content.MapContent;
@@ -32,7 +32,7 @@ public class DownloadListItemFactory extends BaseListItemFactory {
         } else if (concreteContent instanceof VoiceContent) {
             ret = createVoiceItem((VoiceContent) concreteContent);
         }
-        ay.a(ret, "Cant find right list factory");
+        Preconditions.checkNotNull(ret, "Cant find right list factory");
         return ret;
     }
 

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.content.list.item;
 import android.widget.ImageView;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
@@ -39,7 +39,7 @@ public class EditListItemFactory extends BaseListItemFactory {
         } else if (concreteContent instanceof VoiceContent) {
             ret = createVoiceItem((VoiceContent) concreteContent);
         }
-        ay.a(ret);
+        Preconditions.checkNotNull(ret);
         return ret;
     }
 

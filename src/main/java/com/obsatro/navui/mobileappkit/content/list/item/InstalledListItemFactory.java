@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.content.list.item;
 
 import android.widget.ImageView;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.content.MapContent;
@@ -35,7 +35,7 @@ public class InstalledListItemFactory extends BaseListItemFactory {
         } else if (currentContent instanceof VoiceContent) {
             ret = createVoiceItem((VoiceContent) currentContent, isCurrent);
         }
-        ay.a(ret);
+        Preconditions.checkNotNull(ret);
         return ret;
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.content.list.sort;
 
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -31,7 +31,7 @@ public class RulebasedVoiceSortAdapterWrapper extends BaseAdapterWrapper {
     @Override
     public void onDone(List<Content> contents) {
 
-        ay.a(contents, "Cannot sort a null list.");
+        Preconditions.checkNotNull(contents, "Cannot sort a null list.");
         // An empty list skips the sorter and is passed on as it is.
         if (contents.isEmpty()) {
             super.onDone(contents);

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.internals.requestsessions.installsess
 import android.text.TextUtils;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
 import com.obsatro.navui.contentdownloader.library.DownloadRequest;
 import com.obsatro.navui.contentdownloader.library.impl.DownloadItemImpl;
@@ -40,8 +40,8 @@ public abstract class AbstractInstallationController implements SyncContentDownl
 
     public AbstractInstallationController(final ContentRequestExecutionContext executionContext,
             final ContentInstallWrapper wrapper) {
-        ay.a(executionContext);
-        ay.a(wrapper);
+        Preconditions.checkNotNull(executionContext);
+        Preconditions.checkNotNull(wrapper);
         this.executionContext = executionContext;
         this.wrapper = wrapper;
     }

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions.installsession;
 
 import com.google.a.a.av;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentdownloader.library.ContentDownloader;
 import com.obsatro.navui.contentdownloader.library.DownloadListener;
 import com.obsatro.navui.contentdownloader.library.DownloadRequest;
@@ -131,11 +131,11 @@ public class SyncContentDownloader {
                                  File targetDirectory, boolean deleteTargetAfterDownload,
                                  DownloadController downloadController, ProgressReportListener progressReportListener,
                                  String requestName) {
-        ay.a(content);
-        ay.a(contentFiles);
-        ay.a(contentDownloader);
-        ay.a(targetDirectory);
-        ay.a(downloadController);
+        Preconditions.checkNotNull(content);
+        Preconditions.checkNotNull(contentFiles);
+        Preconditions.checkNotNull(contentDownloader);
+        Preconditions.checkNotNull(targetDirectory);
+        Preconditions.checkNotNull(downloadController);
 
         this.content = content;
         this.contentDownloader = contentDownloader;

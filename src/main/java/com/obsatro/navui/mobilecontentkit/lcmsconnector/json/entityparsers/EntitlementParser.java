@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.json.entityparsers;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.a.ay;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.AssetsLocations;
@@ -45,7 +45,7 @@ public class EntitlementParser extends ObjectParser {
 
     public EntitlementParser(final AssetsLocations assetsLocations) {
         super(keys, nestedKeys);
-        ay.a(assetsLocations);
+        Preconditions.checkNotNull(assetsLocations);
         this.assetsLocations = assetsLocations;
     }
 
