@@ -3,7 +3,6 @@
 package com.google.a.c;
 
 import com.google.a.a.aj;
-import com.google.a.a.av;
 import com.google.a.a.az;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
@@ -33,9 +32,9 @@ public final class bh<E> implements Iterable<E> {
     }
 
     /** firstMatch(predicate) */
-    public av<E> b(final az<? super E> predicate) {
+    public Optional<E> b(final az<? super E> predicate) {
         final Optional<E> found = iterable.firstMatch(predicate);
-        return found.isPresent() ? av.b(found.get()) : av.<E>e();
+        return found.isPresent() ? Optional.of(found.get()) : Optional.<E>absent();
     }
 
     @Override

@@ -2,7 +2,6 @@
 // on to it.
 package com.google.a.h;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.google.common.net.MediaType;
 
@@ -36,9 +35,9 @@ public final class a_2 {
     }
 
     /** charset() */
-    public av<Charset> a() {
+    public Optional<Charset> a() {
         final Optional<Charset> charset = mediaType.charset();
-        return charset.isPresent() ? av.b(charset.get()) : av.<Charset>e();
+        return charset.isPresent() ? Optional.of(charset.get()) : Optional.<Charset>absent();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.obsatro.belgradeapp;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.appkit.AppStates$AppState;
 import com.obsatro.navui.appkit.AppStates$AppStateObserver;
@@ -23,7 +23,7 @@ public class BelgradeAppActivity extends MobileSystemActivity implements AppStat
 
     private ActionHandler<Intent> intentHandler;
     private boolean waitingForAppState = false;
-    private av<AppStates$AppStateProvider> appStateProvider = av.e();
+    private Optional<AppStates$AppStateProvider> appStateProvider = Optional.absent();
     private SystemSettings systemSettings;
     private AnalyticsContext analyticsContext;
 
@@ -38,7 +38,7 @@ public class BelgradeAppActivity extends MobileSystemActivity implements AppStat
         if (getAppKit() instanceof AppStates$AppStateProvider) {
             // The provider is only set when the app kit implements AppStateProvider; otherwise the
             // field keeps its initial value and no state observation happens.
-            this.appStateProvider = av.<AppStates$AppStateProvider>b((AppStates$AppStateProvider) getAppKit());
+            this.appStateProvider = Optional.<AppStates$AppStateProvider>of((AppStates$AppStateProvider) getAppKit());
         }
         this.systemSettings = getAppKit().getSystemPort().getSettings("com.obsatro.navui.settings");
         this.analyticsContext = (AnalyticsContext) getAppKit().getKit(AnalyticsContext.className);
@@ -54,11 +54,11 @@ public class BelgradeAppActivity extends MobileSystemActivity implements AppStat
 
         // Without a state provider, waitingForAppState stays false, so every resume handles the
         // current intent directly.
-        if (this.appStateProvider.b()) {
+        if (this.appStateProvider.isPresent()) {
             // This is recomputed on every resume, so an intent that arrives while the app is still
             // starting is left to onStateChanged instead.
-            waitingForAppState = (this.appStateProvider.c().getCurrentState() != AppStates$AppState.RUNNING);
-            this.appStateProvider.c().registerObserver(this);
+            waitingForAppState = (this.appStateProvider.get().getCurrentState() != AppStates$AppState.RUNNING);
+            this.appStateProvider.get().registerObserver(this);
         }
 
         if (!waitingForAppState) {
@@ -88,10 +88,10 @@ public class BelgradeAppActivity extends MobileSystemActivity implements AppStat
     @Override
     protected void onPause() {
         super.onPause();
-        if (this.appStateProvider.b()) {
+        if (this.appStateProvider.isPresent()) {
             // This pairs with the registration in onResume, so state callbacks only arrive between
             // resume and pause.
-            this.appStateProvider.c().unregisterObserver(this);
+            this.appStateProvider.get().unregisterObserver(this);
         }
         if (this.analyticsContext != null) {
             this.analyticsContext.pauseTracking();

@@ -113,7 +113,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
     static JsonElement decodeJsonBody(Gson gson, InputStream is, a_2 contentType) {
         Closer closer = Closer.create();
         try {
-            Charset charset = contentType.a().a(af.c);
+            Charset charset = contentType.a().or(af.c);
             Reader r = closer.register(new InputStreamReader(is, charset));
             return gson.fromJson(closer.register(new com.google.gson.stream.JsonReader(r)), JsonElement.class);
         } catch (Throwable t) {

@@ -2,7 +2,6 @@ package com.obsatro.navui.contentkit;
 
 import android.util.Pair;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ObservableContext;
@@ -193,7 +192,7 @@ public interface ContentContext extends ObservableContext {
     /**
      * The listener receives each installed content paired with its update, if there is one.
      */
-    long getInstalledContent(EnumSet<Content.Type> typeEnumSet, RequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> listener,
+    long getInstalledContent(EnumSet<Content.Type> typeEnumSet, RequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> listener,
             boolean checkForUpdates);
 
     long getAvailableLicenses(RequestListener<List<License>, GenericRequestError> listener);
@@ -224,7 +223,7 @@ public interface ContentContext extends ObservableContext {
     /**
      * @param lastInvalidToken the token the server refused last, if any.
      */
-    long getAccessToken(av<UamAccessToken> lastInvalidToken, RequestListener<UamAccessToken, GetAccessTokenRequestError> listener);
+    long getAccessToken(Optional<UamAccessToken> lastInvalidToken, RequestListener<UamAccessToken, GetAccessTokenRequestError> listener);
 
     long signIn(UserCredentials userCredentials, RequestListener<Void, SignInRequestError> listener);
 
@@ -252,13 +251,13 @@ public interface ContentContext extends ObservableContext {
      */
     boolean detachFromSession(long requestId, RequestListener<?, ?> listener);
 
-    long getActiveContent(Content.Type type, RequestListener<av<Content>, GenericRequestError> listener);
+    long getActiveContent(Content.Type type, RequestListener<Optional<Content>, GenericRequestError> listener);
 
     long setActiveContent(Content content, RequestListener<Void, GenericRequestError> listener);
 
     long getDiskSpaceRequirements(List<Content> contentList, RequestListener<DiskSpaceRequirements, GenericRequestError> listener);
 
-    long isUpdateAvailable(Content content, RequestListener<av<Content>, GenericRequestError> listener);
+    long isUpdateAvailable(Content content, RequestListener<Optional<Content>, GenericRequestError> listener);
 
     long skipUpdate(Content content, RequestListener<Void, GenericRequestError> listener);
 

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit;
 
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Startup-flow callback that records whether any content of any type is installed yet.
  */
-class MobileContentDownloadPreviewScreen$DownloadButtonListener$InstalledContentListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError>
+class MobileContentDownloadPreviewScreen$DownloadButtonListener$InstalledContentListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError>
 {
     final MobileContentDownloadPreviewScreen$DownloadButtonListener buttonListener;
 
@@ -24,7 +24,7 @@ class MobileContentDownloadPreviewScreen$DownloadButtonListener$InstalledContent
     }
 
     @Override
-    public void onDone(List<Pair<Content, av<Content>>> installed)
+    public void onDone(List<Pair<Content, Optional<Content>>> installed)
     {
         super.onDone(installed);
 

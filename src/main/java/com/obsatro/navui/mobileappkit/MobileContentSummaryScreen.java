@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.AppExitDialog;
 import com.obsatro.navui.appkit.ContentSummaryScreen;
@@ -193,11 +193,11 @@ public class MobileContentSummaryScreen extends MobileHeaderContentScreen implem
                             {
                                 // restart when more than one map is installed after an update
                                 contentContext.getInstalledContent(EnumSet.of(Content.Type.MAP),
-                                        new BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError>()
+                                        new BaseRequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError>()
                                         {
                                             @Override
                                             public void onDone(
-                                                    final List<Pair<Content, av<Content>>> installedMaps)
+                                                    final List<Pair<Content, Optional<Content>>> installedMaps)
                                             {
                                                 // For example, two installed maps after an update
                                                 // trigger a restart, while a single map does not.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.DeleteAllContentDialog;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -82,7 +82,7 @@ public class MobileDeleteAllContentDialog extends MobileAppDialog
                 ContentContext mContentContext = (ContentContext) getContext().getKit(ContentContext.CLASS_NAME);
                 DeleteContentTask deleteContentTask = new DeleteContentTask(mContentContext, contentToDelete, new DeleteContentListener() {
                     @Override
-                    public void onDeletedContent(av<List<Content>> remainingContentList) {
+                    public void onDeletedContent(Optional<List<Content>> remainingContentList) {
                         // The application is restarted once deletion finishes; the list handed to
                         // the listener is not looked at.
                         getContext().getSystemPort().restartApplication(TaskContext.ContextStateListener.ErrorCode.NONE);

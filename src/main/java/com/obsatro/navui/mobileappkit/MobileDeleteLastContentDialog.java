@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.DeleteLastContentDialog;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -84,7 +84,7 @@ public class MobileDeleteLastContentDialog extends MobileAppDialog
                 ContentContext mContentContext = (ContentContext) getContext().getKit(ContentContext.CLASS_NAME);
                 DeleteContentTask deleteContentTask = new DeleteContentTask(mContentContext, contentToDelete, new DeleteContentListener() {
                     @Override
-                    public void onDeletedContent(av<List<Content>> remainingContentList) {
+                    public void onDeletedContent(Optional<List<Content>> remainingContentList) {
                         // The application is restarted once deletion finishes; the list handed to
                         // the listener is not looked at.
                         getContext().getSystemPort().restartApplication(TaskContext.ContextStateListener.ErrorCode.NONE);

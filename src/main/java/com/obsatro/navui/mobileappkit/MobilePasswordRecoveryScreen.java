@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.FlowMode;
 import com.obsatro.navui.appkit.PasswordRecoveryScreen;
@@ -59,7 +59,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
     /**
      * Id of the content kit request that is currently pending, if any.
      */
-    av<Long> pendingRequestId = av.e();
+    Optional<Long> pendingRequestId = Optional.absent();
 
     private FlowMode flowMode = FlowMode.SETTINGS_FLOW;
 
@@ -107,7 +107,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
         {
         // pendingRequestId is reset in onDone, onError and onCancel. After any outcome, the saved
         // state and onDestroyView therefore no longer refer to this request.
-        pendingRequestId = av.e();
+        pendingRequestId = Optional.absent();
         final Bundle settings = getArguments();
 
         // everything went fine: the request was successful
@@ -126,7 +126,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
         {
             new StringBuilder("Error when attempting password recovery: ").append(error);
         }
-        pendingRequestId = av.e();
+        pendingRequestId = Optional.absent();
         // Only failure and cancel re-enable the controls. On success the screen finishes instead.
         setNewScreenPending(false);
         switch (error.getErrorType())
@@ -149,7 +149,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
         @Override
         public void onCancel()
         {
-        pendingRequestId = av.e();
+        pendingRequestId = Optional.absent();
         setNewScreenPending(false);
         }
     }
@@ -236,16 +236,16 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
             }
             if (bundle.containsKey("Content_Kit_Request_Id"))
             {
-                pendingRequestId = av.b(bundle.getLong("Content_Kit_Request_Id"));
+                pendingRequestId = Optional.of(bundle.getLong("Content_Kit_Request_Id"));
                 if (Log.debugEnabled)
                 {
-                    new StringBuilder("Loading pending request id from bundle with value: ").append(pendingRequestId.c());
+                    new StringBuilder("Loading pending request id from bundle with value: ").append(pendingRequestId.get());
                 }
                 final ContentContext contentKit = (ContentContext) getContext().getKit(ContentContext.KEY);
                 // This must run after EMAIL_TEXT is restored above, so the listener passes back
                 // the restored address.
                 resetPasswordListener = new ResetPasswordRequestListener(model.getCharSequence(NavPasswordRecoveryView$Attributes.EMAIL_TEXT));
-                if (!contentKit.attachToSession(pendingRequestId.c().longValue(), resetPasswordListener))
+                if (!contentKit.attachToSession(pendingRequestId.get().longValue(), resetPasswordListener))
                 {
                     // If the listener cannot be attached to the saved request, the screen closes
                     // instead of waiting for a callback that will not come.
@@ -285,7 +285,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
             resetPasswordListener = new ResetPasswordRequestListener(email);
             // Nothing is sent, and no notification is shown, while the content kit is not ready.
             // The user can press send again.
-            pendingRequestId = av.b(contentKit.resetAccountPassword(email.toString(),
+            pendingRequestId = Optional.of(contentKit.resetAccountPassword(email.toString(),
                                                                     resetPasswordListener));
             // Controls stay disabled until onDone, onError or onCancel runs.
             setNewScreenPending(true);
@@ -332,14 +332,14 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
             outState.putSerializable("flow-mode", flowMode);
 
             // Keep the id of a pending content kit request so that we can reattach when the view is recreated.
-            if (pendingRequestId.b())
+            if (pendingRequestId.isPresent())
             {
                 if (Log.debugEnabled)
                 {
-                    new StringBuilder("onSaveInstanceState with value: ").append(pendingRequestId.c());
+                    new StringBuilder("onSaveInstanceState with value: ").append(pendingRequestId.get());
                 }
                 outState.putLong("Content_Kit_Request_Id",
-                                 pendingRequestId.c().longValue());
+                                 pendingRequestId.get().longValue());
             }
             else
             {
@@ -358,7 +358,7 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
     {
         super.onResume();
         // Check if a request is still pending
-        if (pendingRequestId.b())
+        if (pendingRequestId.isPresent())
         {
             // A request that survived pause or recreation keeps the controls disabled. Focus is
             // not requested then.
@@ -395,14 +395,14 @@ public class MobilePasswordRecoveryScreen extends MobileAppScreen implements Pas
         // destroyed view.
         passwordRecoveryView.hideSoftInputIfShowing();
 
-        if (pendingRequestId.b())
+        if (pendingRequestId.isPresent())
         {
             if (resetPasswordListener != null)
             {
                 final ContentContext contentKit = (ContentContext) getContext().getKit(ContentContext.KEY);
                 if (contentKit != null)
                 {
-                    contentKit.detachFromSession(pendingRequestId.c().longValue(), resetPasswordListener);
+                    contentKit.detachFromSession(pendingRequestId.get().longValue(), resetPasswordListener);
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.a.a.aj;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.appkit.AppContext;
@@ -70,9 +70,9 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
     /**
      * This maps each pair to its first element; the second element is dropped.
      */
-    static final aj<Pair<Content, av<Content>>, Content> firstContentFunction = new aj<Pair<Content, av<Content>>, Content>() {
+    static final aj<Pair<Content, Optional<Content>>, Content> firstContentFunction = new aj<Pair<Content, Optional<Content>>, Content>() {
         @Override
-        public final Content apply(Pair<Content, av<Content>> input) {
+        public final Content apply(Pair<Content, Optional<Content>> input) {
             return input.first;
         }
     };
@@ -139,10 +139,10 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
      * The installed-voices list is built first, and then the active voice is requested to mark the
      * selection. LOADING stays true until that second request finishes.
      */
-    private final ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> installedContentListener = new ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError>() {
+    private final ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> installedContentListener = new ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError>() {
 
         @Override
-        public void onDone(List<Pair<Content, av<Content>>> result) {
+        public void onDone(List<Pair<Content, Optional<Content>>> result) {
             // Only the first element of each pair is kept, and the result is then put in
             // voice-sorter order.
             final ImmutableList<Content> contentList = FluentIterable.from(result).transform(firstContentFunction).toList();
@@ -164,13 +164,13 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
             browseListItem.getModel().putString(NavListItem.Attributes.PRIMARY_TEXT, applicationContext.getString(R.string.browse_voices_item_text));
             listAdapter.add(browseListItem);
 
-            contentContext.getActiveContent(Content.Type.VOICE, new ContentContext.RequestListener.BaseRequestListener<av<Content>, GenericRequestError>() {
+            contentContext.getActiveContent(Content.Type.VOICE, new ContentContext.RequestListener.BaseRequestListener<Optional<Content>, GenericRequestError>() {
                 @Override
-                public void onDone(av<Content> result) {
+                public void onDone(Optional<Content> result) {
                     // The selection is marked only when the active-content result reports b().
                     // Otherwise the index stays at -1, so no row is highlighted.
-                    if (result.b()) {
-                        selectedIndex = listAdapter.getPosition(result.c());
+                    if (result.isPresent()) {
+                        selectedIndex = listAdapter.getPosition(result.get());
                         model.putInt(NavContentSelectionView.Attributes.SELECTED_LIST_ITEM_INDEX, selectedIndex);
                     }
                     // LOADING is cleared and the directives are re-evaluated only here, after the
@@ -220,19 +220,19 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
                     // For recorded voices, units are checked only when the voice can be found by
                     // name. If the lookup finds nothing, the check is skipped and activation is
                     // still attempted.
-                    final av<Voice> locatedVoice = VoiceQueryUtils.findVoiceByName(getContext(), voiceContent.getName());
-                    if (locatedVoice.b()) {
+                    final Optional<Voice> locatedVoice = VoiceQueryUtils.findVoiceByName(getContext(), voiceContent.getName());
+                    if (locatedVoice.isPresent()) {
                         //check for unit incompatibility
                         final SystemSettingsConstants.DistanceSpeedUnits currentUnits = UnitsResolver.getDistanceSpeedUnits(getContext()
                                 .getSystemPort());
-                        final boolean unitCompatible = VoiceQueryUtils.isUnitConfigSupported(locatedVoice.c(), currentUnits);
+                        final boolean unitCompatible = VoiceQueryUtils.isUnitConfigSupported(locatedVoice.get(), currentUnits);
                         if (!unitCompatible) {
                             // The yards dialog is offered only under the US locale and only when
                             // the voice supports MILES_YARD. It carries voiceToActivate so that
                             // onDialogResult can activate the voice. The other dialog carries no
                             // voice and cannot lead to activation.
                             if (applicationContext.getResources().getConfiguration().locale.equals(Locale.US)
-                                    && VoiceQueryUtils.isUnitConfigSupported(locatedVoice.c(), SystemSettingsConstants.DistanceSpeedUnits.MILES_YARD)) {
+                                    && VoiceQueryUtils.isUnitConfigSupported(locatedVoice.get(), SystemSettingsConstants.DistanceSpeedUnits.MILES_YARD)) {
                                 final Intent intent = new Intent(IncompatibleVoiceUnitsChangeToYardsDialog.class.getSimpleName());
                                 intent.setFlags(16777216);
                                 intent.addCategory("com.obsatro.navui.appkit.category.DialogScreen");
@@ -278,14 +278,14 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
         return new ContentContext.RequestListener.BaseRequestListener<Void, GenericRequestError>() {
         @Override
         public void onDone(Void result) {
-            final av<Voice> voiceToPlayOptional = VoiceQueryUtils.findVoiceByName(getContext(), voiceToPlay.getName());
+            final Optional<Voice> voiceToPlayOptional = VoiceQueryUtils.findVoiceByName(getContext(), voiceToPlay.getName());
             if (Log.debugEnabled) {
                 new StringBuilder("play sample for content: ").append(voiceToPlay).append(", found voice: ").append(voiceToPlayOptional);
             }
             // A sample is played only when the voice can be located by name. Activation itself has
             // already finished either way.
-            if (voiceToPlayOptional.b()) {
-                voiceNotificationController.playVoicePresentation(voiceToPlayOptional.c());
+            if (voiceToPlayOptional.isPresent()) {
+                voiceNotificationController.playVoicePresentation(voiceToPlayOptional.get());
             }
 
             super.onDone(result);

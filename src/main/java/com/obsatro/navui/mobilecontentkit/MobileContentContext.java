@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit;
 
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ObservableContext.ContextStateListener;
 import com.obsatro.navui.contentkit.Content;
@@ -284,7 +284,7 @@ public class MobileContentContext implements ContentContext {
     }
 
     @Override
-    public long getInstalledContent(final EnumSet<Content.Type> typeEnumSet, final RequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> listener,
+    public long getInstalledContent(final EnumSet<Content.Type> typeEnumSet, final RequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> listener,
                                     boolean checkForUpdates) {
         return executionContext.postContentSession(new GetInstalledContentRequestSession(typeEnumSet, checkForUpdates), listener);
     }
@@ -350,7 +350,7 @@ public class MobileContentContext implements ContentContext {
     }
 
     @Override
-    public long getAccessToken(final av<UamAccessToken> lastInvalidToken, final RequestListener<UamAccessToken, GetAccessTokenRequestError> listener) {
+    public long getAccessToken(final Optional<UamAccessToken> lastInvalidToken, final RequestListener<UamAccessToken, GetAccessTokenRequestError> listener) {
         // Token, sign-in and sign-out requests go through postSingleSignOnSession. All other
         // requests go through postContentSession.
         return executionContext.postSingleSignOnSession(new GetAccessTokenRequestSession(lastInvalidToken), listener);
@@ -388,7 +388,7 @@ public class MobileContentContext implements ContentContext {
     }
 
     @Override
-    public long getActiveContent(final Content.Type type, final RequestListener<av<Content>, GenericRequestError> listener) {
+    public long getActiveContent(final Content.Type type, final RequestListener<Optional<Content>, GenericRequestError> listener) {
         return executionContext.postContentSession(new GetActiveContentRequestSession(type), listener);
     }
 
@@ -403,7 +403,7 @@ public class MobileContentContext implements ContentContext {
     }
 
     @Override
-    public long isUpdateAvailable(final Content content, RequestListener<av<Content>, GenericRequestError> listener) {
+    public long isUpdateAvailable(final Content content, RequestListener<Optional<Content>, GenericRequestError> listener) {
         return executionContext.postContentSession(new IsUpdateAvailableRequestSession(content), listener);
     }
 

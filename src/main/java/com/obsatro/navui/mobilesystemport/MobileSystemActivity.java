@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 import android.support.v4.app.FragmentTransaction;
 
 import com.google.a.a.ak;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.stocksystemport.AbstractRenderer;
@@ -54,7 +54,7 @@ public abstract class MobileSystemActivity extends StockActivity {
         }
     };
 
-    av<AppStatusReporter> appStatusReporter = av.e();
+    Optional<AppStatusReporter> appStatusReporter = Optional.absent();
 
     private AbstractRenderer renderer2;
 
@@ -66,7 +66,7 @@ public abstract class MobileSystemActivity extends StockActivity {
 
         @Override
         public void onBackStackChanged() {
-            if (appStatusReporter.b()) {
+            if (appStatusReporter.isPresent()) {
                 int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
                 List<Object> list = new ArrayList<Object>();
                 list.add(MobileSystemActivity.this.getRootAction());
@@ -74,7 +74,7 @@ public abstract class MobileSystemActivity extends StockActivity {
                     list.add(getSupportFragmentManager().getBackStackEntryAt(i).getName());
                 }
                 String s = ak.a("||").a(list);
-                appStatusReporter.c().setProperty("application fragment stack", s);
+                appStatusReporter.get().setProperty("application fragment stack", s);
             }
         }
     };
@@ -89,7 +89,7 @@ public abstract class MobileSystemActivity extends StockActivity {
         super.onCreate((AppContext) getLastCustomNonConfigurationInstance() == null ? null : savedInstanceState);
 
         if (getAppKit().getSystemPort().getErrorReporter() instanceof AppStatusReporter) {
-            appStatusReporter = av.b((AppStatusReporter) (getAppKit().getSystemPort()).getErrorReporter());
+            appStatusReporter = Optional.of((AppStatusReporter) (getAppKit().getSystemPort()).getErrorReporter());
         }
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         // The view is needed by attachCoreRenderer, so it must be found here before any renderer
@@ -194,7 +194,7 @@ public abstract class MobileSystemActivity extends StockActivity {
                 if (Log.debugEnabled) {
                     new StringBuilder("activity in restored state - starting screen:").append(intent.getAction());
                 }
-                if (appStatusReporter.b()) {
+                if (appStatusReporter.isPresent()) {
                     StringBuilder b = new StringBuilder();
                     Bundle data = intent.getExtras();
                     b.append(intent.toString());
@@ -210,7 +210,7 @@ public abstract class MobileSystemActivity extends StockActivity {
                             }
                         }
                     }
-                    appStatusReporter.c().setProperty("last screen started", b.toString());
+                    appStatusReporter.get().setProperty("last screen started", b.toString());
                 }
                 // Dialog screens are added as a fragment with tag "NOTAG" and are never passed to
                 // the base startScreen.

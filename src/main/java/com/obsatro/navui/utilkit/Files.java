@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.a.e.h;
 import com.google.a.e.n;
@@ -135,7 +135,7 @@ public final class Files {
      *            excluded from the total size calculation.
      * @return The size, in bytes, of the file or directory specified.
      */
-    public static long getSize(final File file, final av<FilenameFilter> filter) {
+    public static long getSize(final File file, final Optional<FilenameFilter> filter) {
         // The filter is applied at every level, so a directory it rejects drops its whole subtree.
         // Example: a.txt (10 bytes) plus sub/b.txt (5 bytes) gives 15.
         long result = 0;
@@ -145,8 +145,8 @@ public final class Files {
             result = file.length();
         } else {
             File[] dirFiles = null;
-            if (filter.b()) {
-                dirFiles = file.listFiles(filter.c());
+            if (filter.isPresent()) {
+                dirFiles = file.listFiles(filter.get());
             } else {
                 dirFiles = file.listFiles();
             }

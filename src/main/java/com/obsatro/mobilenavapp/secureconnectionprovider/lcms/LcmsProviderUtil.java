@@ -3,7 +3,7 @@ package com.obsatro.mobilenavapp.secureconnectionprovider.lcms;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers.AuthTypeFilteredTrustManager;
@@ -54,7 +54,7 @@ public final class LcmsProviderUtil {
     public static SSLContext createSslContext(Context context) throws GeneralSecurityException {
         // A missing server certificate does not fail here, but a missing keystore throws
         // GeneralSecurityException.
-        av<X509Certificate> serverCerts = loadServerCertificates(context);
+        Optional<X509Certificate> serverCerts = loadServerCertificates(context);
         KeyStore trustedRootCas = loadKeyStore(context);
         // The managers reach CompositeX509TrustManager in insertion order, so new entries must go
         // in the intended position.
@@ -64,9 +64,9 @@ public final class LcmsProviderUtil {
         // Now handle the normal case, i.e. that this is a valid connection with a server using a trusted root Ca
         trustManagers.addAll(Util.getPlatformTrustManagers(trustedRootCas));
         // Handle connections under EV (Extended Validation, a type of cert) policy when a policy is configured
-        if (LcmsProviderUtilEvPolicy.EV_POLICY_OIDS.b()) {
+        if (LcmsProviderUtilEvPolicy.EV_POLICY_OIDS.isPresent()) {
             // The EV manager is added only when EV_POLICY_OIDS.b() holds.
-            trustManagers.add(new ExtendedValidationTrustManager(LcmsProviderUtilEvPolicy.EV_POLICY_OIDS.c()));
+            trustManagers.add(new ExtendedValidationTrustManager(LcmsProviderUtilEvPolicy.EV_POLICY_OIDS.get()));
         }
         // Finally pin against the bundled server certificate and pin hashes
         trustManagers.add(new RootPinningTrustManager(serverCerts, ImmutableList.of(LcmsProviderUtilConsts.pinHashes),
@@ -78,21 +78,21 @@ public final class LcmsProviderUtil {
     }
 
     /**
-     * Never throws for a missing or unparseable certificate resource. It returns av.e(), which
+     * Never throws for a missing or unparseable certificate resource. It returns Optional.absent(), which
      * then goes to RootPinningTrustManager.
      */
-    private static av<X509Certificate> loadServerCertificates(Context context) {
+    private static Optional<X509Certificate> loadServerCertificates(Context context) {
         InputStream certStream = null;
         try {
             certStream = context.getResources().openRawResource(R.raw.alternateRawId);
-            return av.b((X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+            return Optional.of((X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
                     certStream));
         } catch (CertificateException e) {
             // Ignore exception - no server certificate available
-            return av.e();
+            return Optional.absent();
         } catch (Resources.NotFoundException e) {
             // Ignore exception - no server certificate available
-            return av.e();
+            return Optional.absent();
         } finally {
             if (certStream != null) {
                 try {

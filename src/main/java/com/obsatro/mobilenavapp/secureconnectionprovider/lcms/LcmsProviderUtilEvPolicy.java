@@ -1,6 +1,6 @@
 package com.obsatro.mobilenavapp.secureconnectionprovider.lcms;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 /**
  * This contains Extended Validation Policy constants supported by the LcmsProviderUtil for TLS cert managing
@@ -10,5 +10,5 @@ public final class LcmsProviderUtilEvPolicy {
     /**
      * One OID string. LcmsProviderUtil adds the EV manager only when EV_POLICY_OIDS.b() holds.
      */
-    static final av<String> EV_POLICY_OIDS = av.b("2.16.840.1.114412.2.1");
+    static final Optional<String> EV_POLICY_OIDS = Optional.of("2.16.840.1.114412.2.1");
 }

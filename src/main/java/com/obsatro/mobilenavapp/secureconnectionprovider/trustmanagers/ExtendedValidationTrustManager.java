@@ -1,6 +1,6 @@
 package com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -22,23 +22,23 @@ public class ExtendedValidationTrustManager implements X509TrustManager {
 	public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
 		final X509Certificate response = chain[0];
 
-		final av<String> policyIdentifier = this.getPolicyId(response);
+		final Optional<String> policyIdentifier = this.getPolicyId(response);
 
-		if (!policyIdentifier.b() || !policyIdentifier.c().equals(this.policyOid)) {
+		if (!policyIdentifier.isPresent() || !policyIdentifier.get().equals(this.policyOid)) {
 			throw new CertificateException("Policy OID does not match");
 		}
 	}
 
-	private av<String> getPolicyId(final X509Certificate certificate) throws CertificateException {
+	private Optional<String> getPolicyId(final X509Certificate certificate) throws CertificateException {
 		// OID of the certificate policies extension
 		final byte[] extensionData = certificate.getExtensionValue("2.5.29.32");
 		if (extensionData == null) {
-			return av.e();
+			return Optional.absent();
 		}
 		else {
 			final bc derValue = bc.a(extensionData);
 			final bs certificatePolicies = bs.a(derValue.h());
-			return av.b(bs.a(certificatePolicies.a(0)).a(0).toString());
+			return Optional.of(bs.a(certificatePolicies.a(0)).a(0).toString());
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.obsatro.mobilenavapp.secureconnectionprovider.trustmanagers;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.mobilenavapp.secureconnectionprovider.util.X509CertificateChainUtil;
 
@@ -16,11 +16,11 @@ import javax.net.ssl.X509TrustManager;
 import org.apache.a.a.a.a_2;
 
 public class RootPinningTrustManager implements X509TrustManager {
-	private final av<X509Certificate> defaultRootCertificate;
+	private final Optional<X509Certificate> defaultRootCertificate;
 	private final List<byte[]> acceptedHashes;
 	private final byte[] salt;
 
-	public RootPinningTrustManager(final av<X509Certificate> defaultRooCertificate,
+	public RootPinningTrustManager(final Optional<X509Certificate> defaultRooCertificate,
 	        final List<byte[]> acceptedHashes, final byte[] salt)
 	                throws GeneralSecurityException {
 		this.defaultRootCertificate = defaultRooCertificate;
@@ -41,14 +41,14 @@ public class RootPinningTrustManager implements X509TrustManager {
 	        throws CertificateException {
 		X509Certificate[] remainingChain = chain;
 		if (!X509CertificateChainUtil.isSelfSigned(remainingChain[remainingChain.length - 1])) {
-			if (this.defaultRootCertificate.b()) {
+			if (this.defaultRootCertificate.isPresent()) {
 				// Add the configured default root to the chain
 				// The default root will be validated on the chain
 				// returned by the call to buildChain function
 				final X509Certificate[] tmpChain =
 				        new X509Certificate[remainingChain.length + 1];
 				System.arraycopy(remainingChain, 0, tmpChain, 0, remainingChain.length);
-				tmpChain[remainingChain.length] = this.defaultRootCertificate.c();
+				tmpChain[remainingChain.length] = this.defaultRootCertificate.get();
 				remainingChain = tmpChain;
 			}
 			else {

@@ -1,6 +1,6 @@
 package com.obsatro.navui.contentdownloader.library;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 /**
  * Single entry point for queuing requests and pausing, resuming or stopping the running download.
@@ -19,7 +19,7 @@ public interface ContentDownloader {
 
     public void stopDownload();
 
-    public void updateNotifcation(av<String> titleText, av<Integer> progress);
+    public void updateNotifcation(Optional<String> titleText, Optional<Integer> progress);
 
     public void lock();
 

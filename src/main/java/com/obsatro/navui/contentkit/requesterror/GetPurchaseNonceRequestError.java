@@ -1,6 +1,6 @@
 package com.obsatro.navui.contentkit.requesterror;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 /**
  * The errors a request of this kind can end with. Each one stands for one {@link RequestError}.
@@ -21,12 +21,12 @@ public enum GetPurchaseNonceRequestError {
      * @param requestError the error to convert.
      * @return the matching value, or absent when this type has no value for the error.
      */
-    public static av<GetPurchaseNonceRequestError> convertErrorCode(final RequestError requestError) {
+    public static Optional<GetPurchaseNonceRequestError> convertErrorCode(final RequestError requestError) {
         for (final GetPurchaseNonceRequestError error : values()) {
             if (error.requestError == requestError) {
-                return av.b(error);
+                return Optional.of(error);
             }
         }
-        return av.e();
+        return Optional.absent();
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.contentkit.requesterror;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 /**
  * The errors a request of this kind can end with. Each one stands for one {@link RequestError}.
@@ -22,12 +22,12 @@ public enum SignInRequestError {
      * @param requestError the error to convert.
      * @return the matching value, or absent when this type has no value for the error.
      */
-    public static av<SignInRequestError> convertErrorCode(final RequestError requestError) {
+    public static Optional<SignInRequestError> convertErrorCode(final RequestError requestError) {
         for (final SignInRequestError error : values()) {
             if (error.requestError == requestError) {
-                return av.b(error);
+                return Optional.of(error);
             }
         }
-        return av.e();
+        return Optional.absent();
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.contentkit.tokens;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 /**
  * Defines the tokens used to authorize access to the UAM data.<br><br>
@@ -15,7 +15,7 @@ public interface Token<T> {
      *
      * @return the expiry date
      */
-    av<Long> getExpiryDate();
+    Optional<Long> getExpiryDate();
 
     /**
      * Gets the value.

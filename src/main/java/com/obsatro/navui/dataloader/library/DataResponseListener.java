@@ -1,7 +1,7 @@
 package com.obsatro.navui.dataloader.library;
 
 import com.android.volley.VolleyError;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 /**
  * Listener of the data a data loader fetches.
@@ -13,12 +13,12 @@ public interface DataResponseListener<T> {
     /**
      * The data arrived, from the cache or the network.
      */
-    void onResponse(av<T> response);
+    void onResponse(Optional<T> response);
 
     /**
      * The data is not cached and was requested from the network; it is absent until it arrives.
      */
-    void onPending(av<T> response);
+    void onPending(Optional<T> response);
 
     /**
      * The data could not be fetched.

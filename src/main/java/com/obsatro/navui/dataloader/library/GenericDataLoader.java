@@ -3,7 +3,7 @@ package com.obsatro.navui.dataloader.library;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.dataloader.library.cache.DataCache;
 import com.obsatro.navui.dataloader.library.requests.DataRequestBuilder;
 
@@ -37,7 +37,7 @@ public class GenericDataLoader<T> implements DataLoader<T> {
     public void getAsync(final String url, final DataResponseListener<T> listener) {
         final T cached = cache.getData(url);
         if (cached != null) {
-            listener.onResponse(av.b(cached));
+            listener.onResponse(Optional.of(cached));
             return;
         }
         requestBuilder.fromUrl(url)
@@ -47,7 +47,7 @@ public class GenericDataLoader<T> implements DataLoader<T> {
                         if (response != null) {
                             cache.putData(url, response);
                         }
-                        listener.onResponse(av.c(response));
+                        listener.onResponse(Optional.fromNullable(response));
                     }
                 })
                 .withErrorListener(new Response.ErrorListener() {
@@ -57,7 +57,7 @@ public class GenericDataLoader<T> implements DataLoader<T> {
                     }
                 });
         requestQueue.add(requestBuilder.buildRequest());
-        listener.onPending(av.<T>e());
+        listener.onPending(Optional.<T>absent());
     }
 
     @Override

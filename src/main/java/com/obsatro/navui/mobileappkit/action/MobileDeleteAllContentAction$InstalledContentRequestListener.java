@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit.action;
 import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class MobileDeleteAllContentAction$InstalledContentRequestListener implements ContentContext.RequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
+class MobileDeleteAllContentAction$InstalledContentRequestListener implements ContentContext.RequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> {
 	final MobileDeleteAllContentAction action;
 
 	MobileDeleteAllContentAction$InstalledContentRequestListener(MobileDeleteAllContentAction action) {
@@ -29,11 +29,11 @@ class MobileDeleteAllContentAction$InstalledContentRequestListener implements Co
 	 * Only the first element of each pair goes into the delete list. The second element plays no
 	 * part in deletion.
 	 */
-	public void onDone(List<Pair<Content, av<Content>>> installedContent) {
+	public void onDone(List<Pair<Content, Optional<Content>>> installedContent) {
 		List<Content> contentToDelete = new ArrayList<Content>();
 
-		for (Iterator<Pair<Content, av<Content>>> iterator = installedContent.iterator(); iterator.hasNext();) {
-			Pair<Content, av<Content>> pair = iterator.next();
+		for (Iterator<Pair<Content, Optional<Content>>> iterator = installedContent.iterator(); iterator.hasNext();) {
+			Pair<Content, Optional<Content>> pair = iterator.next();
 			contentToDelete.add(pair.first);
 		}
 

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.action;
 
 
 import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask;
 import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask;
@@ -19,9 +19,9 @@ class MobileDeleteContentAction$3 implements GetBestFitContentTask.OnBestFitCont
 	 * Only when newBestFitContent.b() holds is its c() value made active, and deletion continues
 	 * from MobileDeleteContentAction$5.
 	 */
-	public void onBestFitContent(av<Content> newBestFitContent) {
-		if (newBestFitContent.b()) {
-			Content content = newBestFitContent.c();
+	public void onBestFitContent(Optional<Content> newBestFitContent) {
+		if (newBestFitContent.isPresent()) {
+			Content content = newBestFitContent.get();
 			if (Log.entryEnabled)
 				(new StringBuilder()).append("setNewActiveContentAndDeleteList - newBestFitContent:").append(content);
 			SetActiveContentTask setActiveContentTask = new SetActiveContentTask(this.action.contentContext, content,

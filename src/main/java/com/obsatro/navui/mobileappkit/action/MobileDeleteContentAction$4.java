@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.action;
 
 
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
 import com.obsatro.navui.util.Log;
@@ -19,7 +19,7 @@ class MobileDeleteContentAction$4 implements DeleteContentTask.DeleteContentList
 	/**
 	 * End of the direct delete path. Listeners are notified whatever deletedContent holds.
 	 */
-	public void onDeletedContent(av<List<Content>> deletedContent) {
+	public void onDeletedContent(Optional<List<Content>> deletedContent) {
 		if (Log.entryEnabled)
 			(new StringBuilder()).append("onDeletedContent - deletedContent:").append(deletedContent);
 		this.action.notifyListeners();

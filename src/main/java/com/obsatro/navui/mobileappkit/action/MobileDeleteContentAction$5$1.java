@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.action;
 
 
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
 import com.obsatro.navui.util.Log;
@@ -20,7 +20,7 @@ class MobileDeleteContentAction$5$1 implements DeleteContentTask.DeleteContentLi
 	 * End of the replace-active path. After the new active content is set and the list deleted,
 	 * the outer action's listeners are notified.
 	 */
-	public void onDeletedContent(av<List<Content>> deletedContent) {
+	public void onDeletedContent(Optional<List<Content>> deletedContent) {
 		if (Log.entryEnabled) {
 			(new StringBuilder()).append("content deleted=").append(deletedContent).append(
 					" after setting active map, have listeners:").append(this.setActiveListener.action.hasListeners());

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.action;
 
 
 import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
 import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask;
@@ -19,7 +19,7 @@ class MobileDeleteContentAction$5 implements SetActiveContentTask.SetActiveConte
 	 * Deletion starts only after the active content has been replaced, and it runs whatever
 	 * avContent holds.
 	 */
-	public void onSetActiveContent(av<Content> avContent) {
+	public void onSetActiveContent(Optional<Content> avContent) {
 		if (Log.entryEnabled) {
 			(new StringBuilder()).append("active content set to content:").append(avContent)
 					.append(" performing deletion");

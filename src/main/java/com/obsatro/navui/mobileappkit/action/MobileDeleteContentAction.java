@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.action;
 
 import android.net.Uri;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.a.a.ba;
 import com.obsatro.navui.appkit.AppContext;
@@ -84,7 +84,7 @@ public class MobileDeleteContentAction extends SigObservableAction implements De
     /**
      * Supplies the position for choosing a replacement when deleted content is active.
      */
-    protected final av<Wgs84Coordinate> getLastLocation() {
+    protected final Optional<Wgs84Coordinate> getLastLocation() {
         return Locations.getLastLocation(getAppContext());
     }
 

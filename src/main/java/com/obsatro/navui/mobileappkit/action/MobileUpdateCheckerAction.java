@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.action;
 
 import android.net.Uri;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.UpdateCheckerAction;
 import com.obsatro.navui.contentkit.Content;
@@ -16,7 +16,7 @@ import com.obsatro.navui.sigappkit.action.SigObservableAction;
  */
 public class MobileUpdateCheckerAction extends SigObservableAction implements UpdateCheckerAction, UpdateChecker.OnFinishListener {
 
-    private av<?>[] mapCheckResults = new av<?>[0];
+    private Optional<?>[] mapCheckResults = new Optional<?>[0];
 
     public MobileUpdateCheckerAction(final AppContext appContext, final Uri uri) {
         super(appContext, uri);
@@ -36,7 +36,7 @@ public class MobileUpdateCheckerAction extends SigObservableAction implements Up
     }
 
     @Override
-    public void onFinish(final av<?>... resources) {
+    public void onFinish(final Optional<?>... resources) {
         mapCheckResults = resources;
         notifyListeners();
     }
@@ -45,7 +45,7 @@ public class MobileUpdateCheckerAction extends SigObservableAction implements Up
      * The result of the last check: the content type, the update and its disk space requirements
      * when an update is available, the content type alone otherwise.
      */
-    public av<?>[] getMapCheckResults() {
+    public Optional<?>[] getMapCheckResults() {
         return mapCheckResults;
     }
 }

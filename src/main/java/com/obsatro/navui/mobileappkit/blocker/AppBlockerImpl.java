@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.blocker;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.AppStates$AppStateBlocker;
 
@@ -21,25 +21,25 @@ public class AppBlockerImpl implements AppBlocker {
 
     @Override
     public void blockApp() {
-        final av<AppStates$AppStateBlocker> blocker = getBlocker();
+        final Optional<AppStates$AppStateBlocker> blocker = getBlocker();
         // When appContext does not implement AppStateBlocker, nothing happens and no error is
         // raised.
-        if (blocker.b()) {
-            blocker.c().acquireBlockingState();
+        if (blocker.isPresent()) {
+            blocker.get().acquireBlockingState();
         }
     }
 
     @Override
     public void unblockApp() {
-        final av<AppStates$AppStateBlocker> blocker = getBlocker();
-        if (blocker.b()) {
-            blocker.c().releaseBlockingState();
+        final Optional<AppStates$AppStateBlocker> blocker = getBlocker();
+        if (blocker.isPresent()) {
+            blocker.get().releaseBlockingState();
         }
     }
 
-    private av<AppStates$AppStateBlocker> getBlocker() {
+    private Optional<AppStates$AppStateBlocker> getBlocker() {
         // The cast runs only after the instanceof check, so a context that is not an
         // AppStateBlocker never causes a ClassCastException.
-        return appContext instanceof AppStates$AppStateBlocker ? av.b((AppStates$AppStateBlocker)appContext) : av.<AppStates$AppStateBlocker>e();
+        return appContext instanceof AppStates$AppStateBlocker ? Optional.of((AppStates$AppStateBlocker)appContext) : Optional.<AppStates$AppStateBlocker>absent();
     }
 }

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.content;
 import android.os.Parcel;
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content;
 
@@ -23,7 +23,7 @@ public class InstalledContent implements Content {
 	 * Must be non-null, because isBlocked calls isPresent on it. An absent value means there is no
 	 * update.
 	 */
-	private av<Content> toUpdate;
+	private Optional<Content> toUpdate;
 	/**
 	 * Defaults to false, and it is set only through setActive.
 	 */
@@ -36,12 +36,12 @@ public class InstalledContent implements Content {
 	 *            The instance that defines installed component.
 	 * @return The installed content.
 	 */
-	public static Content from(final Pair<Content, av<Content>> installedPair) {
+	public static Content from(final Pair<Content, Optional<Content>> installedPair) {
 		// The pair's second element must not be null.
 		return new InstalledContent(installedPair);
 	}
 
-	private InstalledContent(final Pair<Content, av<Content>> installedPair) {
+	private InstalledContent(final Pair<Content, Optional<Content>> installedPair) {
 		this.installed = installedPair.first;
 		this.toUpdate = installedPair.second;
 	}
@@ -60,7 +60,7 @@ public class InstalledContent implements Content {
 	 * 
 	 * @return The content to update to, if any.
 	 */
-	public av<Content> getToUpdate() {
+	public Optional<Content> getToUpdate() {
 		return toUpdate;
 	}
 
@@ -119,7 +119,7 @@ public class InstalledContent implements Content {
 		// When an update exists, its blocked state takes priority over that of the installed
 		// content.
 		if (toUpdate.isPresent()) {
-			return toUpdate.c().isBlocked();
+			return toUpdate.get().isBlocked();
 		}
 		return installed.isBlocked();
 	}

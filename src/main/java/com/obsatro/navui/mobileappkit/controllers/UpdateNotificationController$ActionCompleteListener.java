@@ -6,7 +6,7 @@ package com.obsatro.navui.mobileappkit.controllers;
 import com.obsatro.navui.appkit.action.ObservableAction;
 import com.obsatro.navui.systemport.SystemNotificationManager;
 import com.obsatro.navui.appkit.action.ObservableAction;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.appkit.action.ObservableAction$ActionCompleteListener;
 import com.obsatro.navui.appkit.action.UpdateCheckerAction;
@@ -35,11 +35,11 @@ class UpdateNotificationController$ActionCompleteListener implements ObservableA
         // The result is ignored if this listener was replaced by a newer request, was cleared on
         // pause, or the controller is paused.
         if (this.controller.actionCompleteListener == this && !this.controller.isPaused) {
-            av[] result = ((UpdateCheckerAction) action).getMapCheckResults();
+            Optional[] result = ((UpdateCheckerAction) action).getMapCheckResults();
             // A result array of length 3 is treated as an available update. Element 1 supplies the
             // content handed to the preview screen.
             if (result.length == 3) {
-                Content updatedMapCopyrightContent = (MapContent) result[1].c();
+                Content updatedMapCopyrightContent = (MapContent) result[1].get();
                 String mTitle = this.controller.appContext.getSystemPort().getApplicationContext().getResources().getString(R.string.map_update_available_title);
                 String mMsgText = this.controller.appContext.getSystemPort().getApplicationContext().getResources().getString(R.string.map_update_available_message);
                 UpdateNotificationController$UpdateNotificationOnClickListener clickL = new UpdateNotificationController$UpdateNotificationOnClickListener(this.controller, updatedMapCopyrightContent);

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.lifecycle;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
@@ -30,7 +30,7 @@ public class UpdateChecker {
          *        The {@link Content.Type} is always given, the other two arguments are only set
          *        if there's an update available for the given type.
          */
-        void onFinish(av<?>... resources);
+        void onFinish(Optional<?>... resources);
     }
 
     /**
@@ -62,8 +62,8 @@ public class UpdateChecker {
      * Finalizes the event loop.
      * @param resources data to pass to the invoker when the event loop is finished.
      */
-    final void finish(final av<?>... resources) {
-        final av<?>[] output;
+    final void finish(final Optional<?>... resources) {
+        final Optional<?>[] output;
         // Only MAP reaches the listener. Other types throw out of whichever callback called
         // finish(), and onFinish is never called for them.
         switch(contentType) {
@@ -71,7 +71,7 @@ public class UpdateChecker {
                 // With no arguments, the type is wrapped alone, so for MAP onFinish always gets at
                 // least one element. The three-element success result is passed through unchanged.
                 output = resources.length == 0
-                        ? new av<?>[] { av.b(contentType) }
+                        ? new Optional<?>[] { Optional.of(contentType) }
                         : resources;
                 break;
             case APP_RESOURCE:
@@ -89,7 +89,7 @@ public class UpdateChecker {
      * step.
      */
     class ActiveContentListener
-        extends ContentContext.RequestListener.BaseRequestListener<av<Content>, GenericRequestError> {
+        extends ContentContext.RequestListener.BaseRequestListener<Optional<Content>, GenericRequestError> {
         private final ContentContext contentContext;
         public ActiveContentListener(ContentContext contentContext) {
             super();
@@ -97,12 +97,12 @@ public class UpdateChecker {
         }
 
         @Override
-        public void onDone(av<Content> response) {
-            if (response.b()) {
+        public void onDone(Optional<Content> response) {
+            if (response.isPresent()) {
                 // Content is present, so fetch the update, if any.
                 final UpdateAvailableListener contentListener = new UpdateAvailableListener(this.contentContext);
                 // The found active content is the input to the update check.
-                this.contentContext.isUpdateAvailable(response.c(), contentListener);
+                this.contentContext.isUpdateAvailable(response.get(), contentListener);
             } else {
                 // A valid response was given, but no content was found, so quit fast.
                 finish();
@@ -126,7 +126,7 @@ public class UpdateChecker {
      * Second step of the chain. It runs only when active content was found.
      */
     class UpdateAvailableListener
-            extends ContentContext.RequestListener.BaseRequestListener<av<Content>, GenericRequestError> {
+            extends ContentContext.RequestListener.BaseRequestListener<Optional<Content>, GenericRequestError> {
         private final ContentContext contentContext;
         public UpdateAvailableListener(ContentContext contentContext) {
             super();
@@ -134,12 +134,12 @@ public class UpdateChecker {
         }
 
         @Override
-        public void onDone(final av<Content> response) {
-            if (response.b()) {
+        public void onDone(final Optional<Content> response) {
+            if (response.isPresent()) {
                 // An update is available, so fetch the disk space requirements.
-                final DiskSpaceRequirementsListener spaceListener = new DiskSpaceRequirementsListener(response.c());
+                final DiskSpaceRequirementsListener spaceListener = new DiskSpaceRequirementsListener(response.get());
 
-                this.contentContext.getDiskSpaceRequirements(ImmutableList.of(response.c()), spaceListener);
+                this.contentContext.getDiskSpaceRequirements(ImmutableList.of(response.get()), spaceListener);
             } else {
                 // A valid response was given, but no update was found, so quit fast.
                 finish();
@@ -173,7 +173,7 @@ public class UpdateChecker {
         @Override
         public void onDone(DiskSpaceRequirements response) {
             // yes! we really got the requirements: finish with type, content and requirements.
-            finish(av.b(contentType), av.b(content), av.b(response));
+            finish(Optional.of(contentType), Optional.of(content), Optional.of(response));
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.util;
 
 import android.os.Bundle;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.ContentContext;
 
 /**
@@ -29,15 +29,15 @@ public final class ContentRequestsUtils {
          *
          * @return the session id, or absent when none was saved or the session no longer runs
          */
-        public static av<Long> attachToSession(final ContentContext contentContext,
+        public static Optional<Long> attachToSession(final ContentContext contentContext,
                 final ContentContext.RequestListener<?, ?> listener, final Bundle in) {
             if (in != null && in.containsKey(SESSION_ID_KEY)) {
                 final long sessionId = in.getLong(SESSION_ID_KEY);
                 if (contentContext.attachToSession(sessionId, listener)) {
-                    return av.b(sessionId);
+                    return Optional.of(sessionId);
                 }
             }
-            return av.e();
+            return Optional.absent();
         }
 
         /**

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.util;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,18 +31,18 @@ public final class DebugCommandsUtils {
      * @param prefixPattern the regular expression of the prefix, for example "\\*!"
      * @return the command when the text holds the prefix followed by a number, absent otherwise
      */
-    public static av<CommandWrapper> buildCommandWrapper(final CharSequence command, final String prefixPattern) {
+    public static Optional<CommandWrapper> buildCommandWrapper(final CharSequence command, final String prefixPattern) {
         if (command == null) {
-            return av.e();
+            return Optional.absent();
         }
         final Matcher matcher = Pattern.compile(prefixPattern + "([0-9]+)").matcher(command);
         if (!matcher.find()) {
-            return av.e();
+            return Optional.absent();
         }
         try {
-            return av.b(new CommandWrapper(Integer.parseInt(matcher.group(1))));
+            return Optional.of(new CommandWrapper(Integer.parseInt(matcher.group(1))));
         } catch (final NumberFormatException e) {
-            return av.e();
+            return Optional.absent();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.a.a.aj;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
@@ -64,12 +64,12 @@ public class MobileDebugCommands
     public static boolean handleMobileDebugCommand(CharSequence cmd, final AppContext context)
     {
         boolean result = true;
-        av<DebugCommandsUtils.CommandWrapper> optCommandType = DebugCommandsUtils.buildCommandWrapper(cmd, "\\*!");
-        if (!optCommandType.b())
+        Optional<DebugCommandsUtils.CommandWrapper> optCommandType = DebugCommandsUtils.buildCommandWrapper(cmd, "\\*!");
+        if (!optCommandType.isPresent())
         {
             return false;
         }
-        switch (optCommandType.c().code)
+        switch (optCommandType.get().code)
         {
         case 60801:
         {

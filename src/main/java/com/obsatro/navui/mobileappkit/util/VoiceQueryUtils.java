@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit.util;
 import com.obsatro.navui.systemport.SystemSettingsConstants;
 import android.text.TextUtils;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.promptkit.Voice;
@@ -35,7 +35,7 @@ public class VoiceQueryUtils {
      *
      * @return The voice, or an absent value if the voice is not found.
      */
-    public static av<Voice> findVoiceByName(AppContext appContext, String name) {
+    public static Optional<Voice> findVoiceByName(AppContext appContext, String name) {
         // The name must be non-null and must not be blank after trimming, so a whitespace-only
         // name is rejected.
         Preconditions.checkNotNull(name, "Cannot find Voice with a null name.");
@@ -61,11 +61,11 @@ public class VoiceQueryUtils {
             // list wins.
             for (Voice voice : voices) {
                 if (voice.getName().equals(name))
-                    return av.b(voice);
+                    return Optional.of(voice);
             }
         }
 
-        return av.e();
+        return Optional.absent();
     }
 
     /**

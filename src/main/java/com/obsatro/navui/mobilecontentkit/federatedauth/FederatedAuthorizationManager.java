@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.federatedauth;
 
 /**
  * Federated authorization manager extends {@link FederatedAuthorizationProvider} with ability to handle revokes of
- * authorization tokens received via {@link #requestAuthorization(ServicesProvider, av)}.
+ * authorization tokens received via {@link #requestAuthorization(ServicesProvider, Optional)}.
  */
 public interface FederatedAuthorizationManager extends FederatedAuthorizationProvider {
     /**

@@ -1,6 +1,5 @@
 package com.obsatro.navui.mobilecontentkit.federatedauth;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask;
 import com.obsatro.navui.taskkit.liveservice.SignOnTokensTask$SignOnAccessToken;

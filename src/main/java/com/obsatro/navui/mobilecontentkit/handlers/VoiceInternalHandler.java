@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
@@ -107,16 +107,16 @@ public class VoiceInternalHandler
   {
     // Reads the same PrimaryVoice setting that onSelected writes. When it is absent, no lookup is
     // made.
-    av primaryVoice = av.c(this.appContext.getSystemPort().getSettings("com.obsatro.navui.settings").getString("com.obsatro.navui.setting.PrimaryVoice", null));
-    av<Content> selectedContent = av.e();
-    if (primaryVoice.b())
+    Optional primaryVoice = Optional.fromNullable(this.appContext.getSystemPort().getSettings("com.obsatro.navui.settings").getString("com.obsatro.navui.setting.PrimaryVoice", null));
+    Optional<Content> selectedContent = Optional.absent();
+    if (primaryVoice.isPresent())
     {
-      VoiceEncoderUtil.getVoiceName((String)primaryVoice.c());
+      VoiceEncoderUtil.getVoiceName((String)primaryVoice.get());
       // The lookup uses the name after entitlementOverride, not the stored value.
-      String voiceName = LegacyVoiceOverrideUtil.entitlementOverride((String)primaryVoice.c());
+      String voiceName = LegacyVoiceOverrideUtil.entitlementOverride((String)primaryVoice.get());
       selectedContent = ContentQueryUtils.create(this.executionContext.getLocalRepository()).findContentByName(Content.Type.VOICE, voiceName);
     }
-    return selectedContent.d();
+    return selectedContent.orNull();
   }
 
   @Override
@@ -181,7 +181,7 @@ public class VoiceInternalHandler
   }
 
   @Override
-  public void onPending(av<VoiceSample> response)
+  public void onPending(Optional<VoiceSample> response)
   {
   }
 
@@ -205,12 +205,12 @@ public class VoiceInternalHandler
   }
 
   @Override
-  public void onResponse(av<VoiceSample> response)
+  public void onResponse(Optional<VoiceSample> response)
   {
     // An empty response plays nothing.
-    if (response.b())
+    if (response.isPresent())
     {
-      VoiceSample voiceSample = response.c();
+      VoiceSample voiceSample = response.get();
       // Uses the stream type last set from settings.
       this.oggPlayer.play(voiceSample.getAll());
     }
@@ -259,7 +259,7 @@ public class VoiceInternalHandler
     VoiceContent voiceContent = (VoiceContent)content;
     // Only voices not installed locally fetch a sample. The result arrives through onResponse or
     // onErrorResponse.
-    if (!av.c(this.executionContext.getLocalRepository().getInstalledContent(voiceContent.getId())).b())
+    if (!Optional.fromNullable(this.executionContext.getLocalRepository().getInstalledContent(voiceContent.getId())).isPresent())
     {
       String sampleUri = voiceContent.getVoiceSampleUri().toString();
       this.voiceDataLoader.getAsync(sampleUri, this);

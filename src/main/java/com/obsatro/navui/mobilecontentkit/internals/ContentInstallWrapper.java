@@ -2,7 +2,6 @@ package com.obsatro.navui.mobilecontentkit.internals;
 
 import android.util.Pair;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobilecontentkit.internals.contentlocations.ContentLocationManager;
@@ -33,26 +32,26 @@ public class ContentInstallWrapper {
 
     private final Status status;
 
-    private final av<Long> installSize;
+    private final Optional<Long> installSize;
 
     /**
      * @param availableContent the content to install.
      * @param installedContent its installed counterpart, if any.
      * @param contentLocationManager gives the size the installed content takes on disk.
      */
-    public ContentInstallWrapper(final Content availableContent, final av<Content> installedContent,
+    public ContentInstallWrapper(final Content availableContent, final Optional<Content> installedContent,
             final ContentLocationManager contentLocationManager) {
         this(availableContent, installedContent, contentLocationManager, true);
     }
 
-    private ContentInstallWrapper(final Content availableContent, final av<Content> installedContent,
+    private ContentInstallWrapper(final Content availableContent, final Optional<Content> installedContent,
             final ContentLocationManager contentLocationManager, final boolean includeSkippedRevisions) {
         this.availableContent = availableContent;
-        if (!installedContent.b()) {
+        if (!installedContent.isPresent()) {
             status = Status.INSTALL;
-            installSize = av.e();
+            installSize = Optional.absent();
         } else {
-            final Content installed = installedContent.c();
+            final Content installed = installedContent.get();
             // A revision the user chose to skip counts as installed unless skipped revisions are
             // included.
             final String installedRevision = installed.getRevision();
@@ -61,7 +60,7 @@ public class ContentInstallWrapper {
             status = installedRevision.equals(availableContent.getRevision())
                     || (skippedRevision != null && skippedRevision.equals(availableContent.getRevision()))
                     ? Status.IGNORE : Status.UPDATE;
-            installSize = av.b(Long.valueOf(contentLocationManager.getDiskSize(installed)));
+            installSize = Optional.of(Long.valueOf(contentLocationManager.getDiskSize(installed)));
         }
     }
 
@@ -79,7 +78,7 @@ public class ContentInstallWrapper {
         final List<ContentInstallWrapper> updates = new LinkedList<ContentInstallWrapper>();
         final List<ContentInstallWrapper> installs = new LinkedList<ContentInstallWrapper>();
         for (final Pair<Optional<Content>, Content> pair : contents) {
-            final ContentInstallWrapper wrapper = new ContentInstallWrapper(pair.second, av.c(pair.first.orNull()),
+            final ContentInstallWrapper wrapper = new ContentInstallWrapper(pair.second, Optional.fromNullable(pair.first.orNull()),
                     contentLocationManager, includeSkippedRevisions);
             if (wrapper.status == Status.UPDATE) {
                 updates.add(wrapper);
@@ -102,17 +101,17 @@ public class ContentInstallWrapper {
     /**
      * @return the bytes the installed content takes on disk; absent when nothing is installed.
      */
-    public av<Long> getInstalSize() {
+    public Optional<Long> getInstalSize() {
         return installSize;
     }
 
     /**
      * @return the bytes an update adds to what is installed; absent when nothing is installed.
      */
-    public av<Long> getUpdateDelta() {
-        if (!installSize.b()) {
-            return av.e();
+    public Optional<Long> getUpdateDelta() {
+        if (!installSize.isPresent()) {
+            return Optional.absent();
         }
-        return av.b(Long.valueOf(availableContent.getTotalSize() - installSize.c().longValue()));
+        return Optional.of(Long.valueOf(availableContent.getTotalSize() - installSize.get().longValue()));
     }
 }

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.internals;
 
 import android.content.Context;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentdownloader.library.ContentDownloader;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobilecontentkit.ContentInternalHandler;
@@ -64,8 +64,8 @@ public class ContentRequestExecutionContext implements RequestExecutionContext {
     /**
      * @return the handler registered for the type; absent if there is none.
      */
-    public av<ContentInternalHandler> getInternalHandler(final Content.Type type) {
-        return av.c(internalHandlerManager.getContentInternalHandler(type).orNull());
+    public Optional<ContentInternalHandler> getInternalHandler(final Content.Type type) {
+        return Optional.fromNullable(internalHandlerManager.getContentInternalHandler(type).orNull());
     }
 
     public ContentDownloader getContentDownloader() {

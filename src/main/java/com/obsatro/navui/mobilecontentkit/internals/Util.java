@@ -3,7 +3,6 @@ package com.obsatro.navui.mobilecontentkit.internals;
 import android.support.v4.util.LongSparseArray;
 import android.util.Pair;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Entitlement;
@@ -71,19 +70,19 @@ public final class Util {
     /**
      * Returns the first match in list order, or absent if none matches.
      */
-    public static av<Content> getFirstAvailable(
+    public static Optional<Content> getFirstAvailable(
             final Content.Type contentType,
             final List<Content> contentList
     ) {
         for (final Content content : contentList) {
             if (contentType.equals(content.getType())) {
-                return av.b(content);
+                return Optional.of(content);
             }
         }
-        return av.e();
+        return Optional.absent();
     }
 
-    public static av<Content> getFirstAvailable(
+    public static Optional<Content> getFirstAvailable(
             final List<Entitlement> entitlements,
             final Content.Type contentType
     ) {
@@ -91,10 +90,10 @@ public final class Util {
             // The instanceof check is needed because getType exists only on Content; other
             // entitlements never match.
             if (entitlement instanceof Content && contentType.equals(((Content) entitlement).getType())) {
-                return av.b((Content) entitlement);
+                return Optional.of((Content) entitlement);
             }
         }
-        return av.e();
+        return Optional.absent();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 import android.content.Context;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
 import com.obsatro.navui.mobilecontentkit.internals.FailurePoints;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.AppIdSingleValueCache;
@@ -49,12 +49,12 @@ public class AppIdProviderImpl implements AppIdProvider {
         // Concurrent callers wait while the signature and app ID requests run, then read the
         // freshly cached value rather than sending their own requests.
         synchronized (appIdCache) {
-            final av<String> appIdOptional = appIdCache.get(ImmutableMap.of());
+            final Optional<String> appIdOptional = appIdCache.get(ImmutableMap.of());
             final Response<String> appIdResponse;
 
-            if (appIdOptional.b()) {
+            if (appIdOptional.isPresent()) {
                 //Return cached value immediately
-                appIdResponse = ResponseImpl.<String>generateOkResponse(appIdOptional.c());
+                appIdResponse = ResponseImpl.<String>generateOkResponse(appIdOptional.get());
             } else {//cached app ID is not present or has expired
                 //GET SIGNATURE
                 final Response<ApplicationValiditySignature> getSignatureResponse =
@@ -83,7 +83,7 @@ public class AppIdProviderImpl implements AppIdProvider {
                                 FailurePoints.LCMS_CONNECTOR_GET_APP_ID.getValue(), getAppIdResponse.getCode().getValue());
                         // The error is tagged with the LCMS_CONNECTOR_GET_APP_ID failure point,
                         // and the numeric response code is used as the status.
-                        appIdResponse = handleGetAppIdError(getAppIdResponse, av.b(errorInformation));
+                        appIdResponse = handleGetAppIdError(getAppIdResponse, Optional.of(errorInformation));
                     }
                 } else {
                     appIdResponse = ResponseImpl.<String>generateErrorResponse(
@@ -109,7 +109,7 @@ public class AppIdProviderImpl implements AppIdProvider {
      * @param errorInformation the error information to return.
      * @return the error response of the get App ID call.
      */
-    private Response<String> handleGetAppIdError(final Response<String> response, final av<Response.ErrorInformation> errorInformation) {
+    private Response<String> handleGetAppIdError(final Response<String> response, final Optional<Response.ErrorInformation> errorInformation) {
         // Precondition: only failed responses may be passed in.
         if (response.isOk()) {
             throw new IllegalArgumentException("Trying to handle error in a successful response");

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 import android.content.Context;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
 import com.obsatro.navui.mobilecontentkit.internals.FailurePoints;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.caches.RuntimeSingleValueCache;
@@ -64,14 +64,14 @@ public class ApplicationValiditySignatureProviderImpl implements ApplicationVali
                 // The same key is used for the lookup and the update below.
                 ImmutableMap key = ImmutableMap.of();
 
-                final av<ApplicationValiditySignature> cachedApplicationValiditySignature =
+                final Optional<ApplicationValiditySignature> cachedApplicationValiditySignature =
                         validityCache.get(key);
 
-                if (cachedApplicationValiditySignature.b()) {
+                if (cachedApplicationValiditySignature.isPresent()) {
                     //Return cached value immediately
                     signParametersResponse =
                             ResponseImpl.<ApplicationValiditySignature>generateOkResponse(
-                                    cachedApplicationValiditySignature.c());
+                                    cachedApplicationValiditySignature.get());
 
                 } else {    //If cached not present or has expired
 
@@ -110,14 +110,14 @@ public class ApplicationValiditySignatureProviderImpl implements ApplicationVali
         synchronized (nonceCache) {
             ImmutableMap key = ImmutableMap.of();
 
-            final av<Long> cachedNonce =
+            final Optional<Long> cachedNonce =
                     nonceCache.get(key);
 
             final Response<Long> getNonceResponse;
 
-            if (cachedNonce.b()) {
+            if (cachedNonce.isPresent()) {
                 //Return cached value immediately
-                getNonceResponse = ResponseImpl.<Long>generateOkResponse(cachedNonce.c());
+                getNonceResponse = ResponseImpl.<Long>generateOkResponse(cachedNonce.get());
 
             } else {//cached nonce is not present or has expired
                 //GET NONCE
@@ -137,7 +137,7 @@ public class ApplicationValiditySignatureProviderImpl implements ApplicationVali
                     errorInformation = new ErrorInformationImpl(FailurePoints.LCMS_CONNECTOR_GET_NONCE.getValue(),
                             serviceNonce.getCode().getValue());
                     getNonceResponse =
-                            ResponseImpl.<Long>generateErrorResponse(serviceNonce.getCode(), av.b(errorInformation));
+                            ResponseImpl.<Long>generateErrorResponse(serviceNonce.getCode(), Optional.of(errorInformation));
                 }
             }
 

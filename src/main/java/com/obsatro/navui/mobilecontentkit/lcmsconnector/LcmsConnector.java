@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.contentkit.Product;
 import com.obsatro.navui.contentkit.Receipt;
@@ -36,7 +36,7 @@ public interface LcmsConnector {
      * @param cancellableRequest The optional cancellable request to allow some work on background thread.
      * @return the {@link Response} which includes the session token.
      */
-    Response<String> getSession(String deviceId, av<UamAccessToken> avAccessToken, ApplicationValiditySignature signature, String appId, CancellableRequest cancellableRequest);
+    Response<String> getSession(String deviceId, Optional<UamAccessToken> avAccessToken, ApplicationValiditySignature signature, String appId, CancellableRequest cancellableRequest);
 
     /**
      * Get a token to correlate the purchase.

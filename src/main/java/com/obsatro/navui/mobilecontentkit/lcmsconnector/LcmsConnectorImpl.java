@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Entitlement;
@@ -96,14 +96,14 @@ public class LcmsConnectorImpl implements LcmsConnector {
     }
 
     @Override
-    public Response<String> getSession(final String deviceId, final av<UamAccessToken> avAccessToken,
+    public Response<String> getSession(final String deviceId, final Optional<UamAccessToken> avAccessToken,
             final ApplicationValiditySignature signature, final String appId, final CancellableRequest cancellableRequest) {
         final ObjectParamGenerator params = new ObjectParamGenerator();
         params.addChild(new StringParamGenerator("deviceId", deviceId));
         params.addChild(new StringParamGenerator("transactionId", appId));
         params.addChild(new ChildObjectParamGenerator("signature", signatureParams(signature)));
-        if (avAccessToken.b()) {
-            params.addChild(new StringParamGenerator("accessToken", avAccessToken.c().getValue()));
+        if (avAccessToken.isPresent()) {
+            params.addChild(new StringParamGenerator("accessToken", avAccessToken.get().getValue()));
         }
         return post("sessions", validityErrors, 201, ImmutableMap.<String, String>of(), params,
                 new SingleValueObjectParser<String>("sessionId", new StringParser()), cancellableRequest);

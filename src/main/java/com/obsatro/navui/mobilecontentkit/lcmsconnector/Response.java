@@ -1,6 +1,5 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 
 /**
@@ -95,5 +94,5 @@ public interface Response<T> {
      */
     T getResult();
 
-    av<ErrorInformation> getErrorInformation();
+    Optional<ErrorInformation> getErrorInformation();
 }

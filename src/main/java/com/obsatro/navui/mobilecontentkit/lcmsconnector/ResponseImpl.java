@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 /**
  * Default {@link Response} implementation.
@@ -13,7 +13,7 @@ public class ResponseImpl<T> implements Response<T> {
 
     private final T result;
 
-    private final av<ErrorInformation> errorInformation;
+    private final Optional<ErrorInformation> errorInformation;
 
     public ResponseImpl(final Code code) {
         this(code, null, null);
@@ -26,13 +26,13 @@ public class ResponseImpl<T> implements Response<T> {
     /**
      * @param errorInformation may be null, which means absent.
      */
-    public ResponseImpl(final Code code, final T result, final av<ErrorInformation> errorInformation) {
+    public ResponseImpl(final Code code, final T result, final Optional<ErrorInformation> errorInformation) {
         if (code == null) {
             throw new IllegalArgumentException("Code cannot be null");
         }
         this.code = code;
         this.result = result;
-        this.errorInformation = errorInformation == null ? av.<ErrorInformation>e() : errorInformation;
+        this.errorInformation = errorInformation == null ? Optional.<ErrorInformation>absent() : errorInformation;
     }
 
     public static <T> Response<T> generateOkResponse(final T result) {
@@ -47,7 +47,7 @@ public class ResponseImpl<T> implements Response<T> {
         return new ResponseImpl<T>(code);
     }
 
-    public static <T> Response<T> generateErrorResponse(final Code code, final av<ErrorInformation> errorInformation) {
+    public static <T> Response<T> generateErrorResponse(final Code code, final Optional<ErrorInformation> errorInformation) {
         return new ResponseImpl<T>(code, null, errorInformation);
     }
 
@@ -67,7 +67,7 @@ public class ResponseImpl<T> implements Response<T> {
     }
 
     @Override
-    public av<ErrorInformation> getErrorInformation() {
+    public Optional<ErrorInformation> getErrorInformation() {
         return errorInformation;
     }
 

@@ -1,14 +1,14 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector;
 
 import com.google.common.base.Objects;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.tokens.UamAccessToken;
 import com.obsatro.navui.contentkit.tokens.UamRefreshToken;
 
 import java.util.Arrays;
 
 /**
- * Either token may be null. The getters wrap them in av rather than returning null.
+ * Either token may be null. The getters wrap them in Optional rather than returning null.
  */
 public class UamAuthenticationResult {
    private final UamAccessToken accessToken;
@@ -19,12 +19,12 @@ public class UamAuthenticationResult {
       this.refreshToken = refreshToken;
    }
 
-   public av<UamAccessToken> getAccessToken() {
-      return av.c(this.accessToken);
+   public Optional<UamAccessToken> getAccessToken() {
+      return Optional.fromNullable(this.accessToken);
    }
 
-   public av<UamRefreshToken> getRefreshToken() {
-      return av.c(this.refreshToken);
+   public Optional<UamRefreshToken> getRefreshToken() {
+      return Optional.fromNullable(this.refreshToken);
    }
 
    @Override

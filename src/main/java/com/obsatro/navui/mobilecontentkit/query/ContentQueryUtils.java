@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.query;
 
 import android.text.TextUtils;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository;
@@ -32,7 +32,7 @@ public class ContentQueryUtils {
      * 
      * @throws IllegalArgumentException if the _name is an empty string.
      */
-    public av<Content> findContentByName(final Content.Type _type, final String _name) {
+    public Optional<Content> findContentByName(final Content.Type _type, final String _name) {
 
         Preconditions.checkNotNull(_type, "Cannot find Content with a null type.");
         Preconditions.checkNotNull(_name, "Cannot find Content with a null name.");
@@ -45,11 +45,11 @@ public class ContentQueryUtils {
             // Exact, case-sensitive match; the first hit in the repository's iteration order wins.
             // A content item with a null name throws NullPointerException here.
             if (content.getName().equals(_name)) {
-                return av.b(content);
+                return Optional.of(content);
             }
         }
 
-        return av.e();
+        return Optional.absent();
     }
 
     /**

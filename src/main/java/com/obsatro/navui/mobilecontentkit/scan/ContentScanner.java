@@ -1,6 +1,5 @@
 package com.obsatro.navui.mobilecontentkit.scan;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
@@ -89,13 +88,13 @@ public class ContentScanner {
                 if (voiceContent.isTts()) {
                     continue;
                 }
-                final av<File> destinationPath =
-                        av.c(contentLocationHandler.getDestinationPath(voiceContent));
+                final Optional<File> destinationPath =
+                        Optional.fromNullable(contentLocationHandler.getDestinationPath(voiceContent));
 
                 // Voices whose destination fails the check or does not exist on disk are left out
                 // silently; the others contribute a path via prepareCannedVoicesPath.
-                if (destinationPath.b() && destinationPath.c().exists()) {
-                    cannedVoicesPaths.add(VoiceContentLocation.prepareCannedVoicesPath(destinationPath.c()));
+                if (destinationPath.isPresent() && destinationPath.get().exists()) {
+                    cannedVoicesPaths.add(VoiceContentLocation.prepareCannedVoicesPath(destinationPath.get()));
                 } else if (Log.errorEnabled) {
                     final StringBuilder stringBuilder = new StringBuilder(
                             "There is no destination path for the content: ");

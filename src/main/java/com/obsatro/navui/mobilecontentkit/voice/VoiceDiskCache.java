@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Cache;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.dataloader.library.cache.DataCache;
 
@@ -27,11 +27,11 @@ public class VoiceDiskCache extends DiskBasedCache implements DataCache<VoiceSam
         Preconditions.checkNotNull(_key, "Cannot retrieve data from cache using a null key.");
         Preconditions.checkArgument(!TextUtils.isEmpty(_key.trim()), "Cannot retrieve data from cache using an empty key.");
         Cache.Entry entry = get(_key);
-        av<Cache.Entry> optionalEntry = av.c(entry);
+        Optional<Cache.Entry> optionalEntry = Optional.fromNullable(entry);
 
         // A missing entry yields null. An entry with zero bytes makes VoiceSample.create reject it
         // instead of returning a sample.
-        return optionalEntry.b() ? VoiceSample.create(entry.data) : null;
+        return optionalEntry.isPresent() ? VoiceSample.create(entry.data) : null;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilesystemport.renderer;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.rendererkit.MapRenderControl;
 import com.obsatro.navui.rendererkit.RendererContext.MapRenderer;
 import com.obsatro.navui.systemport.SystemContext;
@@ -22,11 +22,11 @@ public class MapRendererFpsController {
 
 	private final FpsConfiguration fpsConfiguration;
 	private final SystemContext systemContext;
-	private av<MapRenderer> mapRenderer;
+	private Optional<MapRenderer> mapRenderer;
 
 	public MapRendererFpsController(SystemContext context, FpsConfiguration fpsConfiguration) {
 		this.fpsConfiguration = fpsConfiguration;
-		mapRenderer = av.e();
+		mapRenderer = Optional.absent();
 		systemContext = context;
 		SystemSettings settings = systemContext.getSettings("com.obsatro.navui.settings");
 		settings.registerOnSettingChangeListener(settingChangeListener, "com.obsatro.mobile.setting.POWER_SAVING_MODE");
@@ -35,7 +35,7 @@ public class MapRendererFpsController {
 	}
 
 	public void setMapRenderer(MapRenderer mapRenderer) {
-		this.mapRenderer = av.c(mapRenderer);
+		this.mapRenderer = Optional.fromNullable(mapRenderer);
 		// Only ADVANCED re-applies caps when a renderer is set. In other modes the new renderer
 		// gets the configured caps only on the next setting change.
 		if (powerSavingMode == SystemSettingsConstantsExtended$POWER_SAVING_MODE.ADVANCED) {
@@ -52,9 +52,9 @@ public class MapRendererFpsController {
 	}
 
 	final void applyFpsCaps() {
-		if (mapRenderer.b()) {
+		if (mapRenderer.isPresent()) {
 		    if (powerSavingMode == SystemSettingsConstantsExtended$POWER_SAVING_MODE.ADVANCED) {
-                MapRenderControl control = mapRenderer.c().getMapRenderControl();
+                MapRenderControl control = mapRenderer.get().getMapRenderControl();
 				control.setFPSCap(12, MapRenderControl.Mode.MAP_OVERVIEW);
                 control.setFPSCap(12, MapRenderControl.Mode.MAP_GUIDANCE_2D);
                 control.setFPSCap(12, MapRenderControl.Mode.MAP_GUIDANCE_3D);
@@ -66,7 +66,7 @@ public class MapRendererFpsController {
 				// The no-cap modes are also held to 12, so no mode exceeds 12 under ADVANCED.
 				setNoCapFps(12);
 			} else {
-				MapRenderControl control = mapRenderer.c().getMapRenderControl();
+				MapRenderControl control = mapRenderer.get().getMapRenderControl();
 				control.setFPSCap(fpsConfiguration.getMaxMap(), MapRenderControl.Mode.MAP_OVERVIEW);
 				control.setFPSCap(fpsConfiguration.getMax2DMap(), MapRenderControl.Mode.MAP_GUIDANCE_2D);
 				control.setFPSCap(fpsConfiguration.getMax3DMap(), MapRenderControl.Mode.MAP_GUIDANCE_3D);
@@ -84,7 +84,7 @@ public class MapRendererFpsController {
      * Sets the same value on all six no-cap modes.
      */
     private void setNoCapFps(int fps) {
-        MapRenderControl control = mapRenderer.c().getMapRenderControl();
+        MapRenderControl control = mapRenderer.get().getMapRenderControl();
         control.setFPSCap(fps, MapRenderControl.Mode.MAP_NO_CAP);
         control.setFPSCap(fps, MapRenderControl.Mode.PLANNING_NO_CAP);
         control.setFPSCap(fps, MapRenderControl.Mode.SEARCHING_NO_CAP);

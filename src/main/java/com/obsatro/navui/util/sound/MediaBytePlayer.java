@@ -2,7 +2,7 @@ package com.obsatro.navui.util.sound;
 
 import android.media.MediaPlayer;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.util.Log;
 
@@ -20,7 +20,7 @@ public class MediaBytePlayer implements BytePlayer {
      * Holds the player started by the last successful play(); stopAnyExistingMediaPlayback() stops
      * and releases it before a new one replaces it.
      */
-    private av<MediaPlayer> currentPlayer;
+    private Optional<MediaPlayer> currentPlayer;
 
     private final File cacheDir;
     private final MediaPlayer.OnCompletionListener completionListener;
@@ -39,7 +39,7 @@ public class MediaBytePlayer implements BytePlayer {
         this.cacheDir = context;
         this.completionListener = listener;
         this.streamType = streamType;
-        this.currentPlayer = av.e();
+        this.currentPlayer = Optional.absent();
     }
 
     /**
@@ -71,10 +71,10 @@ public class MediaBytePlayer implements BytePlayer {
                 newPlayer.prepare();
                 newPlayer.start();
                 // Recorded only once start() has returned.
-                currentPlayer = av.b(newPlayer);
+                currentPlayer = Optional.of(newPlayer);
             } finally {
                 // A player that was not recorded as current did not start and is released here.
-                if (!currentPlayer.b()) {
+                if (!currentPlayer.isPresent()) {
                     newPlayer.release();
                 }
                 // The player keeps its own descriptor, so the file itself is no longer needed.
@@ -120,14 +120,14 @@ public class MediaBytePlayer implements BytePlayer {
      * Release any MediaPlayer objects that are currently allocated.
      */
     public void stopAnyExistingMediaPlayback() {
-        if (currentPlayer.b()) {
+        if (currentPlayer.isPresent()) {
             // stop() is called only on a playing player; release() is called in every case.
-            if (currentPlayer.c().isPlaying()) {
-                currentPlayer.c().stop();
+            if (currentPlayer.get().isPlaying()) {
+                currentPlayer.get().stop();
             }
-            currentPlayer.c().release();
+            currentPlayer.get().release();
             // A released player must not be used again
-            currentPlayer = av.e();
+            currentPlayer = Optional.absent();
         }
     }
 

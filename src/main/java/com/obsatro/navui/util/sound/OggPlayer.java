@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.util.Log;
 
 /**
@@ -17,7 +17,7 @@ import com.obsatro.navui.util.Log;
 public class OggPlayer implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnCompletionListener, BytePlayer {
 
     private Context context;
-    private av<MediaBytePlayer> bytePlayer;
+    private Optional<MediaBytePlayer> bytePlayer;
     private AudioManager audioManager;
     private int streamType;
 
@@ -31,7 +31,7 @@ public class OggPlayer implements AudioManager.OnAudioFocusChangeListener, Media
      */
     public OggPlayer(final Context context, final int streamType) {
         this.context = context;
-        this.bytePlayer = av.e();
+        this.bytePlayer = Optional.absent();
         this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         this.streamType = streamType;
     }
@@ -42,14 +42,14 @@ public class OggPlayer implements AudioManager.OnAudioFocusChangeListener, Media
         // the sound is dropped without notice.
         final int result = audioManager.requestAudioFocus(this, streamType,
                 AudioManager.AUDIOFOCUS_GAIN);
-        if (!bytePlayer.b()) {
+        if (!bytePlayer.isPresent()) {
             // Created once and reused afterwards. This object is the completion listener, so focus
             // is abandoned when a sound ends. The stream type is captured here; later changes
             // reach it through setStreamType().
-            bytePlayer = av.b(new MediaBytePlayer(context.getCacheDir(), this, streamType));
+            bytePlayer = Optional.of(new MediaBytePlayer(context.getCacheDir(), this, streamType));
         }
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            bytePlayer.c().play(sound, "ogg");
+            bytePlayer.get().play(sound, "ogg");
         }
     }
 
@@ -84,8 +84,8 @@ public class OggPlayer implements AudioManager.OnAudioFocusChangeListener, Media
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             // Only a permanent loss gives up focus and stops playback.
             audioManager.abandonAudioFocus(this);
-            if (bytePlayer.b()) {
-                bytePlayer.c().stopAnyExistingMediaPlayback();
+            if (bytePlayer.isPresent()) {
+                bytePlayer.get().stopAnyExistingMediaPlayback();
             }
         }
     }
@@ -98,8 +98,8 @@ public class OggPlayer implements AudioManager.OnAudioFocusChangeListener, Media
         this.streamType = streamType;
         // Forwarded so that a player created before this call uses the new stream for later
         // sounds.
-        if (bytePlayer.b()) {
-            bytePlayer.c().setStreamType(streamType);
+        if (bytePlayer.isPresent()) {
+            bytePlayer.get().setStreamType(streamType);
         }
     }
 }

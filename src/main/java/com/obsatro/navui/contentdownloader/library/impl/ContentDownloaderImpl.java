@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentdownloader.library.ContentDownloader;
 import com.obsatro.navui.contentdownloader.library.DownloadListener;
 import com.obsatro.navui.contentdownloader.library.DownloadRequest;
@@ -101,19 +101,19 @@ public class ContentDownloaderImpl implements ContentDownloader
     }
 
     @Override
-    public void updateNotifcation(av<String> notificationContent, av<Integer> notificationProgress)
+    public void updateNotifcation(Optional<String> notificationContent, Optional<Integer> notificationProgress)
     {
         Intent intent = new Intent(context, ContentDownloadService.class);
         intent.setAction("com.obsatro.ACTION_OVERRIDE_NOTIFICATION");
 
-        if (notificationContent.b())
+        if (notificationContent.isPresent())
         {
-            intent.putExtra("com.obsatro.EXTRA_NOTIFICATION_CONTENT", notificationContent.c());
+            intent.putExtra("com.obsatro.EXTRA_NOTIFICATION_CONTENT", notificationContent.get());
         }
 
-        if (notificationProgress.b())
+        if (notificationProgress.isPresent())
         {
-            intent.putExtra("com.obsatro.EXTRA_NOTIFICATION_PROGRESS", notificationProgress.c());
+            intent.putExtra("com.obsatro.EXTRA_NOTIFICATION_PROGRESS", notificationProgress.get());
         }
 
         context.startService(intent);

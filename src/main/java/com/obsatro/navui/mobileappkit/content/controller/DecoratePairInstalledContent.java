@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit.content.controller;
 import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -19,7 +19,7 @@ import java.util.List;
  * and passes them on to a {@link ListHandler}.
  */
 public class DecoratePairInstalledContent implements
-        ContentContext.RequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
+        ContentContext.RequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> {
 
     private final ListHandler listHandler;
 
@@ -28,11 +28,11 @@ public class DecoratePairInstalledContent implements
     }
 
     @Override
-    public void onDone(List<Pair<Content, av<Content>>> result) {
+    public void onDone(List<Pair<Content, Optional<Content>>> result) {
         // Keeps the result order. An empty result still reaches the handler, as an empty list.
         final List<Content> decoratedData = new ArrayList<Content>();
         // A null result throws here, and the handler is never called.
-        for (final Pair<Content, av<Content>> data : result) {
+        for (final Pair<Content, Optional<Content>> data : result) {
             decoratedData.add(InstalledContent.from(data));
         }
         listHandler.onDone(decoratedData);

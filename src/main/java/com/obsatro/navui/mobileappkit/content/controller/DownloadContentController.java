@@ -10,7 +10,7 @@ import com.obsatro.navui.contentkit.Content;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.FlowMode;
@@ -138,12 +138,12 @@ public abstract class DownloadContentController extends BaseContentController {
 				requestContent(new ScreenRequest()
 						.withRecommendation(locale).withContentType(contentType));
 			} else {
-				final av<Wgs84Coordinate> location = Locations.getLastLocation(appContext);
+				final Optional<Wgs84Coordinate> location = Locations.getLastLocation(appContext);
 				if (Log.entryEnabled) {
 					new StringBuilder("onLocation()").append(location);
 				}
 				requestContent(new ScreenRequest()
-						.withRecommendation(location.d()).withContentType(contentType));
+						.withRecommendation(location.orNull()).withContentType(contentType));
 			}
 		} else {
 			// Other modes pass the mode itself as the recommendation.

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.content.controller;
 import com.obsatro.navui.viewkit.NavContentSelectionView;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -47,7 +47,7 @@ public class InstalledContentController$InstalledListHandlerFactory extends List
                 contentComparator);
         // The screen model is shared by the last-item and active-item wrappers.
         final LastItemAdapterWrapper appendListHandler = new LastItemAdapterWrapper(appContext, screenRequest,
-                sortListHandler, contentListAdapter, av.e(), screenModel);
+                sortListHandler, contentListAdapter, Optional.absent(), screenModel);
         final SelectActiveItemAdapterWrapper selectActiveListHandler = new SelectActiveItemAdapterWrapper(appContext, screenRequest,
                 appendListHandler, contentListAdapter, screenModel);
 

@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit.content.controller;
 import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -19,7 +19,7 @@ import java.util.List;
  * Reports whether at least one map, one app resource and one voice are installed. Exactly one
  * callback fires per response.
  */
-class InstalledRequestListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>,
+class InstalledRequestListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, Optional<Content>>>,
         GenericRequestError> {
 
     private final InstalledCallback callback;
@@ -29,11 +29,11 @@ class InstalledRequestListener extends ContentContext.RequestListener.BaseReques
     }
 
     @Override
-    public void onDone(final List<Pair<Content, av<Content>>> installedContentList) {
+    public void onDone(final List<Pair<Content, Optional<Content>>> installedContentList) {
         // An empty list goes straight to onDefaultNotInstalled.
         if (!installedContentList.isEmpty()) {
             int installedMaps = 0, installedRes = 0, installedVoices = 0;
-            for (final Pair<Content, av<Content>> item : installedContentList) {
+            for (final Pair<Content, Optional<Content>> item : installedContentList) {
                 // Only the first element of each pair is counted. Types other than these three are
                 // ignored.
                 if (Content.Type.MAP.equals(item.first.getType())) {

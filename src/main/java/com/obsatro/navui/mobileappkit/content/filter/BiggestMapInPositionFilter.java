@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.content.filter;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.contentkit.Content;
@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class BiggestMapInPositionFilter implements ContentFilter {
 
-    private final av<Wgs84Coordinate> position;
+    private final Optional<Wgs84Coordinate> position;
     private final ContentComparator<Content> comparator;
 
     /**
      * The comparator's type is unchecked; it must accept MapContent, since only maps are sorted.
      */
-    public BiggestMapInPositionFilter(final av<Wgs84Coordinate> position, final ContentComparator<?> comparator) {
+    public BiggestMapInPositionFilter(final Optional<Wgs84Coordinate> position, final ContentComparator<?> comparator) {
         this.position = position;
         @SuppressWarnings("unchecked")
         final ContentComparator<Content> contentComparator = (ContentComparator<Content>)comparator;
@@ -47,7 +47,7 @@ public class BiggestMapInPositionFilter implements ContentFilter {
             // Non-map items are dropped here, so the result may be empty.
             List<MapContent> resultList = filterMaps(ImmutableList.copyOf(list));
             if (position.isPresent()) {
-                final ImmutableList<? extends Content> preferred = new RecommendedMapFilter(position.c()).filter(new ArrayList<Content>(resultList));
+                final ImmutableList<? extends Content> preferred = new RecommendedMapFilter(position.get()).filter(new ArrayList<Content>(resultList));
                 final List<MapContent> preferredResultList = filterMaps(preferred);
                 // Maps covering the position win only when at least one exists; otherwise every
                 // map is kept.

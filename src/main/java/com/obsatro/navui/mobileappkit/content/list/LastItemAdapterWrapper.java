@@ -7,7 +7,7 @@ import com.obsatro.navui.contentkit.ContentContext;
 import android.content.Context;
 import android.view.View;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ListAdapterItem;
 import com.obsatro.navui.appkit.action.Action;
@@ -47,13 +47,13 @@ public class LastItemAdapterWrapper extends BaseAdapterWrapper {
     public LastItemAdapterWrapper(AppContext appContext,
             ScreenRequest screenRequest, ListHandler listHandler,
             ContentListAdapter contentListAdapter,
-            av<LastItemAdapterWrapper$LastItemModel> lastItemModel,
+            Optional<LastItemAdapterWrapper$LastItemModel> lastItemModel,
             Model<NavContentSelectionView.Attributes> model) {
         super(appContext, listHandler);
         this.contentListAdapter = contentListAdapter;
         this.applicationContext = appContext.getSystemPort().getApplicationContext();
         this.screenRequest = screenRequest;
-        this.lastItemModel = lastItemModel.a(new LastItemAdapterWrapper$DefaultButtonModel(appContext));
+        this.lastItemModel = lastItemModel.or(new LastItemAdapterWrapper$DefaultButtonModel(appContext));
         this.selectionModel = model;
     }
 

@@ -3,7 +3,7 @@ import com.obsatro.navui.viewkit.NavContentSelectionView;
 
 
 import com.obsatro.navui.contentkit.ContentContext;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -18,7 +18,7 @@ import com.obsatro.navui.viewkit.NavContentSelectionView;
  * leave the selection unchanged.
  */
 final class SelectActiveItemAdapterWrapper$GetActiveContentListener
-        implements ContentContext.RequestListener<av<Content>, GenericRequestError> {
+        implements ContentContext.RequestListener<Optional<Content>, GenericRequestError> {
 
     private final Model<NavContentSelectionView.Attributes> screenModel;
     private final ListHandler listHandler;
@@ -42,10 +42,10 @@ final class SelectActiveItemAdapterWrapper$GetActiveContentListener
     }
 
     @Override
-    public final void onDone(final av<Content> request) {
+    public final void onDone(final Optional<Content> request) {
         // When this check fails, the selected index keeps its previous value.
-        if (request.b()) {
-            final Content content = request.c();
+        if (request.isPresent()) {
+            final Content content = request.get();
 
             // The position comes from the list handler, so it reflects the list as loaded when the
             // answer arrives.

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.content.list;
 
 
 import com.obsatro.navui.contentkit.ContentContext;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -12,7 +12,7 @@ import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
  * Request listener for uninstalling content.
  *
  */
-public class UninstallContentListener implements ContentContext.RequestListener<av<Content>, GenericRequestError> {
+public class UninstallContentListener implements ContentContext.RequestListener<Optional<Content>, GenericRequestError> {
 
     /**
      * Every callback is empty, so this listener does not act on the outcome of an uninstall,
@@ -27,7 +27,7 @@ public class UninstallContentListener implements ContentContext.RequestListener<
     }
 
     @Override
-    public void onDone(av<Content> result) {
+    public void onDone(Optional<Content> result) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.content.task;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext.RequestListener;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class DeleteContentTask implements RequestListener<Void, GenericRequestError>, Runnable {
 
-    private av<List<Content>> result;
+    private Optional<List<Content>> result;
 
     private final ContentContext contentContext;
 
@@ -34,7 +34,7 @@ public class DeleteContentTask implements RequestListener<Void, GenericRequestEr
     public void onDone(Void result) {
 
         // The done callback carries no value, so on success the whole requested list is reported.
-        this.result = av.c(contents);
+        this.result = Optional.fromNullable(contents);
         if (Log.debugEnabled) {
             new StringBuilder().append("deleteContent deleted content ").append(this.result);
         }
@@ -45,7 +45,7 @@ public class DeleteContentTask implements RequestListener<Void, GenericRequestEr
     public void onError(ResponseError<GenericRequestError> error) {
 
         // Error and cancel report the same value, so the listener cannot tell them apart.
-        this.result = av.e();
+        this.result = Optional.absent();
         listener.onDeletedContent(this.result);
     }
 
@@ -57,7 +57,7 @@ public class DeleteContentTask implements RequestListener<Void, GenericRequestEr
     @Override
     public void onCancel() {
 
-        this.result = av.e();
+        this.result = Optional.absent();
         listener.onDeletedContent(this.result);
     }
 
@@ -77,7 +77,7 @@ public class DeleteContentTask implements RequestListener<Void, GenericRequestEr
      */
     public interface DeleteContentListener {
 
-        void onDeletedContent(av<List<Content>> result1);
+        void onDeletedContent(Optional<List<Content>> result1);
 
     }
 }

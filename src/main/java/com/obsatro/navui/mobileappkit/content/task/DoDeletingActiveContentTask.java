@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.content.task;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.a.a.aj;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
@@ -16,14 +16,14 @@ import java.util.List;
  * Asks for the active content of one type and tells the listener whether it is among the contents
  * to delete.
  */
-public class DoDeletingActiveContentTask implements RequestListener<av<Content>, GenericRequestError>,
+public class DoDeletingActiveContentTask implements RequestListener<Optional<Content>, GenericRequestError>,
         Runnable {
 
     private final ContentContext contentContext;
 
     private final DoDeleteActiveContentListener listener;
 
-    private av<Content> mActiveContent;
+    private Optional<Content> mActiveContent;
 
     private final Type contentType;
 
@@ -41,7 +41,7 @@ public class DoDeletingActiveContentTask implements RequestListener<av<Content>,
     }
 
     @Override
-    public void onDone(av<Content> result) {
+    public void onDone(Optional<Content> result) {
 
         // Stays false unless a match is found, so a missing active content answers false.
         boolean activeDeleting = false;
@@ -49,10 +49,10 @@ public class DoDeletingActiveContentTask implements RequestListener<av<Content>,
         if (Log.debugEnabled) {
             new StringBuilder().append("mActiveContent ").append(mActiveContent);
         }
-        if (mActiveContent.b()) {
+        if (mActiveContent.isPresent()) {
             // Matching uses FindContentInList, which compares ids.
             activeDeleting = new FindContentInList(contents)
-                    .apply(mActiveContent.c());
+                    .apply(mActiveContent.get());
         }
         if (Log.debugEnabled) {
             new StringBuilder().append("We ").append(activeDeleting ? "" : "not").append(" deleting active map");
@@ -64,7 +64,7 @@ public class DoDeletingActiveContentTask implements RequestListener<av<Content>,
     public void onError(ResponseError<GenericRequestError> error) {
 
         // An error is reported as not deleting the active content.
-        mActiveContent = av.e();
+        mActiveContent = Optional.absent();
         listener.onDeleteActiveContentListener(false);
     }
 

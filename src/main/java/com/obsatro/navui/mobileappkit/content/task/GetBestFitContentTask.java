@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.content.task;
 
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
@@ -24,18 +24,18 @@ import java.util.Set;
 
 /**
  * Requests content of one type and picks a best fit among entries not in the installed list. Only
- * MAP picks one; VOICE and other types get av.e().
+ * MAP picks one; VOICE and other types get Optional.absent().
  */
-public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError>
+public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError>
         implements Runnable {
 
-    public List<Pair<Content, av<Content>>> results;
+    public List<Pair<Content, Optional<Content>>> results;
 
     private final ContentContext contentContext;
 
     private final OnBestFitContentListener listener;
 
-    private final av<Wgs84Coordinate> userLocation;
+    private final Optional<Wgs84Coordinate> userLocation;
 
     private Type contentType;
 
@@ -44,7 +44,7 @@ public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content
     public GetBestFitContentTask(final AppContext appContext,
                                  final Type contentType,
                                  final List<Content> installedContent,
-                                 final av<Wgs84Coordinate> userLocation,
+                                 final Optional<Wgs84Coordinate> userLocation,
                                  OnBestFitContentListener listener) {
 
         this.userLocation = userLocation;
@@ -55,7 +55,7 @@ public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content
     }
 
     @Override
-    public void onDone(List<Pair<Content, av<Content>>> result) {
+    public void onDone(List<Pair<Content, Optional<Content>>> result) {
 
         this.results = result;
         // Installed ids go into a set, so each result is checked by id lookup. Results whose id is
@@ -66,12 +66,12 @@ public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content
         }
         List<Content> displayContent = new ArrayList<Content>();
         // Only the first element of each pair is considered.
-        for (Pair<Content, av<Content>> pairContent : results) {
+        for (Pair<Content, Optional<Content>> pairContent : results) {
             if (!installedContentIds.contains(pairContent.first.getId())) {
                 displayContent.add(pairContent.first);
             }
         }
-        av<Content> bestFitContent;
+        Optional<Content> bestFitContent;
 
         switch (contentType) {
             case MAP:
@@ -80,21 +80,21 @@ public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content
                 BiggestMapInPositionFilter mapFilter = new BiggestMapInPositionFilter(userLocation, contentContext
                         .getContentComparator(ContentComparator.Type.AREA_CONTENT));
                 List<? extends Content> consumableMaps = mapFilter.filter(displayContent);
-                bestFitContent = av.<Content>c(consumableMaps.get(0));
+                bestFitContent = Optional.<Content>fromNullable(consumableMaps.get(0));
                 if (Log.infoEnabled) {
                     new StringBuilder().append("Finding the best map ").append(consumableMaps);
                 }
                 listener.onBestFitContent(bestFitContent);
                 break;
             case VOICE:
-                listener.onBestFitContent(av.e());
+                listener.onBestFitContent(Optional.absent());
                 break;
             default:
                 if (Log.infoEnabled) {
                     new StringBuilder().append("Finding the best content ").append(contentType)
                             .append(" not supported yet");
                 }
-                listener.onBestFitContent(av.e());
+                listener.onBestFitContent(Optional.absent());
                 break;
         }
     }
@@ -102,11 +102,11 @@ public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content
     @Override
     public void onError(ResponseError<GenericRequestError> error) {
 
-        // The base handling runs first. Then the listener gets av.e(), so it still receives an
+        // The base handling runs first. Then the listener gets Optional.absent(), so it still receives an
         // answer on error.
         super.onError(error);
         // error getting the best content
-        listener.onBestFitContent(av.e());
+        listener.onBestFitContent(Optional.absent());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class GetBestFitContentTask extends BaseRequestListener<List<Pair<Content
      */
     public interface OnBestFitContentListener {
 
-        void onBestFitContent(av<Content> best);
+        void onBestFitContent(Optional<Content> best);
     }
 
 }

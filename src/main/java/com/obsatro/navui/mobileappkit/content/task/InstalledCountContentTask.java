@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.content.task;
 
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -55,7 +55,7 @@ public class InstalledCountContentTask implements Runnable {
      * 
      */
     static class InstalledContentNumber
-            extends com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener<java.util.List<android.util.Pair<com.obsatro.navui.contentkit.Content, com.google.a.a.av<com.obsatro.navui.contentkit.Content>>>, com.obsatro.navui.contentkit.requesterror.GenericRequestError> {
+            extends com.obsatro.navui.contentkit.ContentContext.RequestListener.BaseRequestListener<java.util.List<android.util.Pair<com.obsatro.navui.contentkit.Content, com.google.common.base.Optional<com.obsatro.navui.contentkit.Content>>>, com.obsatro.navui.contentkit.requesterror.GenericRequestError> {
 
         private final InstalledCallback callback;
 
@@ -68,7 +68,7 @@ public class InstalledCountContentTask implements Runnable {
         }
 
         @Override
-        public void onDone(List<Pair<Content, av<Content>>> result) {
+        public void onDone(List<Pair<Content, Optional<Content>>> result) {
 
             // The count is the number of pairs; three results give 3.
             count = result.size();

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.content.task;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext.RequestListener;
@@ -19,7 +19,7 @@ public class SetActiveContentTask implements RequestListener<Void, GenericReques
 
     private final SetActiveContentListener listener;
 
-    private av<Content> activeContent;
+    private Optional<Content> activeContent;
 
     public SetActiveContentTask(final ContentContext contentContext, final Content content, final SetActiveContentListener listener) {
 
@@ -32,7 +32,7 @@ public class SetActiveContentTask implements RequestListener<Void, GenericReques
     public void onDone(Void arg1) {
 
         // The done callback carries no value, so success reports the requested content.
-        activeContent = av.c(content);
+        activeContent = Optional.fromNullable(content);
         if (Log.debugEnabled) {
             new StringBuilder().append("setNewActiveContent: newActiveContent ").append(activeContent);
         }
@@ -43,7 +43,7 @@ public class SetActiveContentTask implements RequestListener<Void, GenericReques
     public void onError(ResponseError<GenericRequestError> error) {
 
         // Error and cancel report the same value, so the listener cannot tell them apart.
-        activeContent = av.e();
+        activeContent = Optional.absent();
         listener.onSetActiveContent(activeContent);
     }
 
@@ -55,7 +55,7 @@ public class SetActiveContentTask implements RequestListener<Void, GenericReques
     @Override
     public void onCancel() {
 
-        activeContent = av.e();
+        activeContent = Optional.absent();
         listener.onSetActiveContent(activeContent);
     }
 
@@ -76,7 +76,7 @@ public class SetActiveContentTask implements RequestListener<Void, GenericReques
      */
     public interface SetActiveContentListener {
 
-        void onSetActiveContent(av<Content> newActiveContent);
+        void onSetActiveContent(Optional<Content> newActiveContent);
     }
     
 }

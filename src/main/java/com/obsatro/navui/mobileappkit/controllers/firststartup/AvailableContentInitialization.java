@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.controllers.firststartup;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.controller.firststartup.Initialization;
 import com.obsatro.navui.appkit.controller.firststartup.InitializationListener;
 import com.obsatro.navui.appkit.controller.firststartup.InitializationListener$Status;
@@ -38,7 +38,7 @@ public class AvailableContentInitialization implements Initialization,
 
     private DelayedUICallback delayedCallback;
 
-    av<Long> requestSessionId = av.e();
+    Optional<Long> requestSessionId = Optional.absent();
 
     private int retryIndex = 0;
 
@@ -53,7 +53,7 @@ public class AvailableContentInitialization implements Initialization,
 
     @Override
     public void start() {
-        if (!requestSessionId.b()) {
+        if (!requestSessionId.isPresent()) {
             requestSessionId = requestAvailableContent();
         }
 
@@ -61,8 +61,8 @@ public class AvailableContentInitialization implements Initialization,
         notifyStatus(InitializationListener$Status.INITIALIZING);
     }
 
-    final av<Long> requestAvailableContent() {
-        return av.b(contentContext.getAvailableContent(EnumSet.of(Content.Type.MAP), this));
+    final Optional<Long> requestAvailableContent() {
+        return Optional.of(contentContext.getAvailableContent(EnumSet.of(Content.Type.MAP), this));
     }
 
     @Override
@@ -70,11 +70,11 @@ public class AvailableContentInitialization implements Initialization,
         // Clear the pending retry first so it cannot issue a new request after cancellation.
         clearDelayedCallback();
 
-        if (requestSessionId.b()) {
-            final Long sessionId = requestSessionId.c();
+        if (requestSessionId.isPresent()) {
+            final Long sessionId = requestSessionId.get();
             contentContext.detachFromSession(sessionId, this);
             contentContext.cancelSession(sessionId);
-            requestSessionId = av.e();
+            requestSessionId = Optional.absent();
         }
     }
 
@@ -93,17 +93,17 @@ public class AvailableContentInitialization implements Initialization,
 
     @Override
     public void save(final Bundle out) {
-        if (requestSessionId.b()) {
+        if (requestSessionId.isPresent()) {
             ContentRequestsUtils.RequestPreserver.detachFromSession(
-                    contentContext, requestSessionId.c(), this, out);
-            requestSessionId = av.e();
+                    contentContext, requestSessionId.get(), this, out);
+            requestSessionId = Optional.absent();
         }
     }
 
     @Override
     public void onDone(final List<Content> maps) {
         notifyStatus(InitializationListener$Status.OK);
-        requestSessionId = av.e();
+        requestSessionId = Optional.absent();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AvailableContentInitialization implements Initialization,
             notifyStatus(InitializationListener$Status.INITIALIZATION_ERROR);
         }
 
-        requestSessionId = av.e();
+        requestSessionId = Optional.absent();
 
         // Schedule a retry, cycling through the retry delays
         clearDelayedCallback();
@@ -142,7 +142,7 @@ public class AvailableContentInitialization implements Initialization,
 
     @Override
     public void onCancel() {
-        requestSessionId = av.e();
+        requestSessionId = Optional.absent();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AvailableContentInitialization implements Initialization,
 
                     if (Log.debugEnabled) {
                         new StringBuilder("onDelayedUICallback() mContentRequestSessionId = ")
-                                .append(requestSessionId.c());
+                                .append(requestSessionId.get());
                     }
                 }
             };

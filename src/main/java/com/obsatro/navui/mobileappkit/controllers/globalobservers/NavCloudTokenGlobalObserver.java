@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.controllers.globalobservers;
 
 import com.google.a.a.af;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.a.e.n;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -138,7 +138,7 @@ public class NavCloudTokenGlobalObserver extends BaseGlobalObserver implements R
                 // Repeated setting changes or NEED_AUTHENTICATION callbacks do not stack requests
                 // while one is pending.
                 if (pendingTokenRequest == -1L) {
-                    pendingTokenRequest = contentContext.getAccessToken(av.e(), this);
+                    pendingTokenRequest = contentContext.getAccessToken(Optional.absent(), this);
                 }
             } else {
                 cancelTokenRequest();

@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -14,7 +14,7 @@ import com.obsatro.navui.lifecycle.library.HookState;
 
 import java.util.List;
 
-class AppResourcesDownloadExtractUpdateHook$InstalledAppResourceContentListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError>
+class AppResourcesDownloadExtractUpdateHook$InstalledAppResourceContentListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError>
 {
     final AppResourcesDownloadExtractUpdateHook hook;
 
@@ -30,16 +30,16 @@ class AppResourcesDownloadExtractUpdateHook$InstalledAppResourceContentListener 
     }
 
     @Override
-    public void onDone(List<Pair<Content, av<Content>>> result) {
+    public void onDone(List<Pair<Content, Optional<Content>>> result) {
 
         // An empty result goes straight to What's New. More than one entry terminates the hook.
         if (! result.isEmpty()) {
             if (result.size() == 1) {
-                final Pair<Content, av<Content>> entry = result.get(0);
+                final Pair<Content, Optional<Content>> entry = result.get(0);
                 // When entry.second.b() is false, no update content is taken and the flow moves to
                 // What's New.
-                if (entry.second.b()) {
-                    hook.content = entry.second.c();
+                if (entry.second.isPresent()) {
+                    hook.content = entry.second.get();
 
                     final AppResourceContent appResourceContent;
                     // Content that is not an AppResourceContent always gets the update dialog.

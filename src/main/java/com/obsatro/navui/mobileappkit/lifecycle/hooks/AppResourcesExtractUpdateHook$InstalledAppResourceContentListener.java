@@ -4,7 +4,7 @@ package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -18,7 +18,7 @@ import java.util.List;
  * Picks the single app-resource update to extract. An empty list or a missing update continues;
  * more than one installed app resource terminates.
  */
-class AppResourcesExtractUpdateHook$InstalledAppResourceContentListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
+class AppResourcesExtractUpdateHook$InstalledAppResourceContentListener extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> {
    final AppResourcesExtractUpdateHook hook;
 
    AppResourcesExtractUpdateHook$InstalledAppResourceContentListener(AppResourcesExtractUpdateHook hook) {
@@ -26,7 +26,7 @@ class AppResourcesExtractUpdateHook$InstalledAppResourceContentListener extends 
    }
 
    @Override
-   public void onDone(List<Pair<Content, av<Content>>> installed) {
+   public void onDone(List<Pair<Content, Optional<Content>>> installed) {
       if(!installed.isEmpty()) {
          if(installed.size() != 1) {
             this.hook.stopListening();
@@ -34,8 +34,8 @@ class AppResourcesExtractUpdateHook$InstalledAppResourceContentListener extends 
          } else {
             Pair pair = installed.get(0);
             // The second element holds the available update, if any
-            if(((av)pair.second).b()) {
-               this.hook.content = (Content)((av)pair.second).c();
+            if(((Optional)pair.second).isPresent()) {
+               this.hook.content = (Content)((Optional)pair.second).get();
                AppResourceContent appResourceContent = null;
                if(this.hook.content instanceof AppResourceContent) {
                   appResourceContent = (AppResourceContent)this.hook.content;

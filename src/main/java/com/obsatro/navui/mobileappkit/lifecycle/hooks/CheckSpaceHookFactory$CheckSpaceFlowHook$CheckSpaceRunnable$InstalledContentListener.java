@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 import android.content.Intent;
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.CheckSpaceResultDialog;
 import com.obsatro.navui.appkit.NoMapSpaceDialog;
 import com.obsatro.navui.contentkit.Content;
@@ -21,7 +21,7 @@ import java.util.List;
  * Receives the installed maps when an update needs a data wipe, and picks the dialog to show from
  * how many maps there are.
  */
-class CheckSpaceHookFactory$CheckSpaceFlowHook$CheckSpaceRunnable$InstalledContentListener implements ContentContext.RequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
+class CheckSpaceHookFactory$CheckSpaceFlowHook$CheckSpaceRunnable$InstalledContentListener implements ContentContext.RequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> {
 
     final CheckSpaceHookFactory$CheckSpaceFlowHook$CheckSpaceRunnable runnable;
 
@@ -62,7 +62,7 @@ class CheckSpaceHookFactory$CheckSpaceFlowHook$CheckSpaceRunnable$InstalledConte
      * Exactly one: offer to replace it and leave the state pending until the dialog answers. None:
      * show the no-space dialog without the list.
      */
-    public void onDone(List<Pair<Content, av<Content>>> pAvailableMaps) {
+    public void onDone(List<Pair<Content, Optional<Content>>> pAvailableMaps) {
         boolean mapsAvailable = pAvailableMaps.size() > 1;
         if (mapsAvailable) {
             final String screenName = NoMapSpaceDialog.class.getSimpleName();
@@ -75,7 +75,7 @@ class CheckSpaceHookFactory$CheckSpaceFlowHook$CheckSpaceRunnable$InstalledConte
         } else {
             boolean onlyOneMap = pAvailableMaps.size() == 1;
             if (onlyOneMap) {
-                Iterator<Pair<Content, av<Content>>> iter = pAvailableMaps.iterator();
+                Iterator<Pair<Content, Optional<Content>>> iter = pAvailableMaps.iterator();
                 // This must be set before the dialog starts, because a positive answer stores this
                 // map's id.
                 runnable.hook.replacedContent = iter.next().first;

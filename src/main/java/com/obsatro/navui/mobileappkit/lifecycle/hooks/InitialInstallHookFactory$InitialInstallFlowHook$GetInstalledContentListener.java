@@ -9,7 +9,7 @@ import com.obsatro.navui.contentkit.ContentContext;
 import android.util.Pair;
 
 import com.f.a.l;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.events.EventBus;
 import com.obsatro.navui.appkit.events.ScreenEvents$CloseApp;
 import com.obsatro.navui.appkit.events.ScreenEvents$ContentSummaryScreenClosed;
@@ -28,7 +28,7 @@ import java.util.List;
  * pending until an event on the bus ends it.
  */
 class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListener
-        extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, av<Content>>>, GenericRequestError> {
+        extends ContentContext.RequestListener.BaseRequestListener<List<Pair<Content, Optional<Content>>>, GenericRequestError> {
 
         final InitialInstallHookFactory$InitialInstallFlowHook flowHook;
 
@@ -37,7 +37,7 @@ class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListen
         }
 
         @Override
-        public void onDone(List<Pair<Content, av<Content>>> installedContents) {
+        public void onDone(List<Pair<Content, Optional<Content>>> installedContents) {
             boolean containsBasemap = false;
             boolean containsBOI = false;
 
@@ -45,7 +45,7 @@ class InitialInstallHookFactory$InitialInstallFlowHook$GetInstalledContentListen
             if (!installedContents.isEmpty()) {
                 // Other content types are ignored. An empty list leaves both flags false, so the
                 // selection screen is shown.
-                for (Pair<Content, av<Content>> pair : installedContents) {
+                for (Pair<Content, Optional<Content>> pair : installedContents) {
                     if (Content.Type.MAP.equals(pair.first.getType())) {
                         containsBasemap = true;
                     } else if (Content.Type.APP_RESOURCE.equals(pair.first.getType())) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen;
 import com.obsatro.navui.appkit.VoiceSelectionScreen;
@@ -76,7 +76,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
         /**
          * Answers the request for the currently active voice. Progress is ignored.
          */
-        protected ContentContext.RequestListener<av<Content>,GenericRequestError> activeVoiceListener = new ContentContext.RequestListener<av<Content>,GenericRequestError>() {
+        protected ContentContext.RequestListener<Optional<Content>,GenericRequestError> activeVoiceListener = new ContentContext.RequestListener<Optional<Content>,GenericRequestError>() {
 
             @Override
             public void onProgress(final float percentage) {
@@ -88,7 +88,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
             }
 
             @Override
-            public void onDone(final av<Content> voiceContent) {
+            public void onDone(final Optional<Content> voiceContent) {
                 // A response is accepted only in the state that asked for it. A late or unexpected
                 // answer ends the hook through ON_ERROR instead of overwriting the flags.
                 if (State.CHECK_IF_ANY_VOICE_IS_SELECTED == state) {
@@ -119,7 +119,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
         /**
          * Answers the request for installed voice content. Progress is ignored.
          */
-        ContentContext.RequestListener<List<Pair<Content, av<Content>>>,GenericRequestError> installedVoiceListener = new ContentContext.RequestListener<List<Pair<Content, av<Content>>>,GenericRequestError>() {
+        ContentContext.RequestListener<List<Pair<Content, Optional<Content>>>,GenericRequestError> installedVoiceListener = new ContentContext.RequestListener<List<Pair<Content, Optional<Content>>>,GenericRequestError>() {
 
             @Override
             public void onProgress(final float percentage) {
@@ -131,7 +131,7 @@ public class InitialVoiceCheckHookFactory extends AbstractHookFactory {
             }
 
             @Override
-            public void onDone(final List<Pair<Content, av<Content>>> installedVoices) {
+            public void onDone(final List<Pair<Content, Optional<Content>>> installedVoices) {
                 if (State.CHECK_IF_ANY_VOICE_IS_INSTALLED == state) {
                     // An empty list means no voice is installed. A non-empty list leaves
                     // voiceSelected false and leads to the "select a voice" notification.

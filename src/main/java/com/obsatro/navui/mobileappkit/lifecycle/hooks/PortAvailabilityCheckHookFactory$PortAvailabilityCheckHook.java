@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.lifecycle.library.HookCallback;
@@ -30,8 +30,8 @@ class PortAvailabilityCheckHookFactory$PortAvailabilityCheckHook extends Abstrac
             // ignored. Stored data is dispatched after each reported port.
             if (!PortUtils.isAvailable(portNumber) && this.analyticsContext != null && this.analyticsContext.isReady()) {
                 this.analyticsContext.sendEvent("Startup issues", "Port not available", "Port: " + portNumber, null);
-                av packageName = this.socketInfoProvider.getPackageNameUsingPort(portNumber);
-                if (packageName.b()) {
+                Optional packageName = this.socketInfoProvider.getPackageNameUsingPort(portNumber);
+                if (packageName.isPresent()) {
                     this.analyticsContext.sendEvent("Startup issues", "Port not available with app name", portNumber + ":" + packageName, null);
                 }
                 this.analyticsContext.dispatchStoredData();

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.lifecycle.hooks;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -54,11 +54,11 @@ public class ReselectMapHookFactory extends AbstractHookFactory {
          * Both listeners are fields built with the hook. continueListener is read only when onDone
          * runs, so the declaration order does not matter.
          */
-        protected ContentContext.RequestListener.BaseRequestListener<av<Content>, GenericRequestError>
-        activeContentListener = new ContentContext.RequestListener.BaseRequestListener<av<Content>, GenericRequestError>() {
+        protected ContentContext.RequestListener.BaseRequestListener<Optional<Content>, GenericRequestError>
+        activeContentListener = new ContentContext.RequestListener.BaseRequestListener<Optional<Content>, GenericRequestError>() {
 
                     @Override
-                    public void onDone(av<Content> content) {
+                    public void onDone(Optional<Content> content) {
                         // If no map is active, there is nothing to re-select, so the hook
                         // continues at once.
                         if (content.isPresent()) {

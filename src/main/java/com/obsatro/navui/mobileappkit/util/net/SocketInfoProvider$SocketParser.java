@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.util.net;
 
 import com.google.a.a.aj;
 import com.google.a.a.ak;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.a.a.bm;
 import com.google.common.collect.Iterators;
@@ -16,10 +16,10 @@ import java.util.List;
  * result instead of throwing.
  */
 final class SocketInfoProvider$SocketParser
-    implements aj<String, av<SocketInfo>>
+    implements aj<String, Optional<SocketInfo>>
 {
 	@Override
-	public final av<SocketInfo> apply(final String input)
+	public final Optional<SocketInfo> apply(final String input)
 	{
 		List<String> columns = bm.a(' ').a().b(input);
 		// column 1 holds the local address as hex ip:port, column 7 the uid
@@ -39,7 +39,7 @@ final class SocketInfoProvider$SocketParser
 					socketInfo.port = Integer.parseInt(port, 16);
 					// The UID column is decimal, unlike the hex port.
 					socketInfo.uid = Integer.parseInt(columns.get(7));
-					return av.b(socketInfo);
+					return Optional.of(socketInfo);
 				}
 				catch (NumberFormatException ignored)
 				{
@@ -50,6 +50,6 @@ final class SocketInfoProvider$SocketParser
 		if (Log.errorEnabled) {
 			new StringBuilder("could not parse line:").append(input).append(" chunks:").append(ak.a('|').a(columns));
 		}
-		return av.e();
+		return Optional.absent();
 	}
 }

@@ -3,7 +3,8 @@ package com.obsatro.navui.mobileappkit.util.net;
 import android.content.pm.PackageManager;
 
 import com.google.a.a.aj;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
+import com.google.common.collect.Lists;
 import com.google.a.a.az;
 import com.google.a.c.bh;
 import com.google.common.collect.ImmutableList;
@@ -21,7 +22,7 @@ public class SocketInfoProvider {
 
     static final aj<String, Iterable<String>> lineReader = new SocketInfoProvider$LineReader();
 
-    static final aj<String, av<SocketInfo>> socketParser = new SocketInfoProvider$SocketParser();
+    static final aj<String, Optional<SocketInfo>> socketParser = new SocketInfoProvider$SocketParser();
 
     private final PackageManager packageManager;
 
@@ -32,11 +33,11 @@ public class SocketInfoProvider {
     /**
      * Finds the package owning the socket bound to the given local port.
      */
-    public av<String> getPackageNameUsingPort (final int port) {
+    public Optional<String> getPackageNameUsingPort (final int port) {
         // Every line of both files is parsed; a line that fails to parse yields no entry and does
         // not stop the search.
-        final av<SocketInfo> socketForPort =
-                                           bh.a(av.a(bh.a(procNetPaths).b(lineReader).a(socketParser))).b(
+        final Optional<SocketInfo> socketForPort =
+                                           bh.a(Lists.newArrayList(Optional.presentInstances(bh.a(procNetPaths).b(lineReader).a(socketParser)))).b(
                                                                                                            new az<SocketInfo>() {
                                                                                                                @Override
                                                                                                                public boolean
@@ -50,7 +51,7 @@ public class SocketInfoProvider {
 
         // The package name comes from the owning UID through PackageManager.getNameForUid; with no
         // matching socket the result is empty.
-        return socketForPort.b() ? av.c(packageManager.getNameForUid(socketForPort.c().getUid())) : av.<String> e();
+        return socketForPort.isPresent() ? Optional.fromNullable(packageManager.getNameForUid(socketForPort.get().getUid())) : Optional.<String> absent();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.util.time;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -12,7 +12,7 @@ import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
  * Handles the active map content request and chains the update check when content is returned.
  */
 final class ServerTimeValidationStrategy$ActiveContentListener
-    implements ContentContext.RequestListener<av<Content>, GenericRequestError>
+    implements ContentContext.RequestListener<Optional<Content>, GenericRequestError>
 {
 	public final ContentContext contentContext;
 	public long requestId = -1L;
@@ -33,12 +33,12 @@ final class ServerTimeValidationStrategy$ActiveContentListener
 	}
 
 	@Override
-	public final void onDone(av<Content> result)
+	public final void onDone(Optional<Content> result)
 	{
 		this.requestId = -1L;
-		if (result.b())
+		if (result.isPresent())
 		{
-			Content content = result.c();
+			Content content = result.get();
 			// The update check starts only if none is pending and the content is not null.
 			if ((this.strategy.updateAvailableListener.requestId == -1L) && (content != null)) {
 				this.strategy.updateAvailableListener.requestId = this.strategy.updateAvailableListener.contentContext.isUpdateAvailable(content, this.strategy.updateAvailableListener);

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.util.time;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -12,7 +12,7 @@ import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
  * Handles the update check; a result from it sets NORMAL.
  */
 final class ServerTimeValidationStrategy$UpdateAvailableListener
-    implements ContentContext.RequestListener<av<Content>, GenericRequestError>
+    implements ContentContext.RequestListener<Optional<Content>, GenericRequestError>
 {
 	public final ContentContext contentContext;
 	public long requestId = -1L;
@@ -33,11 +33,11 @@ final class ServerTimeValidationStrategy$UpdateAvailableListener
 	}
 
 	@Override
-	public final void onDone(av<Content> result)
+	public final void onDone(Optional<Content> result)
 	{
 		this.requestId = -1L;
 		// When result.b() fails the state stays as it was.
-		if (result.b()) {
+		if (result.isPresent()) {
 			this.strategy.setTimeState(TimeValidator$TimeState.NORMAL);
 		}
 	}

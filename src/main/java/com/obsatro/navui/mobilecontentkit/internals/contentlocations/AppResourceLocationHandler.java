@@ -1,6 +1,5 @@
 package com.obsatro.navui.mobilecontentkit.internals.contentlocations;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.LinkedListMultimap;
@@ -18,7 +17,7 @@ import java.util.List;
 public class AppResourceLocationHandler extends AbstractContentLocationHandler
 {
 
-    private final av<FilenameFilter> ignoreFilter;
+    private final Optional<FilenameFilter> ignoreFilter;
 
     /**
      * Rejects a file name when that name was listed as ignored under the directory being listed.
@@ -60,11 +59,11 @@ public class AppResourceLocationHandler extends AbstractContentLocationHandler
 
         if (ignoredEntries.isEmpty())
         {
-            ignoreFilter = av.e();
+            ignoreFilter = Optional.absent();
         }
         else
         {
-            ignoreFilter = av.<FilenameFilter>b(new SimpleIgnorePathsFilenameFilter(Files.filterChildren(basePath, ignoredEntries)));
+            ignoreFilter = Optional.<FilenameFilter>of(new SimpleIgnorePathsFilenameFilter(Files.filterChildren(basePath, ignoredEntries)));
         }
     }
 

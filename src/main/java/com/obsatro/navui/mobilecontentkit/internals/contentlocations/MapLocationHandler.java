@@ -1,6 +1,5 @@
 package com.obsatro.navui.mobilecontentkit.internals.contentlocations;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
@@ -44,6 +43,6 @@ public class MapLocationHandler extends AbstractContentLocationHandler
     public long getDiskSize(Content content)
     {
         // No ignore filter is used, so every file under the map's directory is counted.
-        return Files.getSize(getDestinationPath(content), av.<FilenameFilter>e());
+        return Files.getSize(getDestinationPath(content), Optional.<FilenameFilter>absent());
     }
 }

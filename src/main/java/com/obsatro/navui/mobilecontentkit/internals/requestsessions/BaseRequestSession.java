@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.mobilecontentkit.internals.RequestExecutionContext;
 import com.obsatro.navui.mobilecontentkit.internals.RequestSession;
 import com.obsatro.navui.mobilecontentkit.internals.ResponseErrorImpl;
@@ -46,8 +46,8 @@ public abstract class BaseRequestSession<T, ET extends Enum<ET>, CT extends Requ
         else
         {
             ET errorType = toErrorType(response.getCode());
-            // Absent error information is handed on as null, not as an av.
-            Response.ErrorInformation errorInformation = response.getErrorInformation().b() ? response.getErrorInformation().c() : null;
+            // Absent error information is handed on as null, not as an Optional.
+            Response.ErrorInformation errorInformation = response.getErrorInformation().isPresent() ? response.getErrorInformation().get() : null;
             deliverError(new ResponseErrorImpl<ET>(errorType, errorInformation));
         }
     }
@@ -56,9 +56,9 @@ public abstract class BaseRequestSession<T, ET extends Enum<ET>, CT extends Requ
      * Used when only a code is known. The result is always null, so an OK code delivers a null
      * result.
      */
-    public void handleResponseCode(Response.Code responseCode, av<Response.ErrorInformation> errorInformation)
+    public void handleResponseCode(Response.Code responseCode, Optional<Response.ErrorInformation> errorInformation)
     {
-        if (errorInformation.b())
+        if (errorInformation.isPresent())
         {
             handleResponse(new ResponseImpl<T>(responseCode, null, errorInformation));
         }
@@ -73,6 +73,6 @@ public abstract class BaseRequestSession<T, ET extends Enum<ET>, CT extends Requ
      */
     public void handleResponseCode(Response.Code responseCode)
     {
-        handleResponseCode(responseCode, av.<Response.ErrorInformation>e());
+        handleResponseCode(responseCode, Optional.<Response.ErrorInformation>absent());
     }
 }

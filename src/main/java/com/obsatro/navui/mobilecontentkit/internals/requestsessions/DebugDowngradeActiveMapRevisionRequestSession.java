@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -18,12 +18,12 @@ public class DebugDowngradeActiveMapRevisionRequestSession extends RequestSessio
     @Override
     public void execute()
     {
-        av<ContentInternalHandler> internalHandler = getExecutionContext().getInternalHandler(Type.MAP);
+        Optional<ContentInternalHandler> internalHandler = getExecutionContext().getInternalHandler(Type.MAP);
         // A missing map handler and no selected map both end in INTERNAL_ERROR, so the caller
         // cannot tell them apart.
-        if (internalHandler.b())
+        if (internalHandler.isPresent())
         {
-            ContentInternalHandler debugHandler = internalHandler.c();
+            ContentInternalHandler debugHandler = internalHandler.get();
             Content selected = debugHandler.getSelected();
             if (null != selected)
             {

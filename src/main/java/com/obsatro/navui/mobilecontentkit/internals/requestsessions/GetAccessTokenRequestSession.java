@@ -1,6 +1,5 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.requesterror.GetAccessTokenRequestError;
@@ -13,9 +12,9 @@ public class GetAccessTokenRequestSession extends BaseRequestSession<UamAccessTo
 {
 
     /**
-     * Absent means no earlier token was rejected. The av itself must not be null.
+     * Absent means no earlier token was rejected. The Optional itself must not be null.
      */
-    private final av<UamAccessToken> lastInvalidToken;
+    private final Optional<UamAccessToken> lastInvalidToken;
 
     @Override
     protected final GetAccessTokenRequestError toErrorType(Response.Code code)
@@ -25,7 +24,7 @@ public class GetAccessTokenRequestSession extends BaseRequestSession<UamAccessTo
         return genericError.isPresent() ? genericError.get() : GetAccessTokenRequestError.INTERNAL_ERROR;
     }
 
-    public GetAccessTokenRequestSession(av<UamAccessToken> lastInvalidToken)
+    public GetAccessTokenRequestSession(Optional<UamAccessToken> lastInvalidToken)
     {
         Preconditions.checkNotNull(lastInvalidToken);
         this.lastInvalidToken = lastInvalidToken;
@@ -38,7 +37,7 @@ public class GetAccessTokenRequestSession extends BaseRequestSession<UamAccessTo
         handleResponse(getExecutionContext().getUserAccessManager().getAccessToken(lastInvalidToken, this));
     }
 
-    public av<UamAccessToken> getLastInvalidToken()
+    public Optional<UamAccessToken> getLastInvalidToken()
     {
         return lastInvalidToken;
     }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
@@ -10,7 +10,7 @@ import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionConte
 import com.obsatro.navui.mobilecontentkit.internals.RequestSession;
 import com.obsatro.navui.mobilecontentkit.internals.ResponseErrorImpl;
 
-public class GetActiveContentRequestSession extends RequestSession<av<Content>, GenericRequestError, ContentRequestExecutionContext>
+public class GetActiveContentRequestSession extends RequestSession<Optional<Content>, GenericRequestError, ContentRequestExecutionContext>
 {
     private final Type contentType;
 
@@ -29,12 +29,12 @@ public class GetActiveContentRequestSession extends RequestSession<av<Content>, 
     @Override
     public void execute()
     {
-        av<ContentInternalHandler> content = getExecutionContext().getInternalHandler(contentType);
-        if (content.b())
+        Optional<ContentInternalHandler> content = getExecutionContext().getInternalHandler(contentType);
+        if (content.isPresent())
         {
             // No selection yields an absent result, not an error. Only a missing handler for the
             // type is an error.
-            deliverResult(av.c(content.c().getSelected()));
+            deliverResult(Optional.fromNullable(content.get().getSelected()));
         }
         else
         {

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.Content;
@@ -63,7 +63,7 @@ public class GetAvailableContentRequestSession extends
                 if (installedContent.isEmpty()) {
 
                     List<Entitlement> contents = response.getResult();
-                    av<Content> resourceContent = av.b(ApkExpansionContent.getAppResourceContent());
+                    Optional<Content> resourceContent = Optional.of(ApkExpansionContent.getAppResourceContent());
 
                     // filter by type
                     List<Content> resultList = Util.filterByType(contents, types);
@@ -94,7 +94,7 @@ public class GetAvailableContentRequestSession extends
                     }
 
                     // add the voice as dependency to all other content.
-                    addDependencyToContent(resultList, av.<Content>c(voiceContent));
+                    addDependencyToContent(resultList, Optional.<Content>fromNullable(voiceContent));
 
                     // return result.
                     deliverResult(resultList);
@@ -106,13 +106,13 @@ public class GetAvailableContentRequestSession extends
                     List<Content> result = excludeInstalled(Util.filterByType(entitlements, types), installedContent);
 
                     // check for app resource dependency.
-                    av<Content> resourceContent = Util.getFirstAvailable(Content.Type.APP_RESOURCE, installedContent);
+                    Optional<Content> resourceContent = Util.getFirstAvailable(Content.Type.APP_RESOURCE, installedContent);
                     // An installed app resource needs no dependency. Otherwise it must come from
                     // the entitlements, or the whole request fails with INTERNAL_ERROR and no
                     // result.
-                    if (!resourceContent.b()) {
+                    if (!resourceContent.isPresent()) {
                         resourceContent = Util.getFirstAvailable(entitlements, Content.Type.APP_RESOURCE);
-                        if (resourceContent.b()) {
+                        if (resourceContent.isPresent()) {
                             addDependencyToContent(result, resourceContent);
                         } else {
                             deliverError(new ResponseErrorImpl<GenericRequestError>(GenericRequestError.INTERNAL_ERROR));
@@ -157,11 +157,11 @@ public class GetAvailableContentRequestSession extends
      * must be a MobileContent, or the cast throws ClassCastException. App resources are skipped so
      * they never list a dependency on themselves.
      */
-    private static void addDependencyToContent(List<Content> content, av<Content> dependency) {
-        if (dependency.b()) {
+    private static void addDependencyToContent(List<Content> content, Optional<Content> dependency) {
+        if (dependency.isPresent()) {
             for (Content c : content) {
-                if (c.getType() != Content.Type.APP_RESOURCE && !c.equals(dependency.c())) {
-                    ((MobileContent) c).getDependencies().add(dependency.c());
+                if (c.getType() != Content.Type.APP_RESOURCE && !c.equals(dependency.get())) {
+                    ((MobileContent) c).getDependencies().add(dependency.get());
                 }
             }
         }

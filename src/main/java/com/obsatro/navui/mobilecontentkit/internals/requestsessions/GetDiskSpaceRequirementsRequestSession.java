@@ -65,12 +65,12 @@ public class GetDiskSpaceRequirementsRequestSession extends RequestSession<Conte
                     // Updates use only their delta and installs their full size. Any other status
                     // reserves nothing.
                     if (ContentInstallWrapper.Status.UPDATE.equals(content.getStatus())) {
-                        availableSpace -= content.getUpdateDelta().c();
+                        availableSpace -= content.getUpdateDelta().get();
                     } else if (ContentInstallWrapper.Status.INSTALL.equals(content.getStatus())) {
                         availableSpace -= content.getAvailableContent().getTotalSize();
                     }
                 } else if (ContentContext.DiskSpaceRequirements.UPDATE_REQUIRES_DATA_WIPE.equals(requirements)) {
-                    availableSpace -= content.getUpdateDelta().c();
+                    availableSpace -= content.getUpdateDelta().get();
                     // A data wipe is only reported once every item has fit, because a later
                     // NOT_ENOUGH_SPACE still returns early.
                     sizeChange = true;

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 import android.support.v4.util.LongSparseArray;
 import android.util.Pair;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Entitlement;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Returns a list of all installed Content items in the given object types.
  */
-public class GetInstalledContentRequestSession extends RequestSession<List<Pair<Content, av<Content>>>, GenericRequestError, ContentRequestExecutionContext> {
+public class GetInstalledContentRequestSession extends RequestSession<List<Pair<Content, Optional<Content>>>, GenericRequestError, ContentRequestExecutionContext> {
 
     private final EnumSet<Content.Type> types;
     private final boolean includeEntitlements;
@@ -43,7 +43,7 @@ public class GetInstalledContentRequestSession extends RequestSession<List<Pair<
         // With nothing installed, an empty list is delivered and no LCMS call is made.
         if (!installedContent.isEmpty()) {
 
-            av<LongSparseArray<Content>> licenses = av.e();
+            Optional<LongSparseArray<Content>> licenses = Optional.absent();
             if (includeEntitlements) {
                 // only fetch entitlements if the requested types are not only application resources.
                 if (!types.equals(EnumSet.of(Content.Type.APP_RESOURCE))) {
@@ -62,25 +62,25 @@ public class GetInstalledContentRequestSession extends RequestSession<List<Pair<
                                     tempLicenses.put(entitlement.getId(), (Content) entitlement);
                                 }
                             }
-                            licenses = av.b(tempLicenses);
+                            licenses = Optional.of(tempLicenses);
                         }
                     }
                 }
 
-                if (!licenses.b()) {
-                    licenses = av.b(new LongSparseArray<Content>(1));
+                if (!licenses.isPresent()) {
+                    licenses = Optional.of(new LongSparseArray<Content>(1));
                 }
 
                 // The app resource entitlement is always present, so an installed app resource is
                 // paired even without LCMS data.
                 Content appResourceEntitlement = ApkExpansionContent.getAppResourceContent();
-                licenses.c().put(appResourceEntitlement.getId(), appResourceEntitlement);
+                licenses.get().put(appResourceEntitlement.getId(), appResourceEntitlement);
                 deliverResult(pairWithEntitlements(installedContent, licenses));
             } else {
                 deliverResult(pairWithEntitlements(installedContent, licenses));
             }
         } else {
-            deliverResult(new LinkedList<Pair<Content, av<Content>>>());
+            deliverResult(new LinkedList<Pair<Content, Optional<Content>>>());
         }
     }
 
@@ -88,11 +88,11 @@ public class GetInstalledContentRequestSession extends RequestSession<List<Pair<
      * Returns one pair per installed item, in the same order. An empty or missing map pairs every
      * item with nothing.
      */
-    private static List<Pair<Content, av<Content>>> pairWithEntitlements(List<Content> installedContent, av<LongSparseArray<Content>> licenses) {
-        List<Pair<Content, av<Content>>> result = new LinkedList<Pair<Content, av<Content>>>();
+    private static List<Pair<Content, Optional<Content>>> pairWithEntitlements(List<Content> installedContent, Optional<LongSparseArray<Content>> licenses) {
+        List<Pair<Content, Optional<Content>>> result = new LinkedList<Pair<Content, Optional<Content>>>();
 
-        if (licenses.b() && (licenses.c().size() != 0)) {
-            LongSparseArray<Content> licenseMap = licenses.c();
+        if (licenses.isPresent() && (licenses.get().size() != 0)) {
+            LongSparseArray<Content> licenseMap = licenses.get();
 
             for (Content install : installedContent) {
                 long id = install.getId();
@@ -103,21 +103,21 @@ public class GetInstalledContentRequestSession extends RequestSession<List<Pair<
                     // with nothing, hiding that revision. Installed items must be MobileContent
                     // for this cast.
                     if (!((MobileContent) install).getSkippedRevision().equals(license.getRevision())) {
-                        Pair<Content, av<Content>> pair = new Pair<Content, av<Content>>(install, av.b(license));
+                        Pair<Content, Optional<Content>> pair = new Pair<Content, Optional<Content>>(install, Optional.of(license));
                         result.add(pair);
                     } else {
-                        Pair<Content, av<Content>> pair = new Pair<Content, av<Content>>(install, av.<Content>e());
+                        Pair<Content, Optional<Content>> pair = new Pair<Content, Optional<Content>>(install, Optional.<Content>absent());
                         result.add(pair);
                     }
                 } else {
-                    av<Content> value = av.e();
-                    Pair<Content, av<Content>> pair = new Pair<Content, av<Content>>(install, value);
+                    Optional<Content> value = Optional.absent();
+                    Pair<Content, Optional<Content>> pair = new Pair<Content, Optional<Content>>(install, value);
                     result.add(pair);
                 }
             }
         } else {
             for (Content install : installedContent) {
-                Pair<Content, av<Content>> pair = new Pair<Content, av<Content>>(install, av.<Content>e());
+                Pair<Content, Optional<Content>> pair = new Pair<Content, Optional<Content>>(install, Optional.<Content>absent());
                 result.add(pair);
             }
         }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.requesterror.GetPurchaseNonceRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
@@ -17,9 +17,9 @@ public class GetPurchaseNonceRequestSession extends BaseRequestSession<String, G
      */
     @Override
     protected final GetPurchaseNonceRequestError toErrorType(Response.Code responseCode) {
-        av<GetPurchaseNonceRequestError> err = GetPurchaseNonceRequestError.convertErrorCode(ResponseUtil.translate(responseCode));
+        Optional<GetPurchaseNonceRequestError> err = GetPurchaseNonceRequestError.convertErrorCode(ResponseUtil.translate(responseCode));
 
-        return err.b() ? err.c() : GetPurchaseNonceRequestError.INTERNAL_ERROR;
+        return err.isPresent() ? err.get() : GetPurchaseNonceRequestError.INTERNAL_ERROR;
     }
 
     @Override

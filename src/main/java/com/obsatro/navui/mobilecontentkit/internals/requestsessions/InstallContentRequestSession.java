@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.navui.apkexpansion.ApkExpansionFiles;
@@ -146,13 +146,13 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
                 final ContentInstallWrapper wrapper =
                     new ContentInstallWrapper(
                         mobileContent,
-                        av.c(local),
+                        Optional.fromNullable(local),
                         getExecutionContext().getContentLocationManager()
                     );
                 throwIfCancelled();
-                final av<SyncContentDownloader.DownloadController> controller =
+                final Optional<SyncContentDownloader.DownloadController> controller =
                         InstallationControllerFactory.instantiateHandler(getExecutionContext(), wrapper);
-                if (!controller.b()) {
+                if (!controller.isPresent()) {
                     throw new RequestTerminatedException(GenericRequestError.INTERNAL_ERROR);
                 }
 
@@ -232,7 +232,7 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
                 // named by milliseconds since boot.
                 final File tempDir = new File(getExecutionContext().getContentLocationManager().getTemporaryDirectory(), String.valueOf(SystemClock.elapsedRealtime()));
 
-                getExecutionContext().getContentDownloader().updateNotifcation(av.b(contentName), av.e());
+                getExecutionContext().getContentDownloader().updateNotifcation(Optional.of(contentName), Optional.absent());
 
                 final Content toInstall = wrapper.getAvailableContent();
 
@@ -242,7 +242,7 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
                 currentDownloader = new SyncContentDownloader(
                     toInstall, urlToContentMap,
                     getExecutionContext().getContentDownloader(), tempDir, true,
-                    controller.c(),
+                    controller.get(),
                     toInstall.getType() == Content.Type.APP_RESOURCE ? new ApkExpansionInstallationProgressWrapper(this) : this,
                     lcmsSession);
 
@@ -323,7 +323,7 @@ public class InstallContentRequestSession extends GenericRequestSession<Void, Co
         // 74.25, shown as 74 in the notification.
         final float progress = (float) ((downloadedSize + receivedSize) / (double) totalSize) * 99;
         deliverProgress(progress);
-        getExecutionContext().getContentDownloader().updateNotifcation(av.e(), av.b((int) progress));
+        getExecutionContext().getContentDownloader().updateNotifcation(Optional.absent(), Optional.of((int) progress));
     }
 
     @Override

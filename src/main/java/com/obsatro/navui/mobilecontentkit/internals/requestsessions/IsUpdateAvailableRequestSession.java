@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.apkexpansion.ApkExpansionFilesInfo;
 import com.obsatro.navui.contentkit.Content;
@@ -15,7 +15,7 @@ import com.obsatro.navui.mobilecontentkit.mobilecontent.MobileContent;
  * Behaviour:
  * Determine available update only by revision string.
  */
-public class IsUpdateAvailableRequestSession extends GenericRequestSession<av<Content>, ContentRequestExecutionContext> {
+public class IsUpdateAvailableRequestSession extends GenericRequestSession<Optional<Content>, ContentRequestExecutionContext> {
 
     private final Content content;
 
@@ -30,9 +30,9 @@ public class IsUpdateAvailableRequestSession extends GenericRequestSession<av<Co
         // differs from the main expansion file version.
         if (content.getType() == Content.Type.APP_RESOURCE) {
             if (!content.getRevision().equals(String.valueOf(ApkExpansionFilesInfo.getMainFileVersion()))) {
-                deliverResult(av.b((Content) ApkExpansionContent.getAppResourceContent()));
+                deliverResult(Optional.of((Content) ApkExpansionContent.getAppResourceContent()));
             } else {
-                deliverResult(av.e());
+                deliverResult(Optional.absent());
             }
         } else {
             // Other content compares against the revision in its LCMS entitlement; a failed
@@ -51,9 +51,9 @@ public class IsUpdateAvailableRequestSession extends GenericRequestSession<av<Co
                     updateAvailable = !content.getRevision().equals(available);
                 }
                 if (updateAvailable) {
-                    deliverResult(av.b((Content) response.getResult()));
+                    deliverResult(Optional.of((Content) response.getResult()));
                 } else {
-                    deliverResult(av.e());
+                    deliverResult(Optional.absent());
                 }
             } else {
                 handleResponseCode(response.getCode());

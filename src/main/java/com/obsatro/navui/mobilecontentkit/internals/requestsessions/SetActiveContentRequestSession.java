@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -23,12 +23,12 @@ public class SetActiveContentRequestSession extends RequestSession<Void, Generic
 
     @Override
     public void execute() {
-        final av<ContentInternalHandler> contentInternalHandlerOptional =
+        final Optional<ContentInternalHandler> contentInternalHandlerOptional =
                 getExecutionContext().getInternalHandler(content.getType());
         // A content type without an internal handler cannot be activated. The request fails with
         // INTERNAL_ERROR and onSelected is never called.
-        if (contentInternalHandlerOptional.b()) {
-            final ContentInternalHandler contentInternalHandler = contentInternalHandlerOptional.c();
+        if (contentInternalHandlerOptional.isPresent()) {
+            final ContentInternalHandler contentInternalHandler = contentInternalHandlerOptional.get();
             contentInternalHandler.onSelected(content);
             deliverResult(null);
         } else {

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -22,12 +22,12 @@ public class ShowContentPreviewRequestSession extends RequestSession<Void, Gener
 
     @Override
     public void execute() {
-        final av<ContentInternalHandler> contentInternalHandlerOptional =
+        final Optional<ContentInternalHandler> contentInternalHandlerOptional =
                 getExecutionContext().getInternalHandler(content.getType());
         // A missing handler is not an error here: no sample plays, but a null result is still
         // delivered.
-        if (contentInternalHandlerOptional.b()) {
-            final ContentInternalHandler contentInternalHandler = contentInternalHandlerOptional.c();
+        if (contentInternalHandlerOptional.isPresent()) {
+            final ContentInternalHandler contentInternalHandler = contentInternalHandlerOptional.get();
             contentInternalHandler.playAudioSample(content);
         }
 

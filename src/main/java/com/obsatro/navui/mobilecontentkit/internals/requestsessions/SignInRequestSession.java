@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.contentkit.requesterror.SignInRequestError;
@@ -33,9 +33,9 @@ public class SignInRequestSession extends BaseRequestSession {
     protected final Enum toErrorType(Response.Code responseCode) {
         // Every response code ends as a SignInRequestError: the converted one when the check
         // passes, otherwise INTERNAL_ERROR.
-        av<SignInRequestError> con = SignInRequestError.convertErrorCode(ResponseUtil.translate(responseCode));
-        if (con.b()) {
-            return con.c();
+        Optional<SignInRequestError> con = SignInRequestError.convertErrorCode(ResponseUtil.translate(responseCode));
+        if (con.isPresent()) {
+            return con.get();
         }
         return SignInRequestError.INTERNAL_ERROR;
     }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentkit.Receipt;
 import com.obsatro.navui.contentkit.requesterror.SubmitPurchaseRequestError;
@@ -48,10 +48,10 @@ public class SubmitPurchaseRequestSession extends RequestSession<Void, SubmitPur
         } else {
             // A failed response always ends as an error: the converted code when the check passes,
             // otherwise INTERNAL_ERROR.
-            av<SubmitPurchaseRequestError> con = SubmitPurchaseRequestError
+            Optional<SubmitPurchaseRequestError> con = SubmitPurchaseRequestError
                     .convertErrorCode(ResponseUtil.translate(response.getCode()));
-            if (con.b()) {
-                deliverError(new ResponseErrorImpl<SubmitPurchaseRequestError>(con.c()));
+            if (con.isPresent()) {
+                deliverError(new ResponseErrorImpl<SubmitPurchaseRequestError>(con.get()));
             } else {
                 deliverError(new ResponseErrorImpl<SubmitPurchaseRequestError>(SubmitPurchaseRequestError.INTERNAL_ERROR));
             }

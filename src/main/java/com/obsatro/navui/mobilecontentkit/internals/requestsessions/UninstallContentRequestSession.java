@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.contentkit.Content;
@@ -45,9 +45,9 @@ public class UninstallContentRequestSession extends RequestSession<Void, Generic
     }
 
     private void notifyHandlerRemoved(Content content) {
-        av<ContentInternalHandler> higherPriorityHandler = getExecutionContext().getInternalHandler(content.getType());
-        if (higherPriorityHandler.b()) {
-            higherPriorityHandler.c().onRemoved(content);
+        Optional<ContentInternalHandler> higherPriorityHandler = getExecutionContext().getInternalHandler(content.getType());
+        if (higherPriorityHandler.isPresent()) {
+            higherPriorityHandler.get().onRemoved(content);
         }
     }
 

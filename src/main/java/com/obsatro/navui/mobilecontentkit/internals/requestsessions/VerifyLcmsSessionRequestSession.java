@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.requesterror.VerifyLcmsSessionRequestError;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
@@ -13,9 +13,9 @@ public class VerifyLcmsSessionRequestSession extends BaseRequestSession {
     protected final Enum toErrorType(Response.Code code) {
         // Any code ends as a VerifyLcmsSessionRequestError, with INTERNAL_ERROR when the check
         // fails.
-        av<VerifyLcmsSessionRequestError> con = VerifyLcmsSessionRequestError.convertErrorCode(ResponseUtil.translate(code));
-        if (con.b()) {
-            return con.c();
+        Optional<VerifyLcmsSessionRequestError> con = VerifyLcmsSessionRequestError.convertErrorCode(ResponseUtil.translate(code));
+        if (con.isPresent()) {
+            return con.get();
         }
         return VerifyLcmsSessionRequestError.INTERNAL_ERROR;
     }

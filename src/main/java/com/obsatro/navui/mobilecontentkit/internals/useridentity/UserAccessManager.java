@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.useridentity;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.contentkit.tokens.UamAccessToken;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
@@ -39,7 +39,7 @@ public interface UserAccessManager {
      *            a new access token is requested instead of returning the cached one.
      * @param request CancellableRequest
      */
-    Response<UamAccessToken> getAccessToken(av<UamAccessToken> old, CancellableRequest request);
+    Response<UamAccessToken> getAccessToken(Optional<UamAccessToken> old, CancellableRequest request);
 
     /**
      * Signs the user in. Any cached tokens are cleared first, then the user is authenticated with the given

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.internals.useridentity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 import com.obsatro.navui.contentkit.UserCredentials;
 import com.obsatro.navui.contentkit.tokens.UamAccessToken;
@@ -63,31 +63,31 @@ public class UserAccessManagerImpl implements UserAccessManager {
     }
 
     @Override
-    public Response<UamAccessToken> getAccessToken(final av<UamAccessToken> old, final CancellableRequest request) {
+    public Response<UamAccessToken> getAccessToken(final Optional<UamAccessToken> old, final CancellableRequest request) {
         ThreadRequirementsVerificationUtil.verifyNotRunningOnMainThread();
 
         // Try returning the local cached value. Absent if the cache hasn't been populated.
-        final av<UamAccessToken> cached = accessTokenCache.get(ImmutableMap.<String, String>of());
-        if (cached.b()) {
+        final Optional<UamAccessToken> cached = accessTokenCache.get(ImmutableMap.<String, String>of());
+        if (cached.isPresent()) {
             // Check if the access token has expired, or the caller already knows the cached token as the old one.
             // If either is true, we must acquire a new token for user.
-            final boolean accessTokenIsStale = cached.c().isExpired()
-                    || (old.b() && old.c().getValue().equals(cached.c().getValue()));
+            final boolean accessTokenIsStale = cached.get().isExpired()
+                    || (old.isPresent() && old.get().getValue().equals(cached.get().getValue()));
             if (accessTokenIsStale) { // nuke the cache
                 // The stale token is dropped before the refresh attempt, so a failed refresh
                 // leaves no access token cached.
-                updateAccessToken(av.<UamAccessToken>e());
+                updateAccessToken(Optional.<UamAccessToken>absent());
             } else {
                 // Return a valid token!
-                return ResponseImpl.generateOkResponse(cached.c());
+                return ResponseImpl.generateOkResponse(cached.get());
             }
         }
 
         // Try to fetch the token using the refresh token in the cache (silently). Absent if the cache hasn't been populated yet.
-        final av<UamRefreshToken> refresh = getCachedRefreshToken();
+        final Optional<UamRefreshToken> refresh = getCachedRefreshToken();
         final Response<UamAccessToken> response;
-        if (refresh.b()) { //was signed in previously
-            final UamRefreshToken refreshToken = refresh.c();
+        if (refresh.isPresent()) { //was signed in previously
+            final UamRefreshToken refreshToken = refresh.get();
             final Response<UamAuthenticationResult> authResponse = singleSignOnConnector.authorize(refreshToken, request);
 
             if (!authResponse.isOk()) {
@@ -110,7 +110,7 @@ public class UserAccessManagerImpl implements UserAccessManager {
 
                 // The token returned here comes from the authentication result, not from a fresh
                 // cache read.
-                response = ResponseImpl.generateOkResponse(uamAuthenticationResult.getAccessToken().c());
+                response = ResponseImpl.generateOkResponse(uamAuthenticationResult.getAccessToken().get());
             }
         } else {
             // No cached refresh token means the user never signed in or has already signed out.
@@ -164,15 +164,15 @@ public class UserAccessManagerImpl implements UserAccessManager {
         ThreadRequirementsVerificationUtil.verifyNotRunningOnMainThread();
 
         // Grab refresh token from cache in order to sign out from the server.
-        final av<UamRefreshToken> refreshToken = getCachedRefreshToken();
+        final Optional<UamRefreshToken> refreshToken = getCachedRefreshToken();
 
         // clear tokens and notify signed out listeners
         clearTokens();
         notifySignedOutListeners(false);
 
         // Sign out from the server; a failure is only reported.
-        if (refreshToken.b()) {
-            final Response<Void> response = singleSignOnConnector.signOut(refreshToken.c(), request);
+        if (refreshToken.isPresent()) {
+            final Response<Void> response = singleSignOnConnector.signOut(refreshToken.get(), request);
 
             if (!response.isOk()) {
                 errorReporter.reportError("6", response.getCode().getValue());
@@ -188,27 +188,27 @@ public class UserAccessManagerImpl implements UserAccessManager {
      */
     private void clearTokens() {
         // clear any cached tokens
-        updateAccessToken(av.<UamAccessToken>e());
-        updateRefreshToken(av.<UamRefreshToken>e());
+        updateAccessToken(Optional.<UamAccessToken>absent());
+        updateRefreshToken(Optional.<UamRefreshToken>absent());
     }
 
-    private void updateAccessToken(av<UamAccessToken> value) {
-        if (!value.b()) {
+    private void updateAccessToken(Optional<UamAccessToken> value) {
+        if (!value.isPresent()) {
             accessTokenCache.invalidate();
         } else {
-            accessTokenCache.update(value.c(), ImmutableMap.<String, String>of());
+            accessTokenCache.update(value.get(), ImmutableMap.<String, String>of());
         }
     }
 
-    private av<UamRefreshToken> getCachedRefreshToken() {
+    private Optional<UamRefreshToken> getCachedRefreshToken() {
         return refreshTokenCache.get(ImmutableMap.<String, String>of());
     }
 
-    private void updateRefreshToken(av<UamRefreshToken> value) {
-        if (!value.b()) {
+    private void updateRefreshToken(Optional<UamRefreshToken> value) {
+        if (!value.isPresent()) {
             refreshTokenCache.invalidate();
         } else {
-            refreshTokenCache.update(value.c(), ImmutableMap.<String, String>of());
+            refreshTokenCache.update(value.get(), ImmutableMap.<String, String>of());
         }
     }
 

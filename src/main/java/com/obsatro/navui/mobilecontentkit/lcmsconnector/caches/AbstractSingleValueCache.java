@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
@@ -29,19 +29,19 @@ public abstract class AbstractSingleValueCache<T> implements SingleValueCache<T>
    }
 
    @Override
-   public av<T> get(Map<String, Object> params) {
+   public Optional<T> get(Map<String, Object> params) {
       Preconditions.checkNotNull(params, "Params cannot be null");
       T value = this.loadValue();
       if(value == null) {
-         return av.e();
+         return Optional.absent();
       } else {
          // A value with different params is wiped, not only hidden.
          if(this.matchesParams(params)) {
-            return av.b(value);
+            return Optional.of(value);
          } else {
             // params differ from the ones the value was stored with
             this.invalidate();
-            return av.e();
+            return Optional.absent();
          }
       }
    }

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository;
 
@@ -72,7 +72,7 @@ public class AppIdSingleValueCache extends AbstractSingleValueCache<String> {
    }
 
    @Override
-   public av<String> get(Map<String, Object> params) {
+   public Optional<String> get(Map<String, Object> params) {
       if(!params.isEmpty()) {
          throw new IllegalArgumentException("This implementation of cache does not support any parameters");
       } else {

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
 import com.google.common.base.Objects;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.tokens.Token;
 
 import java.util.Arrays;
@@ -12,19 +12,19 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class CacheableToken<T> implements Token<T> {
    private final T value;
-   private final av<Long> expiryDate;
+   private final Optional<Long> expiryDate;
 
    public CacheableToken(T value) {
-      this(value, av.<Long>e());
+      this(value, Optional.<Long>absent());
    }
 
    public CacheableToken(T value, int expiresInSeconds) {
       // Turns a relative lifetime into an absolute time. For example, 3600 seconds becomes now +
       // 3,600,000 ms.
-      this(value, av.b(Long.valueOf(System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(expiresInSeconds))));
+      this(value, Optional.of(Long.valueOf(System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(expiresInSeconds))));
    }
 
-   protected CacheableToken(T value, av<Long> expiryDate) {
+   protected CacheableToken(T value, Optional<Long> expiryDate) {
       this.value = value;
       this.expiryDate = expiryDate;
    }
@@ -35,18 +35,18 @@ public abstract class CacheableToken<T> implements Token<T> {
    }
 
    @Override
-   public av<Long> getExpiryDate() {
+   public Optional<Long> getExpiryDate() {
       return this.expiryDate;
    }
 
    @Override
    public boolean isExpired() {
       // A token without an expiry date never expires.
-      if(!this.expiryDate.b()) {
+      if(!this.expiryDate.isPresent()) {
          return false;
       } else {
          // a token counts as expired one minute before its expiry date
-         long expiryThreshold = this.expiryDate.c().longValue() - TimeUnit.SECONDS.toMillis(60L);
+         long expiryThreshold = this.expiryDate.get().longValue() - TimeUnit.SECONDS.toMillis(60L);
          // Because of the one-minute margin, a token built with expiresInSeconds of 60 or less
          // counts as expired at once.
          return System.currentTimeMillis() > expiryThreshold;

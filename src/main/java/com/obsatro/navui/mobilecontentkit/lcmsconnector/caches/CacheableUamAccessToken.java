@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.tokens.UamAccessToken;
 
 /**
@@ -15,7 +15,7 @@ public class CacheableUamAccessToken extends CacheableUamToken implements UamAcc
       super(value, expiresInSeconds);
    }
 
-   protected CacheableUamAccessToken(String value, av<Long> expiryDate) {
+   protected CacheableUamAccessToken(String value, Optional<Long> expiryDate) {
       super(value, expiryDate);
    }
 }

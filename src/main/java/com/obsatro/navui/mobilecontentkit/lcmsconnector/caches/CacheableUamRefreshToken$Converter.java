@@ -2,11 +2,11 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
 import com.obsatro.navui.contentkit.tokens.UamRefreshToken;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 public class CacheableUamRefreshToken$Converter extends CacheableUamToken$Converter<UamRefreshToken> {
     @Override
-    protected final UamRefreshToken createToken(String value, av<Long> expiryDate) {
+    protected final UamRefreshToken createToken(String value, Optional<Long> expiryDate) {
         // Restores the stored absolute expiry instead of recomputing it from the current time.
         return new CacheableUamRefreshToken(value, expiryDate);
     }

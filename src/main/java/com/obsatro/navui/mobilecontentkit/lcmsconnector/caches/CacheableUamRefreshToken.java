@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.tokens.UamRefreshToken;
 
 /**
@@ -15,7 +15,7 @@ public class CacheableUamRefreshToken extends CacheableUamToken implements UamRe
       super(value, expiresInSeconds);
    }
 
-   protected CacheableUamRefreshToken(String value, av<Long> expiryDate) {
+   protected CacheableUamRefreshToken(String value, Optional<Long> expiryDate) {
       super(value, expiryDate);
    }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.tokens.UamToken;
 
 /**
@@ -14,9 +14,9 @@ public abstract class CacheableUamToken$Converter<T extends UamToken> implements
     }
 
     @Override
-    public T convertStringToToken(String value, av<Long> expiryDate) {
+    public T convertStringToToken(String value, Optional<Long> expiryDate) {
         return this.createToken(value, expiryDate);
     }
 
-    protected abstract T createToken(String value, av<Long> expiryDate);
+    protected abstract T createToken(String value, Optional<Long> expiryDate);
 }

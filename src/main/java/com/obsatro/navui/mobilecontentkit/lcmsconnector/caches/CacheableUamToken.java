@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.tokens.UamToken;
 
 /**
@@ -8,14 +8,14 @@ import com.obsatro.navui.contentkit.tokens.UamToken;
  */
 public abstract class CacheableUamToken extends CacheableToken<String> implements UamToken {
    public CacheableUamToken(String value) {
-      super(value, av.<Long>e());
+      super(value, Optional.<Long>absent());
    }
 
    public CacheableUamToken(String value, int expiresInSeconds) {
       super(value, expiresInSeconds);
    }
 
-   protected CacheableUamToken(String value, av<Long> expiryDate) {
+   protected CacheableUamToken(String value, Optional<Long> expiryDate) {
       super(value, expiryDate);
    }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Maps;
 import com.obsatro.navui.contentkit.Content;
@@ -64,10 +64,10 @@ public class EntitlementsSingleValueCache extends TtlSingleValueCache<Map<Long, 
    }
 
    @Override
-   public av<Map<Long, Entitlement>> get(Map<String, Object> params) {
-      av<Map<Long, Entitlement>> cached = super.get(params);
+   public Optional<Map<Long, Entitlement>> get(Map<String, Object> params) {
+      Optional<Map<Long, Entitlement>> cached = super.get(params);
       // Each call returns a fresh copy, so callers may modify the result freely.
-      return cached.b()?av.b(copyEntitlements(cached.c())):cached;
+      return cached.isPresent()?Optional.of(copyEntitlements(cached.get())):cached;
    }
 
    // deep copy so callers never modify the cached entitlements

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.keys.KeyGenerationException;
 import com.obsatro.navui.keys.KeyProvider;
 import com.obsatro.navui.keys.KeyProvider.KeyType;
@@ -20,7 +20,7 @@ public class MuidCache {
     private final Context appContext;
     private final String shortMuid;
     private final String fullMuid;
-    private av<MuidType> muidType;
+    private Optional<MuidType> muidType;
 
     private String currentMuid = null;
 
@@ -45,8 +45,8 @@ public class MuidCache {
             throw new RuntimeException(e);
         }
 
-        if (muidType.b()) {
-            if (muidType.c() == MuidType.FULL_MUID) {
+        if (muidType.isPresent()) {
+            if (muidType.get() == MuidType.FULL_MUID) {
                 currentMuid = fullMuid;
             } else {
                 currentMuid = shortMuid;
@@ -79,13 +79,13 @@ public class MuidCache {
             return value;
         }
 
-        public static av<MuidType> decode(final int value) {
+        public static Optional<MuidType> decode(final int value) {
             for (final MuidType type : EnumSet.allOf(MuidType.class)) {
                 if (type.getValue() == value) {
-                    return av.b(type);
+                    return Optional.of(type);
                 }
             }
-            return av.e();
+            return Optional.absent();
         }
     }
 
@@ -94,7 +94,7 @@ public class MuidCache {
      * and full MUID.
      */
     public void invalidateIfNeeded() {
-        if (muidType.b()) {
+        if (muidType.isPresent()) {
             return;
         }
         if (shortMuid.equalsIgnoreCase(currentMuid)) {
@@ -109,15 +109,15 @@ public class MuidCache {
      * restores it.
      */
     public void updateIfNeeded() {
-        if (muidType.b()) {
+        if (muidType.isPresent()) {
             return;
         }
         if (currentMuid.equalsIgnoreCase(fullMuid)) {
             persistType(MuidType.FULL_MUID, appContext);
-            muidType = av.b(MuidType.FULL_MUID);
+            muidType = Optional.of(MuidType.FULL_MUID);
         } else {
             persistType(MuidType.SHORT_MUID, appContext);
-            muidType = av.b(MuidType.SHORT_MUID);
+            muidType = Optional.of(MuidType.SHORT_MUID);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public interface SingleValueCache<T> {
 
-    av<T> get(final Map<String, Object> parameters);
+    Optional<T> get(final Map<String, Object> parameters);
 
     void invalidate();
 

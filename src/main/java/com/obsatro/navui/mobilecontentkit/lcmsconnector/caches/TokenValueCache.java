@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
 import android.text.TextUtils;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.tokens.Token;
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepository;
 
@@ -18,7 +18,7 @@ public class TokenValueCache<T extends Token> extends AbstractSingleValueCache {
 
         String convertTokenValueToString(T token);
 
-        T convertStringToToken(String tokenString, av<Long> expiryDate);
+        T convertStringToToken(String tokenString, Optional<Long> expiryDate);
     }
 
     private final LocalRepository repository;
@@ -41,12 +41,12 @@ public class TokenValueCache<T extends Token> extends AbstractSingleValueCache {
         // exists.
         if (!TextUtils.isEmpty(stringValue)) {
             final String expiryString = repository.getString(expiryKey);
-            final av<Long> expiryDate;
+            final Optional<Long> expiryDate;
             if (!TextUtils.isEmpty(expiryString)) {
                 // A non-numeric expiry string throws NumberFormatException here.
-                expiryDate = av.b(Long.parseLong(expiryString));
+                expiryDate = Optional.of(Long.parseLong(expiryString));
             } else {
-                expiryDate = av.e();
+                expiryDate = Optional.absent();
             }
 
             value = converter.convertStringToToken(stringValue, expiryDate);
@@ -74,10 +74,10 @@ public class TokenValueCache<T extends Token> extends AbstractSingleValueCache {
             throw new IllegalArgumentException("This implementation of cache does not support any parameters");
         }
         repository.storeString(valueKey, converter.convertTokenValueToString(token));
-        final av<Long> expiryDate = token.getExpiryDate();
+        final Optional<Long> expiryDate = token.getExpiryDate();
         final String expiryValue;
-        if (expiryDate.b()) {
-            expiryValue = expiryDate.c().toString();
+        if (expiryDate.isPresent()) {
+            expiryValue = expiryDate.get().toString();
         } else {
             expiryValue = null;
         }
@@ -86,7 +86,7 @@ public class TokenValueCache<T extends Token> extends AbstractSingleValueCache {
     }
 
     @Override
-    public av get(final Map parameters) {
+    public Optional get(final Map parameters) {
         if (!parameters.isEmpty()) {
             throw new IllegalArgumentException("This implementation of cache does not support any parameters");
         }

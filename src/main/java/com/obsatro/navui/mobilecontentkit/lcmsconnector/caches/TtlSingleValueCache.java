@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.caches;
 
 import android.os.SystemClock;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 
 import java.util.Map;
@@ -36,14 +36,14 @@ public class TtlSingleValueCache<T> extends RuntimeSingleValueCache<T> {
     }
 
     @Override
-    public av<T> get(final Map<String, Object> parameters) {
-        final av<T> value;
+    public Optional<T> get(final Map<String, Object> parameters) {
+        final Optional<T> value;
         if (expiresAt > SystemClock.elapsedRealtime()) {
             value = super.get(parameters);
         } else {
             // An expired read also clears the stored value.
             invalidate();
-            value = av.e();
+            value = Optional.absent();
         }
 
         return value;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonParser;
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.mobilenavapp.secureconnectionprovider.lcms.LcmsProviderUtil;
 import com.obsatro.mobilenavapp.secureconnectionprovider.util.Util;
@@ -75,7 +75,7 @@ public class LcmsRequestLauncher {
     public Response<Void> performRequest(final LcmsRequest request, final CancellableRequest taskToCancel) {
         Preconditions.checkNotNull(request);
         Preconditions.checkNotNull(taskToCancel);
-        return executeRequest(request, av.<EntityParser<Void>>e(), taskToCancel);
+        return executeRequest(request, Optional.<EntityParser<Void>>absent(), taskToCancel);
     }
 
     /**
@@ -95,11 +95,11 @@ public class LcmsRequestLauncher {
         Preconditions.checkNotNull(taskToCancel);
         Preconditions.checkArgument(request.getExpectedHttpStatus() != HttpURLConnection.HTTP_NO_CONTENT,
                 "Request that expects status 204 HTTP_NO_CONTENT, cannot have response body!");
-        return executeRequest(request, av.b(parser), taskToCancel);
+        return executeRequest(request, Optional.of(parser), taskToCancel);
     }
 
     private <T> Response<T> executeRequest(final LcmsRequest request,
-                                           final av<EntityParser<T>> parserOpt,
+                                           final Optional<EntityParser<T>> parserOpt,
                                            final CancellableRequest taskToCancel) {
         HttpURLConnection connection = null;
         try {
@@ -117,7 +117,7 @@ public class LcmsRequestLauncher {
             if (Log.debugEnabled) {
                 request.getDescription();
             }
-            final boolean expectsResponse = parserOpt.b();
+            final boolean expectsResponse = parserOpt.isPresent();
             Preconditions.checkNotNull(request);
             connection = Util.openSecureConnection(sslContext, request.getUrl());
 
@@ -240,20 +240,20 @@ public class LcmsRequestLauncher {
                 // A Date header that is missing or can't be parsed yields -1, so a response with
                 // the expected status can still fail.
                 final long timeInMillis = connection.getHeaderFieldDate("Date", -1L);
-                final av<Response.Code> errorCode;
+                final Optional<Response.Code> errorCode;
                 if (timeInMillis == -1L) {
                     // A response without a Date header is rejected
-                    errorCode = av.b(Response.Code.CONNECTOR_INTERNAL_ERROR);
+                    errorCode = Optional.of(Response.Code.CONNECTOR_INTERNAL_ERROR);
                 } else {
-                    errorCode = av.e();
+                    errorCode = Optional.absent();
                 }
-                if (errorCode.b()) {
-                    return new ResponseImpl<T>(errorCode.c());
+                if (errorCode.isPresent()) {
+                    return new ResponseImpl<T>(errorCode.get());
                 } else if (!expectsResponse) {
                     // There is no response wanted
                     return new ResponseImpl<T>(Response.Code.OK);
                 } else {
-                    return parseResponse(connection, parserOpt.c());
+                    return parseResponse(connection, parserOpt.get());
                 }
             }
         } catch (final IOException e) {

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.lcmsconnector.signature;
 
 import android.content.Context;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
 import com.obsatro.navui.mobilecontentkit.internals.FailurePoints;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.ErrorInformationImpl;
@@ -45,7 +45,7 @@ public class ApplicationValiditySignatureFactory {
                 // The signature is attached even when the code is not OK; its store payload and
                 // store signature may then be null.
                 response = new ResponseImpl<>(code, googleApplicationValiditySignature
-                        , av.b(new ErrorInformationImpl(FailurePoints.LCMS_CONNECTOR_GET_APPLICATION_VALIDITY_SIGNATURE.getValue(), internalCode)));
+                        , Optional.of(new ErrorInformationImpl(FailurePoints.LCMS_CONNECTOR_GET_APPLICATION_VALIDITY_SIGNATURE.getValue(), internalCode)));
             }
         }
 

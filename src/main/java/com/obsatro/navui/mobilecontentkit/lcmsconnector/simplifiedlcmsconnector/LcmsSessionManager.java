@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.mobilecontentkit.internals.CancellableRequest;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.Response;
 import com.obsatro.navui.mobilecontentkit.lcmsconnector.signature.ApplicationValiditySignature;
@@ -13,7 +13,7 @@ public abstract interface LcmsSessionManager
 {
   public abstract Response<LcmsSession> getSession(String sessionParams, ApplicationValiditySignature applicationValiditySignature, CancellableRequest cancellableRequest);
   
-  public abstract av<LcmsSession> getCachedSession();
+  public abstract Optional<LcmsSession> getCachedSession();
   
   public abstract void invalidate();
 }

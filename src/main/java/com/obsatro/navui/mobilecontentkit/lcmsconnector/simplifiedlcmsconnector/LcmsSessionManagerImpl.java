@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GetAccessTokenRequestError;
@@ -47,11 +47,11 @@ public class LcmsSessionManagerImpl implements LcmsSessionManager
   @Override
   public Response<LcmsSession> getSession(String sessionParams, ApplicationValiditySignature applicationValiditySignature, CancellableRequest cancellableRequest)
   {
-    av<LcmsSession> session = getCachedSession();
-    if (session.b()) {
-      return ResponseImpl.generateOkResponse(session.c());
+    Optional<LcmsSession> session = getCachedSession();
+    if (session.isPresent()) {
+      return ResponseImpl.generateOkResponse(session.get());
     }
-    av<UamAccessToken> token = av.e();
+    Optional<UamAccessToken> token = Optional.absent();
     do
     {
       // Each round gets a fresh latch and listener, so a late callback from an earlier round
@@ -92,29 +92,29 @@ public class LcmsSessionManagerImpl implements LcmsSessionManager
         // Not being signed in is not a failure: the session is requested without a token instead.
         if (error.getErrorType() == GetAccessTokenRequestError.NOT_SIGNED_IN)
         {
-          response = requestSession(sessionParams, av.e(), applicationValiditySignature, cancellableRequest);
+          response = requestSession(sessionParams, Optional.absent(), applicationValiditySignature, cancellableRequest);
         }
         else
         {
           // Any other token error ends the call with the translated code, tagged with the
           // UAM_GET_ACCESS_TOKEN failure point.
           Response.Code respCode = ResponseUtil.translate(((GetAccessTokenRequestError)error.getErrorType()).getMapping());
-          response = ResponseImpl.generateErrorResponse(respCode, av.b(new ErrorInformationImpl(Integer.valueOf(FailurePoints.UAM_GET_ACCESS_TOKEN.getValue()), Integer.valueOf(respCode.getValue()))));
+          response = ResponseImpl.generateErrorResponse(respCode, Optional.of(new ErrorInformationImpl(Integer.valueOf(FailurePoints.UAM_GET_ACCESS_TOKEN.getValue()), Integer.valueOf(respCode.getValue()))));
         }
       }
       else {
-        response = requestSession(sessionParams, av.b(uamAccessToken), applicationValiditySignature, cancellableRequest);
+        response = requestSession(sessionParams, Optional.of(uamAccessToken), applicationValiditySignature, cancellableRequest);
       }
       if (!Response.Code.CREDENTIALS_INVALID.equals(response.getCode())) {
         return response;
       }
       // credentials rejected: request the access token again, passing the rejected one
-      token = av.b(uamAccessToken);
+      token = Optional.of(uamAccessToken);
     } while (true);
   }
   
   @Override
-  public av<LcmsSession> getCachedSession()
+  public Optional<LcmsSession> getCachedSession()
   {
     return cache.get(ImmutableMap.of());
   }
@@ -130,7 +130,7 @@ public class LcmsSessionManagerImpl implements LcmsSessionManager
    * updates the cache; a failure carries its own code and the failure point of the step that
    * failed.
    */
-  private Response<LcmsSession> requestSession(String sessionParams, av<UamAccessToken> token, ApplicationValiditySignature applicationValiditySignature, CancellableRequest cancellableRequest)
+  private Response<LcmsSession> requestSession(String sessionParams, Optional<UamAccessToken> token, ApplicationValiditySignature applicationValiditySignature, CancellableRequest cancellableRequest)
   {
     Response<String> transictionIdResponse = connector.getTransactionId(sessionParams, cancellableRequest);
     Response<LcmsSession> response;
@@ -139,7 +139,7 @@ public class LcmsSessionManagerImpl implements LcmsSessionManager
       Response<String> sessionIdResponse = connector.getSession(sessionParams, token, applicationValiditySignature, transictionIdResponse.getResult(), cancellableRequest);
       if (sessionIdResponse.isOk())
       {
-        LcmsSession$LcmsSessionType sessionType = token.b() ? LcmsSession$LcmsSessionType.SESSION_TYPE_USER : LcmsSession$LcmsSessionType.SESSION_TYPE_DEVICE;
+        LcmsSession$LcmsSessionType sessionType = token.isPresent() ? LcmsSession$LcmsSessionType.SESSION_TYPE_USER : LcmsSession$LcmsSessionType.SESSION_TYPE_DEVICE;
         
         String sessionId = sessionIdResponse.getResult();
         LcmsSession session = new LcmsSession(sessionId, sessionType);
@@ -151,14 +151,14 @@ public class LcmsSessionManagerImpl implements LcmsSessionManager
       {
         ErrorInformationImpl errorInformation = new ErrorInformationImpl(FailurePoints.LCMS_CONNECTOR_GET_SESSION.getValue(), sessionIdResponse.getCode().getValue());
         
-        response = ResponseImpl.generateErrorResponse(sessionIdResponse.getCode(), av.b(errorInformation));
+        response = ResponseImpl.generateErrorResponse(sessionIdResponse.getCode(), Optional.of(errorInformation));
       }
     }
     else
     {
       ErrorInformationImpl errorInformation = new ErrorInformationImpl(FailurePoints.LCMS_CONNECTOR_GET_TRANSACTION_ID.getValue(), transictionIdResponse.getCode().getValue());
       
-      response = ResponseImpl.generateErrorResponse(transictionIdResponse.getCode(), av.b(errorInformation));
+      response = ResponseImpl.generateErrorResponse(transictionIdResponse.getCode(), Optional.of(errorInformation));
     }
     return response;
   }

@@ -7,7 +7,7 @@ import static com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmscon
 
 import android.content.Context;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 import com.obsatro.navui.contentkit.Entitlement;
 import com.obsatro.navui.contentkit.Product;
@@ -138,10 +138,10 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
          result = ResponseImpl.generateErrorResponse(locationsResponse.getCode(), locationsResponse.getErrorInformation());
       } else {
 
-         final av<List<Entitlement>> cachedEntitlements = getCachedEntitlements(locationsResponse.getResult());
+         final Optional<List<Entitlement>> cachedEntitlements = getCachedEntitlements(locationsResponse.getResult());
 
-         if (cachedEntitlements.b()) {
-            final List<Entitlement> successData = cachedEntitlements.c();
+         if (cachedEntitlements.isPresent()) {
+            final List<Entitlement> successData = cachedEntitlements.get();
             result = ResponseImpl.generateOkResponse(successData);
          } else {
 
@@ -183,8 +183,8 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
                if (!result.isOk()) {
                   // The failure point and the server's code replace the response's own error
                   // information, because handleErrorWithInfo prefers the information passed in.
-                  result = handleErrorWithInfo(result, av
-                        .<ErrorInformation>b(new ErrorInformationImpl(Integer
+                  result = handleErrorWithInfo(result, Optional
+                        .<ErrorInformation>of(new ErrorInformationImpl(Integer
                         .<Integer>valueOf(FailurePoints.LCMS_CONNECTOR_GET_ENTITLEMENTS
                         .getValue()), Integer.<Integer>valueOf(result.getCode()
                         .getValue()))));
@@ -215,12 +215,12 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
 
    @Override
    public Response<List<Product>> getProducts(final CancellableRequest request) {
-      final av<List<Product>> cachedProducts = getCachedProducts();
+      final Optional<List<Product>> cachedProducts = getCachedProducts();
       Response<List<Product>> result;
       // Products are served from cache without a session. A cache hit never contacts the server,
       // even if the session has since become invalid.
-      if (cachedProducts.b()) {
-         final List<Product> successData = cachedProducts.c();
+      if (cachedProducts.isPresent()) {
+         final List<Product> successData = cachedProducts.get();
          result = ResponseImpl.generateOkResponse(successData);
       } else {
          final Response<LcmsSession> sessionResponse = getSession(request);
@@ -334,9 +334,9 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
       // The cached session is checked under the lock, but the app id and signature are fetched
       // outside it. Other threads can still read a cached session while those providers are slow.
       synchronized (sessionManager) {
-         final av<LcmsSession> session = sessionManager.getCachedSession();
-         if (session.b()) {
-            return ResponseImpl.generateOkResponse(session.c());
+         final Optional<LcmsSession> session = sessionManager.getCachedSession();
+         if (session.isPresent()) {
+            return ResponseImpl.generateOkResponse(session.get());
          }
       }
 
@@ -440,7 +440,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
 
          result = lcmsConnector.getDAMSessionInformation(session.getSessionId(), request);
          if (!result.isOk()) {
-            result = handleErrorWithInfo(result, av.<ErrorInformation>b(
+            result = handleErrorWithInfo(result, Optional.<ErrorInformation>of(
                   new ErrorInformationImpl(
                         Integer.<Integer>valueOf(FailurePoints.LCMS_CONNECTOR_GET_DAM_SESSION
                         .getValue()), Integer.valueOf(result.getCode().getValue()))));
@@ -455,10 +455,10 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
 
       // A miss here also invalidates the entitlements cache, because cached entitlements are keyed
       // by the assets locations they were fetched with.
-      final av<AssetsLocations> cachedAssetsLocations = getCachedAssetsLocations();
+      final Optional<AssetsLocations> cachedAssetsLocations = getCachedAssetsLocations();
 
-      if (cachedAssetsLocations.b()) {
-         final AssetsLocations successData = cachedAssetsLocations.c();
+      if (cachedAssetsLocations.isPresent()) {
+         final AssetsLocations successData = cachedAssetsLocations.get();
          result = ResponseImpl.generateOkResponse(successData);
       } else {
 
@@ -476,7 +476,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
 
                if (!result.isOk()) {
                   result =
-                        handleErrorWithInfo(result, av.<ErrorInformation>b(new ErrorInformationImpl(
+                        handleErrorWithInfo(result, Optional.<ErrorInformation>of(new ErrorInformationImpl(
                               Integer.valueOf(FailurePoints.LCMS_CONNECTOR_GET_ASSETS_LOCATIONS.getValue()),
                               Integer.valueOf(result.getCode().getValue()))));
                } else {
@@ -515,32 +515,32 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
     * Rule kept here: entitlements never stay cached once their assets locations are gone. The
     * caller then fetches new locations, and the entitlements are fetched again for them.
     */
-   private av<AssetsLocations> getCachedAssetsLocations() {
+   private Optional<AssetsLocations> getCachedAssetsLocations() {
       synchronized (assetsLocationsCache) {
          final ImmutableMap<String, Object> cacheId = ImmutableMap.of("dpi", densityDpi);
-         final av<AssetsLocations> cachedAssetsLocations =
+         final Optional<AssetsLocations> cachedAssetsLocations =
                assetsLocationsCache.get(cacheId);
-         if (!cachedAssetsLocations.b()) {
+         if (!cachedAssetsLocations.isPresent()) {
             invalidateEntitlementsCache();
          }
          return cachedAssetsLocations;
       }
    }
 
-   private av<List<Entitlement>> getCachedEntitlements(
+   private Optional<List<Entitlement>> getCachedEntitlements(
          final AssetsLocations assetsLocations) {
 
       synchronized (entitlementsCache) {
          final ImmutableMap cacheId = ImmutableMap.of("language", Util
                .getNormalizedLocale(), "assetsLocations", assetsLocations);
-         final av<Map<Long, Entitlement>> cachedEntitlement = entitlementsCache.get(cacheId);
-         if (cachedEntitlement.b()) {
+         final Optional<Map<Long, Entitlement>> cachedEntitlement = entitlementsCache.get(cacheId);
+         if (cachedEntitlement.isPresent()) {
             // A new list is built for each call, so callers can change it without touching the
             // cached map. Its order follows the map, not the server.
-            final List<Entitlement> entitlements = new LinkedList<Entitlement>(cachedEntitlement.c().values());
-            return av.<List<Entitlement>>b(entitlements);
+            final List<Entitlement> entitlements = new LinkedList<Entitlement>(cachedEntitlement.get().values());
+            return Optional.<List<Entitlement>>of(entitlements);
          }
-         return av.<List<Entitlement>>e();
+         return Optional.<List<Entitlement>>absent();
 
       }
    }
@@ -558,7 +558,7 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
       }
    }
 
-   private av<List<Product>> getCachedProducts() {
+   private Optional<List<Product>> getCachedProducts() {
       synchronized (productsCache) {
          ImmutableMap<String, Object> cacheId = ImmutableMap.of();
          return productsCache.get(cacheId);
@@ -566,12 +566,12 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
    }
 
    private <T> Response<T> handleError(final Response<?> response) {
-      return handleErrorWithInfo(response, av.<ErrorInformation>e());
+      return handleErrorWithInfo(response, Optional.<ErrorInformation>absent());
    }
 
    @SuppressWarnings({ "fallthrough", "cast" })
    private <T> Response<T> handleErrorWithInfo(final Response<?> response,
-         final av<ErrorInformation> errorInformation) {
+         final Optional<ErrorInformation> errorInformation) {
       // Precondition: only failed responses may be passed in. A successful one is a caller error
       // and throws.
       if (response.isOk()) {
@@ -600,8 +600,8 @@ public class SimplifiedLcmsConnectorImpl implements SimplifiedLcmsConnector {
             break;
       }
       // Given error information takes precedence over the response's own
-      final av<ErrorInformation> errorInfo =
-            !errorInformation.b() ? (av) response.getErrorInformation() : errorInformation;
+      final Optional<ErrorInformation> errorInfo =
+            !errorInformation.isPresent() ? (Optional) response.getErrorInformation() : errorInformation;
 
       // The error code is passed through unchanged. Only the error information can differ from the
       // incoming response.

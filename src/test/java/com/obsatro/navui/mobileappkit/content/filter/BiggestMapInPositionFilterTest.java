@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.mobilecontentkit.comparator.AreaContentComparator;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.MobileMapContent;
@@ -42,7 +42,7 @@ public class BiggestMapInPositionFilterTest {
     public void prefersTheBiggestMapCoveringThePosition() {
         final List<Content> maps = Arrays.asList(city, world, europe);
 
-        final List<? extends Content> result = filter(av.c(POSITION), maps);
+        final List<? extends Content> result = filter(Optional.fromNullable(POSITION), maps);
 
         assertEquals(Arrays.asList(europe, city), result);
         // The caller's list keeps its order.
@@ -54,21 +54,21 @@ public class BiggestMapInPositionFilterTest {
         final List<Content> maps = new ArrayList<Content>(Arrays.asList(city, europe, world));
 
         assertEquals(Arrays.asList(world, europe, city),
-                filter(av.c((Wgs84Coordinate) new Wgs84CoordinateImpl(5000, 5000)), maps));
-        assertEquals(Arrays.asList(world, europe, city), filter(av.<Wgs84Coordinate>e(), maps));
+                filter(Optional.fromNullable((Wgs84Coordinate) new Wgs84CoordinateImpl(5000, 5000)), maps));
+        assertEquals(Arrays.asList(world, europe, city), filter(Optional.<Wgs84Coordinate>absent(), maps));
     }
 
     @Test
     public void aSingleMapIsTakenAsItIs() {
-        assertSame(world, filter(av.c(POSITION), Arrays.asList(world)).get(0));
+        assertSame(world, filter(Optional.fromNullable(POSITION), Arrays.asList(world)).get(0));
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void noMapIsAnError() {
-        filter(av.c(POSITION), new ArrayList<Content>());
+        filter(Optional.fromNullable(POSITION), new ArrayList<Content>());
     }
 
-    private static List<? extends Content> filter(final av<Wgs84Coordinate> position, final List<Content> maps) {
+    private static List<? extends Content> filter(final Optional<Wgs84Coordinate> position, final List<Content> maps) {
         return new BiggestMapInPositionFilter(position, new AreaContentComparator()).filter(maps);
     }
 

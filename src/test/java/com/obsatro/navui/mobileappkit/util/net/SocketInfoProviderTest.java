@@ -36,14 +36,14 @@ public class SocketInfoProviderTest {
         final SocketInfoProvider provider = new SocketInfoProvider(packageManager);
 
         try (ServerSocket listening = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            assertEquals("org.example.listener", provider.getPackageNameUsingPort(listening.getLocalPort()).c());
+            assertEquals("org.example.listener", provider.getPackageNameUsingPort(listening.getLocalPort()).get());
         }
 
         final int freePort;
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             freePort = closed.getLocalPort();
         }
-        assertFalse(provider.getPackageNameUsingPort(freePort).b());
+        assertFalse(provider.getPackageNameUsingPort(freePort).isPresent());
     }
 
     private static int ownUid() throws IOException {

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.content.list.item;
 
 import android.widget.ImageView;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navui.appkit.AppContext;
@@ -25,7 +25,7 @@ public class EditListItemFactory extends BaseListItemFactory {
 	
 	public EditListItemFactory(final AppContext appContext, final NavListAdapter listAdapter, final Set<Long> selectedIds) {
 		super(appContext, listAdapter);
-		this.selectedIds = av.c(selectedIds).a(ImmutableSet.of());
+		this.selectedIds = Optional.fromNullable(selectedIds).or(ImmutableSet.of());
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.federatedauth.impl.connectionpolicies
 
 import android.os.Handler;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.ObservableContext.ContextStateListener;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
@@ -41,7 +41,7 @@ public class BackoffPolicy implements ContextStateListener, Model.ModelChangedLi
     private ContentContext contentContext;
     private SystemContext systemContext;
     private int retryCount = 0;
-    private av<GenericRequestError> lastError;
+    private Optional<GenericRequestError> lastError;
     private boolean modelListenerRegistered = false;
     private SystemConnectivityObservable connectivityObservable;
     private Model<SystemConnectivityObservable$Attributes> connectivityModel;
@@ -64,7 +64,7 @@ public class BackoffPolicy implements ContextStateListener, Model.ModelChangedLi
         this.contentContext = contentContext;
         this.systemContext = systemContext;
         this.handler = handler;
-        lastError = av.e();
+        lastError = Optional.absent();
         this.contentContext.addContextStateListener(this);
         connectivityObservable = this.systemContext.getSystemObservable(SystemConnectivityObservable.class);
         connectivityModel = connectivityObservable.getModel();
@@ -106,7 +106,7 @@ public class BackoffPolicy implements ContextStateListener, Model.ModelChangedLi
     private void resetBackoff(){
         cancelScheduledRequest();
         retryCount = 0;
-        lastError = av.e();
+        lastError = Optional.absent();
     }
 
     private void cancelScheduledRequest(){
@@ -116,7 +116,7 @@ public class BackoffPolicy implements ContextStateListener, Model.ModelChangedLi
     @Override
     public void onError(ContentContext.RequestListener.ResponseError<GenericRequestError> responseError) {
         connectPending = false;
-        lastError = av.b(responseError.getErrorType());
+        lastError = Optional.of(responseError.getErrorType());
         // Capped at the table length, and scheduleRequest clamps the index. From the fifth error
         // on the delay stays at 300000 ms.
         retryCount = Math.min(retryDelaysMs.length, retryCount + 1);
@@ -175,7 +175,7 @@ public class BackoffPolicy implements ContextStateListener, Model.ModelChangedLi
             final boolean isConnected = connectivityModel.getBoolean(SystemConnectivityObservable$Attributes.CONNECTED);
             // Regained connectivity restarts the backoff at 0 ms, but only when no attempt is in
             // flight and the lastError check passes.
-            if(isConnected && !connectPending && lastError.b()) {
+            if(isConnected && !connectPending && lastError.isPresent()) {
                 resetBackoff();
                 scheduleRequest();
             }

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilecontentkit.internals.requestsessions.installsess
 
 import android.text.TextUtils;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
 import com.obsatro.navui.contentdownloader.library.DownloadRequest;
@@ -121,9 +121,9 @@ public abstract class AbstractInstallationController implements SyncContentDownl
 
         getRequestExecutionContext().getLocalRepository().removeInstalledContent(Arrays.asList(installedContent));
 
-        av<ContentInternalHandler> handler = getRequestExecutionContext().getInternalHandler(installedContent.getType());
-        if (handler.b()) {
-            handler.c().onRemoved(installedContent);
+        Optional<ContentInternalHandler> handler = getRequestExecutionContext().getInternalHandler(installedContent.getType());
+        if (handler.isPresent()) {
+            handler.get().onRemoved(installedContent);
         }
 
         return getRequestExecutionContext().getContentLocationManager().safelyRemove(installedContent);
@@ -201,10 +201,10 @@ public abstract class AbstractInstallationController implements SyncContentDownl
                 Arrays.asList(getWrapper().getAvailableContent()));
 
         final Content content = getWrapper().getAvailableContent();
-        av<ContentInternalHandler> handler = getRequestExecutionContext().getInternalHandler(content.getType());
+        Optional<ContentInternalHandler> handler = getRequestExecutionContext().getInternalHandler(content.getType());
 
-        if (handler.b()) {
-            handler.c().onInstalled(content);
+        if (handler.isPresent()) {
+            handler.get().onInstalled(content);
         }
     }
 

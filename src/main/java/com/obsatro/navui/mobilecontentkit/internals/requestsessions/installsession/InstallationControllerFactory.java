@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions.installsession;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.mobilecontentkit.internals.ContentInstallWrapper;
@@ -9,40 +9,40 @@ import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionConte
 public class InstallationControllerFactory {
 
     /**
-     * IGNORE status and NOT_ENOUGH_SPACE both return av.e() before any controller is chosen,
+     * IGNORE status and NOT_ENOUGH_SPACE both return Optional.absent() before any controller is chosen,
      * checked in that order.
      */
-    public static av<SyncContentDownloader.DownloadController> instantiateHandler(
+    public static Optional<SyncContentDownloader.DownloadController> instantiateHandler(
             final ContentRequestExecutionContext executionContext, final ContentInstallWrapper contentInstallWrapper) {
 
         final ContentContext.DiskSpaceRequirements diskSpaceRequirements;
 
         if (ContentInstallWrapper.Status.IGNORE.equals(contentInstallWrapper.getStatus())) {
-            return av.e();
+            return Optional.absent();
         }
 
         diskSpaceRequirements = getDiskSpaceRequirements(contentInstallWrapper,
                 executionContext.getContentLocationManager().getAvailableSpace());
 
         if (ContentContext.DiskSpaceRequirements.NOT_ENOUGH_SPACE.equals(diskSpaceRequirements)) {
-            return av.e();
+            return Optional.absent();
         }
 
         if (ContentInstallWrapper.Status.INSTALL.equals(contentInstallWrapper.getStatus())) {
-            return av.b(new SimpleInstallationController(executionContext, contentInstallWrapper));
+            return Optional.of(new SimpleInstallationController(executionContext, contentInstallWrapper));
 
         } else if (ContentInstallWrapper.Status.UPDATE.equals(contentInstallWrapper.getStatus())) {
 
             // APP_RESOURCE updates always use the selective controller, whether the space check
             // said wipe or free space.
             if (contentInstallWrapper.getAvailableContent().getType() == Content.Type.APP_RESOURCE) {
-                return av.b(new SelectiveUpdateInstallationController(executionContext, contentInstallWrapper));
+                return Optional.of(new SelectiveUpdateInstallationController(executionContext, contentInstallWrapper));
             }
 
             if (ContentContext.DiskSpaceRequirements.UPDATE_REQUIRES_DATA_WIPE.equals(diskSpaceRequirements)) {
-                return av.b(new WipeAndUpdateInstallationController(executionContext, contentInstallWrapper));
+                return Optional.of(new WipeAndUpdateInstallationController(executionContext, contentInstallWrapper));
             } else if (ContentContext.DiskSpaceRequirements.FREE_SPACE_AVAILABLE.equals(diskSpaceRequirements)) {
-                return av.b(new UpdateInstallationController(executionContext, contentInstallWrapper));
+                return Optional.of(new UpdateInstallationController(executionContext, contentInstallWrapper));
             } else {
                 // NOT_ENOUGH_SPACE never reaches this point, because it returned earlier.
                 throw new UnsupportedOperationException("Invalid disk requirements: " + diskSpaceRequirements);
@@ -72,7 +72,7 @@ public class InstallationControllerFactory {
             // A free amount exactly equal to the total size does not count as enough. The install
             // check below is strict in the same way.
             if (availableSpaceAfterOSRequirements <= contentInstallWrapper.getAvailableContent().getTotalSize()) {
-                if (availableSpaceAfterOSRequirements + contentInstallWrapper.getInstalSize().c().longValue() > contentInstallWrapper
+                if (availableSpaceAfterOSRequirements + contentInstallWrapper.getInstalSize().get().longValue() > contentInstallWrapper
                         .getAvailableContent().getTotalSize()) {
                     diskSpaceRequirements = ContentContext.DiskSpaceRequirements.UPDATE_REQUIRES_DATA_WIPE;
                 } else {

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.internals.requestsessions.installsession;
 
-import com.google.a.a.av;
+import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.obsatro.navui.contentdownloader.library.ContentDownloader;
 import com.obsatro.navui.contentdownloader.library.DownloadListener;
@@ -33,7 +33,7 @@ public class SyncContentDownloader {
 
     private final DownloadController downloadController;
 
-    final av<ProgressReportListener> progressReportListeners;
+    final Optional<ProgressReportListener> progressReportListeners;
 
     /**
      * Released once per run, by completion, error or cancel. download() blocks on it until one of
@@ -142,7 +142,7 @@ public class SyncContentDownloader {
         this.targetDirectory = targetDirectory;
         this.deleteTargetAfterDownload = deleteTargetAfterDownload;
         this.downloadController = downloadController;
-        progressReportListeners = av.c(progressReportListener);
+        progressReportListeners = Optional.fromNullable(progressReportListener);
 
         // The request is built once, here. If the controller returns null, download() skips the
         // download and returns false.
@@ -230,8 +230,8 @@ public class SyncContentDownloader {
                 // are ignored.
                 if (!(completed.get() || aborted.get())
                         && progressEvent.getDownloadRequest().equals(downloadRequest)) {
-                    if (progressReportListeners.b()) {
-                        progressReportListeners.c().onProgress(progressEvent.getTotalBytesProgress());
+                    if (progressReportListeners.isPresent()) {
+                        progressReportListeners.get().onProgress(progressEvent.getTotalBytesProgress());
                     }
                 }
             }
