@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.as;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.security.NavCloudServerData;
@@ -158,8 +158,8 @@ public final class NavCloudServer implements Serializable {
     @Override
     public final String toString() {
         // Only the number of pins is shown, not the keys. The streaming URL is left out.
-        return as.a(this).a("serverUrl", serverUrl)
-                .a("pinnedAuthorities", pinnedAuthorities.size()).toString();
+        return MoreObjects.toStringHelper(this).add("serverUrl", serverUrl)
+                .add("pinnedAuthorities", pinnedAuthorities.size()).toString();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
@@ -272,7 +272,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                             "0b851d65-3771-4205-9852-a25e7722cdad"})).get(NAVKIT_TRACK_GET_METADATA_TIMEOUT, TimeUnit.SECONDS);
             ReflectionTrackMetaData reflectionTrackMetaData = new ReflectionTrackMetaData();
             Map<String, String> metaDataMap = Maps.newHashMap();
-            boolean updateMetaData = !as.a(updatedTrackState.getValue().getName(), currentMetaData.getTitle());
+            boolean updateMetaData = !Objects.equal(updatedTrackState.getValue().getName(), currentMetaData.getTitle());
             // A null name never overwrites the stored title, even when updateMetaData is true.
             if (updateMetaData && updatedTrackState.getValue().getName() != null) {
                 metaDataMap.put("334b0529-29e8-5974-a474-122546b77bc9", updatedTrackState.getValue().getName());

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobileanalyticskit;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 import com.obsatro.navui.analyticskit.AnalyticsContext;
 import com.obsatro.navui.analyticskit.Tracker;
 import com.obsatro.navui.appkit.AppContext;
@@ -404,9 +404,9 @@ public class MobileAnalyticsContext implements AnalyticsContext {
                 }
                 if (propertyValue != null) {
                     String reportedProperty = getReportedProperty(key);
-                    // Pushes only when as.a returns false for the last reported value and the
+                    // Pushes only when Objects.equal returns false for the last reported value and the
                     // current one. A value already reported in an earlier session is not resent.
-                    if (!(as.a(reportedProperty, propertyValue))) {
+                    if (!(Objects.equal(reportedProperty, propertyValue))) {
                         propagateProperty(key, propertyValue);
                         storeReportedProperty(key, propertyValue);
                     }
@@ -430,11 +430,11 @@ public class MobileAnalyticsContext implements AnalyticsContext {
         if (propertiesManager.isSupported(key)) {
             String storedProperty = getStoredProperty(key);
             // only store property if value has changed
-            if (!(as.a(storedProperty, value))) {
+            if (!(Objects.equal(storedProperty, value))) {
                 storeProperty(key, value);
             }
             String reportedProperty = getReportedProperty(key);
-            if (ready && !(as.a(reportedProperty, value))) {
+            if (ready && !(Objects.equal(reportedProperty, value))) {
                 propagateProperty(key, value);
                 storeReportedProperty(key, value);
             }

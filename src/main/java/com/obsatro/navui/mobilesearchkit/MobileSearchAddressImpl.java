@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilesearchkit;
 
 import android.content.Context;
 
-import com.google.a.a.ap;
+import com.google.common.base.MoreObjects;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.taskkit.Location2;
 import com.obsatro.navui.taskkit.TaskContext;
@@ -179,8 +179,8 @@ public class MobileSearchAddressImpl extends ValueBundle implements MobileSearch
 
     @Override
     public String toString() {
-        return ap.a(this).a("map", getAsMap()).a("mImageResolver", imageResolver)
-                .a("mLocation2String", this.locationString).toString();
+        return MoreObjects.toStringHelper(this).add("map", getAsMap()).add("mImageResolver", imageResolver)
+                .add("mLocation2String", this.locationString).toString();
     }
 
 }

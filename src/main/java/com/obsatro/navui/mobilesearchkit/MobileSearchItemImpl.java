@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilesearchkit;
 
-import com.google.a.a.ap;
+import com.google.common.base.MoreObjects;
 import com.obsatro.navui.searchkit.MobileSearchAddress;
 import com.obsatro.navui.searchkit.MobileSearchItem;
 import com.obsatro.navui.searchkit.MobileSearchItem.ImageType;
@@ -167,7 +167,7 @@ public class MobileSearchItemImpl extends ValueBundle implements MobileSearchIte
 
     @Override
     public String toString() {
-        return ap.a(this).a("map", getAsMap()).a("mImageResolver", imageResolver).toString();
+        return MoreObjects.toStringHelper(this).add("map", getAsMap()).add("mImageResolver", imageResolver).toString();
     }
 
     public String getUniqueItemId() {

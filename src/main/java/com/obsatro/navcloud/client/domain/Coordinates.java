@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
@@ -101,7 +101,7 @@ public class Coordinates implements Serializable {
     @Override
     public String toString() {
         // Prints the raw E6 integers, not degrees.
-        return as.a(this).a("latitude", latitude).a("longitude", longitude).toString();
+        return MoreObjects.toStringHelper(this).add("latitude", latitude).add("longitude", longitude).toString();
     }
 
     /*

@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -93,7 +94,7 @@ public abstract class CrdtElementState<Entity, EntityState extends CrdtElementSt
     private boolean equalsInternal(EntityState obj) {
         return ((this == obj) ||
                 obj != null &&
-                        as.a(getValue(), obj.getValue()) &&
+                        Objects.equal(getValue(), obj.getValue()) &&
                         isRemoved() == obj.isRemoved() &&
                         isTimeCorrectionNeeded() == obj.isTimeCorrectionNeeded());
     }
@@ -105,7 +106,7 @@ public abstract class CrdtElementState<Entity, EntityState extends CrdtElementSt
      */
     @Override
     public String toString() {
-        return as.a(this).a("value", getValue()).a("removed", isRemoved())
-                .a("timeCorrectionNeeded", isTimeCorrectionNeeded()).toString();
+        return MoreObjects.toStringHelper(this).add("value", getValue()).add("removed", isRemoved())
+                .add("timeCorrectionNeeded", isTimeCorrectionNeeded()).toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.navcloud.client.json.JsonNotEmptyString;
@@ -178,12 +179,12 @@ public class Favorite implements Serializable {
      */
     public boolean equals(Favorite favorite) {
         return this == favorite
-                || favorite != null && as.a(id, favorite.id) && as.a(name, favorite.name)
-                && as.a(location, favorite.location) && as.a(icon, favorite.icon)
-                && as.a(creation, favorite.creation) && as.a(lastModified, favorite.lastModified)
-                && as.a(color, favorite.color) && as.a(labels, favorite.labels)
-                && as.a(rank, favorite.rank) && as.a(starred, favorite.starred)
-                && as.a(attributes, favorite.attributes);
+                || favorite != null && Objects.equal(id, favorite.id) && Objects.equal(name, favorite.name)
+                && Objects.equal(location, favorite.location) && Objects.equal(icon, favorite.icon)
+                && Objects.equal(creation, favorite.creation) && Objects.equal(lastModified, favorite.lastModified)
+                && Objects.equal(color, favorite.color) && Objects.equal(labels, favorite.labels)
+                && Objects.equal(rank, favorite.rank) && Objects.equal(starred, favorite.starred)
+                && Objects.equal(attributes, favorite.attributes);
     }
 
     /* (non-Javadoc)
@@ -191,19 +192,19 @@ public class Favorite implements Serializable {
      */
     @Override
     public String toString() {
-        return as.a(this)
-                .a("id", id)
-                .a("name", name)
-                .a("location", location)
-                .a("creation", creation)
-                .a("lastModified", lastModified)
-                .a("icon", icon)
-                .a("color",color)
-                .a("rank",rank)
-                .a("starred",starred)
-                .a("labels", labels)
-                .a("attributes",attributes)
-                .a().toString();
+        return MoreObjects.toStringHelper(this)
+                .add("id", id)
+                .add("name", name)
+                .add("location", location)
+                .add("creation", creation)
+                .add("lastModified", lastModified)
+                .add("icon", icon)
+                .add("color",color)
+                .add("rank",rank)
+                .add("starred",starred)
+                .add("labels", labels)
+                .add("attributes",attributes)
+                .omitNullValues().toString();
     }
 
     /**

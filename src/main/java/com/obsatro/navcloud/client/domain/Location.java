@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.MoreObjects;
 
 /**
  * An immutable object that describes a physical locality using coordinates. An address is optional.
@@ -109,8 +109,8 @@ public class Location extends Coordinates {
     @Override
     public String toString() {
         // Includes the address, which toPiiSafeString leaves out.
-        return as.a(this).a().a("latitude", getLatitudeE6()).a("longitude", getLongitudeE6())
-                .a("address", address).toString();
+        return MoreObjects.toStringHelper(this).omitNullValues().add("latitude", getLatitudeE6()).add("longitude", getLongitudeE6())
+                .add("address", address).toString();
     }
 
     /**

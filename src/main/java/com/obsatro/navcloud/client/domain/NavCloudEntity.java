@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
@@ -113,17 +114,17 @@ public class NavCloudEntity<T> implements Serializable {
     protected boolean equals(NavCloudEntity<?> obj) {
         // obj.getTimeStamp() returns a copy. Date equality is by milliseconds, so the copy still
         // compares equal.
-        return (obj != null && as.a(this.tag, obj.getTag())
-                && as.a(this.timeStamp, obj.getTimeStamp()) && as.a(value, obj.getValue()));
+        return (obj != null && Objects.equal(this.tag, obj.getTag())
+                && Objects.equal(this.timeStamp, obj.getTimeStamp()) && Objects.equal(value, obj.getValue()));
     }
 
     @Override
     public String toString() {
         // Prints the timestamp as epoch milliseconds and includes the value.
-        return as.a(this)
-                .a("timeStamp", timeStamp.getTime())
-                .a("tag", tag)
-                .a("value", value)
+        return MoreObjects.toStringHelper(this)
+                .add("timeStamp", timeStamp.getTime())
+                .add("tag", tag)
+                .add("value", value)
                 .toString();
     }
 

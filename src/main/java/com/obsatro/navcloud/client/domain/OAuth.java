@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
@@ -60,11 +61,11 @@ public class OAuth implements Serializable {
 
     @Override
     public String toString() {
-        return as.a(OAuth.class)
-                .a("providerIdentifier", getProviderIdentifier())
-                .a("principalIdentifier", getPrincipalIdentifier())
-                .a("token", getToken())
-                .a("username", getUsername())
+        return MoreObjects.toStringHelper((Object) OAuth.class)
+                .add("providerIdentifier", getProviderIdentifier())
+                .add("principalIdentifier", getPrincipalIdentifier())
+                .add("token", getToken())
+                .add("username", getUsername())
                 .toString();
     }
 
@@ -84,9 +85,9 @@ public class OAuth implements Serializable {
     protected boolean equals(OAuth obj) {
         // A null argument yields false.
         return (obj != null)
-                && as.a(getProviderIdentifier(), obj.getProviderIdentifier())
-                && as.a(getPrincipalIdentifier(), obj.getPrincipalIdentifier())
-                && as.a(getToken(), obj.getToken())
-                && as.a(getUsername(), obj.getUsername());
+                && Objects.equal(getProviderIdentifier(), obj.getProviderIdentifier())
+                && Objects.equal(getPrincipalIdentifier(), obj.getPrincipalIdentifier())
+                && Objects.equal(getToken(), obj.getToken())
+                && Objects.equal(getUsername(), obj.getUsername());
     }
 }

@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.obsatro.navcloud.client.json.JsonNotEmptyString;
 
 import java.io.Serializable;
@@ -112,9 +113,9 @@ public class POIFile implements Serializable {
     public boolean equals(POIFile obj) {
         // size is a primitive and is compared with ==.
         return (this == obj)
-                || (obj != null) && as.a(id, obj.id) && as.a(name, obj.name)
-                && size == obj.size && as.a(contentType, obj.contentType) && as.a(hash, obj.hash)
-                && as.a(removed, obj.removed);
+                || (obj != null) && Objects.equal(id, obj.id) && Objects.equal(name, obj.name)
+                && size == obj.size && Objects.equal(contentType, obj.contentType) && Objects.equal(hash, obj.hash)
+                && Objects.equal(removed, obj.removed);
     }
 
     @Override
@@ -125,7 +126,7 @@ public class POIFile implements Serializable {
 
     @Override
     public String toString() {
-        return as.a(this).a("id", id).a("name", name).a("size", size).a("contentType", contentType)
-                .a("hash", hash).a("removed", removed).toString();
+        return MoreObjects.toStringHelper(this).add("id", id).add("name", name).add("size", size).add("contentType", contentType)
+                .add("hash", hash).add("removed", removed).toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ public class PointsChunkMeta implements Serializable {
 
     @Override
     public boolean equals(final Object obj) {
-        return obj instanceof PointsChunkMeta && as.a(hash, ((PointsChunkMeta) obj).hash);
+        return obj instanceof PointsChunkMeta && Objects.equal(hash, ((PointsChunkMeta) obj).hash);
     }
 
     @Override

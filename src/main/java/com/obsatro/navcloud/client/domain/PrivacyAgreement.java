@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public class PrivacyAgreement implements Serializable {
             return false;
         }
         final PrivacyAgreement other = (PrivacyAgreement) obj;
-        return as.a(tag, other.tag) && as.a(body, other.body);
+        return Objects.equal(tag, other.tag) && Objects.equal(body, other.body);
     }
 
     @Override

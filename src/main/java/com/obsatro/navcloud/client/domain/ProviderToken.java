@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -49,8 +49,8 @@ public class ProviderToken implements Serializable {
             return false;
         }
         final ProviderToken other = (ProviderToken) obj;
-        return as.a(accessToken, other.accessToken) && as.a(refreshToken, other.refreshToken)
-                && as.a(redirectUri, other.redirectUri);
+        return Objects.equal(accessToken, other.accessToken) && Objects.equal(refreshToken, other.refreshToken)
+                && Objects.equal(redirectUri, other.redirectUri);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.common.collect.ImmutableList;
 
 import java.io.Serializable;
@@ -77,13 +78,13 @@ public class Route implements Serializable {
             return false;
         }
         final Route other = (Route) obj;
-        return as.a(destination, other.destination) && as.a(getOrigin(), other.getOrigin())
-                && as.a(getWaypoints(), other.getWaypoints());
+        return Objects.equal(destination, other.destination) && Objects.equal(getOrigin(), other.getOrigin())
+                && Objects.equal(getWaypoints(), other.getWaypoints());
     }
 
     @Override
     public String toString() {
-        return as.a(this).a("destination", destination).a("attributes", attributes).toString();
+        return MoreObjects.toStringHelper(this).add("destination", destination).add("attributes", attributes).toString();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,11 +46,11 @@ public class RouteAttributes implements Serializable {
             return false;
         }
         final RouteAttributes other = (RouteAttributes) obj;
-        return as.a(origin, other.origin) && as.a(waypoints, other.waypoints);
+        return Objects.equal(origin, other.origin) && Objects.equal(waypoints, other.waypoints);
     }
 
     @Override
     public String toString() {
-        return as.a(this).a("origin", origin).a("waypoints", waypoints).toString();
+        return MoreObjects.toStringHelper(this).add("origin", origin).add("waypoints", waypoints).toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 
@@ -105,14 +106,14 @@ public class Track implements Serializable {
             return false;
         }
         final Track other = (Track) obj;
-        return as.a(id, other.id) && as.a(name, other.name) && importedAt == other.importedAt
-                && lastModified == other.lastModified && as.a(chunks, other.chunks);
+        return Objects.equal(id, other.id) && Objects.equal(name, other.name) && importedAt == other.importedAt
+                && lastModified == other.lastModified && Objects.equal(chunks, other.chunks);
     }
 
     @Override
     public String toString() {
-        return as.a(this).a("id", id).a("name", name).a("importedAt", importedAt).a("lastModified", lastModified)
-                .a("chunks", chunks.size()).toString();
+        return MoreObjects.toStringHelper(this).add("id", id).add("name", name).add("importedAt", importedAt).add("lastModified", lastModified)
+                .add("chunks", chunks.size()).toString();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
@@ -49,7 +49,7 @@ public class TrackPoint implements Serializable {
             return false;
         }
         final TrackPoint other = (TrackPoint) obj;
-        return as.a(coordinates, other.coordinates) && as.a(altitude, other.altitude) && as.a(timestamp, other.timestamp);
+        return Objects.equal(coordinates, other.coordinates) && Objects.equal(altitude, other.altitude) && Objects.equal(timestamp, other.timestamp);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.obsatro.navui.mobilecontentkit.mobilelicenses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 import com.google.a.a.bm;
 import com.obsatro.navui.contentkit.License;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.MobileEntitlement;
@@ -63,7 +63,7 @@ public class MobileLicense extends MobileEntitlement implements License {
         boolean _equals = false;
         if (super.equals(obj) && (obj instanceof License)) {
             License license = (License) obj;
-            return as.a(Boolean.valueOf(isPremium()),
+            return Objects.equal(Boolean.valueOf(isPremium()),
                     Boolean.valueOf(license.isPremium()));
         }
 

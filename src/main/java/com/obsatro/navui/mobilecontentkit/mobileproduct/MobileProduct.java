@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 import com.obsatro.navui.contentkit.Product;
 
 import java.util.Arrays;
@@ -90,8 +90,8 @@ public class MobileProduct implements Product {
         }
         Product product = (Product) _obj;
 
-        return as.a(getId(), product.getId())
-                && as.a(getName(), product.getName());
+        return Objects.equal(getId(), product.getId())
+                && Objects.equal(getName(), product.getName());
 
     }
     

@@ -1,6 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.datacontainers;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 import com.google.a.a.bx;
 import com.google.common.collect.ImmutableSet;
@@ -170,22 +171,22 @@ public class ReflectionFavorite {
         // ReflectionFavorite.
         if (obj != null && obj.getClass() == this.getClass()) {
             ReflectionFavorite other = (ReflectionFavorite) obj;
-            return other != null && as.a(this.uuid, other.uuid) && as
-                    .a(this.name, other.name) && as.a(Integer.valueOf(this
+            return other != null && Objects.equal(this.uuid, other.uuid) && Objects
+                    .equal(this.name, other.name) && Objects.equal(Integer.valueOf(this
                     .coordinates.latitudeMicroDegrees), Integer.valueOf(other
-                    .coordinates.latitudeMicroDegrees)) && as.a(Integer
+                    .coordinates.latitudeMicroDegrees)) && Objects.equal(Integer
                     .valueOf(this.coordinates.longitudeMicroDegrees), Integer
-                    .valueOf(other.coordinates.longitudeMicroDegrees)) && as.a(this
-                    .icon, other.icon) && as.a(Long.valueOf(this.creationDate),
-                    Long.valueOf(other.creationDate)) && as.a(Long
+                    .valueOf(other.coordinates.longitudeMicroDegrees)) && Objects.equal(this
+                    .icon, other.icon) && Objects.equal(Long.valueOf(this.creationDate),
+                    Long.valueOf(other.creationDate)) && Objects.equal(Long
                     .valueOf(this.lastModificationDate), Long.valueOf(other
-                    .lastModificationDate)) && as.a(this.color, other.color) &&
-                    as.a(this.address, other.address) && as.a(this.rank, other
-                    .rank) && as.a(Boolean.valueOf(this.starred), Boolean
-                    .valueOf(other.starred)) && as.a(this.labels,
-                    other.labels) && as.a(Boolean.valueOf(this.removed), Boolean
-                    .valueOf(other.removed)) && as.a(Boolean.valueOf(this.home),
-                    Boolean.valueOf(other.home)) && as.a(Boolean
+                    .lastModificationDate)) && Objects.equal(this.color, other.color) &&
+                    Objects.equal(this.address, other.address) && Objects.equal(this.rank, other
+                    .rank) && Objects.equal(Boolean.valueOf(this.starred), Boolean
+                    .valueOf(other.starred)) && Objects.equal(this.labels,
+                    other.labels) && Objects.equal(Boolean.valueOf(this.removed), Boolean
+                    .valueOf(other.removed)) && Objects.equal(Boolean.valueOf(this.home),
+                    Boolean.valueOf(other.home)) && Objects.equal(Boolean
                     .valueOf(this.work),
                     Boolean.valueOf(other.work));
         } else {
@@ -195,16 +196,16 @@ public class ReflectionFavorite {
 
     @Override
     public String toString() {
-        return as.a(this).a("uuid", this.uuid).a("name", this
-                .name).a("latitude", this.coordinates.latitudeMicroDegrees).a
+        return MoreObjects.toStringHelper(this).add("uuid", this.uuid).add("name", this
+                .name).add("latitude", this.coordinates.latitudeMicroDegrees).add
                 ("longitude",
-                this.coordinates.longitudeMicroDegrees).a("creationDate", this.creationDate)
-                .a("lastModificationDate", this.lastModificationDate).a(
-                "lastModificationDateReliable", this.lastModificationDateReliable).a("timeAgo",
-                this.timeAgo).a("timeAgoReliable", this.timeAgoReliable).a("icon", this.icon).a
-                ("color", this.color).a("address", this.address).a("rank", this.rank).a("starred",
-                this.starred).a("labels", this.labels).a("removed", this.removed).a("home", this
-                .home).a("work",
+                this.coordinates.longitudeMicroDegrees).add("creationDate", this.creationDate)
+                .add("lastModificationDate", this.lastModificationDate).add(
+                "lastModificationDateReliable", this.lastModificationDateReliable).add("timeAgo",
+                this.timeAgo).add("timeAgoReliable", this.timeAgoReliable).add("icon", this.icon).add
+                ("color", this.color).add("address", this.address).add("rank", this.rank).add("starred",
+                this.starred).add("labels", this.labels).add("removed", this.removed).add("home", this
+                .home).add("work",
                 this.work).toString();
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.datacontainers;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 
 import java.util.Arrays;
@@ -106,13 +106,13 @@ public class ReflectionTrack {
         boolean result = false;
         if (obj != null && ReflectionTrack.class.isInstance(obj)) {
             ReflectionTrack other = (ReflectionTrack) obj;
-            result = as.a(Integer.valueOf(trackId),
+            result = Objects.equal(Integer.valueOf(trackId),
                     Integer.valueOf(other.trackId))
-                    && as.a(this.uuid, other.uuid)
+                    && Objects.equal(this.uuid, other.uuid)
                     && this.flagged == other.flagged
-                    && as.a(this.name, other.name)
+                    && Objects.equal(this.name, other.name)
                     && this.points.size() == other.getPointCount()
-                    && as.a(this.description, other.description);
+                    && Objects.equal(this.description, other.description);
         }
 
         return result;

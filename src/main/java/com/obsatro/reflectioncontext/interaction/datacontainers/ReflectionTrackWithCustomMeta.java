@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.datacontainers;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class ReflectionTrackWithCustomMeta {
         }
 
         ReflectionTrackWithCustomMeta that = (ReflectionTrackWithCustomMeta) object;
-        if (!as.a(this.track, that.track) || !as.a(this.customMeta, that.customMeta)) {
+        if (!Objects.equal(this.track, that.track) || !Objects.equal(this.customMeta, that.customMeta)) {
             return false;
         }
         return true;

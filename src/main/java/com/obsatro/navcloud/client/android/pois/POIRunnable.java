@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android.pois;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 import com.google.common.io.Files;
 import com.obsatro.navcloud.client.android.FileSynchronizationHandler;
 import com.obsatro.navcloud.client.android.RunnableTask;
@@ -50,7 +50,7 @@ public abstract class POIRunnable implements RunnableTask<POIRunnable> {
     public boolean canBeMerged(RunnableTask otherTask) {
         // Merging compares file names only, so the action type takes no part.
         return (otherTask instanceof POIRunnable)
-                && as.a(this.poiFile.getName(), ((POIRunnable) otherTask).poiFile.getName());
+                && Objects.equal(this.poiFile.getName(), ((POIRunnable) otherTask).poiFile.getName());
     }
 
     public void cleanUp() {

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilecontentkit.lcmsconnector.simplifiedlcmsconnector;
 
-import com.google.a.a.as;
+import com.google.common.base.Objects;
 
 import java.util.Arrays;
 
@@ -37,7 +37,7 @@ public final class LcmsSession {
         if (!res) {
             if (o != null && getClass() == o.getClass()) {
                 LcmsSession other = (LcmsSession) o;
-                res = as.a(this.getSessionId(), other.getSessionId()) && as.a(this.getSessionType(), other.getSessionType());
+                res = Objects.equal(this.getSessionId(), other.getSessionId()) && Objects.equal(this.getSessionType(), other.getSessionType());
             } else {
                 res = false;
             }

@@ -2,7 +2,7 @@ package com.obsatro.navui.mobilesearchkit.contacts.datastore.database;
 
 import android.database.Cursor;
 
-import com.google.a.a.ap;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Joiner;
 import com.obsatro.navui.mobilesearchkit.ImageResolver;
 import com.obsatro.navui.mobilesearchkit.MobileSearchAddressImpl;
@@ -87,8 +87,8 @@ public class SearchItemWithAddressQuery implements SearchDBColumns {
 
     @Override
     public String toString() {
-        return ap.a(this).a("mItemQueryString", itemQuery).a("mAddressQueryString", addressQuery)
-                        .a("mItemQueryArguments", itemQueryArguments).a("mAddressQueryArguments", addressQueryArguments).toString();
+        return MoreObjects.toStringHelper(this).add("mItemQueryString", itemQuery).add("mAddressQueryString", addressQuery)
+                        .add("mItemQueryArguments", itemQueryArguments).add("mAddressQueryArguments", addressQueryArguments).toString();
     }
 
     /**
