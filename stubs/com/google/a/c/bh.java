@@ -2,8 +2,8 @@
 // code uses; hands on to it.
 package com.google.a.c;
 
-import com.google.a.a.aj;
-import com.google.a.a.az;
+import com.google.common.base.Function;
+import com.google.common.base.Predicate;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
 
@@ -22,17 +22,17 @@ public final class bh<E> implements Iterable<E> {
     }
 
     /** transform(function) */
-    public <T> bh<T> a(final aj<? super E, T> function) {
+    public <T> bh<T> a(final Function<? super E, T> function) {
         return new bh<T>(iterable.transform(function));
     }
 
     /** transformAndConcat(function) */
-    public <T> bh<T> b(final aj<? super E, ? extends Iterable<? extends T>> function) {
+    public <T> bh<T> b(final Function<? super E, ? extends Iterable<? extends T>> function) {
         return new bh<T>(iterable.transformAndConcat(function));
     }
 
     /** firstMatch(predicate) */
-    public Optional<E> b(final az<? super E> predicate) {
+    public Optional<E> b(final Predicate<? super E> predicate) {
         final Optional<E> found = iterable.firstMatch(predicate);
         return found.isPresent() ? Optional.of(found.get()) : Optional.<E>absent();
     }

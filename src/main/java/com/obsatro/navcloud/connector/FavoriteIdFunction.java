@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.common.base.Preconditions;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 
@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * Supplies the id by which the bus favorites are indexed for FavoriteStateMerger.
  */
-class FavoriteIdFunction implements aj<FavoriteState, UUID> {
+class FavoriteIdFunction implements Function<FavoriteState, UUID> {
     final NavCloudConnectorService service;
 
     /**

@@ -1,13 +1,13 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.a.az;
+import com.google.common.base.Predicate;
 import com.google.a.a.bx;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 
 /**
  * Filter for the favorites sent back to NavCloud; the decision rests only on the favorite's name.
  */
-class FavoriteNamePresentFilter2 implements az<FavoriteState> {
+class FavoriteNamePresentFilter2 implements Predicate<FavoriteState> {
     final FavoritesSyncTask task;
 
     /**

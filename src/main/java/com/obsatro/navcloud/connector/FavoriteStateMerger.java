@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.common.collect.ImmutableMap;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 
@@ -10,7 +10,7 @@ import java.util.UUID;
  * Adjusts a NavKit favorite using the bus favorite with the same id when both carry the same
  * timestamp.
  */
-class FavoriteStateMerger implements aj<FavoriteState, FavoriteState> {
+class FavoriteStateMerger implements Function<FavoriteState, FavoriteState> {
     final NavCloudConnectorService service;
 
     final ImmutableMap indexedEventBusFavorites;

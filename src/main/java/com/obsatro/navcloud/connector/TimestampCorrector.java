@@ -1,13 +1,13 @@
 package com.obsatro.navcloud.connector;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 
 /**
  * Gives NavKit favorites an absolute modification date when only their age is reliable.
  */
-class TimestampCorrector implements aj<ReflectionFavorite, ReflectionFavorite> {
+class TimestampCorrector implements Function<ReflectionFavorite, ReflectionFavorite> {
 
     final NavCloudConnectorService service;
 

@@ -1,6 +1,6 @@
 package com.obsatro.navui.core;
 
-import com.google.a.a.ba;
+import com.google.common.base.Predicates;
 import com.google.common.collect.Iterables;
 
 import io.reactivex.Observable;
@@ -13,7 +13,7 @@ public abstract class ModelObservables {
         fromModel(final Model model, final K key, final Class<T> tClass) {
 
         // The model's value is read here, when fromModel is called, not at subscription time.
-        Iterable<Object> objectList = Iterables.filter(Arrays.asList(model.getObject(key)), ba.b());
+        Iterable<Object> objectList = Iterables.filter(Arrays.asList(model.getObject(key)), Predicates.notNull());
         // The captured value is emitted first and later changes follow it. A value that is not a
         // tClass instance fails the cast as an error.
         return new ModelObservable<>(key, model).startWith(objectList).cast(tClass);

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
@@ -70,7 +70,7 @@ public class MobileVoiceSelectionScreen extends MobileAppScreen implements Dialo
     /**
      * This maps each pair to its first element; the second element is dropped.
      */
-    static final aj<Pair<Content, Optional<Content>>, Content> firstContentFunction = new aj<Pair<Content, Optional<Content>>, Content>() {
+    static final Function<Pair<Content, Optional<Content>>, Content> firstContentFunction = new Function<Pair<Content, Optional<Content>>, Content>() {
         @Override
         public final Content apply(Pair<Content, Optional<Content>> input) {
             return input.first;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
 
-import com.google.a.a.az;
+import com.google.common.base.Predicate;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.mobilesystemport.util.ContextWithExplicitIntentsUtil;
 import com.obsatro.navui.systemport.ApplicationConfiguration;
@@ -22,7 +22,7 @@ public abstract class MobileSystemApplication extends Application implements App
     /**
      * True only when the whole device model string matches the given regular expression.
      */
-    private static final az<String> modelMatcher = new az<String> () {
+    private static final Predicate<String> modelMatcher = new Predicate<String> () {
         @Override
         public final boolean apply(final String modelPattern) {
             return Build.MODEL.matches(modelPattern);

@@ -1,8 +1,8 @@
 package com.obsatro.reflectioncontext.utils;
 
 import com.google.common.base.Preconditions;
-import com.google.a.a.aj;
-import com.google.a.a.ba;
+import com.google.common.base.Function;
+import com.google.common.base.Predicates;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Iterables;
@@ -65,8 +65,8 @@ public class LocationSyncConversion implements iLocationSyncTypes {
                 // Index the attributes by their key.
                 ImmutableMap<Byte, iLocationSync.TiLocationSyncAttribute> attrsByID =
                         FluentIterable.from(Arrays.<iLocationSync.TiLocationSyncAttribute>asList(existingItem.attributes))
-                                .filter(ba.b())
-                                .uniqueIndex(new aj<iLocationSync.TiLocationSyncAttribute, Byte>() {
+                                .filter(Predicates.notNull())
+                                .uniqueIndex(new Function<iLocationSync.TiLocationSyncAttribute, Byte>() {
                                     @Override
                                     public Byte apply(iLocationSync.TiLocationSyncAttribute si) {
                                         // Keys are narrowed to byte, so the lookups below must use

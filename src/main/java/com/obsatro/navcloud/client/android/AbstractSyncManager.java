@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.android;
 
-import com.google.a.a.az;
+import com.google.common.base.Predicate;
 
 import java.io.Closeable;
 import java.util.concurrent.Future;
@@ -176,7 +176,7 @@ abstract public class AbstractSyncManager<Task extends RunnableTask<Task>, State
                                 if (currentLooper != null) {
                                     // cancel all tasks of type download in the TaskDeque except for
                                     // tasks of other types
-                                    currentLooper.cancelIf(new az() {
+                                    currentLooper.cancelIf(new Predicate() {
 
                                         @SuppressWarnings("unchecked")
                                         @Override

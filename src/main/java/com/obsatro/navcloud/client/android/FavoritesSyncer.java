@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client.android;
 
 import a.a.a.c_2;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.ImmutableSet;
@@ -61,7 +61,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
     protected NavCloudEntitySyncer<Favorites>.CorrectionResult correctEntity(Favorites favorites) {
         final MutableReference<Boolean> needsCommit = new MutableReference<>(false);
         ImmutableSet<FavoriteState> favoriteStates =
-                ImmutableSet.copyOf(Collections2.transform(favorites.getElements(), new aj<FavoriteState, FavoriteState>() {
+                ImmutableSet.copyOf(Collections2.transform(favorites.getElements(), new Function<FavoriteState, FavoriteState>() {
                     long deviceTimeDeviation;
                     // -1 marks that the server has not been asked yet during this pass.
                     long serverTimestamp = -1L;

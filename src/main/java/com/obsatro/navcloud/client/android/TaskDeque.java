@@ -1,8 +1,8 @@
 package com.obsatro.navcloud.client.android;
 
 import com.google.common.base.Optional;
-import com.google.a.a.az;
-import com.google.a.a.ba;
+import com.google.common.base.Predicate;
+import com.google.common.base.Predicates;
 import com.google.common.collect.Iterables;
 
 import java.util.Arrays;
@@ -65,14 +65,14 @@ public class TaskDeque<Task extends RunnableTask> {
   }
 
   public final Task take() throws InterruptedException {
-    return take(ba.<Task>a());
+    return take(Predicates.<Task>alwaysTrue());
   }
 
   /**
    * Only a DELETE task at the head is taken. Any other head keeps this caller waiting.
    */
   public final Task takeDelete() throws InterruptedException {
-    return take(new az<Task>() {
+    return take(new Predicate<Task>() {
       @Override
       public boolean apply(Task task) {
         return task != null && task.getActionType() == RunnableTask.ActionType.DELETE;
@@ -85,7 +85,7 @@ public class TaskDeque<Task extends RunnableTask> {
    * else removes it. The loop re-checks after each wakeup because a signal only means something
    * was added.
    */
-  public Task take(az<Task> filter) throws InterruptedException {
+  public Task take(Predicate<Task> filter) throws InterruptedException {
     lock.lock();
     try {
       while (shouldWait(filter)) {
@@ -120,7 +120,7 @@ public class TaskDeque<Task extends RunnableTask> {
   public boolean exists(final RunnableTask.ActionType[] expectedTypes) {
     lock.lock();
     try {
-      Optional<Task> found = Iterables.tryFind(underlying, new az<Task>() {
+      Optional<Task> found = Iterables.tryFind(underlying, new Predicate<Task>() {
         @Override
         public boolean apply(Task task) {
           // Arrays.binarySearch needs expectedTypes sorted by enum declaration order. Otherwise a
@@ -161,7 +161,7 @@ public class TaskDeque<Task extends RunnableTask> {
    * are skipped.
    */
   protected Task findEqual(final Task task) {
-    Optional<Task> foundTask = Iterables.tryFind(this.underlying, new az<Task>() {
+    Optional<Task> foundTask = Iterables.tryFind(this.underlying, new Predicate<Task>() {
       @Override
       public boolean apply(Task t) {
         return t != null && t.canBeMerged(task);
@@ -187,7 +187,7 @@ public class TaskDeque<Task extends RunnableTask> {
     }
   }
 
-  private boolean shouldWait(az<Task> filter) {
+  private boolean shouldWait(Predicate<Task> filter) {
     return this.underlying.isEmpty() || !filter.apply(this.underlying.getFirst());
   }
 
@@ -201,7 +201,7 @@ public class TaskDeque<Task extends RunnableTask> {
    * @param e      element to insert
    * @param filter predicate to filter against every element in the deque
    */
-  public void insertBefore(Task e, az<Task> filter) {
+  public void insertBefore(Task e, Predicate<Task> filter) {
     ListIterator<Task> iter = this.underlying.listIterator();
     while (iter.hasNext()) {
       if (filter.apply(iter.next())) {
@@ -220,7 +220,7 @@ public class TaskDeque<Task extends RunnableTask> {
    * becomes [D1, D2, DL1], and [D1] becomes [D1, D2].
    */
   private void insertBetweenDeletesAndDownloads(final Task task) {
-    insertBefore(task, new az<Task>() {
+    insertBefore(task, new Predicate<Task>() {
       @Override
       public boolean apply(Task t) {
         return t != null && t.getActionType().equals(RunnableTask.ActionType.DOWNLOAD);

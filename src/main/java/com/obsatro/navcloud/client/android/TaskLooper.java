@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.android;
 
 import com.google.common.base.Preconditions;
-import com.google.a.a.az;
+import com.google.common.base.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
   /**
    * Cancels only the task currently running; queued tasks are left alone.
    */
-  public void cancelIf(az<Task> filter) {
+  public void cancelIf(Predicate<Task> filter) {
     synchronized (ongoingTaskLock) {
       if (ongoingTask != null && filter.apply(ongoingTask)) {
         ongoingTask.cancel();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.google.common.base.Preconditions;
-import com.google.a.a.az;
+import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.ImmutableList;
 import com.obsatro.navcloud.client.ActiveRoute;
@@ -285,7 +285,7 @@ public class NavCloudInternalAPI extends NavCloudConnectorAPI {
      * NavCloudAuthorizationException is the only class tested against e.
      */
     public static boolean errorShouldBeBroadcast(final NavCloudCommunicationException e) {
-        return !Collections2.filter(ImmutableList.of(NavCloudAuthorizationException.class), new az<Class<? extends NavCloudCommunicationException>>() {
+        return !Collections2.filter(ImmutableList.of(NavCloudAuthorizationException.class), new Predicate<Class<? extends NavCloudCommunicationException>>() {
             @Override
             public boolean apply(final Class<? extends NavCloudCommunicationException> exception) {
                 // A listed class matches when e is an instance of it, so subclasses match too. A

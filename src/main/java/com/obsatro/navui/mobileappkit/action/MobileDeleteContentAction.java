@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
-import com.google.a.a.ba;
+import com.google.common.base.Predicates;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.action.DeleteContentAction;
 import com.obsatro.navui.contentkit.Content;
@@ -62,11 +62,11 @@ public class MobileDeleteContentAction extends SigObservableAction implements De
         Object paramContentToDelete = parameters.get(0);
         Object paramContentType = parameters.get(1);
 
-        if ((ba.a(List.class)).apply(paramContentToDelete)) {
+        if ((Predicates.instanceOf(List.class)).apply(paramContentToDelete)) {
             contentsToDelete = (List<Content>) paramContentToDelete;
         }
 
-        if ((ba.a(Content.Type.class)).apply(paramContentType)) {
+        if ((Predicates.instanceOf(Content.Type.class)).apply(paramContentType)) {
             contentType = (Content.Type) paramContentType;
         }
         Preconditions.checkArgument(!contentsToDelete.isEmpty(), "Delete list should not be empty");

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.a.a.ba;
+import com.google.common.base.Predicates;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.appkit.ContentSelectionScreen;
 import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
@@ -46,16 +46,16 @@ public class MobileLaunchContentScreenAction extends SigAction implements Launch
             Object paramFlowMode = parameters.get(1);
             Object paramMode = parameters.get(2);
             Object paramDisplayMode = parameters.get(3);
-            if ((ba.a(Content.Type.class)).apply(paramContentType)) {
+            if ((Predicates.instanceOf(Content.Type.class)).apply(paramContentType)) {
                 contentType = (Content.Type) paramContentType;
             }
-            if ((ba.a(FlowMode.class)).apply(paramFlowMode)) {
+            if ((Predicates.instanceOf(FlowMode.class)).apply(paramFlowMode)) {
                 flowMode = (FlowMode) paramFlowMode;
             }
-            if ((ba.a(ContentSelectionScreen$Mode.class)).apply(paramMode)) {
+            if ((Predicates.instanceOf(ContentSelectionScreen$Mode.class)).apply(paramMode)) {
                 mode = (ContentSelectionScreen$Mode) paramMode;
             }
-            if ((ba.a(ContentSelectionScreen$DisplayMode.class)).apply(paramDisplayMode)) {
+            if ((Predicates.instanceOf(ContentSelectionScreen$DisplayMode.class)).apply(paramDisplayMode)) {
                 displayMode = (ContentSelectionScreen$DisplayMode) paramDisplayMode;
             }
             retValue = true;

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.google.common.base.Optional;
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.obsatro.navui.appkit.AboutScreen;
@@ -382,7 +382,7 @@ public class MobileDebugCommands
                 public void onDone(List<License> result)
                 {
                     // Non-premium licenses are wrapped in proxies reporting an unblocked, fixed token budget
-                    Iterable<License> all = Iterables.transform(result, new aj<License, License>()
+                    Iterable<License> all = Iterables.transform(result, new Function<License, License>()
                     {
                         @SuppressWarnings("synthetic-access")
                         @Override

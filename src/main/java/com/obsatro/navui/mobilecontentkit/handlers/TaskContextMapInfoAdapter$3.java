@@ -1,13 +1,13 @@
 package com.obsatro.navui.mobilecontentkit.handlers;
 
-import com.google.a.a.az;
+import com.google.common.base.Predicate;
 import com.obsatro.navui.taskkit.TaskContext;
 
 /**
  * Matches map infos whose details equal those of the info given at construction.
  */
 final class TaskContextMapInfoAdapter$3
-  implements az<TaskContext.MapInfoListener.MapInfo>
+  implements Predicate<TaskContext.MapInfoListener.MapInfo>
 {
   final TaskContext.MapInfoListener.MapInfo info;
 

@@ -1,13 +1,13 @@
 package com.obsatro.navui.mobilecontentkit.handlers;
 
-import com.google.a.a.az;
+import com.google.common.base.Predicate;
 import com.obsatro.navui.taskkit.TaskContext;
 
 /**
  * A predicate for determining if a map matches the given PNA.
  */
 final class TaskContextMapInfoAdapter$4
-  implements az<TaskContext.MapInfoListener.MapInfo>
+  implements Predicate<TaskContext.MapInfoListener.MapInfo>
 {
   /**
    * A map matches only when its PNA equals this value exactly.

@@ -2,8 +2,8 @@ package com.obsatro.navui.mobilecontentkit.handlers;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
-import com.google.a.a.az;
-import com.google.a.a.ba;
+import com.google.common.base.Predicate;
+import com.google.common.base.Predicates;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
@@ -33,7 +33,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
     /**
      * A predicate for identifying the currently active map.
      */
-    private static final az<TaskContext.MapInfoListener.MapInfo> activeMapPredicate = new TaskContextMapInfoAdapter$2();
+    private static final Predicate<TaskContext.MapInfoListener.MapInfo> activeMapPredicate = new TaskContextMapInfoAdapter$2();
 
     /**
      * Package-visible so the posted activation runnable can reach it.
@@ -74,7 +74,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
 
         // Built from activeMapPredicate and a match on info's map details, so a different active
         // map does not end the wait.
-        az<TaskContext.MapInfoListener.MapInfo> activatedMapPredicate = ba.a(activeMapPredicate,
+        Predicate<TaskContext.MapInfoListener.MapInfo> activatedMapPredicate = Predicates.and(activeMapPredicate,
                 new TaskContextMapInfoAdapter$3(info));
         return awaitMapInfo(activatedMapPredicate, ACTIVATE_MAP_TIMEOUT_MS);
     }
@@ -101,7 +101,7 @@ public class TaskContextMapInfoAdapter implements MapInfoAdapter, TaskContext.Ma
     /**
      * Waits until a known map info matches the predicate or the timeout has passed.
      */
-    private Optional<TaskContext.MapInfoListener.MapInfo> awaitMapInfo(az<TaskContext.MapInfoListener.MapInfo> predicate,
+    private Optional<TaskContext.MapInfoListener.MapInfo> awaitMapInfo(Predicate<TaskContext.MapInfoListener.MapInfo> predicate,
             long timeoutMillis) {
         Optional<TaskContext.MapInfoListener.MapInfo> result = Optional.absent();
         try {

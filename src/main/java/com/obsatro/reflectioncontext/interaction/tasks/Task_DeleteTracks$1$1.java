@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * Maps the ids reported as deleted back to their UUIDs.
  */
-class Task_DeleteTracks$1$1 implements aj<List<Integer>, List<UUID>> {
+class Task_DeleteTracks$1$1 implements Function<List<Integer>, List<UUID>> {
     final Task_DeleteTracks$1 owner;
     final Map<Integer, UUID> trackMap;
 

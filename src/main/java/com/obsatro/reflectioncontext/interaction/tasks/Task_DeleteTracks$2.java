@@ -2,7 +2,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import android.util.Pair;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 
 import java.util.UUID;
 
@@ -10,7 +10,7 @@ import java.util.UUID;
  * Pairs a resolved track id with the UUID it came from. A null id is kept here and filtered out
  * when the map is built.
  */
-final class Task_DeleteTracks$2 implements aj<Integer, Pair<Integer, UUID>> {
+final class Task_DeleteTracks$2 implements Function<Integer, Pair<Integer, UUID>> {
     final UUID uuid;
 
     Task_DeleteTracks$2(UUID uuid) {

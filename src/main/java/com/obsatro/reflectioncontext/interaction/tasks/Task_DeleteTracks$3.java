@@ -2,7 +2,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import android.util.Pair;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.common.collect.Maps;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.UUID;
  * Builds the id-to-UUID map. A null list gives an empty map and null ids are skipped. If an id
  * appears twice, the later pair's UUID replaces the earlier one.
  */
-final class Task_DeleteTracks$3 implements aj<List<Pair<Integer, UUID>>, Map<Integer, UUID>> {
+final class Task_DeleteTracks$3 implements Function<List<Pair<Integer, UUID>>, Map<Integer, UUID>> {
     Task_DeleteTracks$3() {
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.common.base.Preconditions;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 
@@ -12,7 +12,7 @@ import java.util.Set;
  * Merges the per-type favorite sets into one set; equal favorites across types collapse into one
  * entry.
  */
-final class Task_GetFavoriteList$2 implements aj<List<Set<ReflectionFavorite>>, Set<ReflectionFavorite>>
+final class Task_GetFavoriteList$2 implements Function<List<Set<ReflectionFavorite>>, Set<ReflectionFavorite>>
 {
     @Override
     public final Set<ReflectionFavorite> apply(List<Set<ReflectionFavorite>> input)

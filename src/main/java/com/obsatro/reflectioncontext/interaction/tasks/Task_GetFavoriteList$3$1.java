@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 import com.obsatro.reflectioncontext.interaction.providers.ReflectionFavoriteType;
 
@@ -10,7 +10,7 @@ import java.util.Set;
  * HOME and WORK each keep at most one favorite via pickSingleFavorite; REGULAR and any other type
  * pass through unchanged.
  */
-class Task_GetFavoriteList$3$1 implements aj<Set<ReflectionFavorite>, Set<ReflectionFavorite>>
+class Task_GetFavoriteList$3$1 implements Function<Set<ReflectionFavorite>, Set<ReflectionFavorite>>
 {
     @Override
     public Set<ReflectionFavorite> apply(Set<ReflectionFavorite> favoriteSet)

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionFavorite;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Set;
  * Writes each favorite's timeAgo from locationTimes, keyed by uuid, and returns the same set
  * instance, so the favorites are changed in place.
  */
-final class Task_GetFavoriteList$4 implements aj<Set<ReflectionFavorite>, Set<ReflectionFavorite>>
+final class Task_GetFavoriteList$4 implements Function<Set<ReflectionFavorite>, Set<ReflectionFavorite>>
 {
     @Override
     public final Set<ReflectionFavorite> apply(Set<ReflectionFavorite> favoriteSet)

@@ -1,7 +1,7 @@
 package com.obsatro.navui.mobileappkit.content.task;
 
 import com.google.common.base.Optional;
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.obsatro.navui.contentkit.Content;
 import com.obsatro.navui.contentkit.Content.Type;
 import com.obsatro.navui.contentkit.ContentContext;
@@ -97,7 +97,7 @@ public class DoDeletingActiveContentTask implements RequestListener<Optional<Con
      * Tells whether a content with the same id is in the list.
      * 
      */
-    static class FindContentInList implements aj<Content, Boolean> {
+    static class FindContentInList implements Function<Content, Boolean> {
 
         private final List<Content> contents;
 

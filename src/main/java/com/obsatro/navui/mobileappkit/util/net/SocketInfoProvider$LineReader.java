@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.util.net;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.common.io.Files;
 import com.obsatro.navui.util.Log;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * other table is still searched.
  */
 final class SocketInfoProvider$LineReader
-    implements aj<String, Iterable<String>>
+    implements Function<String, Iterable<String>>
 {
 	@Override
 	public final Iterable<String> apply(final String path)

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.util.net;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.a.a.ak;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
@@ -16,7 +16,7 @@ import java.util.List;
  * result instead of throwing.
  */
 final class SocketInfoProvider$SocketParser
-    implements aj<String, Optional<SocketInfo>>
+    implements Function<String, Optional<SocketInfo>>
 {
 	@Override
 	public final Optional<SocketInfo> apply(final String input)

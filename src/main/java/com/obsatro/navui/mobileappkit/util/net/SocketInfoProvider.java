@@ -2,10 +2,10 @@ package com.obsatro.navui.mobileappkit.util.net;
 
 import android.content.pm.PackageManager;
 
-import com.google.a.a.aj;
+import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
-import com.google.a.a.az;
+import com.google.common.base.Predicate;
 import com.google.a.c.bh;
 import com.google.common.collect.ImmutableList;
 
@@ -20,9 +20,9 @@ public class SocketInfoProvider {
      */
     private static final ImmutableList<String> procNetPaths = ImmutableList.of("/proc/net/tcp", "/proc/net/tcp6");
 
-    static final aj<String, Iterable<String>> lineReader = new SocketInfoProvider$LineReader();
+    static final Function<String, Iterable<String>> lineReader = new SocketInfoProvider$LineReader();
 
-    static final aj<String, Optional<SocketInfo>> socketParser = new SocketInfoProvider$SocketParser();
+    static final Function<String, Optional<SocketInfo>> socketParser = new SocketInfoProvider$SocketParser();
 
     private final PackageManager packageManager;
 
@@ -38,7 +38,7 @@ public class SocketInfoProvider {
         // not stop the search.
         final Optional<SocketInfo> socketForPort =
                                            bh.a(Lists.newArrayList(Optional.presentInstances(bh.a(procNetPaths).b(lineReader).a(socketParser)))).b(
-                                                                                                           new az<SocketInfo>() {
+                                                                                                           new Predicate<SocketInfo>() {
                                                                                                                @Override
                                                                                                                public boolean
                                                                                                                       apply (final SocketInfo input) {
