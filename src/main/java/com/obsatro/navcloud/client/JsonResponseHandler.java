@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import lombok.SneakyThrows;
-import com.google.a.a.af;
+import com.google.common.base.Charsets;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
@@ -113,7 +113,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
     static JsonElement decodeJsonBody(Gson gson, InputStream is, a_2 contentType) {
         Closer closer = Closer.create();
         try {
-            Charset charset = contentType.a().or(af.c);
+            Charset charset = contentType.a().or(Charsets.UTF_8);
             Reader r = closer.register(new InputStreamReader(is, charset));
             return gson.fromJson(closer.register(new com.google.gson.stream.JsonReader(r)), JsonElement.class);
         } catch (Throwable t) {
@@ -126,7 +126,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
     @SneakyThrows
     protected static JsonObject decodeTextBody(InputStream is) {
         // The whole stream is read into memory as one string.
-        String textPlainResult = new String(com.google.common.io.ByteStreams.toByteArray(is), af.c);
+        String textPlainResult = new String(com.google.common.io.ByteStreams.toByteArray(is), Charsets.UTF_8);
         JsonObject returnJson = new JsonObject();
         returnJson.addProperty("text_plain_result", textPlainResult);
         return returnJson;

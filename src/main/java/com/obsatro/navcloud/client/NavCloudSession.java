@@ -6,7 +6,7 @@ import static com.obsatro.navcloud.client.RestClient$HttpMethod.POST;
 import static com.obsatro.navcloud.client.RestClient$HttpMethod.PUT;
 import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
 
-import com.google.a.a.af;
+import com.google.common.base.Charsets;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Maps;
 import com.google.common.io.Closer;
@@ -611,7 +611,7 @@ public class NavCloudSession implements AuthenticatedSession {
                     // With archiving on, the JSON is written as the single entry "profile.json".
                     zipOutputStream.putNextEntry(new ZipEntry("profile.json"));
                 }
-                final OutputStreamWriter outputStreamWriter = closer.register(new OutputStreamWriter(outputStream, af.c));
+                final OutputStreamWriter outputStreamWriter = closer.register(new OutputStreamWriter(outputStream, Charsets.UTF_8));
                 final JsonWriter jsonWriter = closer.register(new JsonWriter(outputStreamWriter));
                 restClient.getGson().toJson(jsonResponse.getJsonResponse(), jsonWriter);
             } catch (IOException e) {

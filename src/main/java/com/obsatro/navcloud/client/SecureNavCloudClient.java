@@ -135,7 +135,7 @@ public class SecureNavCloudClient extends NavCloudClient {
             encodedMacKey = keyEncoder.encapsulate(macKey);
             encodedEncryptionKey = keyEncoder.encapsulate(encryptionKey);
 
-            encodedRegistrationData = frameEncoder.encode(getGson().toJson(registrationData).getBytes(com.google.a.a.af.c));
+            encodedRegistrationData = frameEncoder.encode(getGson().toJson(registrationData).getBytes(com.google.common.base.Charsets.UTF_8));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("JCE error; cannot encode logon data.", e);
         }

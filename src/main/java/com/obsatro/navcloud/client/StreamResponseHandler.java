@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.af;
+import com.google.common.base.Charsets;
 import com.google.a.h.a_2;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -87,7 +87,7 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
 
     private void read(final InputStream stream, final SettableFuture<Void> future) {
         try {
-            final BufferedReader lines = new BufferedReader(new InputStreamReader(stream, af.c));
+            final BufferedReader lines = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8));
             final JsonParser parser = new JsonParser();
             String line;
             while (!future.isDone() && (line = lines.readLine()) != null) {

@@ -3,7 +3,7 @@ package com.obsatro.extension.services.dynamicsettings;
 import android.content.Context;
 
 import com.samskivert.mustache.Mustache;
-import com.google.a.a.af;
+import com.google.common.base.Charsets;
 import com.google.common.io.CharStreams;
 import com.obsatro.navui.utilkit.IOUtils;
 
@@ -24,7 +24,7 @@ public class DynamicSettingsReader {
     public static String getSettingsContent(final Context context, final InputStream is) {
         String resultSettings = null;
         try {
-            String moustache = CharStreams.toString(new InputStreamReader(is, af.c));
+            String moustache = CharStreams.toString(new InputStreamReader(is, Charsets.UTF_8));
             // Each key must match a tag used in the template, and each key comes from the getTag
             // of the class that fills it.
             Map<String, Object> mapObject = new HashMap<String, Object>();

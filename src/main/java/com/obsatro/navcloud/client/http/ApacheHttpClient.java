@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.http;
 
-import com.google.a.a.af;
+import com.google.common.base.Charsets;
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.NavCloudCommunicationException;
@@ -84,7 +84,7 @@ public class ApacheHttpClient extends HttpClient$BaseHttpClient {
         } else {
             byte[] body = null;
             if (requestInstance != null) {
-                body = context.getGson().toJson(requestInstance).getBytes(af.c);
+                body = context.getGson().toJson(requestInstance).getBytes(Charsets.UTF_8);
                 request.setHeader("Content-Type", JSON);
             }
             if (authenticated) {

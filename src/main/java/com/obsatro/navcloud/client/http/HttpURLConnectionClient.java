@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.http;
 
 import lombok.SneakyThrows;
-import com.google.a.a.af;
+import com.google.common.base.Charsets;
 import com.google.common.base.Preconditions;
 import com.google.common.io.ByteSink;
 import com.google.common.io.ByteStreams;
@@ -194,7 +194,7 @@ public class HttpURLConnectionClient
         logger.a("Sending request body:\n{}", requestBody);
         // The authenticated path reads this header back from the connection.
         connection.setRequestProperty("Content-Type", JSON);
-        return requestBody.getBytes(af.c);
+        return requestBody.getBytes(Charsets.UTF_8);
     }
 
     /**

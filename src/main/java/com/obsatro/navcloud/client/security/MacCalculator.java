@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.a.af;
+import com.google.common.base.Charsets;
 import com.google.common.base.Preconditions;
 import com.google.common.io.BaseEncoding;
 
@@ -244,7 +244,7 @@ public class MacCalculator {
     }
 
     private static byte[] getBytes(final String string) {
-        CharsetEncoder encoder = af.a.newEncoder();
+        CharsetEncoder encoder = Charsets.US_ASCII.newEncoder();
         // Malformed input raises an error instead of being silently replaced, which would alter
         // the signed bytes.
         encoder.onMalformedInput(CodingErrorAction.REPORT);

@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobilesystemport.storagelocations;
 
-import com.google.a.a.af;
+import com.google.common.base.Charsets;
 import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.Multimap;
 
@@ -47,7 +47,7 @@ public class VoidFstabParser {
         // A missing file throws here, before the try block, so the caller gets
         // FileNotFoundException rather than an empty result.
         final InputStream fis = new FileInputStream(file);
-        final InputStreamReader isr = new InputStreamReader(fis, af.c);
+        final InputStreamReader isr = new InputStreamReader(fis, Charsets.UTF_8);
         final BufferedReader reader = new BufferedReader(isr);
 
         final Multimap<String, String> result;

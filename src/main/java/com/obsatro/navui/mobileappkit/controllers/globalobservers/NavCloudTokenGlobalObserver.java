@@ -1,6 +1,6 @@
 package com.obsatro.navui.mobileappkit.controllers.globalobservers;
 
-import com.google.a.a.af;
+import com.google.common.base.Charsets;
 import com.google.common.base.Optional;
 import com.google.a.e.n;
 import com.obsatro.navui.appkit.AppContext;
@@ -153,7 +153,7 @@ public class NavCloudTokenGlobalObserver extends BaseGlobalObserver implements R
         // cleared so a later update can request again.
         if (payload != null && connectorTask != null) {
             connectorTask.provideAccessToken("tomtom_v2",
-                    n.a().a().a(contentContext.getLastValidUsername(), af.c).b(saltBytes).a().toString(),
+                    n.a().a().a(contentContext.getLastValidUsername(), Charsets.UTF_8).b(saltBytes).a().toString(),
                     payload.getValue());
         }
         pendingTokenRequest = -1L;
