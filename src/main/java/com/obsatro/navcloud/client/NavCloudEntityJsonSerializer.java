@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client;
 
-import com.google.a.a.bx;
+import com.google.common.base.Strings;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -81,7 +81,7 @@ public abstract class NavCloudEntityJsonSerializer<T> implements
                             // class is exactly String.
                             if (field.getAnnotation(JsonNotEmptyString.class) != null) {
                                 Class c = o.getClass();
-                                if (String.class == c && bx.a((String)o)) {
+                                if (String.class == c && Strings.isNullOrEmpty((String)o)) {
                                     throw new JsonParseException(String.format("Field %s can't be null or empty.",
                                             field.getName()));
                                 }

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.connector;
 
 import com.google.common.base.Predicate;
-import com.google.a.a.bx;
+import com.google.common.base.Strings;
 import com.obsatro.navcloud.client.domain.FavoriteState;
 
 /**
@@ -20,6 +20,6 @@ class FavoriteNamePresentFilter2 implements Predicate<FavoriteState> {
 
     @Override
     public boolean apply(final FavoriteState input) {
-        return !bx.a(input.getValue().getName());
+        return !Strings.isNullOrEmpty(input.getValue().getName());
     }
 }

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.common.base.Preconditions;
-import com.google.a.a.bx;
+import com.google.common.base.Strings;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,7 +15,7 @@ import java.util.UUID;
  */
 public class Favorite$StateBuilder extends CrdtElementState$Builder<Favorite, FavoriteState, Favorite$StateBuilder> { protected Favorite$StateBuilder(UUID id, String name, long creation, long lastModified,
         Location location) {
-    Preconditions.checkArgument(!bx.a(name));
+    Preconditions.checkArgument(!Strings.isNullOrEmpty(name));
     this.id = Preconditions.checkNotNull(id);
     this.name = name;
     this.creation = creation;
@@ -24,7 +24,7 @@ public class Favorite$StateBuilder extends CrdtElementState$Builder<Favorite, Fa
 }
 
 public Favorite$StateBuilder setName(String name) {
-    Preconditions.checkArgument(!bx.a(name));
+    Preconditions.checkArgument(!Strings.isNullOrEmpty(name));
     this.name = name;
     return self();
 }

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.domain;
 
 import com.google.common.base.Preconditions;
-import com.google.a.a.bx;
+import com.google.common.base.Strings;
 import com.obsatro.navcloud.client.IncorrectFileSizeException;
 import com.obsatro.navcloud.client.IncorrectFileTypeException;
 
@@ -105,7 +105,7 @@ POIFile$Builder(String name, long size) {
 public POIFile build() {
     // The name is checked before the size. A file with a wrong suffix and a wrong size reports the
     // type problem.
-    Preconditions.checkArgument(!bx.a((this.name)));
+    Preconditions.checkArgument(!Strings.isNullOrEmpty((this.name)));
 
     if (!isValidName(this.name)) {
         throw new IncorrectFileTypeException(this.name);

@@ -3,7 +3,7 @@ package com.obsatro.reflectioncontext.interaction.datacontainers;
 import com.google.common.base.Objects;
 import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
-import com.google.a.a.bx;
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableSet;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoWGS84CoordinatePair;
 
@@ -63,7 +63,7 @@ public class ReflectionFavorite {
             lastModificationDate, long timeAgo, boolean removed) {
         // name and uuid are only examined here and in toBuilderWithUuid. The builder constructor
         // itself passes values through as given.
-        Preconditions.checkArgument(!bx.a(name));
+        Preconditions.checkArgument(!Strings.isNullOrEmpty(name));
         Preconditions.checkArgument(uuid != null);
         return new ReflectionFavorite$Builder(uuid, name, latitudeMicroDegrees,
                 longitudeMicroDegrees, detectionTime, lastModificationDate, timeAgo, removed);

@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client.android.pois;
 
 import com.google.common.base.Preconditions;
-import com.google.a.a.bx;
+import com.google.common.base.Strings;
 
 /**
  * Event that is fired when the points of interest have been deleted.
@@ -20,7 +20,7 @@ public final class POIDeleted {
      */
     POIDeleted(final String name) {
         // Only classes in this package can create the event, and the name must pass this check.
-        Preconditions.checkArgument(bx.a(name) == false);
+        Preconditions.checkArgument(Strings.isNullOrEmpty(name) == false);
         this.name = name;
     }
 
