@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 import android.support.v4.app.FragmentTransaction;
 
-import com.google.a.a.ak;
+import com.google.common.base.Joiner;
 import com.google.common.base.Optional;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.rendererkit.RendererContext;
@@ -73,7 +73,7 @@ public abstract class MobileSystemActivity extends StockActivity {
                 for (int i = 0; i < backStackEntryCount; i++) {
                     list.add(getSupportFragmentManager().getBackStackEntryAt(i).getName());
                 }
-                String s = ak.a("||").a(list);
+                String s = Joiner.on("||").join(list);
                 appStatusReporter.get().setProperty("application fragment stack", s);
             }
         }

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.domain;
 
-import com.google.a.a.ak;
+import com.google.common.base.Joiner;
 import com.google.common.collect.ComparisonChain;
 import com.google.common.collect.ImmutableSortedSet;
 import com.google.common.collect.Ordering;
@@ -85,8 +85,8 @@ public final class FavoriteState extends CrdtElementState<Favorite, FavoriteStat
                 .compare(this.getValue().getRank(), f.getRank(), Ordering.natural().nullsFirst())
                 .compare(this.getValue().getIcon(), f.getIcon(), Ordering.natural().nullsFirst())
                 .compare(this.getValue().getColor(), f.getColor(), Ordering.natural().nullsFirst())
-                .compare(ak.a(",").a(ImmutableSortedSet.copyOf(this.getValue().getLabels()).toArray()),
-                        ak.a(",").a(ImmutableSortedSet.copyOf(f.getLabels()).toArray()))
+                .compare(Joiner.on(",").join(ImmutableSortedSet.copyOf(this.getValue().getLabels()).toArray()),
+                        Joiner.on(",").join(ImmutableSortedSet.copyOf(f.getLabels()).toArray()))
                 .compare(this.getValue().getCreation(), f.getCreation()).result();
     }
 

@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.a.ak;
+import com.google.common.base.Joiner;
 import com.google.a.b.d;
 import com.google.a.b.e;
 import com.google.common.collect.ImmutableList;
@@ -85,7 +85,7 @@ public class PinningTrustManager extends BasePinningTrustManager {
                     if (LOGGER.c()) {
                         final String[] certificateDefs = getChainNames(certificates);
                         LOGGER.a("Validating certificate chain: {} (auth-type={})",
-                                ak.a(" <- ").a(certificateDefs),
+                                Joiner.on(" <- ").join(certificateDefs),
                                 authType);
                     }
                     // System trust is checked first, then pinning. Both must pass before the entry

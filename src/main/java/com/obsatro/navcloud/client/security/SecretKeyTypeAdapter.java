@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.security;
 
-import com.google.a.a.bm;
+import com.google.common.base.Splitter;
 import com.google.common.io.BaseEncoding;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
@@ -33,7 +33,7 @@ public class SecretKeyTypeAdapter extends TypeAdapter<SecretKey> {
     @Override
     public SecretKey read(final com.google.gson.stream.JsonReader in) throws IOException {
         final String value = in.nextString();
-        final Iterator<String> it = bm.a(':').a().c().b().a((CharSequence) value).iterator();
+        final Iterator<String> it = Splitter.on(':').omitEmptyStrings().limit(2).trimResults().split(value).iterator();
         // This reverses write: the first piece is the algorithm name and the second piece is the
         // key bytes.
         final String algorithm = it.next();

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.common.base.Objects;
-import com.google.a.a.bm;
+import com.google.common.base.Splitter;
 import com.obsatro.navui.contentkit.License;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.MobileEntitlement;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.UniversalEntitlementBuilder;
@@ -109,7 +109,7 @@ public class MobileLicense extends MobileEntitlement implements License {
         // Computed once from super.getName() and kept for the life of the object.
         if (cachedName == null) {
             String name = super.getName();
-            Iterator<String> iterator = bm.a("##").a().a((CharSequence) name).iterator();
+            Iterator<String> iterator = Splitter.on("##").omitEmptyStrings().split(name).iterator();
             if (iterator.hasNext()) {
                 cachedName = iterator.next();
             } else {

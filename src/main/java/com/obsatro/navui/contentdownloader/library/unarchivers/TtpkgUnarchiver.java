@@ -1,7 +1,7 @@
 package com.obsatro.navui.contentdownloader.library.unarchivers;
 
-import com.google.a.a.bm;
-import com.google.a.a.f;
+import com.google.common.base.Splitter;
+import com.google.common.base.CharMatcher;
 import com.google.common.io.Closeables;
 import com.google.common.io.Closer;
 import com.obsatro.navui.contentdownloader.library.StreamWrapper;
@@ -264,7 +264,7 @@ public class TtpkgUnarchiver extends AbstractUnarchiver {
     private static void parseHeaderParams(final String headerParameter, final Map<String, String> paramOutput)
             throws IOException {
         try {
-            Map<String, String> parameters = bm.a(',').a(f.a()).a().d().a(headerParameter);
+            Map<String, String> parameters = Splitter.on(',').trimResults(CharMatcher.whitespace()).omitEmptyStrings().withKeyValueSeparator('=').split(headerParameter);
             // Pairs are merged before the empty check, so a repeated key across entries keeps the
             // last value.
             paramOutput.putAll(parameters);

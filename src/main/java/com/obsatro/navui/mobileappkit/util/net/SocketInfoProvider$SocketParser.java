@@ -1,10 +1,10 @@
 package com.obsatro.navui.mobileappkit.util.net;
 
 import com.google.common.base.Function;
-import com.google.a.a.ak;
+import com.google.common.base.Joiner;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
-import com.google.a.a.bm;
+import com.google.common.base.Splitter;
 import com.google.common.collect.Iterators;
 import com.obsatro.navui.util.Log;
 
@@ -21,13 +21,13 @@ final class SocketInfoProvider$SocketParser
 	@Override
 	public final Optional<SocketInfo> apply(final String input)
 	{
-		List<String> columns = bm.a(' ').a().b(input);
+		List<String> columns = Splitter.on(' ').omitEmptyStrings().splitToList(input);
 		// column 1 holds the local address as hex ip:port, column 7 the uid
 		if (columns.size() > 7)
 		{
 			// The local address splits into ip and port, for example "0100007F:1F90" gives port
 			// 0x1F90 = 8080.
-			Iterable<String> sourceColumns = bm.a(':').a((CharSequence)columns.get(1));
+			Iterable<String> sourceColumns = Splitter.on(':').split(columns.get(1));
 			// Exactly two parts are required.
 			if ((sourceColumns instanceof Collection ? ((Collection<?>) sourceColumns).size() : Iterators.size(sourceColumns.iterator())) == 2)
 			{
@@ -48,7 +48,7 @@ final class SocketInfoProvider$SocketParser
 			}
 		}
 		if (Log.errorEnabled) {
-			new StringBuilder("could not parse line:").append(input).append(" chunks:").append(ak.a('|').a(columns));
+			new StringBuilder("could not parse line:").append(input).append(" chunks:").append(Joiner.on('|').join(columns));
 		}
 		return Optional.absent();
 	}
