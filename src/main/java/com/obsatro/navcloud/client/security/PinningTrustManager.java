@@ -1,8 +1,8 @@
 package com.obsatro.navcloud.client.security;
 
 import com.google.common.base.Joiner;
-import com.google.a.b.d;
-import com.google.a.b.e;
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Iterables;
@@ -35,7 +35,7 @@ public class PinningTrustManager extends BasePinningTrustManager {
     static final b_2 LOGGER = c_2.a(PinningTrustManager.class);
 
     // Caches validation results per leaf certificate for five minutes.
-    private final d<ByteBuffer, Object> validationCache = e.a().a(5L, TimeUnit.MINUTES).d();
+    private final Cache<ByteBuffer, Object> validationCache = CacheBuilder.newBuilder().expireAfterWrite(5L, TimeUnit.MINUTES).build();
 
     /**
      * Creates a new trust manger.
@@ -79,7 +79,7 @@ public class PinningTrustManager extends BasePinningTrustManager {
         // that share a leaf share one entry.
         final ByteBuffer certBuffer = ByteBuffer.wrap(certificates[0].getEncoded());
         try {
-            validationCache.a(certBuffer, new Callable<Object>() {
+            validationCache.get(certBuffer, new Callable<Object>() {
                 @Override
                 public Object call() throws CertificateException {
                     if (LOGGER.c()) {
