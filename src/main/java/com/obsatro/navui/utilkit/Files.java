@@ -7,8 +7,8 @@ import android.os.StatFs;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
-import com.google.a.e.h;
-import com.google.a.e.n;
+import com.google.common.hash.HashCode;
+import com.google.common.hash.Hashing;
 import com.obsatro.navui.util.Log;
 
 import java.io.File;
@@ -268,13 +268,13 @@ public final class Files {
         final File targetFile = new File(context.getFilesDir() + File.separator + assetPath);
         final InputStream assetFileStream = context.getAssets().open(assetPath);
         // Hashing consumes and closes this stream, so copyAssetToSandbox opens the asset again.
-        final h hashCode = IOUtils.getStreamHash(assetFileStream, n.b());
+        final HashCode hashCode = IOUtils.getStreamHash(assetFileStream, Hashing.md5());
         // check hascode
         if (targetFile.exists()) {
             //CHECKSTYLE:OFF
             final FileInputStream sandboxFileStream = new FileInputStream(targetFile);
              //CHECKSTYLE:ON
-            final h fileHashCode = IOUtils.getStreamHash(sandboxFileStream, n.b());
+            final HashCode fileHashCode = IOUtils.getStreamHash(sandboxFileStream, Hashing.md5());
             // Equal hashes mean the sandbox copy matches the asset, and it is kept.
             if (hashCode.equals(fileHashCode)) {
                 // checksum is fine, no need to overwrite asset

@@ -1,9 +1,9 @@
 package com.obsatro.navui.utilkit;
 
-import com.google.a.e.f;
-import com.google.a.e.h;
-import com.google.a.e.l;
-import com.google.a.e.m;
+import com.google.common.hash.Funnels;
+import com.google.common.hash.HashCode;
+import com.google.common.hash.HashFunction;
+import com.google.common.hash.Hasher;
 import com.google.common.io.ByteStreams;
 import com.google.common.io.Closer;
 
@@ -43,11 +43,11 @@ public class IOUtils {
      * @param hashFunction The hash function to apply.
      * @return hash
      */
-    public static h getStreamHash(final InputStream is, final l hashFunction) {
-        final m hashOutputStream = hashFunction.a();
+    public static HashCode getStreamHash(final InputStream is, final HashFunction hashFunction) {
+        final Hasher hashOutputStream = hashFunction.newHasher();
         // copyAndClose closes is in all cases, and read errors surface as IllegalStateException.
-        copyAndClose(is, f.a(hashOutputStream));
-        return hashOutputStream.a();
+        copyAndClose(is, Funnels.asOutputStream(hashOutputStream));
+        return hashOutputStream.hash();
     }
 
     /**

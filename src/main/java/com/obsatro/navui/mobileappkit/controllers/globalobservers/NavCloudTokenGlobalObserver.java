@@ -2,7 +2,7 @@ package com.obsatro.navui.mobileappkit.controllers.globalobservers;
 
 import com.google.common.base.Charsets;
 import com.google.common.base.Optional;
-import com.google.a.e.n;
+import com.google.common.hash.Hashing;
 import com.obsatro.navui.appkit.AppContext;
 import com.obsatro.navui.contentkit.ContentContext;
 import com.obsatro.navui.contentkit.ContentContext.RequestListener;
@@ -153,7 +153,7 @@ public class NavCloudTokenGlobalObserver extends BaseGlobalObserver implements R
         // cleared so a later update can request again.
         if (payload != null && connectorTask != null) {
             connectorTask.provideAccessToken("tomtom_v2",
-                    n.a().a().a(contentContext.getLastValidUsername(), Charsets.UTF_8).b(saltBytes).a().toString(),
+                    Hashing.sha256().newHasher().putString(contentContext.getLastValidUsername(), Charsets.UTF_8).putBytes(saltBytes).hash().toString(),
                     payload.getValue());
         }
         pendingTokenRequest = -1L;
