@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client;
 
 import com.google.common.base.Preconditions;
 import com.google.common.io.Closer;
-import com.google.a.h.a_2;
+import com.google.common.net.MediaType;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -17,7 +17,7 @@ import lombok.SneakyThrows;
 
 public class FrameResponseHandler extends JsonResponseHandler {
 
-	public static final a_2 FRAME = a_2.a("application", "vnd.tomtom.navcloud");
+	public static final MediaType FRAME = MediaType.create("application", "vnd.tomtom.navcloud");
 
 	private final FrameCryptoSupport.Factory decoderFactory;
 
@@ -31,8 +31,8 @@ public class FrameResponseHandler extends JsonResponseHandler {
 	 * straight to the JSON handler.
 	 */
 	@Override
-	protected ListenableFuture<ServerResponse> decodeBody(final InputStream body, a_2 mediaType) {
-		if (mediaType.a(FRAME)) {
+	protected ListenableFuture<ServerResponse> decodeBody(final InputStream body, MediaType mediaType) {
+		if (mediaType.is(FRAME)) {
 			return decodeFrameBody(body);
 		} else {
 			return super.decodeBody(body, mediaType);
@@ -60,7 +60,7 @@ public class FrameResponseHandler extends JsonResponseHandler {
 			// The stream is registered with the closer so that it is closed in finally even when
 			// JSON decoding throws.
 			InputStream is = closer.register(new ByteArrayInputStream(data));
-			json = decodeJsonBody(is, a_2.X);
+			json = decodeJsonBody(is, MediaType.JSON_UTF_8);
 		} catch (Throwable t) {
 			throw closer.rethrow(t);
 		} finally {

@@ -6,7 +6,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.io.Closer;
-import com.google.a.h.a_2;
+import com.google.common.net.MediaType;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.Futures;
 import com.google.gson.JsonPrimitive;
@@ -35,7 +35,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
     private static final b_2 LOGGER = c_2
             .a(JsonResponseHandler.class);
 
-    protected static final a_2 JSON = a_2.a("application", "json");
+    protected static final MediaType JSON = MediaType.create("application", "json");
 
     protected final Gson gson;
 
@@ -81,12 +81,12 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      */
     @Override
     protected ListenableFuture<ServerResponse> decodeBody(InputStream is,
-            a_2 contentType) {
+            MediaType contentType) {
         JsonElement json;
-        if (contentType.a(JSON)) {
+        if (contentType.is(JSON)) {
             json = decodeJsonBody(is, contentType);
         }
-        else if (contentType.a(a_2.l)) {
+        else if (contentType.is(MediaType.PLAIN_TEXT_UTF_8)) {
             // Plain text is wrapped into a JSON object under "text_plain_result", so callers
             // always receive JSON.
             json = decodeTextBody(is);
@@ -102,7 +102,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
         return buildServerResponse(json);
     }
 
-    protected JsonElement decodeJsonBody(InputStream is, a_2 contentType) {
+    protected JsonElement decodeJsonBody(InputStream is, MediaType contentType) {
         return decodeJsonBody(gson, is, contentType);
     }
 
@@ -110,10 +110,10 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
      * The readers wrap the given stream, so the stream is consumed by this call.
      */
     @SneakyThrows
-    static JsonElement decodeJsonBody(Gson gson, InputStream is, a_2 contentType) {
+    static JsonElement decodeJsonBody(Gson gson, InputStream is, MediaType contentType) {
         Closer closer = Closer.create();
         try {
-            Charset charset = contentType.a().or(Charsets.UTF_8);
+            Charset charset = contentType.charset().or(Charsets.UTF_8);
             Reader r = closer.register(new InputStreamReader(is, charset));
             return gson.fromJson(closer.register(new com.google.gson.stream.JsonReader(r)), JsonElement.class);
         } catch (Throwable t) {

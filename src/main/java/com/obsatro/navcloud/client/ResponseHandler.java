@@ -2,7 +2,7 @@ package com.obsatro.navcloud.client;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
-import com.google.a.h.a_2;
+import com.google.common.net.MediaType;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.obsatro.navcloud.common.HttpUrlConnectionSupport;
@@ -133,7 +133,7 @@ public abstract class ResponseHandler<T> {
         // A null stream means there is no body, and decodeBody is skipped.
         if (bodyContent != null) {
             Header header = response.getEntity().getContentType();
-            a_2 contentType = header == null ? a_2.l : a_2.a(header.getValue());
+            MediaType contentType = header == null ? MediaType.PLAIN_TEXT_UTF_8 : MediaType.parse(header.getValue());
             return decodeBody(bodyContent, contentType);
         }
         SettableFuture<T> result = SettableFuture.create();
@@ -176,7 +176,7 @@ public abstract class ResponseHandler<T> {
         }
         if (bodyContent != null) {
             String contentTypeValue = connection.getContentType();
-            a_2 contentType = contentTypeValue == null ? a_2.l : a_2.a(contentTypeValue);
+            MediaType contentType = contentTypeValue == null ? MediaType.PLAIN_TEXT_UTF_8 : MediaType.parse(contentTypeValue);
             return decodeBody(bodyContent, contentType);
         } else {
             SettableFuture<T> result = SettableFuture.create();
@@ -186,8 +186,8 @@ public abstract class ResponseHandler<T> {
     }
 
     /**
-     * Called only when a body stream exists. contentType falls back to a_2.l when the response has
+     * Called only when a body stream exists. contentType falls back to MediaType.PLAIN_TEXT_UTF_8 when the response has
      * no Content-Type.
      */
-    protected abstract ListenableFuture<T> decodeBody(InputStream bodyContent, a_2 contentType);
+    protected abstract ListenableFuture<T> decodeBody(InputStream bodyContent, MediaType contentType);
 }

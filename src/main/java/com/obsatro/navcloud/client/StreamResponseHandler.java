@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.common.base.Charsets;
-import com.google.a.h.a_2;
+import com.google.common.net.MediaType;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.google.gson.JsonParser;
@@ -62,7 +62,7 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
     }
 
     @Override
-    protected ListenableFuture<Void> decodeBody(final InputStream bodyContent, final a_2 contentType) {
+    protected ListenableFuture<Void> decodeBody(final InputStream bodyContent, final MediaType contentType) {
         final SettableFuture<Void> future = SettableFuture.create();
         final InputStream stream = openStream(bodyContent);
         final Thread reader = new Thread(new Runnable() {

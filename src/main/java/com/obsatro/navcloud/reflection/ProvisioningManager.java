@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.reflection;
 
-import com.google.a.h.f;
+import com.google.common.net.UrlEscapers;
 import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.common.base.Optional;
@@ -789,7 +789,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                                 "trying to escape illegal characters.", contentURI),
                         e1);
                 try {
-                    final String escapedURI = f.a().a(contentURI);
+                    final String escapedURI = UrlEscapers.urlFragmentEscaper().escape(contentURI);
                     isCorrect = new File(new URI(escapedURI)).exists();
                 } catch (URISyntaxException e2) {
                     LOGGER.c(String.format("TiContentProvisioningContentItem provided " +

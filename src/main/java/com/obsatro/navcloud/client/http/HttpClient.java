@@ -1,6 +1,6 @@
 package com.obsatro.navcloud.client.http;
 
-import com.google.a.h.a_2;
+import com.google.common.net.MediaType;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.obsatro.navcloud.client.RestClient$HttpMethod;
 import com.obsatro.navcloud.client.StreamResponseHandler;
@@ -19,8 +19,8 @@ public interface HttpClient {
      * Both media types go into every Accept header; JSON is also the Content-Type set for
      * marshaled request bodies.
      */
-    public static final String TEXT = a_2.l.toString();
-    public static final String JSON = a_2.X.toString();
+    public static final String TEXT = MediaType.PLAIN_TEXT_UTF_8.toString();
+    public static final String JSON = MediaType.JSON_UTF_8.toString();
     /**
      * 60 seconds is 60000 ms, which fits in an int, so the cast is exact.
      */
