@@ -3,7 +3,7 @@ package com.obsatro.navcloud.reflection;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
-import com.google.a.i.e;
+import com.google.common.primitives.Longs;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import com.google.common.util.concurrent.Futures;
@@ -418,7 +418,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 		try {
 			// Waits at most 10 seconds for all waypoints together. A timeout, interruption or any
 			// failed lookup drops all the handles, not just one.
-			waypointHandles = e.a(getLocationHandlesTask.get(10, TimeUnit.SECONDS));
+			waypointHandles = Longs.toArray(getLocationHandlesTask.get(10, TimeUnit.SECONDS));
 		} catch (Exception e) {
 			LOGGER.b("Error while retrieving locationHandle for Waypoints:", e);
 			for (ListenableFuture<Long> future : futures) {

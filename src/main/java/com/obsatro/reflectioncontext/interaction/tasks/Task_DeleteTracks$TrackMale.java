@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.google.a.i.c_2;
+import com.google.common.primitives.Ints;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
@@ -43,7 +43,7 @@ class Task_DeleteTracks$TrackMale extends BaseTrackMale<DeleteTracksListener> {
             if (trackIds.isEmpty()) {
                 DeleteResult(requestId, (short) 0, new int[0]);
             } else {
-                this.handle.Delete(requestId, c_2.a(trackIds));
+                this.handle.Delete(requestId, Ints.toArray(trackIds));
             }
         } catch (ReflectionChannelFailureException e) {
             // Channel failures are reported with shutdown set; marshal and bad-parameter failures
@@ -80,7 +80,7 @@ class Task_DeleteTracks$TrackMale extends BaseTrackMale<DeleteTracksListener> {
                 case 0://OK result
                     // The finally block makes finish run even if the listener throws.
                     try {
-                        ((DeleteTracksListener) listener).onTracksDeleted(c_2.a(trackIds));
+                        ((DeleteTracksListener) listener).onTracksDeleted(Ints.asList(trackIds));
                     } finally {
                         owner.finish();
                     }
