@@ -1,7 +1,7 @@
 package com.obsatro.navcloud.client;
 
 import com.google.common.collect.ImmutableList;
-import com.google.a.j.h;
+import com.google.common.reflect.TypeToken;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -15,7 +15,7 @@ public class ImmutableListDeserializer implements JsonDeserializer<ImmutableList
 	public ImmutableList<?> deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 		// Reads the JSON as a List with the element type taken from typeOfT, so
 		// ImmutableList<String> is parsed as List<String> before ImmutableList.copyOf is applied.
-		final Type collectionType = h.a(typeOfT).a(List.class).c();
+		final Type collectionType = ((TypeToken) TypeToken.of(typeOfT)).getSupertype(List.class).getType();
         return ImmutableList.copyOf(context.<List<?>> deserialize(json, collectionType));
 	}
 }
