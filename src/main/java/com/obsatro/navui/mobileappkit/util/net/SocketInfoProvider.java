@@ -6,7 +6,7 @@ import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 import com.google.common.base.Predicate;
-import com.google.a.c.bh;
+import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableList;
 
 /**
@@ -37,7 +37,7 @@ public class SocketInfoProvider {
         // Every line of both files is parsed; a line that fails to parse yields no entry and does
         // not stop the search.
         final Optional<SocketInfo> socketForPort =
-                                           bh.a(Lists.newArrayList(Optional.presentInstances(bh.a(procNetPaths).b(lineReader).a(socketParser)))).b(
+                                           FluentIterable.from(Lists.newArrayList(Optional.presentInstances(FluentIterable.from(procNetPaths).transformAndConcat(lineReader).transform(socketParser)))).firstMatch(
                                                                                                            new Predicate<SocketInfo>() {
                                                                                                                @Override
                                                                                                                public boolean
