@@ -21,8 +21,8 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.List;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A lot of the NavCloud API is based upon the passing of JSON documents (both
@@ -32,8 +32,8 @@ import org.c.c_2;
  */
 public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
 
-    private static final b_2 LOGGER = c_2
-            .a(JsonResponseHandler.class);
+    private static final Logger LOGGER = LoggerFactory
+            .getLogger(JsonResponseHandler.class);
 
     protected static final MediaType JSON = MediaType.create("application", "json");
 
@@ -92,7 +92,7 @@ public class JsonResponseHandler extends ResponseHandler<ServerResponse> {
             json = decodeTextBody(is);
         }
         else {
-            LOGGER.c(
+            LOGGER.warn(
                     "Unknown response type from server: {}", contentType);
             json = null;
         }

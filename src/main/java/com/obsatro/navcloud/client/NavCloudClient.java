@@ -23,8 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A client of one NavCloud server: creates and loads the sessions of users, and answers what needs
@@ -33,7 +33,7 @@ import org.c.c_2;
  */
 public class NavCloudClient {
 
-    private static final b_2 LOGGER = c_2.a(NavCloudClient.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(NavCloudClient.class);
 
     /** A cached server time is refreshed when it is older than this. */
     private static final long SERVER_TIME_MAX_AGE_MILLIS = TimeUnit.HOURS.toMillis(1);
@@ -165,7 +165,7 @@ public class NavCloudClient {
         try {
             return GSON.fromJson(persisted, NavCloudSession.SessionState.class);
         } catch (final RuntimeException e) {
-            LOGGER.a("Ignoring invalid serialized session state", e);
+            LOGGER.debug("Ignoring invalid serialized session state", e);
             return null;
         }
     }
@@ -206,7 +206,7 @@ public class NavCloudClient {
             if (Thread.interrupted()) {
                 throw new InterruptedException("Ping interrupted");
             }
-            LOGGER.a("Ping failed", e);
+            LOGGER.debug("Ping failed", e);
             return false;
         }
     }
@@ -238,7 +238,7 @@ public class NavCloudClient {
         } catch (final NavCloudCommunicationException e) {
             synchronized (this) {
                 if (serverTimestampKnown) {
-                    LOGGER.b("Server time not reachable; carrying the cached time forward", e);
+                    LOGGER.info("Server time not reachable; carrying the cached time forward", e);
                     final long elapsed = ElapsedTimeProviderHolder.get().getElapsedTimeMillis();
                     return serverTimestamp + (elapsed - serverTimestampElapsedTime);
                 }
@@ -255,7 +255,7 @@ public class NavCloudClient {
             try {
                 return new URL(response.streaming_url);
             } catch (final MalformedURLException e) {
-                LOGGER.c("Invalid streaming URL from the server; using the default", e);
+                LOGGER.warn("Invalid streaming URL from the server; using the default", e);
             }
         }
         return server.getStreamingUrl();

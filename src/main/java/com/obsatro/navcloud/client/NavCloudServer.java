@@ -20,8 +20,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Resource object to store general NavCloud connection properties.
@@ -32,7 +32,7 @@ public final class NavCloudServer implements Serializable {
      */
     private static final long serialVersionUID = 1L;
 
-    private static final b_2 LOGGER = c_2.a(NavCloudServer.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(NavCloudServer.class);
 
     /**
      * The default pins are copied into an array so they pass through the same constructor checks
@@ -98,7 +98,7 @@ public final class NavCloudServer implements Serializable {
     public final NavCloudClient createClient(String token, Certificate pinned, boolean useMockProxy) {
         // The pinned certificate is ignored. Only the token and the mock-proxy flag reach the
         // plain configuration.
-        LOGGER.c("createClient method with separate parameters is deprecated, please use ClientConfig based method. Falling back to plain client");
+        LOGGER.warn("createClient method with separate parameters is deprecated, please use ClientConfig based method. Falling back to plain client");
         return createClient(ClientConfig.plain(token, useMockProxy));
     }
 

@@ -3,8 +3,8 @@ package com.obsatro.navcloud.client;
 import java.net.URL;
 import java.security.spec.X509EncodedKeySpec;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Deprecated, use the NavCloudServer factory methods.
@@ -12,7 +12,7 @@ import org.c.c_2;
 @Deprecated
 public final class NavCloudServerFactory {
 
-    private static final b_2 LOGGER = c_2.a(NavCloudServerFactory.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(NavCloudServerFactory.class);
 
     /**
      * Create a NavCloudServer with the default parameters. 
@@ -22,7 +22,7 @@ public final class NavCloudServerFactory {
     @Deprecated
     public static NavCloudServer createDefaultNavCloudServer(){
         // A deprecation warning is logged on every call, not just the first.
-        LOGGER.c("{} is deprecated and will be removed in future versions", NavCloudServerFactory.class);
+        LOGGER.warn("{} is deprecated and will be removed in future versions", NavCloudServerFactory.class);
         return NavCloudServer.createNavCloudServer();
     }
 
@@ -41,7 +41,7 @@ public final class NavCloudServerFactory {
     @Deprecated
     public static NavCloudServer createNavCloudServer(URL serverUrl, URL streamingUrl,
             X509EncodedKeySpec... pinnedAuthorities) {
-        LOGGER.c("{} is deprecated and will be removed in future versions", NavCloudServerFactory.class);
+        LOGGER.warn("{} is deprecated and will be removed in future versions", NavCloudServerFactory.class);
         // The same constructor checks apply: an HTTPS server URL needs at least one pinned
         // authority.
         return NavCloudServer.createNavCloudServer(serverUrl, streamingUrl, pinnedAuthorities);

@@ -58,8 +58,8 @@ import java.util.zip.ZipOutputStream;
 import javax.crypto.SecretKey;
 
 import org.apache.a.c.b.a_2;
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * NavCloud authenticated session - instances of this class provide access to the server's resources, defined by
@@ -75,7 +75,7 @@ public class NavCloudSession implements AuthenticatedSession {
      */
     private static final float DEFAULT_STREAMING_HEARTBEAT_FACTOR = 2.1f;
 
-    static final b_2 LOGGER = c_2.a(NavCloudSession.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(NavCloudSession.class);
 
     /**
      * The number of batch-stream heartbeats that mark the end of the data. The overridable getter
@@ -166,7 +166,7 @@ public class NavCloudSession implements AuthenticatedSession {
     public ActiveRoute setActiveRoute(final ActiveRoute route) {
         // Correct the time stamps before sending to the server.
         ActiveRoute correctedTimestamp = route.correctTimestamp(client.retrieveServerTimestamp());
-        LOGGER.a("Flow: Correction happened before sending to the server, before: {}, after: {}", route, correctedTimestamp);
+        LOGGER.debug("Flow: Correction happened before sending to the server, before: {}, after: {}", route, correctedTimestamp);
         try {
             ActiveRoute received = restClient.makeRestCall(RestCall.to(RestResource.ACTIVE_ROUTE).withMethod(PUT).withBody(correctedTimestamp), responseParser, ActiveRoute.class);
             // The answer is marked non-local only when the server changed the route data. An
@@ -183,7 +183,7 @@ public class NavCloudSession implements AuthenticatedSession {
                     int maxSize = Integer.parseInt(maxSizeString);
                     throw new MaximumWaypointsExceededException(maxSize, e.getErrorCode(), e.getHttpResponseCode());
                 } else {
-                    LOGGER.c("Could not parse the maximum amount of waypoints");
+                    LOGGER.warn("Could not parse the maximum amount of waypoints");
                     throw new MaximumWaypointsExceededException(e.getMessage(), e.getErrorCode(), e.getHttpResponseCode());
                 }
             }
@@ -321,7 +321,7 @@ public class NavCloudSession implements AuthenticatedSession {
         } catch (UnsupportedEncodingException e) {
             // This should be impossible, since UTF-8 must be supported on every Java platform. Hence, this is an assertion
             // as opposed to being a runtime error condition.
-            LOGGER.c("UTF-8 encoding not supported on this platform.", e);
+            LOGGER.warn("UTF-8 encoding not supported on this platform.", e);
             throw new RuntimeException(e);
         }
     }
@@ -400,7 +400,7 @@ public class NavCloudSession implements AuthenticatedSession {
             final StreamCallback streamCallback = new StreamCallback() {
                 @Override
                 public void onJsonObject(JsonObject json) {
-                    LOGGER.a("Chunk received: {}", json);
+                    LOGGER.debug("Chunk received: {}", json);
                     SingleTrackPointsChunk chunk = gson.fromJson(json, SingleTrackPointsChunk.class);
                     listener.onNewChunk(chunk.getTrackId(), chunk.getPoints());
                 }
@@ -416,7 +416,7 @@ public class NavCloudSession implements AuthenticatedSession {
                     // told it has finished exactly once, when the count reaches the limit and not
                     // on later heartbeats, so any extra heartbeats do nothing.
                     if (delimiterReceived.incrementAndGet() == getMaxReceivedDelimiterToFinish()) {
-                        LOGGER.a("Track points batch heartbeat received. This means there is no more data and we can close the connection.");
+                        LOGGER.debug("Track points batch heartbeat received. This means there is no more data and we can close the connection.");
                         listener.onFinished(NavCloudSession.this);
                     }
                 }
@@ -519,34 +519,34 @@ public class NavCloudSession implements AuthenticatedSession {
 
             @Override
             public void onHeartBeat(Future<?> feedFuture) {
-                LOGGER.a("Monitoring heartbeat received.");
+                LOGGER.debug("Monitoring heartbeat received.");
             }
 
             @Override
             public void onJsonObject(JsonObject json) {
-                LOGGER.a("Monitored update received: {}", json);
+                LOGGER.debug("Monitored update received: {}", json);
                 // The update type comes from the "_type" field. Unknown types are only logged, so
                 // new server types do not break the feed.
                 String type = json.get("_type").getAsString();
                 if (type.equals("active_route")) {
                     final ActiveRoute activeRoute = gson.fromJson(json, ActiveRoute.class).makeNonLocal();
-                    LOGGER.b("Active route update: {}", activeRoute.toPiiSafeStringBuilder());
+                    LOGGER.info("Active route update: {}", activeRoute.toPiiSafeStringBuilder());
                     listener.onActiveRouteChanged(NavCloudSession.this, activeRoute);
                 } else if (type.equals("favorites")) {
                     final Favorites favorites = gson.fromJson(json, Favorites.class).makeNonLocal();
-                    LOGGER.b("Favorites update: {}", favorites.toPiiSafeStringBuilder());
+                    LOGGER.info("Favorites update: {}", favorites.toPiiSafeStringBuilder());
                     listener.onFavoritesChanged(NavCloudSession.this, favorites);
                 } else if (type.equals("tracks")) {
                     final Tracks tracks = gson.fromJson(json, Tracks.class).makeNonLocal();
-                    LOGGER.b("Tracks update: {}", tracks.toPiiSafeStringBuilder());
+                    LOGGER.info("Tracks update: {}", tracks.toPiiSafeStringBuilder());
                     listener.onTracksChanged(NavCloudSession.this, tracks);
                 } else if (type.equals("pois")) {
                     // Unlike the other update types, POIs are passed on without makeNonLocal.
                     final POIs poiFileAdditions = gson.fromJson(json, POIs.class);
-                    LOGGER.b("POIs update: {}", poiFileAdditions.toPiiSafeStringBuilder());
+                    LOGGER.info("POIs update: {}", poiFileAdditions.toPiiSafeStringBuilder());
                     listener.onPOIsChanged(NavCloudSession.this, poiFileAdditions);
                 } else {
-                    LOGGER.a("Ignoring unknown update: {}", json);
+                    LOGGER.debug("Ignoring unknown update: {}", json);
                 }
             }
         };
@@ -641,7 +641,7 @@ public class NavCloudSession implements AuthenticatedSession {
             String encodedFileName = URLEncoder.encode(fileName, "UTF-8");
             contentDisposition = "inline; filename*=\"" + encodedFileName + "\"";
         } catch (UnsupportedEncodingException e) {
-            LOGGER.d("Couldn't encode the file name. Falling back to plain name");
+            LOGGER.error("Couldn't encode the file name. Falling back to plain name");
             contentDisposition = "inline; filename=\"" + fileName + "\"";
         }
         restCall = restCall.withHeader("Content-Disposition", contentDisposition);

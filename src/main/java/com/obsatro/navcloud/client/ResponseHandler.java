@@ -22,15 +22,15 @@ import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.CloseableHttpResponse;
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base class for response handlers that processes the HTTP response.
  */
 public abstract class ResponseHandler<T> {
 
-    private static final b_2 LOGGER = c_2.a(ResponseHandler.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ResponseHandler.class);
 
     /**
      * Both fields are overwritten by every processResponse call before validation and decoding. An
@@ -171,7 +171,7 @@ public abstract class ResponseHandler<T> {
         } catch (IOException ex) {
             bodyContent = connection.getErrorStream();
             if (bodyContent == null) {
-                LOGGER.b("No stream is available to read from", ex);
+                LOGGER.info("No stream is available to read from", ex);
             }
         }
         if (bodyContent != null) {

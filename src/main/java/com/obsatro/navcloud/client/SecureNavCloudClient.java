@@ -17,8 +17,8 @@ import java.security.GeneralSecurityException;
 
 import javax.crypto.SecretKey;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Secure communication channel with NavCloud.
@@ -28,7 +28,7 @@ import org.c.c_2;
  */
 public class SecureNavCloudClient extends NavCloudClient {
 
-    private static final b_2 LOGGER = c_2.a(SecureNavCloudClient.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SecureNavCloudClient.class);
     private static final BaseEncoding BASE64 = BaseEncoding.base64();
 
     /**
@@ -100,14 +100,14 @@ public class SecureNavCloudClient extends NavCloudClient {
             try {
                 state = getGson().fromJson(persisted, NavCloudSession.SessionState.class);
             } catch (JsonSyntaxException e) {
-                LOGGER.a("Ignoring invalid serialized session state", e);
+                LOGGER.debug("Ignoring invalid serialized session state", e);
             }
         }
         // A state without a MAC key cannot authenticate, so it is treated like a missing session
         // and null is returned.
         if (state == null || state.getMacKey() == null) {
             if (state != null) {
-                LOGGER.b("Can't use the stored session, encryption data is missing");
+                LOGGER.info("Can't use the stored session, encryption data is missing");
             }
             return null;
         }

@@ -15,8 +15,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.Future;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Reads a streamed answer of the server: one JSON object per line, with empty lines as heartbeats.
@@ -25,7 +25,7 @@ import org.c.c_2;
  */
 public class StreamResponseHandler extends ResponseHandler<Void> {
 
-    private static final b_2 LOGGER = c_2.a(StreamResponseHandler.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(StreamResponseHandler.class);
 
     /**
      * Told of what arrives on the stream.
@@ -98,7 +98,7 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
                     if (json instanceof JsonObject) {
                         callback.onJsonObject(json.getAsJsonObject());
                     } else {
-                        LOGGER.b("Ignoring streamed element that is not an object: {}", line);
+                        LOGGER.info("Ignoring streamed element that is not an object: {}", line);
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class StreamResponseHandler extends ResponseHandler<Void> {
         try {
             stream.close();
         } catch (final IOException e) {
-            LOGGER.a("Closing the stream failed", e);
+            LOGGER.debug("Closing the stream failed", e);
         }
     }
 }

@@ -29,8 +29,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * This class represents the finite state machine that is used to process a request for storing the
@@ -42,7 +42,7 @@ import org.c.c_2;
  */
 class ActiveRouteFSM {
 
-    static final b_2 LOGGER = c_2.a(ActiveRouteFSM.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(ActiveRouteFSM.class);
     static final String LAST_ACTIVE_ROUTE_KEY = String.format("%s:%s", "global_personal_data", "LAST_ACTIVE_ROUTE");
     /**
      * Single thread executor that processes the pushed states.
@@ -134,7 +134,7 @@ class ActiveRouteFSM {
                         states.run();
                     } catch (final Exception e) {
                         // A failing state is only logged, and later queued states still run.
-                        LOGGER.c("Failure to process state", e);
+                        LOGGER.warn("Failure to process state", e);
                     }
                 }
             });
@@ -160,7 +160,7 @@ class ActiveRouteFSM {
      * @param eventBus The EventBus of the NavCloud connector.
      */
     public void setNavCloudInitialized(final a.a.a.c_2 eventBus) {
-        LOGGER.a("NavCloud initialized. Setting eventBus");
+        LOGGER.debug("NavCloud initialized. Setting eventBus");
         this.eventBus = eventBus;
     }
 
@@ -223,8 +223,8 @@ class ActiveRouteFSM {
     protected void persistLastActiveRoute(ActiveRoute persistedActiveRoute) {
         // Only a route with a known creation time gets its timestamp corrected to server time.
         if (persistedActiveRoute.getElapsedTimeAtCreation() != Long.MIN_VALUE) {
-            if (LOGGER.c()) {
-                LOGGER.a("Active Route Flow: The value which is going to be persisted has nano offset: {}", persistedActiveRoute);
+            if (LOGGER.isDebugEnabled()) {
+                LOGGER.debug("Active Route Flow: The value which is going to be persisted has nano offset: {}", persistedActiveRoute);
             }
 
             try {
@@ -232,21 +232,21 @@ class ActiveRouteFSM {
                 if (connectorService.client != null) {
                     ActiveRoute correctedActiveRoute = persistedActiveRoute.correctTimestamp(connectorService.client.retrieveServerTimestamp());
 
-                    if (LOGGER.c()) {
-                        LOGGER.a("Active Route Flow: Timestamp has been corrected in order to persist locally: {}, original: {}", correctedActiveRoute, persistedActiveRoute);
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("Active Route Flow: Timestamp has been corrected in order to persist locally: {}, original: {}", correctedActiveRoute, persistedActiveRoute);
                     }
                     persistedActiveRoute = correctedActiveRoute;
                 }
             } catch (NavCloudCommunicationException e) {
-                LOGGER.b("No connection to NavCloud and no cached server time. We fallback to device time", e);
+                LOGGER.info("No connection to NavCloud and no cached server time. We fallback to device time", e);
 
-                if (LOGGER.c()) {
-                    LOGGER.a("Active Route Flow: Failed to correct the timestamp in order to persist: {}", persistedActiveRoute);
+                if (LOGGER.isDebugEnabled()) {
+                    LOGGER.debug("Active Route Flow: Failed to correct the timestamp in order to persist: {}", persistedActiveRoute);
                 }
 
                 ActiveRoute currentPersistedActiveRoute = getPersistedActiveRoute();
-                if (LOGGER.c()) {
-                    LOGGER.a("Active Route Flow: previous locally persisted active route: {}", currentPersistedActiveRoute);
+                if (LOGGER.isDebugEnabled()) {
+                    LOGGER.debug("Active Route Flow: previous locally persisted active route: {}", currentPersistedActiveRoute);
                 }
 
                 // Without server time, the new route is ordered just after the previous one. For
@@ -255,13 +255,13 @@ class ActiveRouteFSM {
                 if ((currentPersistedActiveRoute != null) && (currentPersistedActiveRoute.getTimeStamp().getTime() != 0)) {
                     long fakeTimestamp = currentPersistedActiveRoute.getTimeStamp().getTime() + 1;
                     persistedActiveRoute = persistedActiveRoute.withTimestamp(fakeTimestamp);
-                    if (LOGGER.c()) {
-                        LOGGER.a("Active Route Flow: Reliable previous locally persisted active route: {} to be {}", currentPersistedActiveRoute, persistedActiveRoute);
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("Active Route Flow: Reliable previous locally persisted active route: {} to be {}", currentPersistedActiveRoute, persistedActiveRoute);
                     }
                 } else {
                     persistedActiveRoute = persistedActiveRoute.withTimestamp(0);
-                    if (LOGGER.c()) {
-                        LOGGER.a("Active Route Flow: No or unreliable timestamp in previous locally persisted active route: {} new: {}", currentPersistedActiveRoute, persistedActiveRoute);
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("Active Route Flow: No or unreliable timestamp in previous locally persisted active route: {} new: {}", currentPersistedActiveRoute, persistedActiveRoute);
                     }
                 }
             }
@@ -272,8 +272,8 @@ class ActiveRouteFSM {
             // Stored as JSON under LAST_ACTIVE_ROUTE_KEY. The key reads
             // "global_personal_data:LAST_ACTIVE_ROUTE", and getPersistedActiveRoute reads it back.
             persistenceHandler.persistKeyValuePair(null, LAST_ACTIVE_ROUTE_KEY, NavCloudClient.getGson().toJson(persistedActiveRoute));
-            if (LOGGER.c()) {
-                LOGGER.a("Active route has been persisted {}", persistedActiveRoute);
+            if (LOGGER.isDebugEnabled()) {
+                LOGGER.debug("Active route has been persisted {}", persistedActiveRoute);
             }
         }
     }
@@ -299,7 +299,7 @@ class ActiveRouteFSM {
         // The cancel broadcast goes out only while a proposal is outstanding, and the proposal is
         // cleared first.
         if (lastProposal != null) {
-            LOGGER.a("Proposal for ({}) is outstanding; cancelling.", lastProposal);
+            LOGGER.debug("Proposal for ({}) is outstanding; cancelling.", lastProposal);
             lastProposal = null;
             Intent proposalCancelledIntent = NavCloudInternalAPI.buildActiveRouteProposalCancelledIntent();
             connectorService.sendOrderedBroadcast(proposalCancelledIntent, null);
@@ -323,16 +323,16 @@ class ActiveRouteFSM {
      * @param state to process
      */
     final void executeState(final ActiveRouteFSM$State state) {
-        LOGGER.b("Assuming state {}", state.stateType);
+        LOGGER.info("Assuming state {}", state.stateType);
 
         switch (state.stateType) {
             case SENDING_TO_NAVCLOUD:
                 if (state.routeData == null || state.compareWithPersistedActiveRoute == null) {
                     if (state.routeData == null) {
-                        LOGGER.c("SENDING_TO_NAVCLOUD state with route data set to null");
+                        LOGGER.warn("SENDING_TO_NAVCLOUD state with route data set to null");
                     }
                     if (state.compareWithPersistedActiveRoute == null) {
-                        LOGGER.c("SENDING_TO_NAVCLOUD state with compareWithPersistedActiveRoute set to null");
+                        LOGGER.warn("SENDING_TO_NAVCLOUD state with compareWithPersistedActiveRoute set to null");
                     }
                 } else {
                     sendingToNavCloud(state.activeRoute, state.routeData, state.compareWithPersistedActiveRoute);
@@ -341,10 +341,10 @@ class ActiveRouteFSM {
             case SENDING_TO_NAVKIT:
                 if (state.activeRoute == null || state.planningPreferences == null) {
                     if (state.activeRoute == null) {
-                        LOGGER.c("SENDING_TO_NAVKIT state with active route set to null");
+                        LOGGER.warn("SENDING_TO_NAVKIT state with active route set to null");
                     }
                     if (state.planningPreferences == null) {
-                        LOGGER.c("SENDING_TO_NAVKIT state with planning preference set to null");
+                        LOGGER.warn("SENDING_TO_NAVKIT state with planning preference set to null");
                     }
                 } else {
                     sendingToNavKit(state.activeRoute, state.planningPreferences);
@@ -352,7 +352,7 @@ class ActiveRouteFSM {
                 break;
             case STORING_NAVKIT_ROUTE:
                 if (state.activeRoute == null) {
-                    LOGGER.c("STORING_NAVKIT_ROUTE state with active route set to null");
+                    LOGGER.warn("STORING_NAVKIT_ROUTE state with active route set to null");
                 } else {
                     persistLastActiveRoute(state.activeRoute);
                 }
@@ -360,10 +360,10 @@ class ActiveRouteFSM {
             case HANDLING_PROPOSAL_RESULT:
                 if (state.activeRoute == null || state.proposalResponseMessageType == null) {
                     if (state.activeRoute == null) {
-                        LOGGER.c("HANDLING_PROPOSAL_RESULT state with active route set to null");
+                        LOGGER.warn("HANDLING_PROPOSAL_RESULT state with active route set to null");
                     }
                     if (state.proposalResponseMessageType == null) {
-                        LOGGER.c("HANDLING_PROPOSAL_RESULT state with proposalResponseMessageType set to null");
+                        LOGGER.warn("HANDLING_PROPOSAL_RESULT state with proposalResponseMessageType set to null");
                     }
                 } else {
                     handleProposalResults(state.activeRoute,
@@ -373,7 +373,7 @@ class ActiveRouteFSM {
                 break;
             case RECEIVING_FROM_NAVCLOUD:
                 if (state.activeRoute == null) {
-                    LOGGER.c("RECEIVING_FROM_NAVCLOUD state with active route set to null");
+                    LOGGER.warn("RECEIVING_FROM_NAVCLOUD state with active route set to null");
                 } else {
                     receivingFromNavCloud(state.activeRoute);
                 }
@@ -382,12 +382,12 @@ class ActiveRouteFSM {
             // or the thread is interrupted.
             case WAITING_FOR_NAVKIT:
                 if (state.initialWait == null) {
-                    LOGGER.c("WAITING_FOR_NAVKIT state with initial wait set to null");
+                    LOGGER.warn("WAITING_FOR_NAVKIT state with initial wait set to null");
                 } else {
                     try {
                         state.initialWait.await();
                     } catch (final InterruptedException e) {
-                        LOGGER.a("Waiting for NavKit has been interrupted!", e);
+                        LOGGER.debug("Waiting for NavKit has been interrupted!", e);
                     }
                 }
                 break;
@@ -413,7 +413,7 @@ class ActiveRouteFSM {
         final ActiveRoute lastKnownActiveRoute = activeRouteHelper.getLastUpdate();
         final Route currentRoute = lastKnownActiveRoute != null ? lastKnownActiveRoute.getRouteData() : null;
         if (currentRoute == null || !equalDestinationAndWaypointCoordinates(proposedActiveRoute.getRouteData(), currentRoute)) {
-            LOGGER.c("Ignoring proposal response for stale active route: {} (fresh active route is {})",
+            LOGGER.warn("Ignoring proposal response for stale active route: {} (fresh active route is {})",
                      proposedActiveRoute.toPiiSafeStringBuilder(), (lastKnownActiveRoute == null) ? "empty" : lastKnownActiveRoute.toPiiSafeStringBuilder());
         } else {
             // Clear the outstanding proposal.
@@ -428,8 +428,8 @@ class ActiveRouteFSM {
                     persistLastActiveRoute(proposedActiveRoute);
                     break;
                 case ACTIVE_ROUTE_REJECTED:
-                    if (LOGGER.c()) {
-                        LOGGER.a("Rejecting proposed active route: {} in favor of {}", proposedActiveRoute, getRouteInNavKit());
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("Rejecting proposed active route: {} in favor of {}", proposedActiveRoute, getRouteInNavKit());
                     }
                     // Send the route in NavKit back to NavCloud.
                     currentActiveTasks.getAndIncrement();
@@ -456,15 +456,15 @@ class ActiveRouteFSM {
                 // If the server sends us an outdated active route, we want to send our local value instead.
                 handleInitialRouteRaceCondition(remoteActiveRoute);
             } else if (activeRouteHelper.getChangeType(remoteActiveRoute) == ChangeType.NONE) {
-                if (LOGGER.c()) {
-                    LOGGER.a("Ignoring duplicate event: {}", remoteActiveRoute);
+                if (LOGGER.isDebugEnabled()) {
+                    LOGGER.debug("Ignoring duplicate event: {}", remoteActiveRoute);
                 }
             } else {
-                LOGGER.b("Updated active route from NavCloud: {}", remoteActiveRoute.toPiiSafeStringBuilder());
+                LOGGER.info("Updated active route from NavCloud: {}", remoteActiveRoute.toPiiSafeStringBuilder());
                 // Only the destination and waypoint coordinates are compared.
                 if (equalDestinationAndWaypointCoordinates(localRoute, remoteActiveRoute.getRouteData())) {
-                    if (LOGGER.c()) {
-                        LOGGER.a("Ignoring NavCloud update; already matches NavKit active route: {}", remoteActiveRoute);
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("Ignoring NavCloud update; already matches NavKit active route: {}", remoteActiveRoute);
                     }
                     // If an external value matches the active route locally, we are free to cancel the pending proposal.
                     cancelProposalIfActive();
@@ -478,8 +478,8 @@ class ActiveRouteFSM {
                 }
             }
         } else {
-            if (LOGGER.c()) {
-                LOGGER.a("Ignoring ActiveRoute event as the ActiveRoute synchronization is disabled: {}", remoteActiveRoute);
+            if (LOGGER.isDebugEnabled()) {
+                LOGGER.debug("Ignoring ActiveRoute event as the ActiveRoute synchronization is disabled: {}", remoteActiveRoute);
             }
         }
     }
@@ -491,13 +491,13 @@ class ActiveRouteFSM {
         // Store the item being proposed, so if the recipient responds, we know if it is stale.
         final Intent proposedActiveRouteIntent = NavCloudInternalAPI.buildActiveRouteProposalIntent(remoteActiveRoute);
         lastProposal = remoteActiveRoute;
-        LOGGER.a("Issuing proposal for new active route: {}", lastProposal);
+        LOGGER.debug("Issuing proposal for new active route: {}", lastProposal);
         connectorService.sendOrderedBroadcast(proposedActiveRouteIntent, null, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The result code is still the initial one: no receiver handled the proposal.
                 if (getResultCode() == 1) {
-                    LOGGER.a("No handler for active route proposal; forwarding to NavKit immediately: {}", remoteActiveRoute);
+                    LOGGER.debug("No handler for active route proposal; forwarding to NavKit immediately: {}", remoteActiveRoute);
                     // Submitted to the executor rather than run inline, because onReceive does
                     // not run on the executor thread.
                     submitStates(new Runnable() {
@@ -519,8 +519,8 @@ class ActiveRouteFSM {
         if (navKitContext != null) {
             navKitContext.getNavKitActiveRouteManager().updateRoute(activeRoute.getRouteData(), planningPreferences);
         } else {
-            if (LOGGER.c()) {
-                LOGGER.a("Active Route Flow: ActiveRoute has not been set to NavKit because the context is null: {}", activeRoute);
+            if (LOGGER.isDebugEnabled()) {
+                LOGGER.debug("Active Route Flow: ActiveRoute has not been set to NavKit because the context is null: {}", activeRoute);
             }
 
             pendingEntitiesForNavKitContext.put(ActiveRoute.class, activeRoute);
@@ -536,13 +536,13 @@ class ActiveRouteFSM {
 
         // Send the updated route to NavCloud if it is initialised.
         if (connectorService.getNavCloud() == null) {
-            LOGGER.a("Update from NavKit received while NavCloud is null");
+            LOGGER.debug("Update from NavKit received while NavCloud is null");
         } else {
             // Skip the NavKit value when the event bus already holds the same destination.
             ActiveRoute lastEventBusActiveRoute = eventBus.getStickyEvent(ActiveRoute.class);
             if (lastEventBusActiveRoute != null) {
                 if (equalDestinationCoordinates(routeInNavKit, lastEventBusActiveRoute.getRouteData())) {
-                    LOGGER.a("Active Route Flow: Value from NavKit has been ignored since it is already on EventBus");
+                    LOGGER.debug("Active Route Flow: Value from NavKit has been ignored since it is already on EventBus");
                 } else {
                     if (sourceActiveRoute == null) {
                         // Keeps the event-bus route's other fields and swaps in the NavKit route
@@ -561,22 +561,22 @@ class ActiveRouteFSM {
                     persistLastActiveRoute(activeRouteToPersist);
 
                     if (connectorService.isConnectorFeatureEnabled(NCFeature.ACTIVE_ROUTE_SYNC)) {
-                        if (LOGGER.c()) {
-                            LOGGER.a("Updated route from NavKit; sending to NavCloud: {}", activeRouteToPersist);
+                        if (LOGGER.isDebugEnabled()) {
+                            LOGGER.debug("Updated route from NavKit; sending to NavCloud: {}", activeRouteToPersist);
                         }
                         // Recorded before posting, so later duplicate and stale-proposal checks
                         // compare against the value just sent.
                         activeRouteHelper.assumeLastUpdate(activeRouteToPersist, true);
-                        if (LOGGER.c()) {
-                            LOGGER.a("Active Route Flow: NavKit value sent to the server {}", activeRouteToPersist);
+                        if (LOGGER.isDebugEnabled()) {
+                            LOGGER.debug("Active Route Flow: NavKit value sent to the server {}", activeRouteToPersist);
                         }
                         eventBus.postSticky(activeRouteToPersist);
                     } else {
-                        LOGGER.a("Not sending Active Route to NavCloud since Active Route synchronization is disabled, but still persisting it to local storage after correction");
+                        LOGGER.debug("Not sending Active Route to NavCloud since Active Route synchronization is disabled, but still persisting it to local storage after correction");
                     }
                 }
             } else {
-                LOGGER.c("NavKit route has been ignored because there is no route on the EventBus!");
+                LOGGER.warn("NavKit route has been ignored because there is no route on the EventBus!");
             }
         }
     }
@@ -595,7 +595,7 @@ class ActiveRouteFSM {
                 try {
                     return NavCloudClient.getGson().fromJson(serializedActiveRoute, ActiveRoute.class);
                 } catch (Exception e) {
-                    LOGGER.b("Reading persisted active route failed.", e);
+                    LOGGER.info("Reading persisted active route failed.", e);
                 }
             }
         }
@@ -604,8 +604,8 @@ class ActiveRouteFSM {
     }
 
     private void handleInitialRouteRaceCondition(final ActiveRoute remoteActiveRoute) {
-        if (LOGGER.c()) {
-            LOGGER.a("Active Route Flow: handle initial value received from server: {}, current NavKit value: {}", remoteActiveRoute, getRouteInNavKit());
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("Active Route Flow: handle initial value received from server: {}, current NavKit value: {}", remoteActiveRoute, getRouteInNavKit());
         }
 
         // A ROOT route from the server leaves the flag false, so the next server route comes
@@ -618,8 +618,8 @@ class ActiveRouteFSM {
 
             // If our persisted active route is more recent than the active route from the server, send it to the server.
             if ((localActiveRoute != null) && remoteActiveRoute.getTimeStamp().before(localActiveRoute.getTimeStamp())) {
-                if (LOGGER.c()) {
-                    LOGGER.a("Active Route Flow: local is not null and server is stale: server: {}, local persisted: {}", remoteActiveRoute, localActiveRoute);
+                if (LOGGER.isDebugEnabled()) {
+                    LOGGER.debug("Active Route Flow: local is not null and server is stale: server: {}, local persisted: {}", remoteActiveRoute, localActiveRoute);
                 }
                 currentActiveTasks.getAndIncrement();
                 executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVCLOUD.newStateBuilder()
@@ -631,8 +631,8 @@ class ActiveRouteFSM {
 
                 // An initial server route is answered with the current NavKit route, with CHECK.
                 if (remoteActiveRoute.isInitial()) {
-                    if (LOGGER.c()) {
-                        LOGGER.a("Active Route Flow: server is empty: {} local persisted: {}", remoteActiveRoute, localActiveRoute);
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("Active Route Flow: server is empty: {} local persisted: {}", remoteActiveRoute, localActiveRoute);
                     }
                     currentActiveTasks.getAndIncrement();
                     executeState(ActiveRouteFSM$StateType.SENDING_TO_NAVCLOUD.newStateBuilder()
@@ -640,8 +640,8 @@ class ActiveRouteFSM {
                             .setCompareWithPersistedActiveRoute(NavCloudUpdateActiveRouteWorker.CompareWithPersistedActiveRoute.CHECK)
                             .build());
                 } else {
-                    if (LOGGER.c()) {
-                        LOGGER.a("Active Route Flow: server is newer: {} local persisted: {}", remoteActiveRoute, localActiveRoute);
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("Active Route Flow: server is newer: {} local persisted: {}", remoteActiveRoute, localActiveRoute);
                     }
                     currentActiveTasks.getAndIncrement();
                     executeState(ActiveRouteFSM$StateType.RECEIVING_FROM_NAVCLOUD.newStateBuilder()

@@ -42,10 +42,10 @@ class FavoritesSyncTask implements Runnable {
             // get the favorites from NavKit; this call waits at most 15 seconds
             final Set<ReflectionFavorite> reflectionFavorites = service.navKitContext.getNavKitFavoritesManager().getAllFavorites().get(15000L, TimeUnit.MILLISECONDS);
 
-            if (NavCloudConnectorService.LOGGER.c()) {
-                NavCloudConnectorService.LOGGER.a("Received the list of favorites from NavKit: {}", reflectionFavorites);
+            if (NavCloudConnectorService.LOGGER.isDebugEnabled()) {
+                NavCloudConnectorService.LOGGER.debug("Received the list of favorites from NavKit: {}", reflectionFavorites);
             }
-            NavCloudConnectorService.LOGGER.b("{} Favorites obtained from NavKit", reflectionFavorites.size());
+            NavCloudConnectorService.LOGGER.info("{} Favorites obtained from NavKit", reflectionFavorites.size());
             // convert the reflection favorites into NavCloud favorites
             final Set<FavoriteState> favoriteStates = NavKitFavoritesManager.convertToFavoriteStates(reflectionFavorites);
             // Normalized against the merged set, not the bus set alone, so incoming favorites also
@@ -60,9 +60,9 @@ class FavoritesSyncTask implements Runnable {
             // Only states accepted by FavoriteNamePresentFilter are sent to NavKit.
             final Set<FavoriteState> filteredFavorites = Sets.filter(navKitFavorites, new FavoriteNamePresentFilter(this));
             if (filteredFavorites.isEmpty()) {
-                NavCloudConnectorService.LOGGER.b("No favorites update in NavKit needed");
+                NavCloudConnectorService.LOGGER.info("No favorites update in NavKit needed");
             } else {
-                NavCloudConnectorService.LOGGER.b("Number of favorites to update: {}", filteredFavorites.size());
+                NavCloudConnectorService.LOGGER.info("Number of favorites to update: {}", filteredFavorites.size());
 
                 // Failures here are caught on their own, so the NavCloud step below still runs
                 // when the NavKit update fails or times out after 15,000 ms.
@@ -70,12 +70,12 @@ class FavoritesSyncTask implements Runnable {
                     // update the NavKit favorites and wait for the acknowledgment
                     service.navKitContext.getNavKitFavoritesManager().updateFavorites(
                             NavKitFavoritesManager.convertToReflectionFavorites(filteredFavorites)).get(15000L, TimeUnit.MILLISECONDS);
-                    if (NavCloudConnectorService.LOGGER.c()) {
-                        NavCloudConnectorService.LOGGER.a("Updated favorites in NavKit, count: {}", filteredFavorites.size());
+                    if (NavCloudConnectorService.LOGGER.isDebugEnabled()) {
+                        NavCloudConnectorService.LOGGER.debug("Updated favorites in NavKit, count: {}", filteredFavorites.size());
                     }
                 } catch (final Exception e) {
                     // Note: here we will include Cancellation exception (due to executor shutdown) as well as others
-                    NavCloudConnectorService.LOGGER.d("Error while updating favorites from NavKit due to: {}", e.getClass());
+                    NavCloudConnectorService.LOGGER.error("Error while updating favorites from NavKit due to: {}", e.getClass());
                 }
             }
 
@@ -92,7 +92,7 @@ class FavoritesSyncTask implements Runnable {
             }
         } catch (final Exception e) {
             // A timeout fetching NavKit favorites ends up here and skips both directions.
-            NavCloudConnectorService.LOGGER.d("Error while updating favorites (retrieving them) from NavKit due to: {}", e.getClass());
+            NavCloudConnectorService.LOGGER.error("Error while updating favorites (retrieving them) from NavKit due to: {}", e.getClass());
         }
     }
 

@@ -47,7 +47,7 @@ class InitActiveRouteListener implements ActiveRouteHandleListener {
 
     @Override
     public Subscription onNoActiveRoute() {
-        NavCloudConnectorService.LOGGER.a("No location handle is found during initialization for active route handle");
+        NavCloudConnectorService.LOGGER.debug("No location handle is found during initialization for active route handle");
         // With no active route the latch is released at once and no current NavKit route is set.
         connection.service.isNavKitUp.countDown();
         return Subscription.UNSUBSCRIBE;

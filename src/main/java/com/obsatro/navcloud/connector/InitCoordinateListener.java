@@ -29,13 +29,13 @@ class InitCoordinateListener implements CoordinateListener {
     @Override
     public void onNoCoordinateReceived() {
         // On this path the isNavKitUp latch is not released.
-        NavCloudConnectorService.LOGGER.d("No location data is found for location handle {} during initialization", this.endHandle);
+        NavCloudConnectorService.LOGGER.error("No location data is found for location handle {} during initialization", this.endHandle);
     }
 
     @Override
     public void onFail(final String detailedError) {
         // On failure the isNavKitUp latch is not released.
-        NavCloudConnectorService.LOGGER.d("Couldn't retrieve location data during initialization for location handle {}: {}", this.endHandle, detailedError);
+        NavCloudConnectorService.LOGGER.error("Couldn't retrieve location data during initialization for location handle {}: {}", this.endHandle, detailedError);
     }
 
     @Override
@@ -43,7 +43,7 @@ class InitCoordinateListener implements CoordinateListener {
         // The route is set before the countdown below, so whatever waits on isNavKitUp sees the
         // NavKit route; the coordinates are passed on unchanged.
         routeLocationsListener.activeRouteListener.connection.service.setCurrentRouteInNavKit(new Route(new Location(latitude, longitude)));
-        NavCloudConnectorService.LOGGER.a("Initialization phase: setting the current route from NavKit to {}; {}", latitude, longitude);
+        NavCloudConnectorService.LOGGER.debug("Initialization phase: setting the current route from NavKit to {}; {}", latitude, longitude);
         // we can start handling the new incoming routes in the handler
         routeLocationsListener.activeRouteListener.connection.service.isNavKitUp.countDown();
     }

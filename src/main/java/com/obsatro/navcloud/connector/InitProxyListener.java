@@ -44,7 +44,7 @@ class InitProxyListener implements SetCustomProxyListener {
 
             final Favorites favorites = connection.service.pendingEntitiesForNavKitContext.getInstance(Favorites.class);
             if (favorites != null) {
-                NavCloudConnectorService.LOGGER.a("Processing the pending favorites {}", favorites);
+                NavCloudConnectorService.LOGGER.debug("Processing the pending favorites {}", favorites);
                 connection.service.pendingEntitiesForNavKitContext.remove(Favorites.class);
                 connection.service.newFavoritesOnEventBus(favorites);
             }

@@ -29,13 +29,13 @@ class InitRouteLocationsListener implements RouteLocationsListener {
     @Override
     public void onNoLocations() {
         // On this path the isNavKitUp latch is not released.
-        NavCloudConnectorService.LOGGER.d("No location handle is found during initialization for active route handle {}", this.routeHandle);
+        NavCloudConnectorService.LOGGER.error("No location handle is found during initialization for active route handle {}", this.routeHandle);
     }
 
     @Override
     public void onFail(final String detailedError) {
         // On failure the isNavKitUp latch is not released.
-        NavCloudConnectorService.LOGGER.d("Couldn't retrieve location handle during initialization for active route handle {}: {}", this.routeHandle,
+        NavCloudConnectorService.LOGGER.error("Couldn't retrieve location handle during initialization for active route handle {}: {}", this.routeHandle,
                 detailedError);
     }
 

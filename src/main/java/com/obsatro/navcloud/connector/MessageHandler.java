@@ -75,7 +75,7 @@ class MessageHandler extends Handler {
                         break;
 
                     case LOGOUT:
-                        LOGGER.b("Logout request received: {} from UI", msg);
+                        LOGGER.info("Logout request received: {} from UI", msg);
                         // Without a NavCloud instance the logout request is dropped.
                         if (service.getNavCloud() != null) {
                             service.getNavCloud().logout();
@@ -89,37 +89,37 @@ class MessageHandler extends Handler {
                         break;
 
                     case POI_SYNC_ENABLED:
-                        LOGGER.a("POISync Enabled message received");
+                        LOGGER.debug("POISync Enabled message received");
                         if (service.getNavCloud() != null) {
                             service.getNavCloud().setPoiSynchronizationEnabled(true);
                         }
                         break;
                     case POI_SYNC_DISABLED:
-                        LOGGER.a("POISync Disabled message received");
+                        LOGGER.debug("POISync Disabled message received");
                         if (service.getNavCloud() != null) {
                             service.getNavCloud().setPoiSynchronizationEnabled(false);
                         }
                         break;
                     case POI_DOWNLOAD_ENABLED:
-                        LOGGER.a("POIDownload Enable message received");
+                        LOGGER.debug("POIDownload Enable message received");
                         if (service.getNavCloud() != null) {
                             service.getNavCloud().setPoiDownloadEnabled(true);
                         }
                         break;
                     case POI_DOWNLOAD_DISABLED:
-                        LOGGER.a("POIDownload Disable message received");
+                        LOGGER.debug("POIDownload Disable message received");
                         if (service.getNavCloud() != null) {
                             service.getNavCloud().setPoiDownloadEnabled(false);
                         }
                         break;
                     case TRACK_SYNC_ENABLED:
-                        LOGGER.a("TrackSync Enabled message received");
+                        LOGGER.debug("TrackSync Enabled message received");
                         if (service.getNavCloud() != null) {
                             service.getNavCloud().setTrackSynchronizationEnabled(true);
                         }
                         break;
                     case TRACK_SYNC_DISABLED:
-                        NavCloudConnectorService.LOGGER.a("TrackSync Disabled message received");
+                        NavCloudConnectorService.LOGGER.debug("TrackSync Disabled message received");
                         if (service.getNavCloud() != null) {
                             service.getNavCloud().setTrackSynchronizationEnabled(false);
                         }
@@ -132,7 +132,7 @@ class MessageHandler extends Handler {
     }
 
     private void handleAccessToken(final Message msg) {
-        LOGGER.a("Access token received: {}", msg);
+        LOGGER.debug("Access token received: {}", msg);
         final OAuth accessToken = NavCloudInternalAPI.getOauthToken(msg);
         final String authProviderId = NavCloudInternalAPI.getSelector(msg);
 
@@ -143,12 +143,12 @@ class MessageHandler extends Handler {
             service.removeStickyBroadcast("com.obsatro.navcloud.connector.NEED_CREDENTIALS");
             service.processAccessToken(accessToken, authProviderId);
         } else {
-            LOGGER.c("Invalid token data received as a message.");
+            LOGGER.warn("Invalid token data received as a message.");
         }
     }
 
     private void handlePrivacyAcceptedResponse(final Message msg) {
-        LOGGER.a("Privacy agreement accepted response received: {}", msg);
+        LOGGER.debug("Privacy agreement accepted response received: {}", msg);
         final NavCloud navCloud = service.getNavCloud();
         Preconditions.checkState(navCloud != null, "NavCloud should be instantiated at this stage, activity lifecycle error.");
         final Consent consent = NavCloudInternalAPI.getConsent(msg);
@@ -157,12 +157,12 @@ class MessageHandler extends Handler {
         // Allow other consent broadcasts receivers
         service.removeStickyBroadcast("com.obsatro.navcloud.connector.NEED_CONSENT");
         // notify the NavCloud SDK that the privacy agreement has been accepted
-        LOGGER.a("PrivacyAgreement accepted: store and create session.");
+        LOGGER.debug("PrivacyAgreement accepted: store and create session.");
         navCloud.createSession(consent);
     }
 
     private void handlePrivacyRejectedResponse(final Message msg) {
-        LOGGER.a("Privacy agreement rejected response received: {}", msg);
+        LOGGER.debug("Privacy agreement rejected response received: {}", msg);
         final NavCloud navCloud = service.getNavCloud();
         Preconditions.checkState(navCloud != null, "NavCloud should be instantiated at this stage, activity lifecycle error.");
         final PrivacyAgreement privacyAgreement = NavCloudInternalAPI.getPrivacyAgreement(msg);
@@ -171,12 +171,12 @@ class MessageHandler extends Handler {
         // Allow other consent broadcasts receivers
         service.removeStickyBroadcast("com.obsatro.navcloud.connector.NEED_CONSENT");
         // notify the NavCloud SDK that the privacy agreement has been rejected
-        LOGGER.a("PrivacyAgreement rejected: inform SDK");
+        LOGGER.debug("PrivacyAgreement rejected: inform SDK");
         navCloud.privacyAgreementRejected(privacyAgreement);
     }
 
     private void handleActiveRouteProposalResponse(final Message msg, final ServiceMessageType type) {
-        LOGGER.a("Active route proposal response: {}", msg);
+        LOGGER.debug("Active route proposal response: {}", msg);
         // Get the active route
         final ActiveRoute activeRoute = NavCloudInternalAPI.getActiveRoute(msg);
         if (activeRoute != null) {
@@ -190,7 +190,7 @@ class MessageHandler extends Handler {
                 // Do we have preferences, at all?
                 if (planningPrefs == null) {
                     // No, a default is needed.
-                    LOGGER.a("Planning preferences are not included in ActiveRouteAccepted message. Using defaults..");
+                    LOGGER.debug("Planning preferences are not included in ActiveRouteAccepted message. Using defaults..");
                     planningPrefs = DEFAULT_PLANNING_PREFERENCES;
                 }
             }
@@ -203,7 +203,7 @@ class MessageHandler extends Handler {
                     .setPlanningPreferences(planningPrefs)
                     .build());
         } else {
-            LOGGER.c("Invalid proposal response received as message.");
+            LOGGER.warn("Invalid proposal response received as message.");
         }
     }
 }

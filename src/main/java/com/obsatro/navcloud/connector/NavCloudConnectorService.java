@@ -77,8 +77,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * An Android service including NavCloud that takes care of all business around the NavCloud connect point of the NavCloud Client SDK and its
@@ -90,7 +90,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
     /**
      * The logger of the connector service.
      */
-    static final b_2 LOGGER = c_2.a(NavCloudConnectorService.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(NavCloudConnectorService.class);
 
     /**
      * Connector Service result code.
@@ -446,8 +446,8 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
 
             // then decide what to do
             notifyNavCloud(normalizedFavoriteStates);
-        } else if (LOGGER.c()) {
-            LOGGER.a("Ignoring Favorites event as the Favorite synchronization is disabled: {}", favorites);
+        } else if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("Ignoring Favorites event as the Favorite synchronization is disabled: {}", favorites);
         }
     }
 
@@ -482,17 +482,17 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
                 // An empty diff means the NavKit states add nothing to the bus favorites, so an
                 // unchanged set is not sent again.
                 if (!newFavoritesQueue.diff(currentEventBusFavorites).isEmpty()) {
-                    if (LOGGER.c()) {
-                        LOGGER.a("Updated favorites from NavKit; sending to NavCloud: {}", newFavoritesQueue);
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("Updated favorites from NavKit; sending to NavCloud: {}", newFavoritesQueue);
                     }
                     navCloudSDKEventbus.postSticky(newFavoritesQueue);
                 } else {
-                    LOGGER.a("Updated favorites from NavKit; eventbus favorites are newer: not posting on eventbus");
+                    LOGGER.debug("Updated favorites from NavKit; eventbus favorites are newer: not posting on eventbus");
                 }
             } else {
                 // With no favorites on the bus there is nothing to merge into, so the NavKit
                 // update is dropped.
-                LOGGER.d("Updated favorites from NavKit; event bus is empty; this should not happen; not posting anything to the eventbus");
+                LOGGER.error("Updated favorites from NavKit; event bus is empty; this should not happen; not posting anything to the eventbus");
             }
         }
     }
@@ -510,9 +510,9 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
         // not queued.
         final NavCloud navCloud = getNavCloud();
         if (navCloud == null) {
-            LOGGER.c("Received an AccessToken before NavCloud was initialized");
+            LOGGER.warn("Received an AccessToken before NavCloud was initialized");
         } else {
-            LOGGER.a("Starting session.");
+            LOGGER.debug("Starting session.");
             navCloud.startSessionCreation(accessToken, authProviderId);
         }
     }
@@ -529,7 +529,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
         this.poiFolder = new File(this.getFilesDir(), "pois");
 
         // Log the version and the log level.
-        LOGGER.b("Hello, I'm the NavCloud Connector, version {}. My log level is set at {} and my BuildConfig is set at {}.", this.versionInfo
+        LOGGER.info("Hello, I'm the NavCloud Connector, version {}. My log level is set at {} and my BuildConfig is set at {}.", this.versionInfo
                 .getVersion(), this.getLogLevel(NavCloudConnectorService.LOGGER), "RELEASE");
 
         // Clears a leftover sticky broadcast with this action, so a problem is reported only if
@@ -580,7 +580,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
                 } else {
                     clientConfig = ClientConfig.plain(this.navCloudConnectionInternal.getNavCloudAppIdentifier());
                     if (this.navCloudConnectionInternal.isCertificatePresent()) {
-                        LOGGER.b("Certificate found in properties while using non-encrypted server");
+                        LOGGER.info("Certificate found in properties while using non-encrypted server");
                     }
                 }
 
@@ -642,7 +642,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
                 initializationComplete = true;
             } catch (CertificateException ce) {
                 // can not get the certificate
-                LOGGER.a("Could not retrieve Certificate from properties", ce);
+                LOGGER.debug("Could not retrieve Certificate from properties", ce);
                 // Sent sticky, so a receiver registered after the failure still gets it.
                 this.broadcastPropertiesProblem("NavCloud.properties file is invalid");
                 initializationComplete = false;
@@ -669,17 +669,17 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      * Checks run from the finest level down, so the first one enabled names the level; "N/A" is
      * returned when none is.
      */
-    private String getLogLevel(b_2 navCloudConnectorServiceLogger) {
+    private String getLogLevel(Logger navCloudConnectorServiceLogger) {
         String result = "N/A";
-        if (navCloudConnectorServiceLogger.b()) {
+        if (navCloudConnectorServiceLogger.isTraceEnabled()) {
             result = "TRACE";
-        } else if (navCloudConnectorServiceLogger.c()) {
+        } else if (navCloudConnectorServiceLogger.isDebugEnabled()) {
             result = "DEBUG";
-        } else if (navCloudConnectorServiceLogger.d()) {
+        } else if (navCloudConnectorServiceLogger.isInfoEnabled()) {
             result = "INFO";
-        } else if (navCloudConnectorServiceLogger.e()) {
+        } else if (navCloudConnectorServiceLogger.isWarnEnabled()) {
             result = "WARN";
-        } else if (navCloudConnectorServiceLogger.f()) {
+        } else if (navCloudConnectorServiceLogger.isErrorEnabled()) {
             result = "ERROR";
         }
         return result;
@@ -690,7 +690,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        NavCloudConnectorService.LOGGER.a("NavCloud connector service --> onConfigurationChanged");
+        NavCloudConnectorService.LOGGER.debug("NavCloud connector service --> onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
     }
 
@@ -704,7 +704,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
         final NavCloudConnectionException e = new NavCloudConnectionException(errorMessage);
         // Sticky, so a UI that registers later still sees why the service did not initialize.
         this.sendStickyBroadcast(NavCloudInternalAPI.buildPropertiesFileExceptionIntent(e));
-        LOGGER.c("Service has not been initialised properly due to invalid or missing properties file.", e);
+        LOGGER.warn("Service has not been initialised properly due to invalid or missing properties file.", e);
     }
 
     /**
@@ -728,7 +728,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
             // setNavCloud(null) closes the instance and leaves the field null.
             this.setNavCloud(null);
         } else {
-            LOGGER.a("The NavCloud component is null, probably because initialization was not yet done");
+            LOGGER.debug("The NavCloud component is null, probably because initialization was not yet done");
         }
 
         // release the NavKit context if present
@@ -754,9 +754,9 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
         // shutdownNow interrupts running tasks and returns the queued ones, which never run;
         // FavoritesSyncTask logs the resulting failure.
         final List<Runnable> favoritesCallbackTasks = this.favoriteCallbackExecutor.shutdownNow();
-        if (LOGGER.c()) {
-            LOGGER.a("NavCloud connector service has been destroyed. {} executor tasks were terminated", callbackTasks.size());
-            LOGGER.a("NavCloud connector service has been destroyed. {} favorite executor tasks were terminated", favoritesCallbackTasks
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("NavCloud connector service has been destroyed. {} executor tasks were terminated", callbackTasks.size());
+            LOGGER.debug("NavCloud connector service has been destroyed. {} favorite executor tasks were terminated", favoritesCallbackTasks
                     .size());
         }
 
@@ -818,7 +818,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
         }
 
         final String connectorVersion = this.versionInfo.getVersion();
-        LOGGER.a("NavCloudConnectorService version is: {}", connectorVersion);
+        LOGGER.debug("NavCloudConnectorService version is: {}", connectorVersion);
         // Broadcast sticky on every bind, and the binder is returned even when initialization
         // failed, so the UI can connect but its messages are ignored.
         this.sendStickyBroadcast(NavCloudInternalAPI.buildVersionIntent(connectorVersion));
@@ -858,13 +858,13 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
             if (this.navKitContext != null && this.navKitProxyListenersReady) {
                 this.favoriteCallbackExecutor.submit(new FavoritesSyncTask(NavCloudConnectorService.this, favorites));
             } else {
-                LOGGER.c("Error while updating the favorites {} to navkit: no NavKitContext initialized yet", favorites.toPiiSafeStringBuilder());
+                LOGGER.warn("Error while updating the favorites {} to navkit: no NavKitContext initialized yet", favorites.toPiiSafeStringBuilder());
                 // Until then they are merged into the pending entry, which onServiceConnected and
                 // InitProxyListener replay.
                 this.pendingEntitiesForNavKitContext.put(Favorites.class, favorites.merge(this.pendingEntitiesForNavKitContext.getInstance(Favorites.class)));
             }
         } else {
-            LOGGER.a("Ignoring Favorites event as the Favorite synchronization is disabled: {}", favorites);
+            LOGGER.debug("Ignoring Favorites event as the Favorite synchronization is disabled: {}", favorites);
         }
     }
 
@@ -914,8 +914,8 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      *            the active route
      */
     public void onEventMainThread(final ActiveRoute activeRoute) {
-        if (LOGGER.c()) {
-            LOGGER.a("Active Route Flow: Active route has been posted to event bus: {}", activeRoute);
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("Active Route Flow: Active route has been posted to event bus: {}", activeRoute);
         }
 
         // Routes from NavCloud are queued in the FSM like routes from NavKit, so the two
@@ -945,7 +945,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      */
     public void onEventMainThread(final NavCloudSession navCloudSession) {
         Preconditions.checkNotNull(navCloudSession);
-        LOGGER.a("Handling the authenticated session event in the main thread {}", navCloudSession);
+        LOGGER.debug("Handling the authenticated session event in the main thread {}", navCloudSession);
         this.sendStickyBroadcast(NavCloudInternalAPI.buildSessionCreatedIntent(navCloudSession));
     }
 
@@ -958,7 +958,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
     public void onEventMainThread(final NeedCredentials needCredentials) {
         Preconditions.checkNotNull(needCredentials);
 
-        LOGGER.a("Handling the need credentials event in the main thread {}", needCredentials);
+        LOGGER.debug("Handling the need credentials event in the main thread {}", needCredentials);
 
         // A credentials request means the session is gone, so the session-created sticky broadcast
         // is withdrawn first.
@@ -969,7 +969,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
             this.sendStickyOrderedBroadcast(NavCloudInternalAPI.buildNeedCredentialsIntent(),
                     new NeedCredentialsReceiver(NavCloudConnectorService.this), null, -1, null, null);
         } else {
-            LOGGER.b("Not broadcasting NeedCredentials, there is already a sticky broadcast out");
+            LOGGER.info("Not broadcasting NeedCredentials, there is already a sticky broadcast out");
         }
     }
 
@@ -982,7 +982,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      */
     public void onEventMainThread(final NeedConsent needConsent) {
         Preconditions.checkNotNull(needConsent);
-        LOGGER.a("Handling the need consent event in the main thread {}", needConsent);
+        LOGGER.debug("Handling the need consent event in the main thread {}", needConsent);
         // Only one consent request is out at a time; MessageHandler removes it on accept or
         // reject, and a request arriving meanwhile is dropped without logging.
         if (this.registerReceiver(null, new IntentFilter("com.obsatro.navcloud.connector.NEED_CONSENT")) == null) {
@@ -998,15 +998,15 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      *            the communication exception
      */
     public void onEventMainThread(final NavCloudCommunicationException communicationException) {
-        LOGGER.a("Handling the communication exception event in the main thread:", communicationException);
+        LOGGER.debug("Handling the communication exception event in the main thread:", communicationException);
         // Whether an exception is broadcast is left to NavCloudInternalAPI; either way it is
         // logged.
         if (NavCloudInternalAPI.errorShouldBeBroadcast(communicationException)) {
-            LOGGER.b("Broadcasting exception: {}", communicationException.getClass());
+            LOGGER.info("Broadcasting exception: {}", communicationException.getClass());
             final Intent intent = NavCloudInternalAPI.buildExceptionIntent(communicationException);
             this.sendBroadcast(intent);
         } else {
-            LOGGER.b("Broadcasting exception is not needed: {}", communicationException.getClass());
+            LOGGER.info("Broadcasting exception is not needed: {}", communicationException.getClass());
         }
 
     }
@@ -1018,7 +1018,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
      *            the connection state
      */
     public void onEventMainThread(final ConnectionState connectionState) {
-        LOGGER.b("Handling the connection state event in the main thread {}", connectionState);
+        LOGGER.info("Handling the connection state event in the main thread {}", connectionState);
         // Every state other than CONNECTED is broadcast as not connected; sticky, so a late
         // receiver gets the latest state.
         this.sendStickyBroadcast(NavCloudInternalAPI.buildConnectionStateIntent(connectionState == ConnectionState.CONNECTED));
@@ -1089,7 +1089,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
             serverUrl = new URL(this.navCloudConnectionInternal.getNavCloudServerUrl());
             streamingUrl = new URL(this.navCloudConnectionInternal.getNavCloudStreamingUrl());
         } catch (MalformedURLException me) {
-            LOGGER.b("Wrong NavCloud server URL in the NavCloud.properties file. Fallback to default server URL.", me);
+            LOGGER.info("Wrong NavCloud server URL in the NavCloud.properties file. Fallback to default server URL.", me);
             serverUrl = NavCloudServerData.DEFAULT_NAVCLOUD_SERVER_URL;
             streamingUrl = NavCloudServerData.DEFAULT_NAVCLOUD_STREAMING_URL;
         }
@@ -1118,7 +1118,7 @@ public class NavCloudConnectorService extends Service implements NavCloudUpdateA
     NavCloud getNavCloud() {
         // Only logs; the caller must still handle null.
         if (navCloud == null) {
-            LOGGER.c("NavCloud object is null, while it should have been initialized during onBind");
+            LOGGER.warn("NavCloud object is null, while it should have been initialized during onBind");
         }
         return this.navCloud;
     }

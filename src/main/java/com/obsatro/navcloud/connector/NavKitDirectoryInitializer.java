@@ -4,15 +4,15 @@ import com.obsatro.navcloud.client.android.DirectoryInitializer;
 
 import java.io.File;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Creates directories on demand. Only the storage directory gets the wider permissions, and only
  * when this call creates it.
  */
 public class NavKitDirectoryInitializer extends DirectoryInitializer {
-    private static final b_2 LOGGER = c_2.a(NavKitDirectoryInitializer.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(NavKitDirectoryInitializer.class);
 
     private final File storageDirectory;
     private final boolean makeExternallyAccessible;
@@ -26,7 +26,7 @@ public class NavKitDirectoryInitializer extends DirectoryInitializer {
         // Grants read and execute to all users, not just the owner. A false result is only logged,
         // so creation still counts as successful.
         if (!file.setReadable(true, false) || !file.setExecutable(true, false)) {
-            LOGGER.a("Couldn't set the correct file permissions for the POI directory: {}; Could be because they were already set", file);
+            LOGGER.debug("Couldn't set the correct file permissions for the POI directory: {}; Could be because they were already set", file);
         }
     }
 

@@ -26,8 +26,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Pushes tracks to NavKit. Every public method locks this instance, so the cache and the manager
@@ -35,7 +35,7 @@ import org.c.c_2;
  */
 public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHandler {
 
-    private static final b_2 LOGGER = c_2.a(NavKitTrackSynchronizationHandler.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(NavKitTrackSynchronizationHandler.class);
 
     /** Time-out for operations regarding removing tracks. */
     private static final int NAVKIT_TRACKS_DELETE_TIMEOUT = 10;
@@ -77,7 +77,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                 Set<UUID> deletedIds = navKitTrackManager.getAllDeletedUUIDs().get(NAVKIT_TRACKS_RETRIEVAL_TIMEOUT, TimeUnit.SECONDS);
                 return new TrackSynchronizationHandler$TrackIds(trackIds, deletedIds);
             } catch (final Throwable e) {
-                LOGGER.a("Retrieving the track ids from NavKit failed due to: ", e);
+                LOGGER.debug("Retrieving the track ids from NavKit failed due to: ", e);
                 if (e instanceof InterruptedException) {
                     Thread.currentThread().interrupt();
                 }
@@ -86,7 +86,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                 throw new TrackSynchronizationHandler$TrackSynchronizationHandlerException("Failed to retrieve track ids from NavKit", true).withCause(e);
             }
         } else {
-            LOGGER.a("NavKitManager is still null so tracks retrieval from NavKit failed.");
+            LOGGER.debug("NavKitManager is still null so tracks retrieval from NavKit failed.");
             throw new TrackSynchronizationHandler$TrackSynchronizationHandlerException("NavKit manager has not been initialized timely.");
         }
     }
@@ -102,13 +102,13 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                     List<PointsChunk> pointsChunks = entry.getValue();
                     Integer internalTrackId = navKitTrackManager.getTrackId(trackState.getId()).get(
                             NAVKIT_TRACK_GET_ID_TIMEOUT, TimeUnit.SECONDS);
-                    LOGGER.a("Track Flow: track {} has id in navkit with value {}", trackState.getValue().getName(), internalTrackId);
+                    LOGGER.debug("Track Flow: track {} has id in navkit with value {}", trackState.getValue().getName(), internalTrackId);
                     // Only a track NavKit already knows, with no new chunks, takes the
                     // metadata-only path. A null id always goes through import.
                     if (internalTrackId != null && pointsChunks.isEmpty()) {
                         // The track is already in NavKit and no more chunks are present,
                         // so only the metadata of the track is updated
-                        LOGGER.a("Track Flow: track {} exists in NavKit and all chunks are present", trackState.getValue().getName());
+                        LOGGER.debug("Track Flow: track {} exists in NavKit and all chunks are present", trackState.getValue().getName());
                         setMetaData(internalTrackId, trackState);
                     } else {
                         // (Re-)import the track with its chunks
@@ -117,7 +117,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                         // for the metadata below.
                         int retrievedInternalTrackId = navKitTrackManager.importTrack(reflectionTrack, internalTrackId).get(
                                 NAVKIT_TRACK_IMPORT_TIMEOUT, TimeUnit.SECONDS);
-                        LOGGER.a("Track Flow: track {} imported to NavKit and returned id {}", reflectionTrack.getName(), retrievedInternalTrackId);
+                        LOGGER.debug("Track Flow: track {} imported to NavKit and returned id {}", reflectionTrack.getName(), retrievedInternalTrackId);
                         if (!pointsChunks.isEmpty()) {
                             // Store the hash of the last imported chunk in NavKit
                             PointsChunk lastPointsChunk = pointsChunks.get(pointsChunks.size() - 1);
@@ -138,7 +138,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
             } catch (final InterruptedException e) {
                 // Interruption is rethrown as is, so the caller can stop. Everything else is
                 // converted below.
-                LOGGER.a("Pushing tracks has been interrupted: ", e);
+                LOGGER.debug("Pushing tracks has been interrupted: ", e);
                 throw e;
             } catch (final Throwable e) {
                 throw createTrackSynchronizationHandlerException(e, "pushing tracks to navkit");
@@ -156,7 +156,7 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
         if (navKitTrackManager != null) {
             try {
                 Integer internalTrackId = navKitTrackManager.getTrackId(trackId).get(NAVKIT_TRACK_GET_ID_TIMEOUT, TimeUnit.SECONDS);
-                LOGGER.a("Track Flow: Internal track is of {} is {}", trackId, internalTrackId);
+                LOGGER.debug("Track Flow: Internal track is of {} is {}", trackId, internalTrackId);
                 // A track NavKit does not know returns null rather than failing.
                 if (internalTrackId == null) { // otherwise NPE
                     return null;
@@ -168,13 +168,13 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                     return metaDataMap.get(LAST_HASH_META_KEY);
                 }
             } catch (final InterruptedException e) {
-                LOGGER.a("Retrieving last chunk hash has been interrupted: ", e);
+                LOGGER.debug("Retrieving last chunk hash has been interrupted: ", e);
                 throw e;
             } catch (final Throwable e) {
                 throw createTrackSynchronizationHandlerException(e, "retrieving last chunk hash from NavKit");
             }
         } else {
-            LOGGER.a("NavKitManager is still null so getting last available chunk from NavKit failed.");
+            LOGGER.debug("NavKitManager is still null so getting last available chunk from NavKit failed.");
             throw new TrackSynchronizationHandler$TrackSynchronizationHandlerException("NavKit manager has not been initialized timely.");
         }
     }
@@ -198,13 +198,13 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
                     navKitTrackManager.deleteTracks(Iterables.toArray(removeList, UUID.class)).get(NAVKIT_TRACKS_DELETE_TIMEOUT, TimeUnit.SECONDS);
                 }
             } catch (final InterruptedException e) {
-                LOGGER.a("Deleting track has been interrupted: ", e);
+                LOGGER.debug("Deleting track has been interrupted: ", e);
                 throw e;
             } catch (final Throwable e) {
                 throw createTrackSynchronizationHandlerException(e, "deleting track from NavKit");
             }
         } else {
-            LOGGER.a("NavKitManager is still null so tracks removal from NavKit failed.");
+            LOGGER.debug("NavKitManager is still null so tracks removal from NavKit failed.");
             throw new TrackSynchronizationHandler$TrackSynchronizationHandlerException("NavKit manager has not been initialized timely.");
         }
     }
@@ -219,18 +219,18 @@ public class NavKitTrackSynchronizationHandler implements TrackSynchronizationHa
             try {
                 pushTracks(cachedTracks);
             } catch (final InterruptedException e) {
-                LOGGER.b("Setting NavKit has been interrupted: ", e);
+                LOGGER.info("Setting NavKit has been interrupted: ", e);
                 // This method cannot throw InterruptedException, so the flag is restored for the
                 // caller.
                 Thread.currentThread().interrupt();
             } catch (final TrackSynchronizationHandler$TrackSynchronizationHandlerException e) {
-                LOGGER.c("Pushing cached tracks upon setting NavKit manager failed due to: ", e);
+                LOGGER.warn("Pushing cached tracks upon setting NavKit manager failed due to: ", e);
             }
         }
     }
 
     private TrackSynchronizationHandler$TrackSynchronizationHandlerException createTrackSynchronizationHandlerException(final Throwable e, final String context) {
-        LOGGER.a("Error while " + context + " due to: ", e);
+        LOGGER.debug("Error while " + context + " due to: ", e);
         Throwable cause = e.getCause();
         // Futures wrap task failures in ExecutionException, so the cause is inspected, not e. Any
         // other cause keeps the default of true.

@@ -36,7 +36,7 @@ class NeedConsentReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // Runs after every other receiver of the ordered broadcast; the sticky request stays until
         // MessageHandler or onDestroy removes it.
-        NavCloudConnectorService.LOGGER.a("The last need consent receiver invoked.");
+        NavCloudConnectorService.LOGGER.debug("The last need consent receiver invoked.");
     }
 
 }

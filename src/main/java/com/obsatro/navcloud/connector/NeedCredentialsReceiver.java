@@ -25,6 +25,6 @@ class NeedCredentialsReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // Runs after every other receiver of the ordered broadcast; the sticky request stays until
         // MessageHandler or onDestroy removes it.
-        NavCloudConnectorService.LOGGER.a("The last need credentials receiver invoked.");
+        NavCloudConnectorService.LOGGER.debug("The last need credentials receiver invoked.");
     }
 }

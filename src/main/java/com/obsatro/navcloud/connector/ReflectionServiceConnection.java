@@ -93,7 +93,7 @@ class ReflectionServiceConnection implements ServiceConnection {
                 // process the pending active route and favorites
                 final ActiveRoute activeRoute = service.pendingEntitiesForNavKitContext.getInstance(ActiveRoute.class);
                 if (activeRoute != null) {
-                    NavCloudConnectorService.LOGGER.a("Processing the pending active route {}", activeRoute);
+                    NavCloudConnectorService.LOGGER.debug("Processing the pending active route {}", activeRoute);
                     // Removed before being pushed again, so the same route is not replayed twice.
                     service.pendingEntitiesForNavKitContext.remove(ActiveRoute.class);
                     service.newActiveRouteFromNavCloud(activeRoute);
@@ -102,7 +102,7 @@ class ReflectionServiceConnection implements ServiceConnection {
                 // navKitProxyListenersReady may still be false here; then newFavoritesOnEventBus
                 // puts them back as pending until InitProxyListener replays them.
                 if (favorites != null && !favorites.isEmpty()) {
-                    NavCloudConnectorService.LOGGER.a("Processing the pending favorites {}", favorites);
+                    NavCloudConnectorService.LOGGER.debug("Processing the pending favorites {}", favorites);
                     service.pendingEntitiesForNavKitContext.remove(Favorites.class);
                     service.newFavoritesOnEventBus(favorites);
                 }
@@ -124,7 +124,7 @@ class ReflectionServiceConnection implements ServiceConnection {
         service.setNavKitContext(null);
 
         service.providerContainer.unsubscribeAll();
-        NavCloudConnectorService.LOGGER.b("Service {} is disconnected", name);
+        NavCloudConnectorService.LOGGER.info("Service {} is disconnected", name);
     }
 
 }

@@ -36,9 +36,9 @@ class TimestampCorrector implements Function<ReflectionFavorite, ReflectionFavor
                 baseTimestamp = service.client.retrieveServerTimestamp();
             } catch (NavCloudCommunicationException ce) {
                 // Fallback on the device time. Note that this may lead to wrong values.
-                NavCloudConnectorService.LOGGER.b("No connection to NavCloud and no cached server time. We fallback to device time", ce);
-                if (NavCloudConnectorService.LOGGER.c()) {
-                    NavCloudConnectorService.LOGGER.a("Favorites Flow: Failed to correct the timestamp in order to persist: {}", input);
+                NavCloudConnectorService.LOGGER.info("No connection to NavCloud and no cached server time. We fallback to device time", ce);
+                if (NavCloudConnectorService.LOGGER.isDebugEnabled()) {
+                    NavCloudConnectorService.LOGGER.debug("Favorites Flow: Failed to correct the timestamp in order to persist: {}", input);
                 }
                 // The device clock is used only when the server time cannot be obtained.
                 baseTimestamp = System.currentTimeMillis();

@@ -6,12 +6,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 final class VersionInfo {
 
-	private static final b_2 LOGGER = c_2.a(VersionInfo.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(VersionInfo.class);
 
 	private final static Object INSTANCELOCK = new Object();
 
@@ -81,14 +81,14 @@ final class VersionInfo {
 		try {
 			if (is == null) {
 				// A missing file is only logged, so callers always get an instance.
-				LOGGER.c(NavCloudConnectorService.class.getSimpleName(), "NavCloudConnectorService version file not found");
+				LOGGER.warn(NavCloudConnectorService.class.getSimpleName(), "NavCloudConnectorService version file not found");
 			} else {
 				final Properties properties = new Properties();
 				properties.load(is);
 				version = properties.getProperty("version");
 			}
 		} catch (final IOException e) {
-			LOGGER.c(NavCloudConnectorService.class.getSimpleName(), "Problem reading NavCloudConnectorService version file", e);
+			LOGGER.warn(NavCloudConnectorService.class.getSimpleName(), "Problem reading NavCloudConnectorService version file", e);
 		} finally {
 			Closeables.closeQuietly(is);
 		}

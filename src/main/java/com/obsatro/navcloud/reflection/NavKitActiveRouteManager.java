@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Bridges NavKit and NavCloud for the active route. updateRoute turns a NavCloud route into a
@@ -42,7 +42,7 @@ import org.c.c_2;
  */
 public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 
-	final static b_2 LOGGER = c_2.a(NavKitActiveRouteManager.class);
+	final static Logger LOGGER = LoggerFactory.getLogger(NavKitActiveRouteManager.class);
 
 	final ReflectionListenerRegistry reflectionListenerRegistry;
 
@@ -113,13 +113,13 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 		// resolved first, blocking, and then the destination handle is requested asynchronously.
 		Location destination = activeRoute.getDestination();
 		if (destination == null) {
-			if (LOGGER.c()) {
-				LOGGER.a("Active Route Flow: Empty ActiveRoute has set to NavKit {}", activeRoute);
+			if (LOGGER.isDebugEnabled()) {
+				LOGGER.debug("Active Route Flow: Empty ActiveRoute has set to NavKit {}", activeRoute);
 			}
 			clearAllRoutes();
 		} else {
-			if (LOGGER.c()) {
-				LOGGER.a("Active Route Flow: ActiveRoute has set to NavKit {}", activeRoute);
+			if (LOGGER.isDebugEnabled()) {
+				LOGGER.debug("Active Route Flow: ActiveRoute has set to NavKit {}", activeRoute);
 			}
 			TaskSet taskSet = reflectionInteraction.getTaskSet();
 			final ProviderSet providerSet = reflectionInteraction.getProviderSet();
@@ -148,7 +148,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 	@Override
 	public Subscription onConstructedRouteListChanged(List<ConstructedRouteData> constructedRouteDatas) {
 			ConstructedRouteData crd = Iterables.getLast(constructedRouteDatas != null ? ImmutableList.copyOf(constructedRouteDatas) : ImmutableList.of(), null);
-			LOGGER.a("Updated route construction data from NavKit: {}", crd);
+			LOGGER.debug("Updated route construction data from NavKit: {}", crd);
 			// A null entry means NavKit has no constructed route left, so the active route in
 			// NavCloud is cleared.
 			if (crd != null) {
@@ -166,10 +166,10 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 					final RouteLocationsListener routeLocationsListener = createRouteLocationsListener(taskSet, routeHandle);
 					taskSet.getRouteLocations(routeHandle, routeLocationsListener);
 				} else {
-					LOGGER.a("Route change is skipped because of lack of route data or it's type is not a Proposal");
+					LOGGER.debug("Route change is skipped because of lack of route data or it's type is not a Proposal");
 				}
 			} else {
-				LOGGER.b("Clear ActiveRoute. Sending to NavCloud...");
+				LOGGER.info("Clear ActiveRoute. Sending to NavCloud...");
 				if (navCloudUpdateActiveRouteWorker != null) {
 					navCloudUpdateActiveRouteWorker.clearRouteInNavCloud();
 				}
@@ -180,7 +180,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 
 	@Override
 	public void onFail(String error) {
-		LOGGER.d("Route construction failed due to: {}", error);
+		LOGGER.error("Route construction failed due to: {}", error);
 	}
 
 	public void close() {
@@ -197,7 +197,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 
 			@Override
 			public void onLocationHandle(final long locationHandle) {
-				LOGGER.a("Received the location handle {}", locationHandle);
+				LOGGER.debug("Received the location handle {}", locationHandle);
 
 				if (reflectionListenerRegistry != null) {
 					//Will run this task only for actual Reflection implementations
@@ -225,7 +225,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 								@Override
 								public void onFail(String reason) {
 									LOGGER
-											.d("Error while trying to get a raw and map matched coordinate for location handle {}: {}",
+											.error("Error while trying to get a raw and map matched coordinate for location handle {}: {}",
 													locationHandle, reason);
 									reflectionInteraction.getTaskSet().releaseLocationHandles(locationHandle);
 								}
@@ -237,12 +237,12 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 
 			@Override
 			public void onNoLocationHandle() {
-				LOGGER.c("No location handle for the lat/long {}/{}", lat, lng);
+				LOGGER.warn("No location handle for the lat/long {}/{}", lat, lng);
 			}
 
 			@Override
 			public void onFail(String reason) {
-				LOGGER.d("Error while trying to get a location handle for the lat/long {}/{}: {}", lat, lng, reason);
+				LOGGER.error("Error while trying to get a location handle for the lat/long {}/{}: {}", lat, lng, reason);
 			}
 
 			final void constructRoute(final long locationHandle) {
@@ -264,28 +264,28 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 
 			@Override
 			public Subscription onPlanningProgress(int percentage) {
-				LOGGER.a("Route calculation progress {} for going to handle {} (lat/long {}/{})", percentage,
+				LOGGER.debug("Route calculation progress {} for going to handle {} (lat/long {}/{})", percentage,
 						locationHandle, lat, lng);
 				return Subscription.SUBSCRIBE;
 			}
 
 			@Override
 			public void onFail(String reason) {
-				LOGGER.c("Error while trying to create a route to handle {} (lat/long {}/{}): {}", locationHandle, lat,
+				LOGGER.warn("Error while trying to create a route to handle {} (lat/long {}/{}): {}", locationHandle, lat,
 						lng, reason);
 				taskSet.releaseLocationHandles(locationHandle);
 			}
 
 			@Override
 			public Subscription onNoRoute() {
-				LOGGER.c("No route found going to handle {} (lat/long {}/{})", locationHandle, lat, lng);
+				LOGGER.warn("No route found going to handle {} (lat/long {}/{})", locationHandle, lat, lng);
 				taskSet.releaseLocationHandles(locationHandle);
 				return Subscription.UNSUBSCRIBE;
 			}
 
 			@Override
 			public Subscription onInvalidate() {
-				LOGGER.a("Invalidate called while planning handle {} (lat/long {}/{})", locationHandle, lat, lng);
+				LOGGER.debug("Invalidate called while planning handle {} (lat/long {}/{})", locationHandle, lat, lng);
 				taskSet.releaseLocationHandles(locationHandle);
 				return Subscription.UNSUBSCRIBE;
 			}
@@ -295,7 +295,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 				// Storing this handle makes onConstructedRouteListChanged skip this construction,
 				// so a route that came from NavCloud is not reported back as a new one.
 				lastConstructionHandle = constructionHandle;
-				LOGGER.a("Route (handle {}) completed for going to handle {} (lat/long {}/{})", routeHandle,
+				LOGGER.debug("Route (handle {}) completed for going to handle {} (lat/long {}/{})", routeHandle,
 						locationHandle, lat, lng);
 
 				taskSet.setRouteActive(routeHandle, createRouteHandleListener(routeHandle));
@@ -329,7 +329,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 
 					@Override
 					public void onCoordinateReceived(int lat, int lng) {
-						LOGGER.b("Active Route Flow: Got updated active route location data: [{},{}]", lat, lng);
+						LOGGER.info("Active Route Flow: Got updated active route location data: [{},{}]", lat, lng);
 
 						Coordinates coordinates = new Coordinates(lat, lng);
 						synchronized (lastSeenMapMatchedCoordinatesLock) {
@@ -344,31 +344,31 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 								}
 							} else {
 								//NavKit doesn't have to be notified of the map matched coordinate
-								LOGGER.a("Active Route Flow: Ignoring map matched location: lat {}, lng {}", lat, lng);
+								LOGGER.debug("Active Route Flow: Ignoring map matched location: lat {}, lng {}", lat, lng);
 							}
 						}
 					}
 
 					@Override
 					public void onNoCoordinateReceived() {
-						LOGGER.d("No location data is found for location handle {}", endHandle);
+						LOGGER.error("No location data is found for location handle {}", endHandle);
 					}
 
 					@Override
 					public void onFail(String reason) {
-						LOGGER.d("Couldn't retrieve location data for location handle {}: {}", endHandle, reason);
+						LOGGER.error("Couldn't retrieve location data for location handle {}: {}", endHandle, reason);
 					}
 				});
 			}
 
 			@Override
 			public void onNoLocations() {
-				LOGGER.d("No location handle is found for active route handle {}", routeHandle);
+				LOGGER.error("No location handle is found for active route handle {}", routeHandle);
 			}
 
 			@Override
 			public void onFail(String reason) {
-				LOGGER.d("Couldn't retrieve location handle for active route handle {}: {}", routeHandle, reason);
+				LOGGER.error("Couldn't retrieve location handle for active route handle {}: {}", routeHandle, reason);
 			}
 		};
 	}
@@ -384,17 +384,17 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 
 			@Override
 			public void onRoute(final long routeHandle) {
-				LOGGER.a("Route activated: routeHandle {}", routeHandle);
+				LOGGER.debug("Route activated: routeHandle {}", routeHandle);
 			}
 
 			@Override
 			public void onNoRoute() {
-				LOGGER.a("Route removed: routeHandle {}", routeHandle);
+				LOGGER.debug("Route removed: routeHandle {}", routeHandle);
 			}
 
 			@Override
 			public void onFail(final String reason) {
-				LOGGER.a("Error while trying to set a route: routeHandle {}", routeHandle);
+				LOGGER.debug("Error while trying to set a route: routeHandle {}", routeHandle);
 			}
 		};
 	}
@@ -420,7 +420,7 @@ public class NavKitActiveRouteManager implements ConstructedRoutesListener {
 			// failed lookup drops all the handles, not just one.
 			waypointHandles = Longs.toArray(getLocationHandlesTask.get(10, TimeUnit.SECONDS));
 		} catch (Exception e) {
-			LOGGER.b("Error while retrieving locationHandle for Waypoints:", e);
+			LOGGER.info("Error while retrieving locationHandle for Waypoints:", e);
 			for (ListenableFuture<Long> future : futures) {
 				try {
 					Long handle = future.isDone() ? future.get() : null;

@@ -18,8 +18,8 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.Set;
 import java.util.UUID;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Synchronizes favourites between the device and NavCloud.
@@ -33,7 +33,7 @@ public class NavKitFavoritesManager implements FavoriteChangeListener {
     /**
      * Only this logger is used, for the change, delete and failure callbacks.
      */
-    private static final b_2 LOGGER = c_2.a(NavKitFavoritesManager.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(NavKitFavoritesManager.class);
 
     private final ReflectionListenerRegistry reflectionListenerRegistry;
     private final NavCloudUpdateFavoritesWorker updateWorker;
@@ -90,7 +90,7 @@ public class NavKitFavoritesManager implements FavoriteChangeListener {
      */
     @Override
     public Subscription onFavoriteAddedOrUpdated(final ReflectionFavorite favorite) {
-        LOGGER.a("A favorite has been added or modified: {}", favorite);
+        LOGGER.debug("A favorite has been added or modified: {}", favorite);
 
         // Pass the changed favourite on to the NavCloud update worker.
         if (this.updateWorker != null) {
@@ -105,7 +105,7 @@ public class NavKitFavoritesManager implements FavoriteChangeListener {
 
     @Override
     public Subscription onFavoriteDeleted(final ReflectionFavorite favorite) {
-        LOGGER.a("A favorite with id {} has been deleted.", favorite);
+        LOGGER.debug("A favorite with id {} has been deleted.", favorite);
 
         // Pass the deleted favourite on to the NavCloud update worker.
         if (this.updateWorker != null) {
@@ -129,7 +129,7 @@ public class NavKitFavoritesManager implements FavoriteChangeListener {
     @Override
     public void onFail(final String errorMessage) {
         // The failure is only logged. No retry or state change follows.
-        LOGGER.d("Failed listening for favorites updates: {}", errorMessage);
+        LOGGER.error("Failed listening for favorites updates: {}", errorMessage);
     }
 
     /**

@@ -38,15 +38,15 @@ import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Provides content items to the navigation system by granting and revoking leases on them over the
  * content provisioning reflection interface.
  */
 public class ProvisioningManager extends BaseProvider<BaseListener> {
-    static final b_2 LOGGER = c_2.a(ProvisioningManager.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(ProvisioningManager.class);
 
     /**
      * Maps a request id to the future handed to the caller. Entries are removed when the consumer
@@ -103,7 +103,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
 
             @Override
             public void onFail(String message) {
-                LOGGER.d("Failed listening for provisioning updates: {}", message);
+                LOGGER.error("Failed listening for provisioning updates: {}", message);
             }
         });
 
@@ -406,25 +406,25 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                     provisioningMale.InitiateLeasedContentGrant(requestId, new
                             TiContentProvisioningContentItem[] {item});
                 } catch (ReflectionBadParameterException exception) {
-                    LOGGER.c("ReflectionBadParameterException", exception);
+                    LOGGER.warn("ReflectionBadParameterException", exception);
                     requestToFutureMap.remove(requestId, future);
                     future.setException(exception);
                 } catch (ReflectionMarshalFailureException exception) {
-                    LOGGER.c("ReflectionMarshalFailureException", exception);
+                    LOGGER.warn("ReflectionMarshalFailureException", exception);
                     requestToFutureMap.remove(requestId, future);
                     future.setException(exception);
                 } catch (ReflectionChannelFailureException exception) {
-                    LOGGER.c("ReflectionChannelFailureException", exception);
+                    LOGGER.warn("ReflectionChannelFailureException", exception);
                     requestToFutureMap.remove(requestId, future);
                     future.setException(exception);
                 }
             }
         } else {
             if (alreadyExists) {
-                LOGGER.b("Item with URI {} already exists in the list with leasedItems. Cannot grant lease. Skipping",
+                LOGGER.info("Item with URI {} already exists in the list with leasedItems. Cannot grant lease. Skipping",
                         item.contentURI);
             } else {
-                LOGGER.c("Content type '{}' is not supported by currently subscribed consumer. Skipping.",
+                LOGGER.warn("Content type '{}' is not supported by currently subscribed consumer. Skipping.",
                         item.contentType);
             }
             future.set(null);
@@ -451,7 +451,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
         if (leasedItems.isEmpty()) {
             future.set(null);
         } else if (!isRevokable) {
-            LOGGER.b("Item with URI {} doesn't exist in the list with leasedItems. " +
+            LOGGER.info("Item with URI {} doesn't exist in the list with leasedItems. " +
                     "Cannot revoke lease. Skipping", revokedItem.contentURI);
             future.set(null);
         } else {
@@ -461,8 +461,8 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
             pendingProvisioningItems.put(requestId, revokedItem);
             try {
                 if (provisioningMale == null) {
-                    if (LOGGER.c()) {
-                        LOGGER.a("ProvisioningSyncFemale interface is not activated yet. " +
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("ProvisioningSyncFemale interface is not activated yet. " +
                                 "Lease of item '{}' cannot be revoked",
                                 revokedItem.contentURI);
                     }
@@ -474,13 +474,13 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                             TiContentProvisioningContentItem[] {revokedItem});
                 }
             } catch (ReflectionBadParameterException exception) {
-                LOGGER.c("ReflectionBadParameterException", exception);
+                LOGGER.warn("ReflectionBadParameterException", exception);
                 future.setException(exception);
             } catch (ReflectionMarshalFailureException exception) {
-                LOGGER.c("ReflectionMarshalFailureException", exception);
+                LOGGER.warn("ReflectionMarshalFailureException", exception);
                 future.setException(exception);
             } catch (ReflectionChannelFailureException exception) {
-                LOGGER.c("ReflectionChannelFailureException", exception);
+                LOGGER.warn("ReflectionChannelFailureException", exception);
                 future.setException(exception);
             }
         }
@@ -635,7 +635,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
 
         @Override
         public void onInterfaceActivated(final ReflectionHandler handler) {
-            LOGGER.a("onInterfaceActivated called; reflectionHandler: {}", handler);
+            LOGGER.debug("onInterfaceActivated called; reflectionHandler: {}", handler);
             // Handlers of any other type are ignored, so provisioningMale stays null and no
             // requests are sent.
             if (handler instanceof iContentProvisioningMale) {
@@ -645,7 +645,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
 
         @Override
         public void onInterfaceDeactivated() {
-            LOGGER.a("onInterfaceDeactivated called;");
+            LOGGER.debug("onInterfaceDeactivated called;");
             synchronized (manager.consumerSubscribedLock) {
                 manager.consumerSubscribed = false;
             }
@@ -658,14 +658,14 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                 final String[] types) throws ReflectionBadParameterException,
             ReflectionChannelFailureException,
                 ReflectionMarshalFailureException {
-            LOGGER.a("Provider_Provisioning: ReconcileAndSubscribe called:");
+            LOGGER.debug("Provider_Provisioning: ReconcileAndSubscribe called:");
             // Step 1:  Check if everything in leased content matches Leased Content proposed
             // Step 1a: If not so, Invoke LeasedContentRevocation for the rest
 
             final List<TiContentProvisioningContentItem> mismatchedLeasedContent =
                     new ArrayList<TiContentProvisioningContentItem>();
             for (final TiContentProvisioningContentItem item : items) {
-                LOGGER.a("Provider_Provisioning: ReconcileAndSubscribe: uri {}, type {}",
+                LOGGER.debug("Provider_Provisioning: ReconcileAndSubscribe: uri {}, type {}",
                         item.contentURI,
                         item.contentType);
 
@@ -771,7 +771,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                         }
                     }
 
-                    LOGGER.a("Provider_Provisioning: ReconcileAndSubscribe: resultCode {}, " +
+                    LOGGER.debug("Provider_Provisioning: ReconcileAndSubscribe: resultCode {}, " +
                             "subscribed {}", resultCode, manager.consumerSubscribed);
                 }
             }
@@ -784,7 +784,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                 isCorrect = new File(new URI(contentURI)).exists();
             } catch (URISyntaxException e1) {
                 // Try again with the illegal characters escaped
-                LOGGER.a(String.format("TiContentProvisioningContentItem provided in " +
+                LOGGER.debug(String.format("TiContentProvisioningContentItem provided in " +
                                 "ReconcileAndSubscribe contains a malformed item URI '%s'" +
                                 "trying to escape illegal characters.", contentURI),
                         e1);
@@ -792,16 +792,16 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
                     final String escapedURI = UrlEscapers.urlFragmentEscaper().escape(contentURI);
                     isCorrect = new File(new URI(escapedURI)).exists();
                 } catch (URISyntaxException e2) {
-                    LOGGER.c(String.format("TiContentProvisioningContentItem provided " +
+                    LOGGER.warn(String.format("TiContentProvisioningContentItem provided " +
                                 "in ReconcileAndSubscribe contains a malformed item URI '%s'",
                             contentURI), e1);
                 } catch (IllegalArgumentException e2) {
-                    LOGGER.c(String.format("TiContentProvisioningContentItem provided " +
+                    LOGGER.warn(String.format("TiContentProvisioningContentItem provided " +
                                 "in ReconcileAndSubscribe is not an absolute file URI '%s'",
                             contentURI), e2);
                 }
             } catch (IllegalArgumentException e1) {
-                LOGGER.c(String.format("TiContentProvisioningContentItem provided " +
+                LOGGER.warn(String.format("TiContentProvisioningContentItem provided " +
                             "in ReconcileAndSubscribe is not an absolute file URI '%s'",
                         contentURI), e1);
             }
@@ -812,7 +812,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
         @Override
         public void Unsubscribe() throws ReflectionChannelFailureException,
             ReflectionMarshalFailureException {
-            LOGGER.a("Provider_Provisioning: Unsubscribe called:");
+            LOGGER.debug("Provider_Provisioning: Unsubscribe called:");
             // Without a handler, the call does nothing and consumerSubscribed keeps its value. The
             // notification is sent while holding the lock, so it cannot interleave with a
             // subscribe.
@@ -836,45 +836,45 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
             // any waiting future is set to null on success, or failed otherwise.
             switch (errorCode) {
                 case 0:
-                    LOGGER.b("NotifyLeasedContentGrantCompleted: Succeeded, no errors");
+                    LOGGER.info("NotifyLeasedContentGrantCompleted: Succeeded, no errors");
                     final TiContentProvisioningContentItem itemForGrantedLease =
                             manager.pendingProvisioningItems.getIfPresent(requestId);
                     // The entry may be missing, for example if it was never recorded or was
                     // already invalidated; the grant is then not added to leasedItems.
                     if (itemForGrantedLease == null) {
-                        LOGGER.c("NotifyLeasedContentGrantCompleted: leasing item for request #{} is not found in pending items cache. " +
+                        LOGGER.warn("NotifyLeasedContentGrantCompleted: leasing item for request #{} is not found in pending items cache. " +
                                 "Skipping...", requestId);
                     } else {
                         manager.leasedItems.add(itemForGrantedLease);
                     }
                     break;
                 case 1:
-                    LOGGER.d("NotifyLeasedContentGrantCompleted: Failed, unknown exception");
+                    LOGGER.error("NotifyLeasedContentGrantCompleted: Failed, unknown exception");
                     break;
                 case 2:
-                    LOGGER.d("NotifyLeasedContentGrantCompleted: Copy Content Failed");
+                    LOGGER.error("NotifyLeasedContentGrantCompleted: Copy Content Failed");
                     break;
                 case 3:
-                    LOGGER.d("NotifyLeasedContentGrantCompleted: Content validation failed");
+                    LOGGER.error("NotifyLeasedContentGrantCompleted: Content validation failed");
                     break;
                 case 4:
-                    LOGGER.d("NotifyLeasedContentGrantCompleted: Failed, Unsupported URI");
+                    LOGGER.error("NotifyLeasedContentGrantCompleted: Failed, Unsupported URI");
                     break;
                 case 5:
-                    LOGGER.d("NotifyLeasedContentGrantCompleted: Failed, URI malformed");
+                    LOGGER.error("NotifyLeasedContentGrantCompleted: Failed, URI malformed");
                     break;
                 case 6:
-                    LOGGER.d("NotifyLeasedContentGrantCompleted: Failed, URI directory does not " +
+                    LOGGER.error("NotifyLeasedContentGrantCompleted: Failed, URI directory does not " +
                             "exist");
                     break;
                 case 7:
-                    LOGGER.d("NotifyLeasedContentGrantCompleted: Failed, Unsupported ContentType");
+                    LOGGER.error("NotifyLeasedContentGrantCompleted: Failed, Unsupported ContentType");
                     break;
                 case 8:
-                    LOGGER.d("NotifyLeasedContentGrantCompleted: Failed, Could not persist Log");
+                    LOGGER.error("NotifyLeasedContentGrantCompleted: Failed, Could not persist Log");
                     break;
                 case 10:
-                    LOGGER.d("NotifyLeasedContentGrantCompleted: Failed, Not Subscribed");
+                    LOGGER.error("NotifyLeasedContentGrantCompleted: Failed, Not Subscribed");
                     break;
                 default:
                     break;
@@ -897,7 +897,7 @@ public class ProvisioningManager extends BaseProvider<BaseListener> {
             final TiContentProvisioningContentItem itemForGrantedLease =
                         manager.pendingProvisioningItems.getIfPresent(requestId);
             if (itemForGrantedLease == null) {
-                LOGGER.c("NotifyLeasedContentRevocationCompleted: leasing item for request #{} is not found in pending items cache. " +
+                LOGGER.warn("NotifyLeasedContentRevocationCompleted: leasing item for request #{} is not found in pending items cache. " +
                         "Skipping...", requestId);
             } else if (!manager.leasedItems.isEmpty()) {
                 // Removes every leased entry equal in both content type and URI to the pending

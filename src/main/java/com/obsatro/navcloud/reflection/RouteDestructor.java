@@ -12,8 +12,8 @@ import com.obsatro.reflectioncontext.interaction.providers.ProviderContainer;
 import java.util.Arrays;
 import java.util.List;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A feature to call Construction Handle Clear-Route operations.
@@ -26,7 +26,7 @@ public class RouteDestructor {
     /**
      * Package-visible. The anonymous listener in the constructor logs through it.
      */
-    static final b_2 LOGGER = c_2.a(RouteDestructor.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(RouteDestructor.class);
 
     /**
      * The reflection interaction to call the ReflectionContext tasks on.
@@ -58,7 +58,7 @@ public class RouteDestructor {
             public Subscription onConstructedRouteListChanged(
                     final List<ConstructedRouteData> constructedRouteData) {
 
-                LOGGER.a("onConstructedRouteListChanged(newUpdatedConstructedRouteDataList={})",
+                LOGGER.debug("onConstructedRouteListChanged(newUpdatedConstructedRouteDataList={})",
                         constructedRouteData);
                 // The whole list reference is replaced with an immutable copy and never mutated in
                 // place. A clear loop already running keeps iterating the list it started with. A
@@ -73,7 +73,7 @@ public class RouteDestructor {
             @Override
             public void onFail(final String failedReason) {
                 // The failure is only logged. The last known route list is left as it was.
-                LOGGER.d("Route construction failed due to: {}", failedReason);
+                LOGGER.error("Route construction failed due to: {}", failedReason);
             }
         };
 
@@ -86,7 +86,7 @@ public class RouteDestructor {
      * Unsubscribes all subscriptions in the providerContainer.
      */
     public void destroy() {
-        LOGGER.a("destroy()");
+        LOGGER.debug("destroy()");
         this.providerContainer.unsubscribeAll();
     }
 
@@ -95,7 +95,7 @@ public class RouteDestructor {
      */
     public void clearRoutesWithLatestConstructionHandle() {
 
-        LOGGER.a("clearRoutesWithLatestConstructionHandle()");
+        LOGGER.debug("clearRoutesWithLatestConstructionHandle()");
 
         // Until the listener has delivered a non-empty list, this method clears nothing.
         if (!this.updatedConstructedRouteDataList.isEmpty()) {
@@ -113,7 +113,7 @@ public class RouteDestructor {
      * @param constructionHandle the construction handle.
      */
     public void clearRouteByConstructionHandle(final long constructionHandle) {
-        LOGGER.a("clearRouteByConstructionHandle(constructionHandle={})", constructionHandle);
+        LOGGER.debug("clearRouteByConstructionHandle(constructionHandle={})", constructionHandle);
         this.reflectionInteraction.getTaskSet().destructRoute(constructionHandle);
     }
 
@@ -124,7 +124,7 @@ public class RouteDestructor {
      */
     public void clearRouteByRouteHandle(final long routeHandle) {
 
-        LOGGER.a("clearRouteByRouteHandle(routeHandle={})", routeHandle);
+        LOGGER.debug("clearRouteByRouteHandle(routeHandle={})", routeHandle);
         // Only the first construction that holds the route handle is cleared. The loop returns
         // right after that.
         for (ConstructedRouteData tempRouteData : this.updatedConstructedRouteDataList) {
@@ -134,7 +134,7 @@ public class RouteDestructor {
             }
         }
         // Reached when no known construction holds the handle. Nothing is cleared.
-        LOGGER.c("clearRouteByRouteHandle Could not find a construction handle for route handle {}",
+        LOGGER.warn("clearRouteByRouteHandle Could not find a construction handle for route handle {}",
                 routeHandle);
     }
 
@@ -145,7 +145,7 @@ public class RouteDestructor {
      */
     public void clearAllRoutes() {
 
-        LOGGER.a("clearAllRoutes()");
+        LOGGER.debug("clearAllRoutes()");
 
         // Clears by construction handle, one clearRoute task per known construction.
         for (ConstructedRouteData tempRouteData : this.updatedConstructedRouteDataList) {
@@ -166,8 +166,8 @@ public class RouteDestructor {
         Preconditions.checkNotNull(exceptionRouteHandles);
 
         // Arrays.toString is only built inside this guard.
-        if (LOGGER.c()) {
-            LOGGER.a("clearAllRoutesWithExceptionOfRouteHandles(exceptionRouteHandles = {})",
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("clearAllRoutesWithExceptionOfRouteHandles(exceptionRouteHandles = {})",
                 Arrays.toString(exceptionRouteHandles));
         }
 
@@ -202,8 +202,8 @@ public class RouteDestructor {
         Preconditions.checkNotNull(exceptionRouteConstructionHandles,
                 "exceptionRouteConstructionHandles cannot be null");
         // The string for the handle array is only built inside this guard.
-        if (LOGGER.c()) {
-            LOGGER.a("clearAllRoutesWithExceptionOfConstructionHandle"
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("clearAllRoutesWithExceptionOfConstructionHandle"
                             + "(exceptionRouteConstructionHandles = {})",
                                          Arrays.toString(exceptionRouteConstructionHandles));
         }

@@ -12,15 +12,15 @@ import com.obsatro.reflection2.iLocationSync.iLocationSyncFemaleProxy;
 import com.obsatro.reflection2.iLocationSync.iLocationSyncMale;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Forwards iLocationSync callbacks. Result, Locations and Location go only to the listener with
  * the given id and are dropped if it is gone. The Notify callbacks go to every listener.
  */
 public class ProxyLocationSyncMale extends AbstractProxyReflectionHandler<iLocationSyncFemale> implements iLocationSyncMale {
-	private static final b_2 logger = c_2.a(ProxyLocationSyncMale.class);
+	private static final Logger logger = LoggerFactory.getLogger(ProxyLocationSyncMale.class);
 	private static final String logTag2 = com.obsatro.reflectioncontext.registry.ProxyLocationSyncMale.class
 	        .getSimpleName();
 
@@ -68,13 +68,13 @@ public class ProxyLocationSyncMale extends AbstractProxyReflectionHandler<iLocat
             iLocationSync$TiLocationSyncChangedLocation[] removedLocations)
             		throws ReflectionBadParameterException,ReflectionChannelFailureException,
             		ReflectionMarshalFailureException {
-		logger.a("Favorite ProxyLocationSyncMale Changes called with: updated ->{} , removed-> {}, status: {}",
+		logger.debug("Favorite ProxyLocationSyncMale Changes called with: updated ->{} , removed-> {}, status: {}",
 				updatedLocations, removedLocations, status);
     	// The updated and removed arrays are passed on unchanged. Nothing is released when the
     	// listener is gone.
     	final ReflectionListener listener = super.getListenerById(listenerId);
     	if (listener != null) {
-    		logger.a("Calling now the iLocationSyncMale");
+    		logger.debug("Calling now the iLocationSyncMale");
     		((iLocationSyncMale) listener).Locations(listenerId, status, updatedLocations, removedLocations);
     	}
     	
@@ -83,7 +83,7 @@ public class ProxyLocationSyncMale extends AbstractProxyReflectionHandler<iLocat
     @Override
     public void Location(int listenerId, short status, iLocationSync$TiLocationSyncLocationEntry location)
 			throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
-        logger.a("Favorite ProxyLocationSyncMale Location called");
+        logger.debug("Favorite ProxyLocationSyncMale Location called");
     	final ReflectionListener listener = super.getListenerById(listenerId);
     	if (listener != null) {
     		((iLocationSyncMale) listener).Location(listenerId, status, location);
@@ -92,7 +92,7 @@ public class ProxyLocationSyncMale extends AbstractProxyReflectionHandler<iLocat
 
     @Override
     public void NotifyNewOrUpdatedLocation(String lastUsedLabel, int repositoryNumber) throws ReflectionChannelFailureException, ReflectionMarshalFailureException {
-        logger.a("Favorite ProxyLocationSyncMale NotifyNewOrUpdatedLocation called");
+        logger.debug("Favorite ProxyLocationSyncMale NotifyNewOrUpdatedLocation called");
     	// Notifications carry no listener id, so all listeners get them. An exception from one
     	// listener stops delivery to the rest.
     	for (final ReflectionListener male : super.getAllListeners2()) {
@@ -103,7 +103,7 @@ public class ProxyLocationSyncMale extends AbstractProxyReflectionHandler<iLocat
 
     @Override
     public void NotifyRemovedLocation(String lastUsedLabel, int repositoryNumber) throws ReflectionChannelFailureException, ReflectionMarshalFailureException {
-    	logger.a("Favorite NotifyRemovedLocation NotifyNewOrUpdatedLocation called");
+    	logger.debug("Favorite NotifyRemovedLocation NotifyNewOrUpdatedLocation called");
     	for (final ReflectionListener male : super.getAllListeners2()) {
 			iLocationSyncMale lsMale = (iLocationSyncMale) male;
 			lsMale.NotifyRemovedLocation(lastUsedLabel, repositoryNumber);

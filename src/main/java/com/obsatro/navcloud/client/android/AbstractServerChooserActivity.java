@@ -8,8 +8,8 @@ import com.obsatro.navcloud.client.NavCloudServer;
 
 import java.io.Serializable;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Subclasses let the user pick a server and report it with finish(NavCloudServer), and callers
@@ -17,7 +17,7 @@ import org.c.c_2;
  */
 abstract public class AbstractServerChooserActivity extends Activity {
 
-    private static final b_2 LOGGER = c_2.a(AbstractServerChooserActivity.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(AbstractServerChooserActivity.class);
 
     public static final String EXTRA_SERVER = "server";
 
@@ -49,7 +49,7 @@ abstract public class AbstractServerChooserActivity extends Activity {
      */
     protected final void finish(final NavCloudServer server) {
         Preconditions.checkNotNull(server);
-        LOGGER.a("Server choice: {}", server);
+        LOGGER.debug("Server choice: {}", server);
 
         setResult(Activity.RESULT_OK, buildResultIntent(server));
         finish();

@@ -9,8 +9,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base class for all SyncManagers. This class provides a TaskDeque for cancelling tasks.
@@ -26,7 +26,7 @@ import org.c.c_2;
 abstract public class AbstractSyncManager<Task extends RunnableTask<Task>, State extends SyncState, Looper extends TaskLooper<Task, State>>
         implements Closeable {
 
-    public static final b_2 LOGGER = c_2.a(AbstractSyncManager.class);
+    public static final Logger LOGGER = LoggerFactory.getLogger(AbstractSyncManager.class);
 
     /** Keeps track of the tasks after which a task can be cancelled. */
     public final TaskDeque<Task> pendingTasksDeque = new TaskDeque<Task>();
@@ -65,7 +65,7 @@ abstract public class AbstractSyncManager<Task extends RunnableTask<Task>, State
                     setSynchronizationState(currentSyncState());
                     break;
                 case DISCONNECTED:
-                    LOGGER.a("Disconnected event received; stop downloading POI's and Tracks");
+                    LOGGER.debug("Disconnected event received; stop downloading POI's and Tracks");
                     cancelCurrentTask();
                     break;
                 default:
@@ -106,7 +106,7 @@ abstract public class AbstractSyncManager<Task extends RunnableTask<Task>, State
             // restarts. A null handle forces a restart even for the same state, which is how work
             // resumes after cancelCurrentTask.
             if ((this.synchronizationState != newSyncState) || (this.looperExecutionHandle == null)) {
-                LOGGER.a("Updating {} synchronizationState to: {}", this.getClass().getSimpleName(), newSyncState);
+                LOGGER.debug("Updating {} synchronizationState to: {}", this.getClass().getSimpleName(), newSyncState);
                 // The old looper is interrupted before its successor is queued, so the new looper
                 // does not wait behind a running one on the single thread.
                 cancelCurrentTask();
@@ -172,7 +172,7 @@ abstract public class AbstractSyncManager<Task extends RunnableTask<Task>, State
                                 // one from cancelCurrentTask. currentLooper is read without the
                                 // state lock, which is why it is volatile.
                                 super.interrupt();
-                                LOGGER.a("Thread interrupted in looper");
+                                LOGGER.debug("Thread interrupted in looper");
                                 if (currentLooper != null) {
                                     // cancel all tasks of type download in the TaskDeque except for
                                     // tasks of other types

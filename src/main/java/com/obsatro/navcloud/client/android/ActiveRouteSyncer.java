@@ -29,7 +29,7 @@ class ActiveRouteSyncer extends NavCloudEntitySyncer<ActiveRoute> {
             final AuthenticatedSession activeSession = getSessionFromEventBus();
             if (activeSession == null || !activeSession.getProviderIdentifier().equals(session.getProviderIdentifier())
                     || !activeSession.getPrincipalIdentifier().equals(session.getPrincipalIdentifier())) {
-                getLogger().b("Ignoring activeRoute change because session is different or null");
+                getLogger().info("Ignoring activeRoute change because session is different or null");
             } else {
                 onEntityFromStreamer(activeRoute);
             }
@@ -67,7 +67,7 @@ class ActiveRouteSyncer extends NavCloudEntitySyncer<ActiveRoute> {
         ActiveRoute result = activeRouteToBeSaved;
         // Without a session nothing is sent; the caller gets back the same object it passed in.
         if (session == null) {
-            getLogger().c(
+            getLogger().warn(
                     "SetEntity called on syncer without active session, ignoring value and returning an unmodified value");
         } else {
             result = session.setActiveRoute(activeRouteToBeSaved);
@@ -91,7 +91,7 @@ class ActiveRouteSyncer extends NavCloudEntitySyncer<ActiveRoute> {
                         getClient().retrieveServerTimestamp());
                 return newValue.getTimeStamp().before(correctedCurrentValue.getTimeStamp());
             } catch (NavCloudCommunicationException e) {
-                getLogger().b("Retrieving server timestamp failed.", e);
+                getLogger().info("Retrieving server timestamp failed.", e);
             }
         }
         return false;

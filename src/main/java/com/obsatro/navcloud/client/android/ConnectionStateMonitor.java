@@ -20,8 +20,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Listens to changes in the network connection state. If there is a connection, a
@@ -42,7 +42,7 @@ import org.c.c_2;
      */
     private static final int PING_TIMEOUT = 10;
 
-    static final b_2 LOGGER = c_2.a(ConnectionStateMonitor.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(ConnectionStateMonitor.class);
 
     private final a.a.a.c_2 eventBus;
     private final NavCloudClient navCloudClient;
@@ -74,26 +74,26 @@ import org.c.c_2;
 
         @SuppressWarnings("unused")
         public void onEvent(final NavCloudServerException event) {
-            LOGGER.a("ServerException caught, start pinging");
+            LOGGER.debug("ServerException caught, start pinging");
             handleException();
         }
 
         @SuppressWarnings("unused")
         public void onEvent(final NavCloudConnectionException event) {
-            LOGGER.a("ConnectionException caught, start pinging");
+            LOGGER.debug("ConnectionException caught, start pinging");
             handleException();
         }
 
         @SuppressWarnings("unused")
         public void onEvent(final NavCloudStreamingException event) {
-            LOGGER.a("StreamingException caught, start pinging");
+            LOGGER.debug("StreamingException caught, start pinging");
             handleException();
         }
 
         @SuppressWarnings("unused")
         public void onEvent(final NavCloudFetchProfileException event) {
             final Throwable cause = event.getCause();
-            LOGGER.a("fetchProfileException caught checking the cause: {}, and start ping if necessary", cause);
+            LOGGER.debug("fetchProfileException caught checking the cause: {}, and start ping if necessary", cause);
             // Only server and connection causes start pinging; other fetch-profile failures are
             // just logged.
             if ((cause instanceof NavCloudServerException) || (cause instanceof NavCloudConnectionException)) {
@@ -158,7 +158,7 @@ import org.c.c_2;
     void ping() {
         try {
             final boolean pingServer = navCloudClient.pingServer(PING_TIMEOUT, TIME_UNIT);
-            LOGGER.a("Ping finished; result: {}", pingServer);
+            LOGGER.debug("Ping finished; result: {}", pingServer);
             if (pingServer) {
                 stopPinging();
                 // check if there was a DISCONNECT event fired before in order to check if the

@@ -9,7 +9,7 @@ import com.obsatro.navcloud.client.FeedListener;
 import com.obsatro.navcloud.client.NavCloudClient;
 import com.obsatro.navcloud.client.domain.CrdtElementState;
 
-import org.c.b_2;
+import org.slf4j.Logger;
 
 /**
  * Subclasses must assign eventBusCrdtListener and feedListener while being constructed. While they
@@ -59,7 +59,7 @@ abstract class CrdtSetSyncer<Entity, EntityState extends CrdtElementState<Entity
         if ((activeSession == null)
                 || !activeSession.getProviderIdentifier().equals(session.getProviderIdentifier())
 		|| !activeSession.getPrincipalIdentifier().equals(session.getPrincipalIdentifier())) {
-            getLogger().b("Ignoring entity change because session is different or null");
+            getLogger().info("Ignoring entity change because session is different or null");
         } else {
             onEntityFromStreamer(crdt);
         }
@@ -93,13 +93,13 @@ abstract class CrdtSetSyncer<Entity, EntityState extends CrdtElementState<Entity
             // Only what crdt adds beyond the last recorded update counts; a resent duplicate gives
             // an empty diff.
             final Crdt diffAgainstLastUpdate = crdt.diff(lastUpdate);
-            final b_2 logger = getLogger();
+            final Logger logger = getLogger();
             if (diffAgainstLastUpdate.isEmpty()) {
-                if (logger.c()) {
-                    logger.a("Suppressing unnecessary {} notification: {}", crdt.getClass(), crdt);
+                if (logger.isDebugEnabled()) {
+                    logger.debug("Suppressing unnecessary {} notification: {}", crdt.getClass(), crdt);
                 }
             } else {
-                logger.b("New {}({}) received from NavCloud, updating event bus", crdt.getClass(),
+                logger.info("New {}({}) received from NavCloud, updating event bus", crdt.getClass(),
                         diffAgainstLastUpdate.getElements().size());
                 final Crdt lastUpdateMerged = crdt.merge(lastUpdate);
                 // The merged value becomes the new baseline, so a later resend of any part of it

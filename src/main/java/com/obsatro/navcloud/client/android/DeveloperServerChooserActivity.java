@@ -10,8 +10,8 @@ import com.obsatro.navcloud.client.NavCloudServer;
 
 import java.net.URL;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Server chooser that connects an Android emulator to its host machine,
@@ -24,7 +24,7 @@ public class DeveloperServerChooserActivity extends AbstractServerChooserActivit
      */
     private static final String IP_EMULATOR_HOST = "http://10.0.2.2:5000/api";
 
-    private static final b_2 LOGGER = c_2.a(DeveloperServerChooserActivity.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(DeveloperServerChooserActivity.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class DeveloperServerChooserActivity extends AbstractServerChooserActivit
         // Detection relies only on the hardware name.
         final boolean emulator = "goldfish".equals(Build.HARDWARE) || "ranchu".equals(Build.HARDWARE);
         if (emulator) {
-            LOGGER.b("Emulator detected.");
+            LOGGER.info("Emulator detected.");
         }
         return emulator;
     }

@@ -9,15 +9,15 @@ import com.obsatro.navcloud.client.NavCloudFetchProfileException;
 
 import java.io.Closeable;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Handles profile fetch and device coordinate events posted on the event bus.
  */
 public class EventHelper implements Closeable {
 
-    private static final b_2 LOGGER = c_2.a(EventHelper.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(EventHelper.class);
     final AuthenticatedSession session;
     final a.a.a.c_2 eventBus;
 
@@ -44,7 +44,7 @@ public class EventHelper implements Closeable {
             byte[] profileArchive = session.fetchProfileArchive();
             eventBus.post(new Profile(profileArchive));
         } catch (NavCloudCommunicationException e) {
-            LOGGER.b("Failure on trying to get the profileDate from the server: ", e);
+            LOGGER.info("Failure on trying to get the profileDate from the server: ", e);
             // Authorization failures are posted unchanged. Other communication failures are posted
             // as a NavCloudFetchProfileException together with the original exception.
             if (e instanceof NavCloudAuthorizationException) {
@@ -64,7 +64,7 @@ public class EventHelper implements Closeable {
         try {
             session.setCurrentDeviceCoordinates(event.getCoordinates());
         } catch (NavCloudDeviceNotRegisteredException e) {
-            LOGGER.c("Update for device coordinates posted while there is no device registered in the current session; Ignoring");
+            LOGGER.warn("Update for device coordinates posted while there is no device registered in the current session; Ignoring");
         } catch (NavCloudCommunicationException e) {
             eventBus.post(e);
         }

@@ -48,7 +48,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
         final AuthenticatedSession session = getSessionFromEventBus();
 
         if (session == null) {
-            getLogger().c("SetEntity called on syncer without active session, "
+            getLogger().warn("SetEntity called on syncer without active session, "
                             + "ignoring value and returning an unmodified value");
         } else {
             result = session.setFavorites(favorites);
@@ -132,7 +132,7 @@ public class FavoritesSyncer extends CrdtSetSyncer<Favorite, FavoriteState, Favo
                     if (updateHelper.getLastUpdate() != null && !updateHelper.getLastUpdate().diff(favorites).isEmpty()) {
                         eventBus.postSticky(updateHelper.getLastUpdate());
                     }
-                    getLogger().a("Suppressing unnecessary entity update because the difference is none");
+                    getLogger().debug("Suppressing unnecessary entity update because the difference is none");
                 }
             }
         });

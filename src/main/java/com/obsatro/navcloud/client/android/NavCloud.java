@@ -30,8 +30,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Client entry point. It owns one executor, the entity syncer manager and the session manager, and
@@ -39,7 +39,7 @@ import org.c.c_2;
  * it able to start a new session.
  */
 public class NavCloud implements Closeable {
-    static final b_2 LOGGER = c_2.a(NavCloud.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(NavCloud.class);
 
     final a.a.a.c_2 eventBus = new a.a.a.c_2();
     private final SingleThreadWithDequeExecutor executor = new SingleThreadWithDequeExecutor();
@@ -64,7 +64,7 @@ public class NavCloud implements Closeable {
 
         @SuppressWarnings("unused")
         public void onEvent(final NavCloudAuthorizationException authorizationException) {
-            LOGGER.b("Handling AuthorizationException; ErrorCode: {}", authorizationException.getErrorCode());
+            LOGGER.info("Handling AuthorizationException; ErrorCode: {}", authorizationException.getErrorCode());
             renewSession();
         }
     };
@@ -218,8 +218,8 @@ public class NavCloud implements Closeable {
         featureConfiguration.setEnabled(FeatureConfiguration.Feature.TRACK_SYNC, enable);
 
         if (trackManager == null) {
-            if (LOGGER.c()) {
-                LOGGER.a("Ignoring Track sync message, since trackManager is null, sync state will be set " +
+            if (LOGGER.isDebugEnabled()) {
+                LOGGER.debug("Ignoring Track sync message, since trackManager is null, sync state will be set " +
                         "to {} when TrackManager is initialized", enable);
             }
         } else {
@@ -231,8 +231,8 @@ public class NavCloud implements Closeable {
         featureConfiguration.setEnabled(FeatureConfiguration.Feature.POI_DOWNLOAD, enable);
 
         if (poiManager == null) {
-            if (LOGGER.c()) {
-                LOGGER.a("Ignoring POI download message, since POIManager is null, download will be set " +
+            if (LOGGER.isDebugEnabled()) {
+                LOGGER.debug("Ignoring POI download message, since POIManager is null, download will be set " +
                         "to {} when POIManager is initialized", enable);
             }
         } else {
@@ -243,7 +243,7 @@ public class NavCloud implements Closeable {
     private TrackSyncState getNewTrackSynchronizationState() {
         TrackSyncState newState = featureConfiguration.isEnabled(FeatureConfiguration.Feature.TRACK_SYNC)
                 ? TrackSyncState.FULL_SYNC : TrackSyncState.NO_SYNC;
-        LOGGER.a("New TrackSynchronizationState requested: {}", newState);
+        LOGGER.debug("New TrackSynchronizationState requested: {}", newState);
         return newState;
     }
 
@@ -260,7 +260,7 @@ public class NavCloud implements Closeable {
             newState = POISyncState.NO_SYNC;
         }
 
-        LOGGER.a("New PoiSynchronizationState requested: {}", newState);
+        LOGGER.debug("New PoiSynchronizationState requested: {}", newState);
         return newState;
     }
 
@@ -365,14 +365,14 @@ public class NavCloud implements Closeable {
             StreamingService service = createStreamingService(executor, session);
 
             if (fileSynchronizationHandler == null) {
-                LOGGER.c("FileSynchronizationHandler is NULL, downloading of POI files is disabled");
+                LOGGER.warn("FileSynchronizationHandler is NULL, downloading of POI files is disabled");
             } else {
                 poiManager = new POIManager(this.fileSynchronizationHandler, eventBus, getNewPoiSynchronizationState());
                 service.subscribe(poiManager);
             }
 
             if (trackSynchronizationHandler == null) {
-                LOGGER.c("TrackSynchronizationHandler is NULL, no tracks will be stored");
+                LOGGER.warn("TrackSynchronizationHandler is NULL, no tracks will be stored");
             } else {
                 trackManager = new TracksManager(session, trackSynchronizationHandler, eventBus, getNewTrackSynchronizationState());
             }

@@ -10,15 +10,15 @@ import com.obsatro.navcloud.client.domain.NavCloudEntity;
 
 import java.io.Closeable;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Syncs one entity type. Local changes are sent through sendEntity on the executor. Server changes
  * from the streamer are held while a local update runs and are published after it ends.
  */
 abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Closeable {
-    final b_2 logger = c_2.a(this.getClass());
+    final Logger logger = LoggerFactory.getLogger(this.getClass());
 
     private final NavCloudClient client;
     protected final a.a.a.c_2 eventBus;
@@ -69,7 +69,7 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
         // Returns uploaded entity (if any)
         T updatedEntity = null;
 
-        logger.a("Sending entity: {}", entity);
+        logger.debug("Sending entity: {}", entity);
 
         if (shouldBeIgnored(entity)) {
             return updatedEntity;
@@ -80,17 +80,17 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
         try {
             correctionResult = correctEntity(entity);
             if (correctionResult.correctionHappened) {
-                logger.b("Correction on {} turned it to {}", entity.toPiiSafeStringBuilder(), correctionResult.result.toPiiSafeStringBuilder());
+                logger.info("Correction on {} turned it to {}", entity.toPiiSafeStringBuilder(), correctionResult.result.toPiiSafeStringBuilder());
             }
 
-            logger.a("Flow: Entity is going to be sent to the server {}", correctionResult.result);
+            logger.debug("Flow: Entity is going to be sent to the server {}", correctionResult.result);
 
             updatedEntity = setEntity(correctionResult.result);
 
-            logger.a("Entity updated: {}", updatedEntity.toPiiSafeStringBuilder());
+            logger.debug("Entity updated: {}", updatedEntity.toPiiSafeStringBuilder());
 
         } catch (NavCloudCommunicationException communicationException) {
-            logger.c("Failure synchronizing entity to server: " + entity.toPiiSafeStringBuilder());
+            logger.warn("Failure synchronizing entity to server: " + entity.toPiiSafeStringBuilder());
             if ((null != correctionResult) && correctionResult.correctionHappened) {
                 pendingLocalEntity = correctionResult.result;
             } else {
@@ -110,7 +110,7 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
         return executor;
     }
 
-    protected b_2 getLogger() {
+    protected Logger getLogger() {
         return logger;
     }
 
@@ -124,7 +124,7 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
                     synchronized (updateHelper) {
                         if (updateHelper.getChangeType(entity) == ChangeType.NONE) {
                             // handle unnecessary updates
-                            logger.a("Suppressing unnecessary entity update.");
+                            logger.debug("Suppressing unnecessary entity update.");
                             return;
                         }
                         sendEntity(entity);
@@ -186,8 +186,8 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
         synchronized (updateHelper) {
             // handle unnecessary updates
             if (updateHelper.getChangeType(entity) == ChangeType.NONE) {
-                if (logger.c()) {
-                    logger.a("Suppressing unnecessary {} notification: {}", entity.getClass(), entity);
+                if (logger.isDebugEnabled()) {
+                    logger.debug("Suppressing unnecessary {} notification: {}", entity.getClass(), entity);
                 }
 
                 return;
@@ -204,11 +204,11 @@ abstract class NavCloudEntitySyncer<T extends NavCloudEntity<?>> implements Clos
             @Override
             public void run() {
                 if (isStale(entity)) {
-                    logger.a("{} is a stale update", entity.toPiiSafeStringBuilder());
+                    logger.debug("{} is a stale update", entity.toPiiSafeStringBuilder());
                     return;
                 }
 
-                logger.a("{} changed: {}", entity.getClass(), entity.toPiiSafeStringBuilder());
+                logger.debug("{} changed: {}", entity.getClass(), entity.toPiiSafeStringBuilder());
 
                 updateHelper.assumeLastUpdate(entity, true);
                 eventBus.postSticky(entity);

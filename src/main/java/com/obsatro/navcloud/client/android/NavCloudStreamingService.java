@@ -22,8 +22,8 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * <p>Starts the streaming as a new task if the session on the event bus is the authenticated session of this service. The change events from the NavCloud
@@ -47,7 +47,7 @@ public class NavCloudStreamingService implements StreamingService {
      * one entity also bring it to zero.
      */
     final AtomicInteger initialEventsToReceive = new AtomicInteger(NUMBER_OF_ENTITIES);
-    final b_2 mLogger = c_2.a(getClass());
+    final Logger mLogger = LoggerFactory.getLogger(getClass());
 
     private Future<?> mStreamingFuture;
     private final SingleThreadWithDequeExecutor mExecutor;
@@ -137,7 +137,7 @@ public class NavCloudStreamingService implements StreamingService {
                                     // and is deliberately not reported.
                                     if (throwable instanceof CancellationException) {
                                         // This happens because we stopped the Future intentionally. We can ignore it.
-                                        mLogger.b("CancellationException occurred, ignoring it because it means we cancelled the future");
+                                        mLogger.info("CancellationException occurred, ignoring it because it means we cancelled the future");
                                     } else {
                                         final NavCloudCommunicationException exception;
                                         try {
@@ -156,10 +156,10 @@ public class NavCloudStreamingService implements StreamingService {
                             }, MoreExecutors.directExecutor());
                             mStreamingFuture = feedStoppedFuture;
                         } else {
-                            mLogger.a("Ignoring start streaming request since the session has been renewed");
+                            mLogger.debug("Ignoring start streaming request since the session has been renewed");
                         }
                     } else {
-                        mLogger.a("Ignoring start streaming request since there is no session anymore");
+                        mLogger.debug("Ignoring start streaming request since there is no session anymore");
                     }
                 }
             }
@@ -207,12 +207,12 @@ public class NavCloudStreamingService implements StreamingService {
 
     @Override
     public void close() {
-        mLogger.a("Stopping streaming...");
+        mLogger.debug("Stopping streaming...");
         // Subscribers are cleared before stopping, so nothing is dispatched to them while the feed
         // shuts down.
         mSubscribers.clear();
         stopStreaming();
-        mLogger.a("Streaming is stopped.");
+        mLogger.debug("Streaming is stopped.");
     }
 
     @Override

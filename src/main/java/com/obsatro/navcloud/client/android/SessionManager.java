@@ -27,8 +27,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Future;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import static com.obsatro.navcloud.client.NavCloudClient.getGson;
 import static com.obsatro.navcloud.client.android.SharedPreferencesPersistenceHandler.PersistenceKey.CONSENT;
@@ -46,7 +46,7 @@ import static com.obsatro.navcloud.client.android.SharedPreferencesPersistenceHa
  * </ul>
  */
 class SessionManager implements Closeable {
-    static final b_2 LOGGER = c_2.a(SessionManager.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(SessionManager.class);
     final a.a.a.c_2 eventBus;
     final PersistenceHandler persistenceHandler;
     final NeedCredentials needCredentials;
@@ -88,16 +88,16 @@ class SessionManager implements Closeable {
             // agreement retrieval with their stored selector; otherwise NeedCredentials is posted.
             final OAuth oAuth = loadPendingCredentials();
             if (oAuth == null) {
-                LOGGER.b("No session data stored, posting NeedCredentials");
+                LOGGER.info("No session data stored, posting NeedCredentials");
                 eventBus.postSticky(needCredentials);
             } else {
                 final String selector = Preconditions.checkNotNull(persistenceHandler.getPersistedKeyValue(oAuth.getUserIdentifier(),
                         SELECTOR.toString()));
-                LOGGER.b("Restoring session; retrieving agreement");
+                LOGGER.info("Restoring session; retrieving agreement");
                 runPrivacyAgreementRetrieval(navCloudClient, selector);
             }
         } else {
-            LOGGER.b("Restoring session; posting it on eventBus");
+            LOGGER.info("Restoring session; posting it on eventBus");
             currentSession = session;
             eventBus.postSticky(session);
         }
@@ -127,7 +127,7 @@ class SessionManager implements Closeable {
             public void run() {
                 String linkIdentifier = getLinkIdentifier(auth);
                 if (currentSession != null) {
-                    LOGGER.c("Previous session while creating a new one: {}", currentSession);
+                    LOGGER.warn("Previous session while creating a new one: {}", currentSession);
                     currentSession = null;
                 }
                 new CreateSessionHelper(SessionManager.this, auth, linkIdentifier, consent, deviceInfo).create();
@@ -149,7 +149,7 @@ class SessionManager implements Closeable {
                     // Without a refresh token, an AuthenticationManager or stored consent, the
                     // only outcome is logout, which posts NeedCredentials.
                     if (oauth == null || oauth.getToken().getRefreshToken() == null) {
-                        LOGGER.c("Skipping refresh: OAuth object doesn't contain refresh token; " +
+                        LOGGER.warn("Skipping refresh: OAuth object doesn't contain refresh token; " +
                                 "logging out");
                         logout();
                     } else {
@@ -163,7 +163,7 @@ class SessionManager implements Closeable {
                             // renewal with the same token re-creates the session from the existing
                             // credentials instead.
                             if (refreshedTokens.contains(refreshToken)) {
-                                LOGGER.b("Not renewing session, refresh token is already used. " +
+                                LOGGER.info("Not renewing session, refresh token is already used. " +
                                         "So let's re-create the session");
                                 helper.create();
                             } else {
@@ -171,13 +171,13 @@ class SessionManager implements Closeable {
                                 helper.refreshTokenAndCreate();
                             }
                         } else {
-                            LOGGER.c("Consent for the current session is not stored in the persistence handler; " +
+                            LOGGER.warn("Consent for the current session is not stored in the persistence handler; " +
                                     "logging out");
                             logout();
                         }
                     }
                 } else {
-                    LOGGER.c("Skipping refresh: AuthenticationManager not provided; logging out");
+                    LOGGER.warn("Skipping refresh: AuthenticationManager not provided; logging out");
                     logout();
                 }
             }
@@ -231,7 +231,7 @@ class SessionManager implements Closeable {
         // NeedCredentials is posted even without a session.
         final AuthenticatedSession session = currentSession;
         if (session == null) {
-            LOGGER.c("Logout method called, but there was no active session");
+            LOGGER.warn("Logout method called, but there was no active session");
         } else {
             currentSession = null;
             session.delete(persistenceHandler, SESSION.toString());
@@ -243,7 +243,7 @@ class SessionManager implements Closeable {
     public void deletePersonalData() {
 
         if (currentSession == null) {
-            LOGGER.c("The current session should not be null here");
+            LOGGER.warn("The current session should not be null here");
         } else {
             // User data is deleted before logout, which clears currentSession and with it the user
             // id.
@@ -276,7 +276,7 @@ class SessionManager implements Closeable {
                     final NeedConsent needConsent = new NeedConsent(privacyAgreement);
                     eventBus.postSticky(needConsent);
                 } catch (NavCloudCommunicationException e) {
-                    LOGGER.c("Failure while attempting to retrieve agreement, posting NeedCredentials");
+                    LOGGER.warn("Failure while attempting to retrieve agreement, posting NeedCredentials");
                     eventBus.post(e);
                     eventBus.postSticky(needCredentials);
                 }
@@ -357,8 +357,8 @@ class SessionManager implements Closeable {
                 if (manager.authenticationManager == null ||
                         credentials.getToken().getRefreshToken() == null ||
                         !(e instanceof NavCloudAuthorizationException)) {
-                    if (LOGGER.c()) {
-                        LOGGER.a("Skipping refreshing token: " + "\n" +
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("Skipping refreshing token: " + "\n" +
                                         "AuthenticationManager = {} " + "\n" +
                                         "Refresh token = {} " + "\n" +
                                         "Error Code = {}",
@@ -366,7 +366,7 @@ class SessionManager implements Closeable {
                                         getRefreshToken(),
                                 e.getErrorCode());
                     } else {
-                        LOGGER.b("Refresh failed during session restore, you will need " + "to re-login");
+                        LOGGER.info("Refresh failed during session restore, you will need " + "to re-login");
                     }
                     manager.deletePendingCredentials();
                     postEvent(new EventDescriptor(this, e, false), new EventDescriptor(this, manager.needCredentials, true));
@@ -394,23 +394,23 @@ class SessionManager implements Closeable {
 
         void refreshTokenAndCreate() {
             try {
-                LOGGER.b("Attempt to refresh the accessToken");
+                LOGGER.info("Attempt to refresh the accessToken");
                 if (manager.authenticationManager == null) {
                     throw new IllegalStateException("Authentication Manager is null upon refreshing and creating the " +
                             "session! This should not happen!");
                 }
                 OAuth renewedTokenOAuth = manager.authenticationManager.refreshToken(credentials);
-                LOGGER.b("Token has been refreshed.");
+                LOGGER.info("Token has been refreshed.");
 
                 // Make sure to save a credential that is valid and has been used as a last attempt
                 manager.savePendingCredentials(renewedTokenOAuth, consent.getSelector());
                 attemptCreateSession(renewedTokenOAuth);
             } catch (CredentialException e) {
-                LOGGER.c("NavCloud: CredentialException occurred during token refresh; \nthis means " +
+                LOGGER.warn("NavCloud: CredentialException occurred during token refresh; \nthis means " +
                         "a previous refresh attempt went wrong " + "and we are forced to post NeedCredentials");
                 recoverRefreshTokenAndCreateFailure(null);
             } catch (ConnectException e) {
-                LOGGER.c("NavCloud: ConnectException occurred during token refresh; " +
+                LOGGER.warn("NavCloud: ConnectException occurred during token refresh; " +
                         "posting NavCloudConnectionException, " + "\n" +
                         "If a refresh operation was triggered in IDP service, the subsequent retry might fail " + '\n' +
                         " (if the current refresh token has been invalidated)");
@@ -424,17 +424,17 @@ class SessionManager implements Closeable {
             } catch (NavCloudConnectionException e) {
                 // Connection failures only post the exception, keeping credentials and session,
                 // unlike the generic communication clause below, which logs out.
-                LOGGER.c("NavCloudConnectionException occurred during token refresh; posting NavCloudConnectionException");
+                LOGGER.warn("NavCloudConnectionException occurred during token refresh; posting NavCloudConnectionException");
 
                 // Don't invalidate refresh token upon connection errors
                 manager.eventBus.post(e);
             } catch (NavCloudCommunicationException e) {
-                LOGGER.c("NavCloudCommunicationException occurred during token refresh; posting NeedCredentials");
+                LOGGER.warn("NavCloudCommunicationException occurred during token refresh; posting NeedCredentials");
                 recoverRefreshTokenAndCreateFailure(e);
             } catch (IllegalStateException e) {
                 // This also catches the null AuthenticationManager guard above and a corrupted
                 // OAuth entry while saving or loading.
-                LOGGER.c("IllegalStateException occurred during token refresh; posting NeedCredentials");
+                LOGGER.warn("IllegalStateException occurred during token refresh; posting NeedCredentials");
                 recoverRefreshTokenAndCreateFailure(null);
             }
         }

@@ -7,12 +7,12 @@ import com.obsatro.navcloud.client.PersistenceHandler;
 
 import java.util.Set;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SharedPreferencesPersistenceHandler implements PersistenceHandler {
-    private static final b_2 LOGGER =
-            c_2.a(SessionManager.class);
+    private static final Logger LOGGER =
+            LoggerFactory.getLogger(SessionManager.class);
     private static final String LAST_USER_ID_KEY = "LAST_USER_ID";
     private final SharedPreferences sharedPreferences;
 
@@ -74,7 +74,7 @@ public class SharedPreferencesPersistenceHandler implements PersistenceHandler {
     public void deleteUserData(final String userId) {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         final Set<String> keySet = sharedPreferences.getAll().keySet();
-        LOGGER.a("Keyset - {}", keySet);
+        LOGGER.debug("Keyset - {}", keySet);
 
         for (String key : keySet) {
             // Any key stored under the user id prefix is removed, along with every

@@ -6,8 +6,8 @@ import com.google.common.base.Predicate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Runs the retry queue first, then the main queue. The running task is published under
@@ -17,7 +17,7 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
 
   protected static final int MAX_RETRIES = 3;
 
-  private static final b_2 LOGGER = c_2.a(TaskLooper.class);
+  private static final Logger LOGGER = LoggerFactory.getLogger(TaskLooper.class);
 
   protected final State state;
 
@@ -58,7 +58,7 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
         executeTasks();
       }
     } catch (InterruptedException ie) {
-      LOGGER.a("looper {} has been interrupted ...", getClass().getSimpleName(), ie);
+      LOGGER.debug("looper {} has been interrupted ...", getClass().getSimpleName(), ie);
     }
   }
 
@@ -94,7 +94,7 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
         if (ongoingTask != null) {
           pendingRetries.add(ongoingTask.reset());
         }
-        LOGGER.c("Task '{}' execution failed in retrial round", getTaskName(ongoingTask));
+        LOGGER.warn("Task '{}' execution failed in retrial round", getTaskName(ongoingTask));
       }
     }
     putBackIntoRetryQueue(pendingRetries);
@@ -131,7 +131,7 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
         retryCount = 1;
       } catch (UnrecoverableTaskException ute) {
         // There is nothing we can do, for now, let us put the task into retry queue
-        LOGGER.c("Task '{}' execution failed in an unrecoverable manner so it will be retried next time when connection re-established",
+        LOGGER.warn("Task '{}' execution failed in an unrecoverable manner so it will be retried next time when connection re-established",
             getTaskName(ongoingTask));
         handleRetryReset(false);
       } catch (InterruptedException ie) {
@@ -142,13 +142,13 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
         throw ie;
       } catch (Throwable t) {
         if (retryCount <= MAX_RETRIES) {
-          LOGGER.c("Exception happened during task '{}' execution: retry ...", getTaskName(ongoingTask));
+          LOGGER.warn("Exception happened during task '{}' execution: retry ...", getTaskName(ongoingTask));
           ++retryCount;
           if (ongoingTask != null) {
             pendingTasks.addToFront(ongoingTask.reset());
           }
         } else {
-          LOGGER.c("Task '{}' execution failed after {} attempts so it will be retried next time when connection re-established",
+          LOGGER.warn("Task '{}' execution failed after {} attempts so it will be retried next time when connection re-established",
               getTaskName(ongoingTask), MAX_RETRIES);
           handleRetryReset(true);
           retryCount = 1;
@@ -171,7 +171,7 @@ public abstract class TaskLooper<Task extends RunnableTask<Task>, State extends 
       Task postponed = ongoingTask.recreateForCurrentItem();
       if (postponed == null) {
         if (!failAlthoughOperationIsInProgress) {
-          LOGGER.c("Something unexpected happened, we don't expect an unrecoverable exception while no object is marked as current");
+          LOGGER.warn("Something unexpected happened, we don't expect an unrecoverable exception while no object is marked as current");
         }
         pendingRetryTasks.addToEnd(ongoingTask.reset());
       } else {

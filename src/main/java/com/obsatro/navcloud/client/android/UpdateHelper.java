@@ -5,8 +5,8 @@ import com.obsatro.navcloud.client.domain.NavCloudEntity;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Classifies incoming updates against the last one seen. All state access is synchronized on this
@@ -14,7 +14,7 @@ import org.c.c_2;
  */
 public class UpdateHelper<T extends NavCloudEntity<?>> {
 
-  private static final b_2 LOGGER = c_2.a(UpdateHelper.class);
+  private static final Logger LOGGER = LoggerFactory.getLogger(UpdateHelper.class);
 
   private final Set<T> pendingSuppressions = new HashSet<T>();
   private T lastUpdate;
@@ -32,17 +32,17 @@ public class UpdateHelper<T extends NavCloudEntity<?>> {
     // A suppression is used up once. It yields NONE and leaves lastUpdate unchanged, and adding
     // the same update twice still suppresses only once.
     if (pendingSuppressions.remove(update)) {
-      LOGGER.a("Update suppressed: {}", update);
+      LOGGER.debug("Update suppressed: {}", update);
       result = ChangeType.NONE;
     } else {
       if (update.equals(lastUpdate)) {
-        LOGGER.a("Update already seen: {}", update);
+        LOGGER.debug("Update already seen: {}", update);
         result = ChangeType.NONE;
       } else if (lastUpdate != null && lastUpdate.getValue().equals(update.getValue())) {
-        LOGGER.a("Update only changes metadata: {}", update);
+        LOGGER.debug("Update only changes metadata: {}", update);
         result = ChangeType.METADATA;
       } else {
-        LOGGER.a("New update: {}", update);
+        LOGGER.debug("New update: {}", update);
         result = ChangeType.METADATA_AND_VALUE;
       }
       lastUpdate = update;
@@ -54,7 +54,7 @@ public class UpdateHelper<T extends NavCloudEntity<?>> {
    * With andSuppress, the next getChangeType call for an equal update reports NONE once.
    */
   public synchronized void assumeLastUpdate(final T update, final boolean andSuppress) {
-    LOGGER.a("Assuming last update: {} (will {} suppress)", update, andSuppress ? "also" : "not");
+    LOGGER.debug("Assuming last update: {} (will {} suppress)", update, andSuppress ? "also" : "not");
     lastUpdate = update;
     if (andSuppress) {
       pendingSuppressions.add(update);

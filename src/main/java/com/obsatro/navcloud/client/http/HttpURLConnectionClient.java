@@ -27,8 +27,8 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Map;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * {@link HttpClient} implementation based on {@link HttpURLConnection}.
@@ -36,8 +36,8 @@ import org.c.c_2;
 public class HttpURLConnectionClient
     extends HttpClient$BaseHttpClient {
 
-    private static final b_2 logger = c_2
-        .a(HttpURLConnectionClient.class);
+    private static final Logger logger = LoggerFactory
+        .getLogger(HttpURLConnectionClient.class);
 
     public HttpURLConnectionClient(RestClientContext context,
         AuthenticationHandler authenticationHandler) {
@@ -191,7 +191,7 @@ public class HttpURLConnectionClient
      */
     private byte[] marshalRequestBody(HttpURLConnection connection, Object requestBuilder) {
         String requestBody = this.context.getGson().toJson(requestBuilder);
-        logger.a("Sending request body:\n{}", requestBody);
+        logger.debug("Sending request body:\n{}", requestBody);
         // The authenticated path reads this header back from the connection.
         connection.setRequestProperty("Content-Type", JSON);
         return requestBody.getBytes(Charsets.UTF_8);

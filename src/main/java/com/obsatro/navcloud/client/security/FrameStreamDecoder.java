@@ -6,8 +6,8 @@ import com.google.common.collect.ImmutableList;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Accepts partial bytes representing encoded frames, and decodes these bytes to the plain byte sequence. The decoded
@@ -16,7 +16,7 @@ import org.c.c_2;
  */
 public final class FrameStreamDecoder {
 
-    private static final b_2 LOGGER = c_2.a(FrameStreamDecoder.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(FrameStreamDecoder.class);
 
     private final FrameDecoder decoder;
 
@@ -54,7 +54,7 @@ public final class FrameStreamDecoder {
     public FrameStreamDecoder(final FrameDecoder decoder, final int initialCapacity) {
         Preconditions.checkArgument(initialCapacity > 0);
         this.decoder = Preconditions.checkNotNull(decoder);
-        LOGGER.a("Initial frame buffer size is {} bytes.", initialCapacity);
+        LOGGER.debug("Initial frame buffer size is {} bytes.", initialCapacity);
         setBuffer(new byte[initialCapacity]);
     }
 
@@ -87,7 +87,7 @@ public final class FrameStreamDecoder {
         Preconditions.checkArgument(off + len <= from.length);
         final ImmutableList.Builder<byte[]> result = ImmutableList.builder();
 
-        LOGGER.a("Received {} frame bytes to decode.", len);
+        LOGGER.debug("Received {} frame bytes to decode.", len);
         put(result, from, off, len);
 
         return result.build();
@@ -109,7 +109,7 @@ public final class FrameStreamDecoder {
             int read = todo <= available ? todo : available;
 
             if (read > 0) {
-                LOGGER.a("Appending {} frame bytes to buffer.", read);
+                LOGGER.debug("Appending {} frame bytes to buffer.", read);
                 System.arraycopy(from, pos, buffer, writePos, read);
                 writePos += read;
             }
@@ -124,7 +124,7 @@ public final class FrameStreamDecoder {
                 break;
             }
 
-            LOGGER.a("Pending data to buffer: {} bytes", todo);
+            LOGGER.debug("Pending data to buffer: {} bytes", todo);
 
             compactOrExpandBuffer(todo);
             pos += available;
@@ -145,8 +145,8 @@ public final class FrameStreamDecoder {
         final int spos = readPos;
         readPos = cachedByteBuffer.position();
 
-        if (LOGGER.c()) {
-            LOGGER.a("Decoded {} frame bytes to {} bytes of data.", readPos - spos, decoded.length);
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("Decoded {} frame bytes to {} bytes of data.", readPos - spos, decoded.length);
         }
 
         return decoded;
@@ -158,14 +158,14 @@ public final class FrameStreamDecoder {
      */
     private void compactOrExpandBuffer(final int pending) {
         if (readPos > 0) {
-            LOGGER.a("Compacting buffer; shifting up {} positions.", readPos);
+            LOGGER.debug("Compacting buffer; shifting up {} positions.", readPos);
             writePos -= readPos;
             System.arraycopy(buffer, readPos, buffer, 0, writePos);
             readPos = 0;
         } else {
             final int newSize = calculateNewBufferSize(buffer.length, pending);
-            if (LOGGER.c()) {
-                LOGGER.a("Expanding buffer: {} -> {}", buffer.length, newSize);
+            if (LOGGER.isDebugEnabled()) {
+                LOGGER.debug("Expanding buffer: {} -> {}", buffer.length, newSize);
             }
             final byte[] newBuffer = new byte[newSize];
             System.arraycopy(buffer, 0, newBuffer, 0, buffer.length);

@@ -22,8 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.X509TrustManager;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.LoggerFactory;
 
 /**
  * TrustManager implementation that validates certificate chains against the system X509TrustManager objects and
@@ -32,7 +31,7 @@ import org.c.c_2;
  */
 public class PinningTrustManager extends BasePinningTrustManager {
 
-    static final b_2 LOGGER = c_2.a(PinningTrustManager.class);
+    static final org.slf4j.Logger LOGGER = LoggerFactory.getLogger(PinningTrustManager.class);
 
     // Caches validation results per leaf certificate for five minutes.
     private final Cache<ByteBuffer, Object> validationCache = CacheBuilder.newBuilder().expireAfterWrite(5L, TimeUnit.MINUTES).build();
@@ -61,14 +60,14 @@ public class PinningTrustManager extends BasePinningTrustManager {
      *          A Trust Manager object.
      */
     public static PinningTrustManager create(final ImmutableSet<SubjectPublicKeyInfo> pins) {
-        LOGGER.a("PinningTrustManager creation started...");
+        LOGGER.debug("PinningTrustManager creation started...");
         final long start = System.currentTimeMillis();
 
         final Iterable<X509TrustManager> trustManagers = Iterables
                 .filter(Arrays.asList(BasePinningTrustManager.getSystemTrustManagers(null)), X509TrustManager.class);
 
         final PinningTrustManager result = new PinningTrustManager(pins, ImmutableList.copyOf(trustManagers));
-        LOGGER.a("PinningTrustManager created. Took {} ms", System.currentTimeMillis() - start);
+        LOGGER.debug("PinningTrustManager created. Took {} ms", System.currentTimeMillis() - start);
         return result;
     }
 
@@ -82,9 +81,9 @@ public class PinningTrustManager extends BasePinningTrustManager {
             validationCache.get(certBuffer, new Callable<Object>() {
                 @Override
                 public Object call() throws CertificateException {
-                    if (LOGGER.c()) {
+                    if (LOGGER.isDebugEnabled()) {
                         final String[] certificateDefs = getChainNames(certificates);
-                        LOGGER.a("Validating certificate chain: {} (auth-type={})",
+                        LOGGER.debug("Validating certificate chain: {} (auth-type={})",
                                 Joiner.on(" <- ").join(certificateDefs),
                                 authType);
                     }
@@ -112,7 +111,7 @@ public class PinningTrustManager extends BasePinningTrustManager {
         return new Logger() {
             @Override
             public void info(final String message) {
-                LOGGER.b(message);
+                LOGGER.info(message);
             }
 
             @Override
@@ -122,17 +121,17 @@ public class PinningTrustManager extends BasePinningTrustManager {
 
             @Override
             public void debug(final String message) {
-                LOGGER.a(message);
+                LOGGER.debug(message);
             }
 
             @Override
             public void warn(final String message, final Exception e) {
-                LOGGER.b(message, e);
+                LOGGER.info(message, e);
             }
 
             @Override
             public boolean isDebugEnabled() {
-                return LOGGER.c();
+                return LOGGER.isDebugEnabled();
             }
         };
     }

@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A helper class to handle non secure authentication.
@@ -23,7 +23,7 @@ import org.c.c_2;
  */
 class PlainAuthenticationHandler extends AuthenticationHandler {
 
-    private static final b_2 LOGGER = c_2.a(PlainAuthenticationHandler.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(PlainAuthenticationHandler.class);
 
     /**
      * The session id is sent in clear as "Authorization: SessionId <id>". Bodies and streams pass
@@ -39,7 +39,7 @@ class PlainAuthenticationHandler extends AuthenticationHandler {
      */
     PlainAuthenticationHandler(final String sessionId) {
         super(false, sessionId);
-        LOGGER.a("Initializing plain handler for handling the calls");
+        LOGGER.debug("Initializing plain handler for handling the calls");
     }
 
     @Override

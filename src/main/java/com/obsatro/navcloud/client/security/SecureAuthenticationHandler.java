@@ -23,8 +23,8 @@ import javax.crypto.SecretKey;
 
 import lombok.SneakyThrows;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Helper class for encoding/decoding messages and adding mac headers to requests.
@@ -32,7 +32,7 @@ import org.c.c_2;
  */
 class SecureAuthenticationHandler extends AuthenticationHandler {
 
-    private static final b_2 LOGGER = c_2.a(SecureAuthenticationHandler.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SecureAuthenticationHandler.class);
 
     private FrameCryptoSupport.Factory frameCryptoFactory;
     private MacCalculator macCalculator;
@@ -56,7 +56,7 @@ class SecureAuthenticationHandler extends AuthenticationHandler {
         // headers below.
         this.frameCryptoFactory = new FrameCryptoSupport.Factory(cryptoKey, macKey);
         this.macCalculator = new MacCalculator(macKey, creationDate);
-        LOGGER.a("Initializing secure handler for handling the calls");
+        LOGGER.debug("Initializing secure handler for handling the calls");
     }
 
     /**

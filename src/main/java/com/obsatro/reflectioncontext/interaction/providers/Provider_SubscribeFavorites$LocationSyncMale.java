@@ -66,7 +66,7 @@ class Provider_SubscribeFavorites$LocationSyncMale implements
     public void NotifyNewOrUpdatedLocation(
             final String locationId,
             final int listHandle) {
-        Provider_SubscribeFavorites.logger.a("Provider_SubscribeFavorites NotifyNewOrUpdatedLocation called");
+        Provider_SubscribeFavorites.logger.debug("Provider_SubscribeFavorites NotifyNewOrUpdatedLocation called");
         // Notifications for other lists are dropped. The list handle must equal the favorite type
         // code given to Subscribe.
         if (listHandle != provider.favoriteType.getCode())
@@ -83,7 +83,7 @@ class Provider_SubscribeFavorites$LocationSyncMale implements
             final String locationId,
             final int listHandle) {
 
-        Provider_SubscribeFavorites.logger.a("Provider_SubscribeFavorites NotifyNewOrUpdatedLocation called");
+        Provider_SubscribeFavorites.logger.debug("Provider_SubscribeFavorites NotifyNewOrUpdatedLocation called");
         // Same list filter as for new or updated locations.
         if (listHandle != provider.favoriteType.getCode())
             return;

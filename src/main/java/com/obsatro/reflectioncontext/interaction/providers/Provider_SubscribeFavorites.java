@@ -3,8 +3,8 @@ package com.obsatro.reflectioncontext.interaction.providers;
 import com.obsatro.reflectioncontext.interaction.listeners.FavoriteChangeListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Tracks favorite changes for one favorite type. The subscription starts in the constructor, not
@@ -13,7 +13,7 @@ import org.c.c_2;
 public class Provider_SubscribeFavorites 
                                             extends 
                                             BaseProvider<FavoriteChangeListener> {
-    static final b_2 logger = c_2.a(Provider_SubscribeFavorites.class);
+    static final Logger logger = LoggerFactory.getLogger(Provider_SubscribeFavorites.class);
     private final Provider_SubscribeFavorites$LocationSyncMale locationSync;
     ReflectionFavoriteType favoriteType;
     
@@ -22,8 +22,8 @@ public class Provider_SubscribeFavorites
                                       ReflectionFavoriteType favoriteType) {
         super(reflectionListenerRegistry, favoriteListener);
         
-        if (logger.c()) {
-            logger.a("Provider_SubscribeRouteConstructed(listener= {} )", 
+        if (logger.isDebugEnabled()) {
+            logger.debug("Provider_SubscribeRouteConstructed(listener= {} )", 
                      listener.getClass().getName());
         }
         // Assigned before subscribe because activation and notifications read favoriteType through

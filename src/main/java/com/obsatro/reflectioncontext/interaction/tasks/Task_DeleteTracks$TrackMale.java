@@ -48,18 +48,18 @@ class Task_DeleteTracks$TrackMale extends BaseTrackMale<DeleteTracksListener> {
         } catch (ReflectionChannelFailureException e) {
             // Channel failures are reported with shutdown set; marshal and bad-parameter failures
             // are not.
-            if (Task_DeleteTracks.log.c()) {
-                Task_DeleteTracks.log.c("ReflectionChannelFailureException happened while trying to delete Track: ", e);
+            if (Task_DeleteTracks.log.isDebugEnabled()) {
+                Task_DeleteTracks.log.warn("ReflectionChannelFailureException happened while trying to delete Track: ", e);
             }
             this.owner.trackOnce("TrackMale deleting Track ReflectionChannelFailureException", true);
         } catch (ReflectionMarshalFailureException e) {
-            if (Task_DeleteTracks.log.c()) {
-                Task_DeleteTracks.log.c("ReflectionMarshalFailureException happened while trying to delete Track: ", e);
+            if (Task_DeleteTracks.log.isDebugEnabled()) {
+                Task_DeleteTracks.log.warn("ReflectionMarshalFailureException happened while trying to delete Track: ", e);
             }
             this.owner.trackOnce("TrackMale deleting Track ReflectionMarshalFailureException", false);
         } catch (ReflectionBadParameterException e) {
-            if (Task_DeleteTracks.log.c()) {
-                Task_DeleteTracks.log.c("ReflectionBadParameterException happened while trying to delete Track: ", e);
+            if (Task_DeleteTracks.log.isDebugEnabled()) {
+                Task_DeleteTracks.log.warn("ReflectionBadParameterException happened while trying to delete Track: ", e);
             }
             this.owner.trackOnce("TrackMale deleting Track ReflectionBadParameterException", false);
         }

@@ -15,15 +15,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Deletes tracks by id through the track interface. The work happens in the subscribed TrackMale,
  * and the task can be canceled.
  */
 public class Task_DeleteTracks extends TrackTask<DeleteTracksListener> implements Cancelable {
-    static final b_2 log = c_2.a(Task_DeleteTracks.class);
+    static final Logger log = LoggerFactory.getLogger(Task_DeleteTracks.class);
 
     private final Task_DeleteTracks$TrackMale trackDeleter;
 

@@ -69,7 +69,7 @@ class Task_ExportTrack$TrackMale extends BaseTrackMale<ExportTracksListener> {
         if (requestId == this.requestId) {
             switch (result) {
                 case 0: //OK means this is the last batch of points
-                    Task_ExportTrack.log.a("Export was successful");
+                    Task_ExportTrack.log.debug("Export was successful");
 
                     collectedPoints.addAll(Arrays.asList(trackPoints));
                     // The finally block makes finish run even if the listener throws.
@@ -80,7 +80,7 @@ class Task_ExportTrack$TrackMale extends BaseTrackMale<ExportTracksListener> {
                     }
                     break;
                 case 1: //OnGoing means there is more to export
-                    Task_ExportTrack.log.a("Export was successful, but more points are coming");
+                    Task_ExportTrack.log.debug("Export was successful, but more points are coming");
                     collectedPoints.addAll(Arrays.asList(trackPoints));
                     break;
                 // Result 3 fails with shutdown set, while 4 and unknown codes fail without it.
@@ -94,7 +94,7 @@ class Task_ExportTrack$TrackMale extends BaseTrackMale<ExportTracksListener> {
                     owner.trackOnce("TrackMale ExportResult unknown error " + result, false);
             }
         } else {
-            Task_ExportTrack.log.a("ExportResult with requestid {} received, but id {} expected: ignoring the request", requestId, this.requestId);
+            Task_ExportTrack.log.debug("ExportResult with requestid {} received, but id {} expected: ignoring the request", requestId, this.requestId);
             owner.trackOnce("TrackMale ExportResult wrong requestId received", true);
         }
     }

@@ -10,8 +10,8 @@ import com.obsatro.reflectioncontext.utils.TrackTask;
 
 import java.util.List;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.obsatro.reflection2.iTrack.iTrack;
 
 /**
@@ -19,7 +19,7 @@ import com.obsatro.reflection2.iTrack.iTrack;
  * entry point.
  */
 public class Task_ExportTrack extends TrackTask<ExportTracksListener> implements Cancelable {
-    static final b_2 log = c_2.a(Task_ExportTrack.class);
+    static final Logger log = LoggerFactory.getLogger(Task_ExportTrack.class);
     private final Task_ExportTrack$TrackMale trackExporter;
 
     private Task_ExportTrack(ReflectionListenerRegistry registry, ExportTracksListener listener, int trackId) {

@@ -58,7 +58,7 @@ class Task_GetAllTrackIds$TrackMale extends BaseTrackMale<GetAllTrackIdsListener
         if (requestId == this.requestId) {
             switch (replyStatus) {
                 case 0:
-                    Task_GetAllTrackIds.LOG.a("GetTracks was successful, amount of tracks = {}", trackIds.length);
+                    Task_GetAllTrackIds.LOG.debug("GetTracks was successful, amount of tracks = {}", trackIds.length);
                     try {
                         listener.onAllTrackIdsReceived(trackIds);
                     } finally {
@@ -75,7 +75,7 @@ class Task_GetAllTrackIds$TrackMale extends BaseTrackMale<GetAllTrackIdsListener
                     break;
             }
         } else {
-            Task_GetAllTrackIds.LOG.a("Tracks with requestid {} received, but id {} expected: ignoring the request", requestId, this.requestId);
+            Task_GetAllTrackIds.LOG.debug("Tracks with requestid {} received, but id {} expected: ignoring the request", requestId, this.requestId);
             Task_GetAllTrackIds.trackWrongRequestId(owner, "TrackMale Tracks wrong requestId received");
         }
     }

@@ -7,15 +7,15 @@ import com.obsatro.reflectioncontext.interaction.listeners.GetAllTrackIdsListene
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflectioncontext.utils.TrackTask;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Task implementation that queries all track ids
  */
 public class Task_GetAllTrackIds extends TrackTask<GetAllTrackIdsListener> implements Cancelable {
 
-    static final b_2 LOG = c_2.a(Task_GetAllTrackIds.class);
+    static final Logger LOG = LoggerFactory.getLogger(Task_GetAllTrackIds.class);
 
     private final Task_GetAllTrackIds$TrackMale trackMale;
 

@@ -18,7 +18,7 @@ final class Task_GetFavoriteList$4 implements Function<Set<ReflectionFavorite>, 
         // A null set is passed through as null.
         if (favoriteSet != null)
         {
-            Task_GetFavoriteList.logger.a("Fetched favorites");
+            Task_GetFavoriteList.logger.debug("Fetched favorites");
             for (ReflectionFavorite favorite : favoriteSet)
             {
                 Task_GetFavoriteList.applyTimeAgo(favorite, locationTimes);

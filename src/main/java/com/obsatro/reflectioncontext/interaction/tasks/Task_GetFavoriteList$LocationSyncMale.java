@@ -25,7 +25,7 @@ class Task_GetFavoriteList$LocationSyncMale extends BaseLocationSyncMale<GetChan
     public void onInterfaceActivated(ReflectionHandler handler)
     {
         iLocationSyncFemale female = (iLocationSyncFemale) handler;
-        Task_GetFavoriteList.logger.a("Task_GetFavoriteList onInterfaceActivated");
+        Task_GetFavoriteList.logger.debug("Task_GetFavoriteList onInterfaceActivated");
         // The listener id doubles as the request id, so Locations can drop replies meant for other
         // listeners; the long id is narrowed to int.
         requestId = (int) registry.getListenerId(this);
@@ -68,19 +68,19 @@ class Task_GetFavoriteList$LocationSyncMale extends BaseLocationSyncMale<GetChan
         if (id != requestId)
         {
             Task_GetFavoriteList.logger
-                    .a("Locations with requestid {} received, but id {} expected: ignoring the request",
+                    .debug("Locations with requestid {} received, but id {} expected: ignoring the request",
                             Integer.valueOf(id), Integer.valueOf(requestId));
             return;
         }
 
-        Task_GetFavoriteList.logger.a("Task_GetFavoriteList Changes. Status-> {}. NewOrUpdated -> {}, Removed -> {}.",
+        Task_GetFavoriteList.logger.debug("Task_GetFavoriteList Changes. Status-> {}. NewOrUpdated -> {}, Removed -> {}.",
                 Short.valueOf(status),
                 newOrUpdated, removed);
         switch (status)
         {
             case 0:
             {
-                Task_GetFavoriteList.logger.a("Task_GetFavoriteList Locations EiLocationSyncReplyStatusSuccess");
+                Task_GetFavoriteList.logger.debug("Task_GetFavoriteList Locations EiLocationSyncReplyStatusSuccess");
                 // Status 0 appends one page: new-or-updated entries first, then removed ones, all
                 // in the same list. Null arrays add nothing.
                 if (newOrUpdated != null)
@@ -94,7 +94,7 @@ class Task_GetFavoriteList$LocationSyncMale extends BaseLocationSyncMale<GetChan
             case 1:
             {
 
-                Task_GetFavoriteList.logger.a("Task_GetFavoriteList Locations EiLocationSyncReplyStatusEndOfResults");
+                Task_GetFavoriteList.logger.debug("Task_GetFavoriteList Locations EiLocationSyncReplyStatusEndOfResults");
                 try
                 {
                     // The live synchronized list is passed, not a copy; finish still runs if the
@@ -109,19 +109,19 @@ class Task_GetFavoriteList$LocationSyncMale extends BaseLocationSyncMale<GetChan
             }
             case 2:
             {
-                Task_GetFavoriteList.logger.b("Task_GetFavoriteList Changes EiLocationSyncReplyStatusProcessingProblem");
+                Task_GetFavoriteList.logger.info("Task_GetFavoriteList Changes EiLocationSyncReplyStatusProcessingProblem");
                 // Statuses 2 and 3 both fail the task with the same message.
                 outer.fail("LocationSyncMale EiLocationSyncReplyStatusProcessingProblem");
                 break;
             }
             case 3:
             {
-                Task_GetFavoriteList.logger.b("Task_GetFavoriteList Changes EiLocationSyncReplyStatusProcessingProblem");
+                Task_GetFavoriteList.logger.info("Task_GetFavoriteList Changes EiLocationSyncReplyStatusProcessingProblem");
                 outer.fail("LocationSyncMale EiLocationSyncReplyStatusProcessingProblem");
                 break;
             }
             default:
-                Task_GetFavoriteList.logger.b("Task_GetFavoriteList Changes unknown status code: {}", Short.valueOf(status));
+                Task_GetFavoriteList.logger.info("Task_GetFavoriteList Changes unknown status code: {}", Short.valueOf(status));
                 // Unknown codes fail the task; status 7 gives "LocationSyncMale received unknown
                 // status code 7".
                 outer.fail("LocationSyncMale received unknown status code " + (int) status);

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Fetches favorites over iLocationSync for each ReflectionFavoriteType and enriches them with
@@ -29,7 +29,7 @@ public class Task_GetFavoriteList extends BaseTask<GetChangedFavoriteListener> i
 {
 
 	private final Task_GetFavoriteList$LocationSyncMale locationSyncMale;
-	static final b_2 logger = c_2.a(Task_GetFavoriteList.class);
+	static final Logger logger = LoggerFactory.getLogger(Task_GetFavoriteList.class);
 
 	static ListenableFuture<Set<ReflectionFavorite>> getFavoritesForChangedLocations(ReflectionListenerRegistry registry,
 	        List<iLocationSync$TiLocationSyncChangedLocation> input, ReflectionFavoriteType type)
@@ -104,7 +104,7 @@ public class Task_GetFavoriteList extends BaseTask<GetChangedFavoriteListener> i
 	                             GetChangedFavoriteListener changedFavoriteListener, ReflectionFavoriteType favoriteTypeCriterion)
 	{
 		super(registry, changedFavoriteListener);
-		logger.a("Creating a task for GetFavouriteList");
+		logger.debug("Creating a task for GetFavouriteList");
 		// Subscribing in the constructor starts the request as soon as the task exists; execute
 		// removes the subscription.
 		this.locationSyncMale = new Task_GetFavoriteList$LocationSyncMale(this, registry, changedFavoriteListener, favoriteTypeCriterion);

@@ -22,16 +22,16 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Looks up favorites by id over the location sync interface. The task subscribes its male to the
  * registry on construction, and execute removes that subscription again.
  */
 public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
-    static final b_2 logger =
-            c_2.a(Task_GetFavoritesById.class);
+    static final Logger logger =
+            LoggerFactory.getLogger(Task_GetFavoritesById.class);
 
     private final LocationSyncMale locationSync;
 
@@ -127,7 +127,7 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
                                   GetFavoriteListener listener, Set<String> ids,
                                   ReflectionFavoriteType type) {
         super(registry, listener);
-        logger.a("Creating a task for GetFavoriteById");
+        logger.debug("Creating a task for GetFavoriteById");
 
         // Requests are sent only from onInterfaceActivated, so nothing goes out until the registry
         // activates the interface for this subscription.
@@ -168,7 +168,7 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
         public void onInterfaceActivated(ReflectionHandler handler) {
             final iLocationSyncFemale female = (iLocationSyncFemale) handler;
 
-            logger.a("Task_GetFavoritesById onInterfaceActivated. Ids --> {}",
+            logger.debug("Task_GetFavoritesById onInterfaceActivated. Ids --> {}",
                     this.ids);
             // No request is sent for an empty set, so the listener is answered at once with an
             // empty result.
@@ -211,35 +211,35 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
         public void Location(int requestId, short replyStatus, iLocationSync$TiLocationSyncLocationEntry location) {
             // Replies with a different request id are dropped without being counted.
             if (requestId != this.requestId) {
-                logger.a(
+                logger.debug(
                         "Location with requestid {} received, but id {} expected: ignoring the request",
                         requestId, this.requestId);
             } else {
                 switch (replyStatus) {
                     case 0:
-                        logger.a("Task_GetFavoritesById Location callback received with {} and {}",
+                        logger.debug("Task_GetFavoritesById Location callback received with {} and {}",
                                 replyStatus, location);
                         // A null entry with status 0 still counts toward completion, as a failure,
                         // so the task does not wait forever for it.
                         if (location == null) {
-                            logger.a("Location callback received with null entry");
+                            logger.debug("Location callback received with null entry");
                             owner.failedCount.getAndIncrement();
                         } else {
                             try {
                                 ReflectionFavorite favorite =
                                         LocationSyncConversion.toFavorite(location, favoriteType);
-                                logger.a("Adding the reflection favorite {}", favorite);
+                                logger.debug("Adding the reflection favorite {}", favorite);
                                 // Stored by the favorite's uuid, not by the requested id.
                                 favorites.put(favorite.getUuid(), favorite);
                             } catch (final Exception exception) {
-                                logger.c("A exception while trying to convert a favorite. Details: {}",
+                                logger.warn("A exception while trying to convert a favorite. Details: {}",
                                         exception.getMessage());
                                 // Conversion errors are counted rather than failing the task, so
                                 // the other ids can still complete. The size check in
                                 // getFavoritesByIds then reports the shortfall.
                                 owner.failedCount.getAndIncrement();
                             }
-                            logger.b(
+                            logger.info(
                                     "Task_GetFavoritesById received location; total: {}",
                                     favorites.size() + owner.failedCount.get());
 
@@ -252,7 +252,7 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
                                 (favorites.size() + owner.failedCount.get())) {
                             final Collection<ReflectionFavorite> favs =
                                     favorites.values();
-                            logger.a(
+                            logger.debug(
                                     "Calling back the listener with the favorite: {}",
                                     favs);
                             // finish runs even if the listener throws, so the task always ends
@@ -267,25 +267,25 @@ public class Task_GetFavoritesById extends BaseTask<GetFavoriteListener> {
                     // Any non-zero status fails the whole task, even if earlier ids already
                     // succeeded.
                     case 1:
-                        logger.b(
+                        logger.info(
                                 "Task_GetFavoriteById Location EiLocationSyncReplyStatusProcessingProblem");
                         owner.fail(
                                 "LocationSyncMale EiLocationSyncReplyStatusEndOfResults");
                         break;
                     case 2:
-                        logger.b(
+                        logger.info(
                                 "Task_GetFavoriteById Location EiLocationSyncReplyStatusProcessingProblem");
                         owner.fail(
                                 "LocationSyncMale EiLocationSyncReplyStatusBadParameters");
                         break;
                     case 3:
-                        logger.b(
+                        logger.info(
                                 "Task_GetFavoriteById Location EiLocationSyncReplyStatusProcessingProblem");
                         owner.fail(
                                 "LocationSyncMale EiLocationSyncReplyStatusProcessingProblem");
                         break;
                     default:
-                        logger.b(
+                        logger.info(
                                 "Task_GetFavoriteById Location unknown status code: {}",
                                 replyStatus);
                         owner.fail(

@@ -62,7 +62,7 @@ class Task_GetTrackDetails$TrackMale extends BaseTrackMale<GetTrackDetailsListen
     public void TrackDetails(short requestId, short error, iTrack.TiTrackDetails[] details) {
         // A reply for another request id fails the task with removeTrack true.
         if (requestId != this.requestId) {
-            Task_GetTrackDetails.LOG.a("TrackDetails with requestid {} received, but id {} expected: ignoring the request", Short.valueOf(requestId), Short.valueOf(this.requestId));
+            Task_GetTrackDetails.LOG.debug("TrackDetails with requestid {} received, but id {} expected: ignoring the request", Short.valueOf(requestId), Short.valueOf(this.requestId));
             this.owner.reportTrackFailure("TrackMale TrackDetails wrong requestId received", true);
             return;
         }
@@ -70,7 +70,7 @@ class Task_GetTrackDetails$TrackMale extends BaseTrackMale<GetTrackDetailsListen
         // report false. Only the success branch calls finish.
         switch (error) {
             case 0:
-                Task_GetTrackDetails.LOG.a("GetTracksDetails was successful, amount of details = {}", Integer.valueOf(details.length));
+                Task_GetTrackDetails.LOG.debug("GetTracksDetails was successful, amount of details = {}", Integer.valueOf(details.length));
                 try {
                     // Duplicate requested ids collapse in the set. Unrequested details are
                     // dropped, and a repeated id keeps its last entry. Example: requested [1,2,2]

@@ -11,13 +11,13 @@ import com.obsatro.reflectioncontext.utils.TrackTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.obsatro.reflection2.iTrack.iTrack;
 
 public class Task_GetTrackDetails extends TrackTask<GetTrackDetailsListener> implements Cancelable {
 
-    static final b_2 LOG = c_2.a(Task_GetTrackDetails.class);
+    static final Logger LOG = LoggerFactory.getLogger(Task_GetTrackDetails.class);
     private final Task_GetTrackDetails$TrackMale trackMale;
     
     /**

@@ -15,8 +15,8 @@ import com.obsatro.reflectioncontext.utils.TrackTask;
 
 import java.util.UUID;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Task to receive the track identifier after submitting an UUID of a track.
@@ -142,20 +142,20 @@ public class Task_GetTrackIdFromUuid extends TrackTask<GetTrackIdListener> imple
             {
                 // Parameter and marshalling errors report fail=false. A channel failure reports
                 // fail=true.
-                if (logger.c())
-                    logger.c("Exception happened while trying to get TrackId: ", e);
+                if (logger.isDebugEnabled())
+                    logger.warn("Exception happened while trying to get TrackId: ", e);
                 trackOnce("TrackMale ReflectionBadParameterException", false);
             }
             catch (ReflectionMarshalFailureException e)
             {
-                if (logger.c())
-                    logger.c("Exception happened while trying to get TrackId: ", e);
+                if (logger.isDebugEnabled())
+                    logger.warn("Exception happened while trying to get TrackId: ", e);
                 trackOnce("TrackMale ReflectionMarshalFailureException", false); 
             }
             catch (ReflectionChannelFailureException e)
             {
-                if (logger.c())
-                    logger.c("Exception happened while trying to get TrackId: ", e);
+                if (logger.isDebugEnabled())
+                    logger.warn("Exception happened while trying to get TrackId: ", e);
                 trackOnce("TrackMale ReflectionChannelFailureException", true); 
             }
         }
@@ -216,6 +216,6 @@ public class Task_GetTrackIdFromUuid extends TrackTask<GetTrackIdListener> imple
         }
     }
     
-    static final b_2 logger = c_2
-        .a(Task_ImportTrack.class);
+    static final Logger logger = LoggerFactory
+        .getLogger(Task_ImportTrack.class);
 }

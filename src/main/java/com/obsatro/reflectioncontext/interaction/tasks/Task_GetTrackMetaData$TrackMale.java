@@ -157,7 +157,7 @@ class Task_GetTrackMetaData$TrackMale extends BaseTrackMale<GetTrackMetaDataList
                     owner.trackFailure("TrackMale GetMetaData BadParameters", false);
                     break;
                 case 0:
-                    Task_GetTrackMetaData.logger.a("GetMetaData was successful");
+                    Task_GetTrackMetaData.logger.debug("GetMetaData was successful");
                     try
                     {
                         String title = null;
@@ -205,7 +205,7 @@ class Task_GetTrackMetaData$TrackMale extends BaseTrackMale<GetTrackMetaDataList
         }
         else
         {
-            Task_GetTrackMetaData.logger.a(
+            Task_GetTrackMetaData.logger.debug(
                     "GetMetaDataResult with requestid {} received, but id {} expected: ignoring the request",
                     in_requestId, requestId);
             owner.trackFailure("TrackMale GetMetaDataResult wrong requestId received", true);

@@ -11,8 +11,8 @@ import com.obsatro.reflectioncontext.utils.TrackTask;
 
 import java.util.List;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Fetches track metadata as a future. A null key list and the two-argument overload both request
@@ -156,6 +156,6 @@ public class Task_GetTrackMetaData extends TrackTask<GetTrackMetaDataListener> i
         trackOnce(text, fail);
     }
 
-    static final b_2 logger = c_2
-            .a(Task_GetTrackMetaData.class);
+    static final Logger logger = LoggerFactory
+            .getLogger(Task_GetTrackMetaData.class);
 }

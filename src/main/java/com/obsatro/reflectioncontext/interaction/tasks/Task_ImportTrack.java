@@ -18,8 +18,8 @@ import com.obsatro.reflectioncontext.utils.TrackTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Imports a track in batches over iTrack. Import is sent again after each successful ImportResult
@@ -28,7 +28,7 @@ import org.c.c_2;
  */
 public class Task_ImportTrack extends TrackTask<ImportTrackListener> implements Cancelable {
 
-    static final b_2 LOG = c_2.a(Task_ImportTrack.class);
+    static final Logger LOG = LoggerFactory.getLogger(Task_ImportTrack.class);
     private final Task_ImportTrack.TrackMale trackMale;
 
     /**
@@ -143,11 +143,11 @@ public class Task_ImportTrack extends TrackTask<ImportTrackListener> implements 
 
                 switch (result) {
                     case 0:
-                        LOG.a("Track Flow: ImportTrack successful track name = {}, trackId = {}, points " +
+                        LOG.debug("Track Flow: ImportTrack successful track name = {}, trackId = {}, points " +
                                         "added {} / {}", reflectionTrack.getName() , trackId, pointsSent,
                                 totalPoints);
                         if(skippedPoints != null) {
-                            LOG.a("Track Flow: ImportTrack skippedPoints size: {}", skippedPoints.length);
+                            LOG.debug("Track Flow: ImportTrack skippedPoints size: {}", skippedPoints.length);
                         }
                         // Kept for the next batch, for SetMetaData and for onTrackImported.
                         this.trackId = trackId;
@@ -230,7 +230,7 @@ public class Task_ImportTrack extends TrackTask<ImportTrackListener> implements 
                             // The finally makes sure the task finishes even if the listener
                             // throws.
                             this.listener.onTrackImported(this.trackId);
-                            LOG.a("Track Flow: meta data set for track: {}", reflectionTrack.getName());
+                            LOG.debug("Track Flow: meta data set for track: {}", reflectionTrack.getName());
                         } finally {
                             this.task.finish();
                         }

@@ -67,7 +67,7 @@ class Task_RemoveTrackMetaData$TrackMale extends BaseTrackMale<RemoveTrackMetaDa
         if (requestId == this.requestId) {
             switch (errorCode) {
                 case 0: // NoError
-                    Task_RemoveTrackMetaData.LOG.a("RemoveMetaData was successful");
+                    Task_RemoveTrackMetaData.LOG.debug("RemoveMetaData was successful");
 
                     // Every returned key must parse as a UUID. One bad key reports a track error
                     // instead of delivering a result, and finally calls finish in both cases.
@@ -97,7 +97,7 @@ class Task_RemoveTrackMetaData$TrackMale extends BaseTrackMale<RemoveTrackMetaDa
                     Task_RemoveTrackMetaData.access$2800(owner, "TrackMale RemoveMetaData unknown error " + errorCode);
             }
         } else {
-            Task_RemoveTrackMetaData.LOG.a("RemoveMetaDataResult with requestid {} received, but id {} expected: ignoring the request", requestId, this.requestId);
+            Task_RemoveTrackMetaData.LOG.debug("RemoveMetaDataResult with requestid {} received, but id {} expected: ignoring the request", requestId, this.requestId);
             Task_RemoveTrackMetaData.access$2900(owner, "TrackMale RemoveMetaDataResult wrong requestId received");
         }
     }

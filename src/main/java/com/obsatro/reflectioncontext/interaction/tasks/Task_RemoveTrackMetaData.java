@@ -10,8 +10,8 @@ import com.obsatro.reflectioncontext.utils.TrackTask;
 import java.util.Set;
 import java.util.UUID;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Removes meta data keys from a track. Callers get the outcome only through the future returned by
@@ -19,7 +19,7 @@ import org.c.c_2;
  */
 public class Task_RemoveTrackMetaData extends TrackTask<RemoveTrackMetaDataListener> implements Cancelable {
     private final Task_RemoveTrackMetaData$TrackMale trackMale;
-    static final b_2 LOG = c_2.a(Task_RemoveTrackMetaData.class);
+    static final Logger LOG = LoggerFactory.getLogger(Task_RemoveTrackMetaData.class);
 
     /**
      * Each access method passes a reason to trackOnce with a fixed flag. It is false for bad

@@ -89,7 +89,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
             for (Entry entry : entries) {
                 // Entries with null values are logged and skipped, not sent.
                 if (entry.getValue() == null) {
-                    Task_SetTrackMetaData.logger.a("Ignoring MetaData: {}, since value is NULL", entry.getKey());
+                    Task_SetTrackMetaData.logger.debug("Ignoring MetaData: {}, since value is NULL", entry.getKey());
                 } else {
                     pairList[i++] = new iTrack.TiTrackMetaDataKeyValuePair((String) entry.getKey(),
                             (String) entry.getValue());
@@ -160,7 +160,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
                     break;
             }
         } else {
-            Task_SetTrackMetaData.logger.a("SetMetaDataResult with requestid {} received, but id {} expected: " +
+            Task_SetTrackMetaData.logger.debug("SetMetaDataResult with requestid {} received, but id {} expected: " +
                     "ignoring the request", Short.valueOf(requestId), Short.valueOf(this.requestId));
             task.reportFailure("TrackMale SetMetaDataResult wrong requestId received", true);
         }

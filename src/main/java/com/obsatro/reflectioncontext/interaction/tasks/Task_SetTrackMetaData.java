@@ -9,8 +9,8 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflectioncontext.utils.ReflectionTrackException;
 import com.obsatro.reflectioncontext.utils.TrackTask;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Sets metadata on the track with the given handle and reports the outcome through a listener, or
@@ -18,7 +18,7 @@ import org.c.c_2;
  */
 public class Task_SetTrackMetaData extends TrackTask<SetTrackMetaDataListener> implements Cancelable {
 
-    static final b_2 logger = c_2.a(Task_SetTrackMetaData.class);
+    static final Logger logger = LoggerFactory.getLogger(Task_SetTrackMetaData.class);
 
     private final Task_SetTrackMetaData$TrackMale trackMale;
 

@@ -9,14 +9,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Runnable which can delete a point of interest from the file system.
  */
 class POIDeleter extends POIRunnable implements FileSynchronizationHandler.PermissionNotifier {
-    private static final b_2 LOGGER = c_2.a(POIDeleter.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(POIDeleter.class);
 
     /**
      * The count is one. onDeletePermissionGranted releases it, so delete() blocks until the
@@ -58,7 +58,7 @@ class POIDeleter extends POIRunnable implements FileSynchronizationHandler.Permi
             // "..", is only logged. The task still counts as finished.
             if (!isWithin(new File(fileSynchronizationHandler.getDownloadDirectory(), parentDirectory),
                     fileSynchronizationHandler.getDownloadDirectory())) {
-                LOGGER.c("POI directory is not located inside the download directory");
+                LOGGER.warn("POI directory is not located inside the download directory");
             } else if (fileSynchronizationHandler.isFilePresent(parentDirectory, this.poiFile.getName())) {
                 // When the file is absent, no permission is requested, no POIDeleted event is
                 // posted and delete() returns true at once.
@@ -87,7 +87,7 @@ class POIDeleter extends POIRunnable implements FileSynchronizationHandler.Permi
 
     @Override
     public void cancel() {
-        LOGGER.c("POI Delete operation is non-cancellable.");
+        LOGGER.warn("POI Delete operation is non-cancellable.");
     }
 
     @Override
@@ -101,12 +101,12 @@ class POIDeleter extends POIRunnable implements FileSynchronizationHandler.Permi
             if (files != null) {
                 for (File file : files) {
                     if (!file.delete()) {
-                        LOGGER.c("Couldn't delete a file in the POI folder; probably a permission issue");
+                        LOGGER.warn("Couldn't delete a file in the POI folder; probably a permission issue");
                     }
                 }
             }
             if (!fileOrDirectory.delete()) {
-                LOGGER.c("Deleting of POI folder failed; probably a permission issue or is not empty");
+                LOGGER.warn("Deleting of POI folder failed; probably a permission issue or is not empty");
             }
         }
 

@@ -19,14 +19,14 @@ import java.util.Map;
 
 import lombok.SneakyThrows;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * {@link Runnable} which can download a single point of interest (POI) file.
  */
 class POIDownloader extends POIRunnable {
-    private static final b_2 LOGGER = c_2.a(POIDownloader.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(POIDownloader.class);
     private static final int BUFFER_SIZE = 1024;
 
     /**
@@ -121,7 +121,7 @@ class POIDownloader extends POIRunnable {
                 eventBus.post(new POIDownloaded(parentDirectory));
             }
         } catch (Exception e) {
-            LOGGER.c("Download of POI File failed, caused by {}", e.getClass().getName());
+            LOGGER.warn("Download of POI File failed, caused by {}", e.getClass().getName());
             cleanUp();
             // After a cancel or an interrupt, the failure is rethrown as InterruptedException with
             // the original cause; otherwise it is wrapped in RuntimeException. SneakyThrows lets
@@ -142,7 +142,7 @@ class POIDownloader extends POIRunnable {
     @Override
     public void cancel() {
         synchronized (interruptLock) {
-            LOGGER.a("Cancelling POIDownload");
+            LOGGER.debug("Cancelling POIDownload");
             shouldFail = true;
             if (connection != null) {
                 connection.disconnect();
@@ -179,7 +179,7 @@ class POIDownloader extends POIRunnable {
     @SneakyThrows
     private void downloadFile(final HttpURLConnection connection) {
         if (!fileSynchronizationHandler.createDirectoriesIfAbsent()) {
-            LOGGER.c("The download directories specified in the FileSynchronizationHandler couldn't be recreated");
+            LOGGER.warn("The download directories specified in the FileSynchronizationHandler couldn't be recreated");
         }
 
         Closer closer = Closer.create();
@@ -220,7 +220,7 @@ class POIDownloader extends POIRunnable {
         // mkdir also fails when the directory already exists. That case is only logged and the
         // move goes ahead.
         if (!destinationDirectory.mkdir()) {
-            LOGGER.c("Couldn't create directory");
+            LOGGER.warn("Couldn't create directory");
         }
 
         File destinationFile = new File(destinationDirectory, sourceFile.getName());
@@ -230,11 +230,11 @@ class POIDownloader extends POIRunnable {
         // Makes the directory readable and traversable by all users, and the file readable by all.
         // Failures are only logged.
         if (!(destinationDirectory.setReadable(true, false) && destinationDirectory.setExecutable(true, false))) {
-            LOGGER.a("Couldn't set the correct file permissions for the POI directory: {}; "
+            LOGGER.debug("Couldn't set the correct file permissions for the POI directory: {}; "
                     + "Could be because they were already set", destinationDirectory);
         }
         if (!destinationFile.setReadable(true, false)) {
-            LOGGER.a("Couldn't set the correct file permissions for the POI file: {}; "
+            LOGGER.debug("Couldn't set the correct file permissions for the POI file: {}; "
                     + "Could be because they were already set", destinationFile);
         }
     }

@@ -53,15 +53,15 @@ public class POIManager extends AbstractSyncManager<POIRunnable, POISyncState, P
         }
         if (removeCurrent) {
             if (!fileOrDirectory.delete()) {
-                LOGGER.a("Deleting fileOrDirectory {} failed", fileOrDirectory);
+                LOGGER.debug("Deleting fileOrDirectory {} failed", fileOrDirectory);
             }
         }
     }
 
     @Override
     public void onPOIsChanged(AuthenticatedSession authenticatedSession, POIs pois) {
-        if (LOGGER.c()) {
-            LOGGER.a("{} changed: {}", pois.getClass(), pois);
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("{} changed: {}", pois.getClass(), pois);
         }
         // Each file is queued at the end in feed order. Removed files get a POIDeleter; the rest
         // get a POIDownloader bound to the session that reported the change.

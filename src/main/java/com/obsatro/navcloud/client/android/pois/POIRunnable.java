@@ -10,14 +10,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Base class for tasks that act on a single POI file.
  */
 public abstract class POIRunnable implements RunnableTask<POIRunnable> {
-    private static final b_2 LOGGER = c_2.a(POIRunnable.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(POIRunnable.class);
 
     /**
      * Atomic because run() sets it on a worker thread while cleanUp() may read it from the
@@ -63,7 +63,7 @@ public abstract class POIRunnable implements RunnableTask<POIRunnable> {
             // The temporary file is removed whether or not the task finished, as long as its name
             // stays inside the temporary directory.
             if (temporaryFileWithinDirectory && temporaryFile.exists() && !temporaryFile.delete()) {
-                LOGGER.c("Couldn't remove temporary file");
+                LOGGER.warn("Couldn't remove temporary file");
             }
 
             // A finished download keeps its installed directory. Only an unfinished one has its
@@ -74,7 +74,7 @@ public abstract class POIRunnable implements RunnableTask<POIRunnable> {
             final File directory = new File(fileSynchronizationHandler.getDownloadDirectory(),
                     Files.getNameWithoutExtension(temporaryFile.getName()));
             if (!isWithin(directory, fileSynchronizationHandler.getDownloadDirectory())) {
-                LOGGER.c("POI directory is not located inside the download directory");
+                LOGGER.warn("POI directory is not located inside the download directory");
                 return;
             }
             // Removes direct children only. A nested non-empty directory makes the final delete
@@ -83,12 +83,12 @@ public abstract class POIRunnable implements RunnableTask<POIRunnable> {
             if (children !=  null) {
                 for (File child : children) {
                     if (!child.delete()) {
-                        LOGGER.c("Couldn't remove invalid file");
+                        LOGGER.warn("Couldn't remove invalid file");
                     }
                 }
             }
             if (directory.exists() && !directory.delete()) {
-                LOGGER.c("Couldn't remove POI directory");
+                LOGGER.warn("Couldn't remove POI directory");
             }
         }
     }

@@ -20,8 +20,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Keeps the tracks on the device in step with the user's tracks on the server. Whenever the
@@ -31,7 +31,7 @@ import org.c.c_2;
  */
 public class TracksManager implements Closeable {
 
-    private static final b_2 LOGGER = c_2.a(TracksManager.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(TracksManager.class);
 
     private final AuthenticatedSession session;
 
@@ -138,7 +138,7 @@ public class TracksManager implements Closeable {
         } catch (final InterruptedException e) {
             Thread.currentThread().interrupt();
         } catch (final TrackSynchronizationHandler$TrackSynchronizationHandlerException e) {
-            LOGGER.c("Storing the tracks on the device failed", e);
+            LOGGER.warn("Storing the tracks on the device failed", e);
         } catch (final NavCloudCommunicationException e) {
             eventBus.post(e);
         }
@@ -178,7 +178,7 @@ public class TracksManager implements Closeable {
                 }
             }).get();
         } catch (final ExecutionException e) {
-            LOGGER.b("Downloading the points of a track failed", e.getCause());
+            LOGGER.info("Downloading the points of a track failed", e.getCause());
             return Collections.emptyList();
         }
         return finished.get() ? new ArrayList<PointsChunk>(chunks) : Collections.<PointsChunk>emptyList();

@@ -11,15 +11,14 @@ import java.util.Set;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import org.c.b_2;
-import org.c.c_2;
+import org.slf4j.LoggerFactory;
 
 /**
  * The pinning trust manager of the connector API's logon client: the system's trust plus the pins.
  */
 public final class ConnectorApiPinningTrustManager extends BasePinningTrustManager {
 
-    private static final b_2 LOGGER = c_2.a(ConnectorApiPinningTrustManager.class);
+    private static final org.slf4j.Logger LOGGER = LoggerFactory.getLogger(ConnectorApiPinningTrustManager.class);
 
     private ConnectorApiPinningTrustManager(final Set<SubjectPublicKeyInfo> pins, final List<X509TrustManager> trustManagers) {
         super(pins, trustManagers);
@@ -40,27 +39,27 @@ public final class ConnectorApiPinningTrustManager extends BasePinningTrustManag
         return new Logger() {
             @Override
             public void info(final String message) {
-                LOGGER.b(message);
+                LOGGER.info(message);
             }
 
             @Override
             public void debug(final String message) {
-                LOGGER.a(message);
+                LOGGER.debug(message);
             }
 
             @Override
             public void debug(final String message, final Exception stackTrace) {
-                LOGGER.a(message, stackTrace);
+                LOGGER.debug(message, stackTrace);
             }
 
             @Override
             public void warn(final String message, final Exception e) {
-                LOGGER.c(message, e);
+                LOGGER.warn(message, e);
             }
 
             @Override
             public boolean isDebugEnabled() {
-                return LOGGER.c();
+                return LOGGER.isDebugEnabled();
             }
         };
     }
