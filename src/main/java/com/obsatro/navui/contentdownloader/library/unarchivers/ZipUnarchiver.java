@@ -4,8 +4,8 @@ import com.obsatro.navui.contentdownloader.library.StreamWrapper;
 
 import java.io.InputStream;
 
-import org.apache.a.b.a.b_2;
-import org.apache.a.b.a.c.w;
+import org.apache.commons.compress.archivers.ArchiveInputStream;
+import org.apache.commons.compress.archivers.zip.ZipArchiveInputStream;
 
 /**
  * A custom unarchiver which unpacks the contents of a zip stream.
@@ -27,7 +27,7 @@ public class ZipUnarchiver extends CommonsCompressUnarchiver{
      * Final, so subclasses cannot replace the archive stream built around getInputStream().
      */
     @Override
-    final b_2 createArchiveInputStream() {
-        return new w(getInputStream());
+    final ArchiveInputStream createArchiveInputStream() {
+        return new ZipArchiveInputStream(getInputStream());
     }
 }
