@@ -10,7 +10,7 @@ import com.obsatro.navcloud.client.domain.Track;
 import com.obsatro.navcloud.client.domain.TrackPoint;
 import com.obsatro.navcloud.client.domain.TrackState;
 
-import org.apache.a.c.b.a_2;
+import org.apache.commons.lang3.tuple.Pair;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -136,7 +136,7 @@ public interface AuthenticatedSession {
     /**
      * @return the first and the last point of the track; two nulls for a track without points.
      */
-    a_2<TrackPoint, TrackPoint> getStartAndEndPointForTrack(Track track);
+    Pair<TrackPoint, TrackPoint> getStartAndEndPointForTrack(Track track);
 
     void setCurrentDeviceCoordinates(Coordinates coordinates);
 

@@ -57,7 +57,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.crypto.SecretKey;
 
-import org.apache.a.c.b.a_2;
+import org.apache.commons.lang3.tuple.Pair;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -466,9 +466,9 @@ public class NavCloudSession implements AuthenticatedSession {
     }
 
     @Override
-    public a_2<TrackPoint, TrackPoint> getStartAndEndPointForTrack(Track track) {
+    public Pair<TrackPoint, TrackPoint> getStartAndEndPointForTrack(Track track) {
         List<PointsChunkMeta> chunks = track.getChunks();
-        a_2 pair;
+        Pair pair;
         if (!chunks.isEmpty()) {
             // The first point comes from the first chunk and the last point from the last chunk. A
             // single-chunk track needs only one request and reuses that chunk for both ends.
@@ -477,11 +477,11 @@ public class NavCloudSession implements AuthenticatedSession {
             if (chunks.size() != 1) {
                 lastChunk = getTrackPointsChunk(track.getId(), chunks.get(chunks.size() - 1).getHash());
             }
-            pair = a_2.a(firstChunk.getPoints().get(0),
+            pair = Pair.of(firstChunk.getPoints().get(0),
                     lastChunk.getPoints().get(lastChunk.getPoints().size() - 1));
         } else {
             // A track with no chunks gives a pair of two nulls. No request is made.
-            pair = a_2.a(null, null);
+            pair = Pair.of(null, null);
         }
         return pair;
     }
