@@ -7,8 +7,8 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-import org.d.a.bc;
-import org.d.a.bs;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
 
 public class ExtendedValidationTrustManager implements X509TrustManager {
 
@@ -36,9 +36,9 @@ public class ExtendedValidationTrustManager implements X509TrustManager {
 			return Optional.absent();
 		}
 		else {
-			final bc derValue = bc.a(extensionData);
-			final bs certificatePolicies = bs.a(derValue.h());
-			return Optional.of(bs.a(certificatePolicies.a(0)).a(0).toString());
+			final ASN1OctetString derValue = ASN1OctetString.getInstance(extensionData);
+			final ASN1Sequence certificatePolicies = ASN1Sequence.getInstance(derValue.getOctets());
+			return Optional.of(ASN1Sequence.getInstance(certificatePolicies.getObjectAt(0)).getObjectAt(0).toString());
 		}
 	}
 
