@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The units shown for each distance setting come through the shortened JScience names. */
+/** The units shown for each distance setting come through JScience's units. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UnitHelperTest {

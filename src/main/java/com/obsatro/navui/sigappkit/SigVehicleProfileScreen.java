@@ -47,11 +47,14 @@ import com.obsatro.navui.viewkit.NavVehicleProfileView.Attributes;
 
 import java.util.EnumSet;
 
-import javax.a.b.a_2;
-import javax.a.c.i;
-import javax.a.c.l;
-import javax.a.c.o;
-import javax.a.c_2;
+import javax.measure.quantity.Length;
+import javax.measure.quantity.Mass;
+import javax.measure.quantity.Quantity;
+import javax.measure.quantity.Velocity;
+import javax.measure.unit.NonSI;
+import javax.measure.unit.SI;
+import javax.measure.unit.Unit;
+import javax.measure.Measure;
 import com.obsatro.navui.systemport.SystemContext$OnVisibleAreaChangeListener;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfileBuilder;
 import com.obsatro.navui.viewkit.NavButtonBarView$Attributes;
@@ -101,11 +104,11 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
      * millimetreMeasure, kilogramMeasure and speedMeasure are paired with the profile's
      * millimetre, kilogram and metres-per-hour values.
      */
-    public static final o<Object>                                       millimetreMeasure   = l.R;
+    public static final Unit<Length>                                    millimetreMeasure   = SI.MILLIMETER;
 
-    public static final o<a_2>                                          speedMeasure        = l.f(i.T);
+    public static final Unit<Velocity>                                  speedMeasure        = SI.MILLI(NonSI.KILOMETERS_PER_HOUR);
 
-    public static final o<Object>                                       kilogramMeasure     = l.d;
+    public static final Unit<Mass>                                      kilogramMeasure     = SI.KILOGRAM;
 
     RouteGuidanceTask                                                   routeGuidanceTask;
 
@@ -120,11 +123,11 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
     boolean                                                             hadNavCloudActiveRoute;
 
     // Set the default values to EU
-    private o<Object>                                                   lengthUnit          = l.f;
+    private Unit<Length>                                                lengthUnit          = SI.METER;
 
-    private o<a_2>                                                      velocityUnit        = i.T;
+    private Unit<Velocity>                                              velocityUnit        = NonSI.KILOMETERS_PER_HOUR;
 
-    private o<Object>                                                   massUnit            = i.F;
+    private Unit<Mass>                                                  massUnit            = NonSI.METRIC_TON;
 
     private Units                                                       distanceUnits       = Units.KILOMETERS_METERS;
 
@@ -438,29 +441,29 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
             // readMeasureInput uses for it: DEFAULT_VALUE_CODEC for lengths, NUMERIC_CODEC for
             // weights and LIST_CODEC for speed. This keeps the limit shown and the limit applied
             // on read-back in step.
-            c_2 temp = c_2.a(measuresValues.maxLength,
+            Measure temp = Measure.valueOf(measuresValues.maxLength,
                              VehicleProfileInputHelper.VehicleMeasuresValues.DEFAULT_VALUE_CODEC);
-            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_LENGTH, (float) temp.a(lengthUnit));
+            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_LENGTH, (float) temp.doubleValue(lengthUnit));
 
-            temp = c_2.a(measuresValues.maxHeight,
+            temp = Measure.valueOf(measuresValues.maxHeight,
                          VehicleProfileInputHelper.VehicleMeasuresValues.DEFAULT_VALUE_CODEC);
-            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_HEIGHT, (float) temp.a(lengthUnit));
+            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_HEIGHT, (float) temp.doubleValue(lengthUnit));
 
-            temp = c_2.a(measuresValues.maxWidth,
+            temp = Measure.valueOf(measuresValues.maxWidth,
                          VehicleProfileInputHelper.VehicleMeasuresValues.DEFAULT_VALUE_CODEC);
-            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_WIDTH, (float) temp.a(lengthUnit));
+            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_WIDTH, (float) temp.doubleValue(lengthUnit));
 
-            temp = c_2.a(measuresValues.maxWeight,
+            temp = Measure.valueOf(measuresValues.maxWeight,
                          VehicleProfileInputHelper.VehicleMeasuresValues.NUMERIC_CODEC);
-            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_WEIGHT, (float) temp.a(massUnit));
+            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_WEIGHT, (float) temp.doubleValue(massUnit));
 
-            temp = c_2.a(measuresValues.maxAxleWeight,
+            temp = Measure.valueOf(measuresValues.maxAxleWeight,
                          VehicleProfileInputHelper.VehicleMeasuresValues.NUMERIC_CODEC);
-            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_AXLE_WEIGHT, (float) temp.a(massUnit));
+            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_AXLE_WEIGHT, (float) temp.doubleValue(massUnit));
 
-            temp = c_2.a(measuresValues.maxSpeed,
+            temp = Measure.valueOf(measuresValues.maxSpeed,
                          VehicleProfileInputHelper.VehicleMeasuresValues.LIST_CODEC);
-            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_MAX_SPEED, (float) temp.a(velocityUnit));
+            viewModel.putFloat(NavVehicleProfileView.Attributes.MAX_MAX_SPEED, (float) temp.doubleValue(velocityUnit));
         }
         // Only MILES_FEET switches to feet-and-inches and US weight formatting. MILES_YARDS keeps
         // decimal input, with the UK regexes.
@@ -623,10 +626,10 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
     /**
      * The result is narrowed to float before boxing, so it carries float precision only.
      */
-    private static <T extends Object> Float convertMeasure(int rawValue, o<T> sourceMeasure,
-                                                           o<T> targetMeasure)
+    private static <T extends Quantity> Float convertMeasure(int rawValue, Unit<T> sourceMeasure,
+                                                           Unit<T> targetMeasure)
     {
-        return Float.valueOf((float) c_2.a(rawValue, sourceMeasure).a(targetMeasure));
+        return Float.valueOf((float) Measure.valueOf(rawValue, sourceMeasure).doubleValue(targetMeasure));
     }
 
     private void updateHazmatVisibility(VehicleProfileTask$VehicleProfile profile)
@@ -871,13 +874,13 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
                                                speedMeasure);
             boolean isSpeedChanged = Boolean.TRUE.equals(viewModel.getBoolean(NavVehicleProfileView.Attributes.VEHICLE_PROFILE_MAX_SPEED_CHANGED_BY_USER));
             if (isSpeedChanged) {
-                o<a_2> unit = velocityUnit;
+                Unit<Velocity> unit = velocityUnit;
 
                 // Compare both speeds as whole numbers in the displayed unit.
                 int prfSpeedRestriction = oldProfile.getSpeedRestrictionInMetersPerHour();
                 // A difference smaller than one displayed unit therefore does not count as a
                 // change.
-                if (c_2.a(prfMaxSpeed, speedMeasure).c(unit) != c_2.a(prfSpeedRestriction, speedMeasure).c(unit)) {
+                if (Measure.valueOf(prfMaxSpeed, speedMeasure).longValue(unit) != Measure.valueOf(prfSpeedRestriction, speedMeasure).longValue(unit)) {
                     retVal = true;
                     if (Log.verboseEnabled) {
                         new StringBuilder("updateProfileFromViewData: max speed=").append(prfMaxSpeed).append(" old=")
@@ -917,9 +920,9 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
      * the profile stores. Text that is null or fails the measure's validation regex for the
      * current region yields 0.
      */
-    private <T extends Object> int readMeasureInput(VehicleProfileInputHelper.VehicleMeasure measure,
-                                                    o<T> sourceMeasure, o<T> targetMeasure,
-                                                    o<T> targetMeasureCode)
+    private <T extends Quantity> int readMeasureInput(VehicleProfileInputHelper.VehicleMeasure measure,
+                                                    Unit<T> sourceMeasure, Unit<T> targetMeasure,
+                                                    Unit<T> targetMeasureCode)
     {
         Attributes inputTextAttribute = null;
         switch (measure) {
@@ -954,8 +957,8 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
         if (inputText != null && inputText.toString().matches(measure.getValidationRegex(validationRegexes))) {
             String maxValue = VehicleProfileInputHelper.checkForVehicleMeasureMaxValue(measure,
                                                                                        inputText.toString(),
-                                                                                       (float) c_2.a(measure.getMaxValue(measuresValues),
-                                                                                                     targetMeasure).a(sourceMeasure),
+                                                                                       (float) Measure.valueOf(measure.getMaxValue(measuresValues),
+                                                                                                     targetMeasure).doubleValue(sourceMeasure),
                                                                                        useUsInput);
             if (Log.verboseEnabled) {
                 new StringBuilder("maxValue[").append(maxValue).append("]");
@@ -969,7 +972,7 @@ public class SigVehicleProfileScreen extends SigBaseVehicleScreen implements Veh
                                                                  sourceMeasure,
                                                                  targetMeasureCode,
                                                                  measure,
-                                                                 useUsInput).b()).intValue();
+                                                                 useUsInput).getValue()).intValue();
         }
         return result;
     }

@@ -8,13 +8,15 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
-import javax.a.b.a_2;
-import javax.a.b.b_2;
+import javax.measure.quantity.Length;
+import javax.measure.quantity.Mass;
+import javax.measure.quantity.Velocity;
+import javax.measure.quantity.Volume;
 import javax.a.c.h;
-import javax.a.c.i;
-import javax.a.c.l;
-import javax.a.c.o;
-import javax.a.c.p;
+import javax.measure.unit.NonSI;
+import javax.measure.unit.SI;
+import javax.measure.unit.Unit;
+import javax.measure.unit.UnitFormat;
 
 /**
  * Picks unit objects for the unit system. The automatic setting is re-resolved against the country
@@ -34,17 +36,17 @@ public class UnitHelper {
      * Both miles settings share one distance unit and one length unit. They differ only for
      * vehicle length, vehicle mass, fuel consumption and volume.
      */
-    public o<Object> getDistanceUnit() {
+    public Unit<Length> getDistanceUnit() {
         final DistanceSpeedUnits units = resolveDistanceSpeedUnits();
-        final o<Object> measure;
+        final Unit<Length> measure;
         switch (units) {
 
             case KILOMETERS:
-                measure = l.N;
+                measure = SI.KILOMETER;
                 break;
             case MILES_FEET:
             case MILES_YARD:
-                measure = i.h;
+                measure = NonSI.MILE;
                 break;
             default:
                 throw new IllegalStateException("unknown unit" + units);
@@ -52,17 +54,17 @@ public class UnitHelper {
         return measure;
     }
 
-    public o<Object> getLengthUnit() {
+    public Unit<Length> getLengthUnit() {
         final DistanceSpeedUnits units = resolveDistanceSpeedUnits();
-        final o<Object> measure;
+        final Unit<Length> measure;
         switch (units) {
 
             case KILOMETERS:
-                measure = l.Q;
+                measure = SI.MILLIMETRE;
                 break;
             case MILES_FEET:
             case MILES_YARD:
-                measure = i.g;
+                measure = NonSI.INCH;
                 break;
             default:
                 throw new IllegalStateException("unknown unit" + units);
@@ -70,18 +72,18 @@ public class UnitHelper {
         return measure;
     }
 
-    public o<a_2> getVelocityUnit() {
+    public Unit<Velocity> getVelocityUnit() {
         final DistanceSpeedUnits units = resolveDistanceSpeedUnits();
 
-        final o<a_2> measure;
+        final Unit<Velocity> measure;
         switch (units) {
 
             case KILOMETERS:
-                measure = i.S;
+                measure = NonSI.KILOMETRES_PER_HOUR;
                 break;
             case MILES_FEET:
             case MILES_YARD:
-                measure = i.R;
+                measure = NonSI.MILES_PER_HOUR;
                 break;
             default:
                 throw new IllegalStateException("unknown unit" + units);
@@ -89,17 +91,17 @@ public class UnitHelper {
         return measure;
     }
 
-    public o<Object> getMassUnit() {
+    public Unit<Mass> getMassUnit() {
         final DistanceSpeedUnits units = resolveDistanceSpeedUnits();
-        final o measure;
+        final Unit measure;
         switch (units) {
 
             case KILOMETERS:
-                measure = l.d;
+                measure = SI.KILOGRAM;
                 break;
             case MILES_FEET:
             case MILES_YARD:
-                measure = i.B;
+                measure = NonSI.POUND;
                 break;
             default:
                 throw new IllegalStateException("unknown unit" + units);
@@ -107,21 +109,21 @@ public class UnitHelper {
         return measure;
     }
 
-    public o<Object> getVehicleLengthUnit() {
+    public Unit<Length> getVehicleLengthUnit() {
         final DistanceSpeedUnits units = resolveDistanceSpeedUnits();
-        final o<Object> measure;
+        final Unit<Length> measure;
         switch (units) {
 
             // MILES_YARD uses the same vehicle length unit as KILOMETERS. Only MILES_FEET selects
             // a different one.
             case KILOMETERS:
-                measure = l.f;
+                measure = SI.METER;
                 break;
             case MILES_FEET:
-                measure = i.d;
+                measure = NonSI.FOOT;
                 break;
             case MILES_YARD:
-                measure = l.f;
+                measure = SI.METER;
                 break;
             default:
                 throw new IllegalStateException("unknown unit" + units);
@@ -129,10 +131,10 @@ public class UnitHelper {
         return measure;
     }
 
-    public o<?> getFuelConsumptionUnit() {
+    public Unit<?> getFuelConsumptionUnit() {
         final DistanceSpeedUnits units = resolveDistanceSpeedUnits();
 
-        final o<?> measure;
+        final Unit<?> measure;
         switch (units) {
 
             // Each of the three settings has its own fuel consumption unit, unlike distance, where
@@ -152,10 +154,10 @@ public class UnitHelper {
         return measure;
     }
 
-    public o<?> getFuelConsumptionIdleUnit() {
+    public Unit<?> getFuelConsumptionIdleUnit() {
         final DistanceSpeedUnits units = resolveDistanceSpeedUnits();
 
-        final o<?> measure;
+        final Unit<?> measure;
         switch (units) {
 
             case KILOMETERS:
@@ -173,21 +175,21 @@ public class UnitHelper {
         return measure;
     }
 
-    public o<Object> getVehicleMassUnit() {
+    public Unit<Mass> getVehicleMassUnit() {
         final DistanceSpeedUnits units = resolveDistanceSpeedUnits();
-        final o<Object> measure;
+        final Unit<Mass> measure;
         switch (units) {
 
             // As with vehicle length, MILES_YARD shares the KILOMETERS unit here. Only MILES_FEET
             // gets its own.
             case KILOMETERS:
-                measure = i.F;
+                measure = NonSI.METRIC_TON;
                 break;
             case MILES_FEET:
-                measure = i.B;
+                measure = NonSI.POUND;
                 break;
             case MILES_YARD:
-                measure = i.F;
+                measure = NonSI.METRIC_TON;
                 break;
             default:
                 throw new IllegalStateException("unknown unit" + units);
@@ -197,21 +199,21 @@ public class UnitHelper {
 
 
 
-    public o<b_2>getVolumeUnit() {
+    public Unit<Volume>getVolumeUnit() {
         final DistanceSpeedUnits units = resolveDistanceSpeedUnits();
-        final o<b_2> measure;
+        final Unit<Volume> measure;
         switch (units) {
 
             // Each setting maps to a distinct volume unit.
             case KILOMETERS:
-                measure = i.aw;
+                measure = NonSI.LITER;
                 break;
             case MILES_FEET:
-                measure = i.ay;
+                measure = NonSI.GALLON_LIQUID_US;
 
                 break;
             case MILES_YARD:
-                measure = i.aB;
+                measure = NonSI.GALLON_UK;
                 break;
             default:
                 throw new IllegalStateException("unknown unit" + units);
@@ -225,12 +227,12 @@ public class UnitHelper {
      *
      * Returns empty String when unit format cannot be resolved.
      */
-    public String formatUnitName(o<?> unit) {
+    public String formatUnitName(Unit<?> unit) {
         // If formatting throws IOException, whatever was already appended is returned, possibly
         // nothing.
         final StringBuilder sb = new StringBuilder();
         try {
-            p.a().a(unit, sb);
+            UnitFormat.getInstance().format(unit, sb);
         } catch (IOException e) {
             if (Log.errorEnabled) {
                 new StringBuilder("Unable to format unit name for unit ").append(unit);

@@ -5,11 +5,14 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.a.b.a_2;
-import javax.a.c.i;
-import javax.a.c.l;
-import javax.a.c.o;
-import javax.a.c_2;
+import javax.measure.quantity.Length;
+import javax.measure.quantity.Mass;
+import javax.measure.quantity.Quantity;
+import javax.measure.quantity.Velocity;
+import javax.measure.unit.NonSI;
+import javax.measure.unit.SI;
+import javax.measure.unit.Unit;
+import javax.measure.Measure;
 
 /**
  * Reads and writes the measures of a vehicle profile as the user types them: decimal numbers,
@@ -46,13 +49,13 @@ public final class VehicleProfileInputHelper {
         MAX_MEASURES_CA(25000L, 4500L, 2600L, 63500L, 20000L, 110L);
 
         /** The unit of the largest lengths, heights and widths. */
-        public static final o<Object> DEFAULT_VALUE_CODEC = l.R;
+        public static final Unit<Length> DEFAULT_VALUE_CODEC = SI.MILLIMETER;
 
         /** The unit of the largest weights. */
-        public static final o<Object> NUMERIC_CODEC = l.d;
+        public static final Unit<Mass> NUMERIC_CODEC = SI.KILOGRAM;
 
         /** The unit of the largest speed. */
-        public static final o<a_2> LIST_CODEC = i.T;
+        public static final Unit<Velocity> LIST_CODEC = NonSI.KILOMETERS_PER_HOUR;
 
         public final long maxLength;
         public final long maxHeight;
@@ -257,9 +260,9 @@ public final class VehicleProfileInputHelper {
     /**
      * The measure of a text in one unit, converted to another and rounded to a whole number.
      */
-    public static <T> c_2 toMeasure(final CharSequence text, final o<T> sourceUnit, final o<T> targetUnit,
+    public static <T extends Quantity> Measure<?, T> toMeasure(final CharSequence text, final Unit<T> sourceUnit, final Unit<T> targetUnit,
             final VehicleMeasure measure, final boolean usInput) {
         final double value = parse(text.toString(), measure, usInput);
-        return c_2.a(Math.round(c_2.a(value, sourceUnit).a(targetUnit)), targetUnit);
+        return Measure.valueOf(Math.round(Measure.valueOf(value, sourceUnit).doubleValue(targetUnit)), targetUnit);
     }
 }
