@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
@@ -43,13 +43,13 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
             try {
                 this.drivingContextInfoFemale.CloseQuery(this.queryHandle);
             } catch (ReflectionBadParameterException ex) {
-                a_2.b(ex, "ReflectionBadParameterException: ");
+                ShortLogger2.debug(ex, "ReflectionBadParameterException: ");
                 this.onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException ex) {
-                a_2.b(ex, "ReflectionMarshalFailureException: ");
+                ShortLogger2.debug(ex, "ReflectionMarshalFailureException: ");
                 this.onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException ex) {
-                a_2.b(ex, "ReflectionChannelFailureException: ");
+                ShortLogger2.debug(ex, "ReflectionChannelFailureException: ");
                 this.onFail("ReflectionChannelFailureException");
             }
         }
@@ -89,13 +89,13 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
                         true,
                         0L);
             } catch (ReflectionBadParameterException ex) {
-                a_2.b(ex, "ReflectionBadParameterException: ");
+                ShortLogger2.debug(ex, "ReflectionBadParameterException: ");
                 camera.onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException ex) {
-                a_2.b(ex, "ReflectionMarshalFailureException: ");
+                ShortLogger2.debug(ex, "ReflectionMarshalFailureException: ");
                 camera.onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException ex) {
-                a_2.b(ex, "ReflectionChannelFailureException: ");
+                ShortLogger2.debug(ex, "ReflectionChannelFailureException: ");
                 camera.onFail("ReflectionChannelFailureException");
             }
         }
@@ -111,7 +111,7 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
             switch (aStatus) {
                 case 0:
                     if (aResultSet == null) {
-                        a_2.e("Invalid result set");
+                        ShortLogger2.error("Invalid result set");
                         camera.onFail("Invalid result set");
                         break;
                     } else if (aResultSet.length == 0 || aResultSet[0] == null || aResultSet[0].length == 0) {
@@ -161,7 +161,7 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
 
                             // Suppresses repeat alerts for a position already alerted on.
                             if (sameCoordinate) {
-                                a_2.b("This coordinate has already been reported");
+                                ShortLogger2.debug("This coordinate has already been reported");
                                 break;
                             }
                             // With warningDistance 250 and distanceToStart 400, the camera is not
@@ -174,20 +174,20 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
                                     camera.handleSubscriptionResult(subscriptionResult);
                                     camera.listenerNotified = true;
                                 }
-                                a_2.b("distanceToStart is to far from the warningDistance to inform the listener");
+                                ShortLogger2.debug("distanceToStart is to far from the warningDistance to inform the listener");
                                 break;
                             } else {
                                 camera.lastCoordinate = coordinate;
                             }
                         } catch (ReflectionBadParameterException ex) {
-                            a_2.b(ex, "ReflectionChannelFailureException: ");
+                            ShortLogger2.debug(ex, "ReflectionChannelFailureException: ");
                             camera.onFail("ReflectionChannelFailureException");
                             break;
                         }
                         // Cleared so that the next empty or out-of-range result sends
                         // onSpeedCameraUpdate again.
                         camera.listenerNotified = false;
-                        a_2.b("Informing listener on speedcam");
+                        ShortLogger2.debug("Informing listener on speedcam");
                         subscriptionResult = camera.listener.onSpeedCameraAlert();
                         camera.handleSubscriptionResult(subscriptionResult);
                     }

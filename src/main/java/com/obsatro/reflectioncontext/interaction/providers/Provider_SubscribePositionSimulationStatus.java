@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationMale;
@@ -17,7 +17,7 @@ public class Provider_SubscribePositionSimulationStatus extends BaseProvider<Pos
 
     @Override
     protected void unregister() {
-        a_2.a("unregister()");
+        ShortLogger2.verbose("unregister()");
         this.reflectionListenerRegistry.unsubscribe(this.positionSimulationMale);
     }
 

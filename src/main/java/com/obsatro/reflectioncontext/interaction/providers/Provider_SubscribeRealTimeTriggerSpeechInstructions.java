@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
@@ -31,11 +31,11 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
             try {
                 this.routeInfoFemale.StopRealTimeTriggers(this.triggerHandle);
             } catch (ReflectionBadParameterException ex) {
-                a_2.b(ex, "ReflectionBadParameterException: ");
+                ShortLogger2.debug(ex, "ReflectionBadParameterException: ");
             } catch (ReflectionMarshalFailureException ex) {
-                a_2.b(ex, "ReflectionMarshalFailureException: ");
+                ShortLogger2.debug(ex, "ReflectionMarshalFailureException: ");
             } catch (ReflectionChannelFailureException ex) {
-                a_2.b(ex, "ReflectionChannelFailureException: ");
+                ShortLogger2.debug(ex, "ReflectionChannelFailureException: ");
             }
         }
         this.reflectionListenerRegistry.unsubscribe(this.routeInfoMale);
@@ -66,13 +66,13 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
                 provider.routeInfoFemale.StartRealTimeTriggers(provider.triggerHandle,
                         (short) 2, "earlyWarningMessage, mainMessage, confirmationMessage");
             } catch (ReflectionBadParameterException ex) {
-                a_2.b(ex, "ReflectionBadParameterException: ");
+                ShortLogger2.debug(ex, "ReflectionBadParameterException: ");
                 provider.onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException ex) {
-                a_2.b(ex, "ReflectionMarshalFailureException: ");
+                ShortLogger2.debug(ex, "ReflectionMarshalFailureException: ");
                 provider.onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException ex) {
-                a_2.b(ex, "ReflectionChannelFailureException: ");
+                ShortLogger2.debug(ex, "ReflectionChannelFailureException: ");
                 provider.onFail("ReflectionChannelFailureException");
             }
         }
@@ -101,7 +101,7 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
                                     final long aColumnIndex) {
             // Triggers started under any other handle are ignored without a callback.
             if (aTriggerHandle != provider.triggerHandle) {
-                a_2.b("aTriggerHandle = %d is not ours", aTriggerHandle);
+                ShortLogger2.debug("aTriggerHandle = %d is not ours", aTriggerHandle);
                 return;
             }
             Subscription subscriptionResult;
@@ -114,7 +114,7 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
                 subscriptionResult = provider.listener.onSpeechInstructionFailed();
             } else {
                 // Unrequested columns are dropped without calling handleSubscriptionResult.
-                a_2.b("aColumnIndex = %d has not been requested", aColumnIndex);
+                ShortLogger2.debug("aColumnIndex = %d has not been requested", aColumnIndex);
                 return;
             }
             provider.handleSubscriptionResult(subscriptionResult);

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
@@ -30,7 +30,7 @@ class Task_GetAllPoiCategoriesInfo$PoiCategoryInfoMale implements iPoiCategoryIn
         femalePeer = (iPoiCategoryInfoFemale) reflectionHandler;
         // A null peer is only logged; on this path the task is neither failed nor finished.
         if (femalePeer == null) {
-            a_2.d("iPoiCategoryInfo female peer is null while getting categories");
+            ShortLogger2.warning("iPoiCategoryInfo female peer is null while getting categories");
         } else {
             // The registry listener id is reused as the request id so Result can match replies. It
             // is narrowed to int for the query.

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
@@ -25,7 +25,7 @@ class Task_GetCategoryKeys$PoiCategoryInfoMale implements iPoiCategoryInfoMale, 
     public void onInterfaceActivated(ReflectionHandler reflectionHandler) {
         femalePeer = (iPoiCategoryInfoFemale) reflectionHandler;
         if (femalePeer == null) {
-            a_2.d("iPoiCategoryInfo female peer is null while getting categories");
+            ShortLogger2.warning("iPoiCategoryInfo female peer is null while getting categories");
         } else {
             // The listener id is reused as the request id so Result can match replies to this
             // query.

@@ -2,7 +2,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import android.util.Pair;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
@@ -24,7 +24,7 @@ class Task_GetCategoryName$PoiCategoryInfoMale implements iPoiCategoryInfoMale, 
     public void onInterfaceActivated(ReflectionHandler reflectionHandler) {
         femalePeer = (iPoiCategoryInfoFemale) reflectionHandler;
         if (femalePeer == null) {
-            a_2.d("iPoiCategoryInfo female peer is null");
+            ShortLogger2.warning("iPoiCategoryInfo female peer is null");
         } else {
             // The listener id is narrowed to int and reused as the request id, so replies can be
             // matched.

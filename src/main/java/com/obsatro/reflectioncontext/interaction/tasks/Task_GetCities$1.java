@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
@@ -34,7 +34,7 @@ class Task_GetCities$1 implements LocationInfoQueryTaskHelper$LocationInfoQueryT
                 }
             }
         } catch (ReflectionBadParameterException e) {
-            a_2.b(e, "ReflectionBadParameterException: ");
+            ShortLogger2.debug(e, "ReflectionBadParameterException: ");
             owner.fail("ReflectionBadParameterException");
         }
     }

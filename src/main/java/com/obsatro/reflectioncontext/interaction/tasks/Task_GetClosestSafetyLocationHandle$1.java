@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
@@ -40,7 +40,7 @@ class Task_GetClosestSafetyLocationHandle$1 implements LocationInfoQueryTaskHelp
             try {
                 owner.locationHandle = data[0].getEiLocationInfoAttributeTypeLocationHandle();
             } catch (ReflectionBadParameterException e) {
-                a_2.b(e, "ReflectionBadParameterException: ");
+                ShortLogger2.debug(e, "ReflectionBadParameterException: ");
                 // Routed through onFail, so both error paths end in owner.fail.
                 onFail("ReflectionBadParameterException");
             }

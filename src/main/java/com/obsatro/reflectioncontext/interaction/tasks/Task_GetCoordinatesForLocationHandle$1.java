@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
@@ -30,7 +30,7 @@ class Task_GetCoordinatesForLocationHandle$1
             }
             catch(ReflectionBadParameterException reflectionbadparameterexception)
             {
-                a_2.b(reflectionbadparameterexception, "ReflectionBadParameterException: ");
+                ShortLogger2.debug(reflectionbadparameterexception, "ReflectionBadParameterException: ");
                 // The exception text is appended with no separator, so a message "x" gives
                 // "ReflectionBadParameterExceptionx".
                 onFail((new StringBuilder()).append("ReflectionBadParameterException").append(reflectionbadparameterexception.getMessage()).toString());

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoWGS84CoordinatePair;
 import com.obsatro.reflectioncontext.interaction.datacontainers.LocationInfoQuery;
@@ -30,7 +30,7 @@ public class Task_GetCoordinatesForLocationHandle extends BaseTask<CoordinateLis
     public Task_GetCoordinatesForLocationHandle(final ReflectionListenerRegistry registry, final long locationHandle, final CoordinateListener listener)
     {
         super(registry, listener);
-        a_2.a("Task_GetCoordinatesForLocationHandle (locationHandle = %d)", Long.valueOf(locationHandle));
+        ShortLogger2.verbose("Task_GetCoordinatesForLocationHandle (locationHandle = %d)", Long.valueOf(locationHandle));
         LocationInfoQuery query;
         query = new LocationInfoQuery();
         query.setType(12);

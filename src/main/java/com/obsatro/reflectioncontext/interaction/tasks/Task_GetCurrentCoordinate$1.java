@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
@@ -32,7 +32,7 @@ class Task_GetCurrentCoordinate$1
             }
             catch(ReflectionBadParameterException reflectionbadparameterexception)
             {
-                a_2.b(reflectionbadparameterexception, "ReflectionBadParameterException: ");
+                ShortLogger2.debug(reflectionbadparameterexception, "ReflectionBadParameterException: ");
                 // Only the fixed text is passed on; the exception message goes to the log alone.
                 handle.fail("ReflectionBadParameterException");
             }

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
@@ -45,7 +45,7 @@ public class Task_GetHouseNumber extends BaseTask<HouseNumberListener> implement
 					}
 				}
 			} catch (ReflectionBadParameterException e) {
-				a_2.b(e, "ReflectionBadParameterException: ");
+				ShortLogger2.debug(e, "ReflectionBadParameterException: ");
 				this.owner.fail("ReflectionBadParameterException");
 			}
 		}

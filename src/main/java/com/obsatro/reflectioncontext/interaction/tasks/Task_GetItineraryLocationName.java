@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttributeValue;
@@ -54,12 +54,12 @@ public class Task_GetItineraryLocationName extends BaseTask<GetItineraryLocation
 						return;
 					}
 				} catch (ReflectionBadParameterException e) {
-					a_2.b(e, "ReflectionBadParameterException: ");
+					ShortLogger2.debug(e, "ReflectionBadParameterException: ");
 					this.onFail("Invalid result received from NavKit");
 					return;
 				}
 
-				a_2.a("onLocationHandleReceived (locationHandle = %d)", this.locationHandle);
+				ShortLogger2.verbose("onLocationHandleReceived (locationHandle = %d)", this.locationHandle);
 				this.owner.finish();
 			}
 		}

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
@@ -64,7 +64,7 @@ class Task_SetPrivateDataUsageConsentSetting$Setting2Male implements iSetting2Ma
                 try {
                     reportedValue = tiSetting2Value.getEiSetting2ValueTypeBool();
                 } catch (ReflectionBadParameterException e) {
-                    a_2.b(e, "ReflectionBadParameterException: ");
+                    ShortLogger2.debug(e, "ReflectionBadParameterException: ");
                     task.fail("Could not determine reported setting value");
                     return;
                 }
@@ -75,7 +75,7 @@ class Task_SetPrivateDataUsageConsentSetting$Setting2Male implements iSetting2Ma
                     task.fail("Reported value is wrong. Requested value: " + task.consent + ", reported: "
                             + reportedValue);
                 } else {
-                    a_2.a("onApplied()");
+                    ShortLogger2.verbose("onApplied()");
                     task.finish();
                 }
             }

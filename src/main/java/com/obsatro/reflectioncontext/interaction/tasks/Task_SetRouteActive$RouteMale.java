@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
@@ -36,13 +36,13 @@ class Task_SetRouteActive$RouteMale implements iRouteMale, ReflectionListener {
         try {
             femaleRoute.RequestActiveRoute((int) requestId, task.routeHandle);
         } catch (ReflectionBadParameterException e) {
-            a_2.b(e, "ReflectionBadParameterException: ");
+            ShortLogger2.debug(e, "ReflectionBadParameterException: ");
             task.fail("ReflectionBadParameterException");
         } catch (ReflectionMarshalFailureException e) {
-            a_2.b(e, "ReflectionMarshalFailureException: ");
+            ShortLogger2.debug(e, "ReflectionMarshalFailureException: ");
             task.fail("ReflectionMarshalFailureException");
         } catch (ReflectionChannelFailureException e) {
-            a_2.b(e, "ReflectionChannelFailureException: ");
+            ShortLogger2.debug(e, "ReflectionChannelFailureException: ");
             task.fail("ReflectionChannelFailureException");
         }
     }

@@ -1,6 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import app.log.a_2;
+import app.log.ShortLogger2;
 
 import com.obsatro.reflectioncontext.interaction.listeners.RouteHandleListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
@@ -17,7 +17,7 @@ public class Task_SetRouteActive extends BaseTask<RouteHandleListener> {
      */
     public Task_SetRouteActive(ReflectionListenerRegistry registry, long routeHandle, RouteHandleListener listener) {
         super(registry, listener);
-        a_2.a("Task_SetRouteActive (routeHandle = %d)", routeHandle);
+        ShortLogger2.verbose("Task_SetRouteActive (routeHandle = %d)", routeHandle);
         this.routeHandle = routeHandle;
         registry.subscribe(routeMale);
     }
