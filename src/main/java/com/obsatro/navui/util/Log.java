@@ -169,17 +169,17 @@ public final class Log {
     }
 
     /**
-     * Logs the parts of a message at the level of the short switch of the same name.
+     * Logs the parts of a message, joined in order, at the level its name begins with.
      */
-    public static void a(Object... parts) {
+    public static void verboseParts(Object... parts) {
         v((String) null, join(parts));
     }
 
-    public static void b(Object... parts) {
+    public static void debugParts(Object... parts) {
         d((String) null, join(parts));
     }
 
-    public static void c(Object... parts) {
+    public static void infoParts(Object... parts) {
         i((String) null, join(parts));
     }
 

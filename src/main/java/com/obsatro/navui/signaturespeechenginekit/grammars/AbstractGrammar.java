@@ -216,7 +216,7 @@ public abstract class AbstractGrammar implements SpeechGrammar {
             currentStartRule = currentStartRule.substring(0, hashIdx);
         }
         if (Log.a) {
-            Log.a("Checking ", currentStartRule, " vs ", startRulePrefix);
+            Log.verboseParts("Checking ", currentStartRule, " vs ", startRulePrefix);
         }
         return currentStartRule.equalsIgnoreCase(startRulePrefix);
     }

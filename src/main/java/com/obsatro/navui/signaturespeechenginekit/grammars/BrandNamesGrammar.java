@@ -33,7 +33,7 @@ public class BrandNamesGrammar extends AbstractGrammar {
         // still match because isStartRuleMatch ignores case.
         final String contextName = grammarSource + countryCode.toUpperCase(Locale.US) + "_";
         if (Log.b) {
-            Log.b("Context name: ", contextName, " country code: ", countryCode, " language:", grammarLanguage);
+            Log.debugParts("Context name: ", contextName, " country code: ", countryCode, " language:", grammarLanguage);
         }
         final String grammarFile = grammarsUtility.getGrammarFilePath(contextName, decodingStrategy, grammarLanguage);
         context = contextProvider.getContext(contextName, grammarFile);
@@ -101,7 +101,7 @@ public class BrandNamesGrammar extends AbstractGrammar {
             currentStartRule = currentStartRule.substring(0, hashIdx);
         }
         if (Log.a) {
-            Log.a("Checking ", currentStartRule, " vs ", startRulePrefix);
+            Log.verboseParts("Checking ", currentStartRule, " vs ", startRulePrefix);
         }
         return currentStartRule.equalsIgnoreCase(startRulePrefix);
     }
@@ -109,7 +109,7 @@ public class BrandNamesGrammar extends AbstractGrammar {
     @Override
     protected final DataObject parseHypothesis2(JSONObject json) throws JSONException {
         if (Log.c) {
-            Log.c("processing: ", json);
+            Log.infoParts("processing: ", json);
         }
         DataObject results = new DataObject();
         final DataObject confidence = new DataObject();
@@ -120,7 +120,7 @@ public class BrandNamesGrammar extends AbstractGrammar {
         if (items.length() > 0) {
             Integer brandID = items.getJSONObject(0).getInt("_userID.lo32");
             if (Log.c) {
-                Log.c("brand id: ", brandID);
+                Log.infoParts("brand id: ", brandID);
             }
             DataObject brandIDObject = new DataObject(brandID);
             results.setProperty("brandId", brandIDObject);
