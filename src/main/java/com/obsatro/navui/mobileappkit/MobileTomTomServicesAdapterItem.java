@@ -100,7 +100,7 @@ public class MobileTomTomServicesAdapterItem implements ListAdapterItem {
     public void bindData(final View v) {
         // A view of any other type is skipped, and nothing is bound to it.
         if (!isBindable(v)) {
-            if (Log.d) {
+            if (Log.W) {
                 new StringBuilder("view ").append(v).append(" is not bindable !!");
             }
         } else {
@@ -168,7 +168,7 @@ public class MobileTomTomServicesAdapterItem implements ListAdapterItem {
     @Override
     public void resetView(final View v) {
         if (!isBindable(v)) {
-            if (Log.d) {
+            if (Log.W) {
                 new StringBuilder("view ").append(v).append(" is not bindable !!");
             }
         } else {

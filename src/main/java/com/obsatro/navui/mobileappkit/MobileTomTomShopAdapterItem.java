@@ -69,7 +69,7 @@ public class MobileTomTomShopAdapterItem implements ListAdapterItem {
     public void bindData(View convertView) {
         // A view of any other type is left unchanged.
         if (!isBindable(convertView)) {
-            if (Log.d) {
+            if (Log.W) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("view ").append(convertView).append(" is not bindable !!");
             }
@@ -111,7 +111,7 @@ public class MobileTomTomShopAdapterItem implements ListAdapterItem {
     @Override
     public void resetView(View convertView) {
         if (!isBindable(convertView)) {
-            if (Log.d) {
+            if (Log.W) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("view ").append(convertView).append(" is not bindable !!");
             }

@@ -120,7 +120,7 @@ public class MapInfoManager implements MapInfoListener {
      * @param systemContext The system context (cannot be <code>null</code>).
      */
     public MapInfoManager(final AppContext appContext, final TaskContext taskContext, final SystemContext systemContext) {
-        if (Log.f){
+        if (Log.ENTRY){
             new StringBuilder("MapInfoManager(), appContext: ").append(appContext).append(", taskContext: ")
                     .append(taskContext).append(", systemContext: ").append(systemContext);
         }
@@ -222,7 +222,7 @@ public class MapInfoManager implements MapInfoListener {
 
     @Override
     public void onMapInfoChanged(final List<MapInfo> mapInfoList) {
-        if (Log.f) {
+        if (Log.ENTRY) {
             new StringBuilder("onMapInfoChanged(), mapInfoList: ").append(mapInfoList);
         }
         // mapInfoList must not be null; an empty list counts as no valid maps.
@@ -264,7 +264,7 @@ public class MapInfoManager implements MapInfoListener {
                 action.setMapInfo(pendingActivationMap);
                 action.dispatchAction();
                 loadingMapRef = action.getShownUiReference();
-                if (Log.b) {
+                if (Log.D) {
                     new StringBuilder("'Loading map: ").append(pendingActivationMap.getName()).append("' dialog shown");
                 }
 
@@ -283,10 +283,10 @@ public class MapInfoManager implements MapInfoListener {
         } else if (count == 1) {
             dismissNoMapsUi();
             if (active == null) {
-                if (Log.b){
+                if (Log.D){
 
                 }
-            } else if (Log.b) {
+            } else if (Log.D) {
                 new StringBuilder("One map available, using map: ").append(active);
             }
         } else if (count > 1) {
@@ -295,7 +295,7 @@ public class MapInfoManager implements MapInfoListener {
             // may include INVALID entries.
             if ((active == null) && (pendingActivationMap == null)) {
                 handler.post(showMapListTask);
-            } else if (Log.b) {
+            } else if (Log.D) {
                 new StringBuilder("More than 1 map available, using map: ").append(active);
             }
         }

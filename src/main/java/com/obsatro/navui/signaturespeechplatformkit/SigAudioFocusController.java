@@ -44,7 +44,7 @@ public class SigAudioFocusController implements AudioFocusController {
             // getAndSet clears the flag, so gained callbacks hear about a regain once per loss. A
             // gain with no prior loss skips this block.
             if (focusLost.get(type).getAndSet(false)) {
-                if (Log.f) {
+                if (Log.ENTRY) {
                     new StringBuilder().append("notifyAudioFocusRegained: ").append(type).toString();
                 }
 
@@ -57,7 +57,7 @@ public class SigAudioFocusController implements AudioFocusController {
                     });
                 }
 
-                if (Log.g) {
+                if (Log.EXIT) {
                     new StringBuilder().append("notifyAudioFocusRegained: ").append(type).toString();
                 }
             }
@@ -73,7 +73,7 @@ public class SigAudioFocusController implements AudioFocusController {
             /* Mark that the focus has been lost (to notify when it is gained back). */
             focusLost.get(type).set(true);
 
-            if (Log.f) {
+            if (Log.ENTRY) {
                 new StringBuilder().append("notifyAudioFocusLost: ").append(type).toString();
             }
 
@@ -91,14 +91,14 @@ public class SigAudioFocusController implements AudioFocusController {
                 callback.onAudioFocusLost(type);
             }
 
-            if (Log.g) {
+            if (Log.EXIT) {
                 new StringBuilder().append("notifyAudioFocusLost: ").append(type).toString();
             }
         }
 
         @Override
         public void onAudioFocusDenied(final AudioFocusType type) {
-            if (Log.f) {
+            if (Log.ENTRY) {
                 new StringBuilder()
                         .append("notifyAudioFocusDenied: ")
                         .append(type)
@@ -118,7 +118,7 @@ public class SigAudioFocusController implements AudioFocusController {
             }
             }
 
-            if (Log.g) {
+            if (Log.EXIT) {
                 new StringBuilder()
                         .append("notifyAudioFocusDenied: ")
                         .append(type)
@@ -128,7 +128,7 @@ public class SigAudioFocusController implements AudioFocusController {
 
         @Override
         public void onAudioFocusReleased(AudioFocusType type) {
-            if (Log.f) {
+            if (Log.ENTRY) {
                 new StringBuilder().append("notifyAudioFocusReleased: ").append(type).toString();
             }
 
@@ -140,13 +140,13 @@ public class SigAudioFocusController implements AudioFocusController {
             }
             }
 
-            if (Log.f) {
+            if (Log.ENTRY) {
                 new StringBuilder().append("clearFocusGainedCallbacks: ").append(type).toString();
             }
 
             gainedCallbacks.get(type).clear();
 
-            if (Log.g) {
+            if (Log.EXIT) {
                 new StringBuilder().append("notifyAudioFocusReleased: ").append(type).toString();
             }
         }
@@ -228,7 +228,7 @@ public class SigAudioFocusController implements AudioFocusController {
 
     @Override
     public void requestAudioFocus(AudioFocusCallback callback, AudioFocusType audioFocusType) {
-        if (Log.f) {
+        if (Log.ENTRY) {
             new StringBuilder().append("requestAudioFocus: ").append(audioFocusType)
                     .append(", callback: ").append(callback).toString();
         }
@@ -246,7 +246,7 @@ public class SigAudioFocusController implements AudioFocusController {
             audioFocusManager.requestAudioFocus();
         }
 
-        if (Log.g) {
+        if (Log.EXIT) {
             new StringBuilder().append("requestAudioFocus: ").append(audioFocusType)
                     .append(", callback: ").append(callback).toString();
         }
@@ -254,14 +254,14 @@ public class SigAudioFocusController implements AudioFocusController {
 
     @Override
     public void releaseAudioFocus(AudioFocusType audioFocusType) {
-        if (Log.f) {
+        if (Log.ENTRY) {
             new StringBuilder().append("releaseAudioFocus: ").append(audioFocusType).toString();
         }
 
         // Releases the manager unconditionally, whatever callbacks are still registered.
         managers.get(audioFocusType).releaseAudioFocus();
 
-        if (Log.g) {
+        if (Log.EXIT) {
             new StringBuilder().append("releaseAudioFocus: ").append(audioFocusType).toString();
         }
     }
@@ -269,11 +269,11 @@ public class SigAudioFocusController implements AudioFocusController {
 
     @Override
     public void releaseAudioFocus(AudioFocusCallback callback, AudioFocusType audioFocusType) {
-        if (Log.f) {
+        if (Log.ENTRY) {
             new StringBuilder().append("releaseAudioFocus: ").append(audioFocusType)
                     .append(", callback: ").append(callback).toString();
         }
-        if (Log.f) {
+        if (Log.ENTRY) {
             new StringBuilder().append("removeCallback: ").append(audioFocusType).toString();
         }
 
@@ -281,7 +281,7 @@ public class SigAudioFocusController implements AudioFocusController {
         // was not pending.
         if (!requestedCallbacks.get(audioFocusType).remove(callback)) {
             if (gainedCallbacks.get(audioFocusType).remove(callback)) {
-                if (Log.b) {
+                if (Log.D) {
                     new StringBuilder().append("Callback: ").append(callback)
                             .append(" removed from audio focus (")
                             .append(audioFocusType).append(") callbacks").toString();
@@ -301,7 +301,7 @@ public class SigAudioFocusController implements AudioFocusController {
         // registered.
         notifyFocusReleased(callback, audioFocusType);
 
-        if (Log.g) {
+        if (Log.EXIT) {
             new StringBuilder().append("releaseAudioFocus: ").append(audioFocusType)
                     .append(", callback: ").append(callback).toString();
         }
@@ -309,13 +309,13 @@ public class SigAudioFocusController implements AudioFocusController {
 
     @Override
     public boolean hasAudioFocus(AudioFocusType audioFocusType) {
-        if (Log.f) {
+        if (Log.ENTRY) {
             new StringBuilder().append("hasAudioFocus: ").append(audioFocusType).toString();
         }
 
         boolean hasAudioFocus = managers.get(audioFocusType).hasAudioFocus();
 
-        if (Log.g) {
+        if (Log.EXIT) {
             new StringBuilder().append("hasAudioFocus: ").append(audioFocusType).append(" result = ").append(hasAudioFocus).toString();
         }
 
@@ -324,7 +324,7 @@ public class SigAudioFocusController implements AudioFocusController {
 
     @com.obsatro.navui.util.SuppressWarnings("SIC_INNER_SHOULD_BE_STATIC_ANON")
     final void notifyFocusGained(final AudioFocusType type) {
-        if (Log.f) {
+        if (Log.ENTRY) {
             new StringBuilder().append("notifyAudioFocusGained: ").append(type).toString();
         }
 
@@ -340,7 +340,7 @@ public class SigAudioFocusController implements AudioFocusController {
             });
         }
 
-        if (Log.f) {
+        if (Log.ENTRY) {
             new StringBuilder().append("moveFocusRequestedToFocusGainedCallbacks: ").append(type).toString();
         }
 
@@ -349,14 +349,14 @@ public class SigAudioFocusController implements AudioFocusController {
         requestedCallbacks.get(type).removeAll(gainedCallbacks.get(type));
         gainedCallbacks.get(type).addAll(requestedCallbacks.get(type));
 
-        if (Log.f) {
+        if (Log.ENTRY) {
             new StringBuilder().append("clearFocusRequestedCallbacks: ").append(type).toString();
         }
 
         requestedCallbacks.get(type).clear();
         }
 
-        if (Log.g) {
+        if (Log.EXIT) {
             new StringBuilder().append("notifyAudioFocusGained: ").append(type).toString();
         }
     }

@@ -46,7 +46,7 @@ public class SigBeepPlayer implements BeepPlayer {
 
         @Override
         public void alertPlaybackStarted(final UUID id) {
-            if (Log.a) {
+            if (Log.V) {
                 new StringBuilder().append("Alert playback started: ").append(id.toString()).toString();
             }
             if (Prof.timingEnabled) {
@@ -56,7 +56,7 @@ public class SigBeepPlayer implements BeepPlayer {
 
         @Override
         public void alertPlaybackError(final int errorCode, final UUID id) {
-            if (Log.a) {
+            if (Log.V) {
                 new StringBuilder().append("Alert playback error: code=").append(errorCode)
                         .append(", ").append(id.toString()).toString();
             }
@@ -70,7 +70,7 @@ public class SigBeepPlayer implements BeepPlayer {
 
         @Override
         public void alertPlaybackInterrupted(final UUID id) {
-            if (Log.a) {
+            if (Log.V) {
                 new StringBuilder().append("Alert playback interrupted: ").append(id.toString()).toString();
             }
             if ((alertId != null) && (alertId.equals(id))) {
@@ -81,7 +81,7 @@ public class SigBeepPlayer implements BeepPlayer {
 
         @Override
         public void alertPlaybackCompleted(final UUID id) {
-            if (Log.a) {
+            if (Log.V) {
                 new StringBuilder().append("Alert playback completed: ").append(id.toString()).toString();
             }
             if ((alertId != null) && (alertId.equals(id))) {

@@ -24,13 +24,13 @@ public class SigExtensionsController implements ExtensionsController {
     @Override
     public boolean registerExtension(String name, Extension extension) {
         if (extensions.containsKey(name)) {
-            if (Log.a) {
+            if (Log.V) {
                 new StringBuilder().append("Extension '").append(name).append("' is already registered.").toString();
             }
             return false;
         }
 
-        if (Log.a) {
+        if (Log.V) {
             new StringBuilder().append("Registering '").append(name).append("' extension.").toString();
         }
         extensions.put(name, extension);

@@ -130,7 +130,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
             Instruction nextInstruction;
             Instruction.CombinedWithNext combinedWithNext;
             SpokenGuidance$MessageType nextMessageType;
-            if (Log.b) {
+            if (Log.D) {
                 StringBuilder sb1 = new StringBuilder().append("Current inst.: ");
                 sb1.append(describeInstruction(instruction, type));
                 sb1 = new StringBuilder().append("Current inst.: ");
@@ -153,7 +153,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
                 // The next instruction gets distance 0 and does not include its own next instruction.
                 SpokenGuidance$SpokenInstructionData nextInstructionData = this.createSpokenInstruction(nextMessageType, nextInstruction, 0, speed, false, distFmtType, nextInstruction.getRouteOffset());
                 data.setNextInstruction(nextInstructionData);
-                if (Log.b) {
+                if (Log.D) {
                     StringBuilder sb1 = new StringBuilder().append("Next inst.: ");
                     sb1.append(describeInstruction(nextInstruction, nextMessageType));
                     sb1 = new StringBuilder().append("Next inst.: ");
@@ -209,7 +209,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
         }
 
         if (distanceToNextInstruction != null) {
-            if (Log.b) {
+            if (Log.D) {
                 new StringBuilder("Formatted follow distance: ").append(distanceToNextInstruction.getDistance()).append(" ")
                         .append(distanceToNextInstruction.getUnit().toString());
             }
@@ -250,7 +250,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
             // return corrected distance (distance may be negative as well)
             returnValue = distance - correction;
 
-            if (Log.b) {
+            if (Log.D) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("With current speed ").append(speed).append("m/h, distance ").append(distance).append("m corrected to ").append(returnValue).append("m");
             }
@@ -327,7 +327,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
             return null;
         }
 
-        if (Log.b) {
+        if (Log.D) {
             new StringBuilder("playInstruction: ").append(messageType);
         }
         if (promptReady) {
@@ -352,7 +352,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
                 }
 
                 final UUID pending = sendRequest(ServiceMessages$Type.PLAY_INSTRUCTION, data);
-                if (Log.a) {
+                if (Log.V) {
                     new StringBuilder("Instruction requested: ").append(pending.toString());
                 }
 
@@ -466,7 +466,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
 
     @Override
     public void onAudioInstructionStarted(UUID instructionIdentifier) {
-        if (Log.a) {
+        if (Log.V) {
             new StringBuilder("Instruction started: ").append(instructionIdentifier.toString());
         }
         for (SpokenGuidance$SpokenInstructionListener listener : listeners) {
@@ -476,7 +476,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
 
     @Override
     public void onAudioInstructionCompleted(UUID instructionIdentifier) {
-        if (Log.a) {
+        if (Log.V) {
             new StringBuilder("Instruction completed: ").append(instructionIdentifier.toString());
         }
         // Completion ends a request, so its id is no longer interrupted by stopInstructions.
@@ -488,7 +488,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
 
     @Override
     public void onAudioInstructionInterrupted(UUID instructionIdentifier) {
-        if (Log.a) {
+        if (Log.V) {
             new StringBuilder("Instruction interrupted: ").append(instructionIdentifier.toString());
         }
         pendingRequests.remove(instructionIdentifier);
@@ -499,7 +499,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
 
     @Override
     public void onFailedToPlayAudioInstruction(UUID instructionIdentifier, int error) {
-        if (Log.a) {
+        if (Log.V) {
             new StringBuilder("Instruction failed: ").append(instructionIdentifier.toString());
         }
         pendingRequests.remove(instructionIdentifier);
@@ -583,7 +583,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
         public void handleMessage(Message msg) {
             // Message codes are ClientMessages ordinals and are turned back into the enum here.
             ClientMessages.Type type = ClientMessages.Type.fromOrdinal(msg.what);
-            if (Log.a) {
+            if (Log.V) {
                 new StringBuilder("ClientHandler: message received: ").append(type);
             }
             Bundle data = msg.getData();
@@ -607,7 +607,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
                 guidance.onAudiblePromptReadinessChange(data.getBoolean("IS_READY", false));
                 break;
             default:
-                if (Log.e) {
+                if (Log.E) {
                     new StringBuilder("Unhandled message: ").append(msg);
                 }
                 // Unknown codes fall through to the default Handler behaviour.
@@ -643,7 +643,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
             if (instructionId.equals(instructionIdentifier)) {
                 long endTime = SystemClock.elapsedRealtime();
                 long timeTaken = endTime - startTime;
-                if (Log.a) {
+                if (Log.V) {
                     new StringBuilder("Prompt ").append(instructionId).append(" (UUID), took ").append(timeTaken)
                             .append("ms to be processed and start playing.");
                 }
@@ -655,7 +655,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
             if (instructionId.equals(instructionIdentifier)) {
                 long endTime = SystemClock.elapsedRealtime();
                 long timeTaken = endTime - startTime;
-                if (Log.a) {
+                if (Log.V) {
                     new StringBuilder("Prompt ").append(instructionId).append(" (UUID), took ").append(timeTaken)
                             .append("ms to be processed and finish playing (completed).");
                 }
@@ -668,7 +668,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
             if (instructionId.equals(instructionIdentifier)) {
                 long endTime = SystemClock.elapsedRealtime();
                 long timeTaken = endTime - startTime;
-                if (Log.a) {
+                if (Log.V) {
                     new StringBuilder("Prompt ").append(instructionId).append(" (UUID), took ").append(timeTaken)
                             .append("ms to be processed and finish playing (interrupted).");
                 }
@@ -681,7 +681,7 @@ public class SigSpokenGuidance implements SpokenGuidance, SpokenGuidance$SpokenI
             if (instructionId.equals(instructionIdentifier)) {
                 long endTime = SystemClock.elapsedRealtime();
                 long timeTaken = endTime - startTime;
-                if (Log.a) {
+                if (Log.V) {
                     new StringBuilder("Prompt ").append(instructionId).append(" (UUID), took ").append(timeTaken)
                             .append("ms to be processed and finish playing (error).");
                 }

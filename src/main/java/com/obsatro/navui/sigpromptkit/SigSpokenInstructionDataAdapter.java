@@ -67,7 +67,7 @@ class SigSpokenInstructionDataAdapter {
                 break;
                 
             default:
-                if(Log.e)
+                if(Log.E)
                 {
                 String.format("Unrecognized instruction type: " + type);
                 }
@@ -254,7 +254,7 @@ class SigSpokenInstructionDataAdapter {
                 switch(combined){
                 case NOT_COMBINED:
                     ci = SpokenGuidance$SpokenInstructionData$CombineInstruction.NO_COMBINE;
-                    if(Log.b)
+                    if(Log.D)
                     {
                     }
                     break;
@@ -265,7 +265,7 @@ class SigSpokenInstructionDataAdapter {
                     
                 case COMBINED_WITH_NEXT_MAIN_MESSAGE:
                     ci = SpokenGuidance$SpokenInstructionData$CombineInstruction.COMBINE_WITH_NEXT_MAIN_MESSAGE;
-                    if(Log.b)
+                    if(Log.D)
                     {
                     }
                     break;
@@ -596,7 +596,7 @@ class SigSpokenInstructionDataAdapter {
                 break;
                 
             default:
-                if(Log.d)
+                if(Log.W)
                 {
                 new StringBuilder(
                         "getInstructionMessageId - Unknown instruction: ")

@@ -363,7 +363,7 @@ public final class SigPositionSimulationTask extends SigTask implements Position
                 if (location != null) {
                     location.release();
                 }
-                if (Log.d) {
+                if (Log.W) {
                 }
             } else {
                 listener.onLocation(location);

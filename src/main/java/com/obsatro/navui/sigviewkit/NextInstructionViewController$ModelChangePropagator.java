@@ -50,7 +50,7 @@ class NextInstructionViewController$ModelChangePropagator implements Model.Model
             Pair<Method, Method> pair = new Pair(this.getter, this.setter);
             methodCache.put(keyType, pair);
         } catch (NoSuchMethodException e) {
-            if (Log.e) {
+            if (Log.E) {
                 new StringBuilder("Cannot obtain get and put methods for the given type (").append(parameter).append(")");
             }
         }
@@ -63,11 +63,11 @@ class NextInstructionViewController$ModelChangePropagator implements Model.Model
             // InvocationTargetException and are caught here, so that change is dropped.
             this.setter.invoke(this.targetModel, new Object[]{this.targetKey, this.getter.invoke(this.sourceModel, new Object[]{this.sourceKey})});
         } catch (InvocationTargetException e) {
-            if (Log.e) {
+            if (Log.E) {
                 new StringBuilder("Cannot propagate model change (").append(this.sourceKey).append("->").append(this.targetKey).append(")");
             }
         } catch (IllegalAccessException e2) {
-            if (Log.e) {
+            if (Log.E) {
                 new StringBuilder("Cannot propagate model change (").append(this.sourceKey).append("->").append(this.targetKey).append(")");
             }
         }

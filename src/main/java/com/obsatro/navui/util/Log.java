@@ -52,17 +52,7 @@ public final class Log {
     public static final boolean MSC = messageSequenceChartEnabled;
     public static final boolean LOGGING_ENABLED = debugEnabled;
     public static final boolean enabled = debugEnabled;
-
-    /*
-     * The level switches in their short form, in the order of the levels above.
-     */
-    public static final boolean a = verboseEnabled;
-    public static final boolean b = debugEnabled;
-    public static final boolean c = infoEnabled;
-    public static final boolean d = warningEnabled;
-    public static final boolean e = errorEnabled;
-    public static final boolean f = entryEnabled;
-    public static final boolean g = exitEnabled;
+    public static final boolean EXIT = exitEnabled;
 
     /** The tag of the messages of the application. */
     public static final String APP_TAG = "NavUI";

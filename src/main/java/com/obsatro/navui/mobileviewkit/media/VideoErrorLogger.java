@@ -8,7 +8,7 @@ public class VideoErrorLogger implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(final MediaPlayer player, final int what, final int extra) {
-        if (Log.e) {
+        if (Log.E) {
             new StringBuilder("onError ").append(player).append(", ").append(what).append(", ").append(extra);
         }
         // Returning false reports the error as unhandled, so MediaPlayer then calls its completion

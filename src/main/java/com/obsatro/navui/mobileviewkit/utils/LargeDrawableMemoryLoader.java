@@ -37,7 +37,7 @@ public class LargeDrawableMemoryLoader {
             boolean exceedsMemory = false;
             if (opt.outHeight > 0 && opt.outWidth > 0) {
                 long bytesFreeAfterAllocation = memorySize.bytesFree() - memoryRequiredByImage;
-                if (Log.d) {
+                if (Log.W) {
                     new StringBuilder("bytes free: ").append(memorySize.bytesFree());
                     new StringBuilder("memoryRequiredByImage ").append(memoryRequiredByImage)
                             .append(", after: ").append(bytesFreeAfterAllocation);

@@ -43,7 +43,7 @@ public abstract class AbstractGrammar implements SpeechGrammar {
      */
     protected static void openContext(final RecognitionContext context) {
         if (context.open() == -1) {
-            if (Log.e) {
+            if (Log.E) {
                 Log.e("Error opening context: ", context);
             }
         }
@@ -215,7 +215,7 @@ public abstract class AbstractGrammar implements SpeechGrammar {
         if (hashIdx >= 0) {
             currentStartRule = currentStartRule.substring(0, hashIdx);
         }
-        if (Log.a) {
+        if (Log.V) {
             Log.verboseParts("Checking ", currentStartRule, " vs ", startRulePrefix);
         }
         return currentStartRule.equalsIgnoreCase(startRulePrefix);

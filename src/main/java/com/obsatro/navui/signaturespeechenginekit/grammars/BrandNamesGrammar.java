@@ -32,7 +32,7 @@ public class BrandNamesGrammar extends AbstractGrammar {
         // The country code is upper-cased here, but getTopContextName uses it unchanged. Both
         // still match because isStartRuleMatch ignores case.
         final String contextName = grammarSource + countryCode.toUpperCase(Locale.US) + "_";
-        if (Log.b) {
+        if (Log.D) {
             Log.debugParts("Context name: ", contextName, " country code: ", countryCode, " language:", grammarLanguage);
         }
         final String grammarFile = grammarsUtility.getGrammarFilePath(contextName, decodingStrategy, grammarLanguage);
@@ -100,7 +100,7 @@ public class BrandNamesGrammar extends AbstractGrammar {
         if (hashIdx >= 0) {
             currentStartRule = currentStartRule.substring(0, hashIdx);
         }
-        if (Log.a) {
+        if (Log.V) {
             Log.verboseParts("Checking ", currentStartRule, " vs ", startRulePrefix);
         }
         return currentStartRule.equalsIgnoreCase(startRulePrefix);
@@ -108,7 +108,7 @@ public class BrandNamesGrammar extends AbstractGrammar {
 
     @Override
     protected final DataObject parseHypothesis2(JSONObject json) throws JSONException {
-        if (Log.c) {
+        if (Log.I) {
             Log.infoParts("processing: ", json);
         }
         DataObject results = new DataObject();
@@ -119,7 +119,7 @@ public class BrandNamesGrammar extends AbstractGrammar {
         // A hypothesis with no items yields only conf, with no brandId.
         if (items.length() > 0) {
             Integer brandID = items.getJSONObject(0).getInt("_userID.lo32");
-            if (Log.c) {
+            if (Log.I) {
                 Log.infoParts("brand id: ", brandID);
             }
             DataObject brandIDObject = new DataObject(brandID);

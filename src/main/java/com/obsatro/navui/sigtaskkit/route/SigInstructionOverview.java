@@ -289,7 +289,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
                     }
                 }
                 if (!consistantInstructionInfo) {
-                    if (Log.e) {
+                    if (Log.E) {
                         new StringBuilder("Instruction contains lane guidance which")
                         .append(" isn't valid for the turn (")
                         .append(expectedLGInstructionDirection).append(
@@ -297,7 +297,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
                                         ")");
                     }
                     for (LaneGuidance lgItem : laneGuidance) {
-                        if (Log.e) {
+                        if (Log.E) {
                             new StringBuilder("...").append(
                                     lgItem.toString());
                         }
@@ -305,7 +305,7 @@ public class SigInstructionOverview implements RouteInfo$LaneGuidanceListener, R
                 }
             }
             if (!consistantInstructionInfo) {
-                if (Log.e) {
+                if (Log.E) {
                     new StringBuilder("inconsistant lane guidance info for instruction:").append(this);
                 }
             }

@@ -384,7 +384,7 @@ public class SigRouteCriteria implements RoutePlan.Criteria
                 break;
 
             default:
-                if (Log.e)
+                if (Log.E)
                 {
                     new StringBuilder("unknown route type: ").append(newRouteType);
                 }

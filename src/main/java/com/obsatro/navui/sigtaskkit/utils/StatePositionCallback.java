@@ -114,7 +114,7 @@ final class StatePositionCallback implements RoadShieldUtils$ParserCallback
                 // Any other suffix falls back to the plain US shield.
                 default:
                     // debug-only message for an unexpected route suffix
-                    if (Log.d) {
+                    if (Log.W) {
                         new StringBuilder("odd business/altnerate route: ").append(matcher.group(9));
                     }
                     shield = new SigRoadShield(Road.RoadShieldType.RS_USA_US, number, d);

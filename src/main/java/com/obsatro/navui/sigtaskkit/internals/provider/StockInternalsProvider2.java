@@ -65,7 +65,7 @@ public class StockInternalsProvider2 implements InternalsProvider, InternalsProv
             T handler = p.getInternalHandler(anInterface);
             if (handler != null) return handler;
         }
-        if (Log.d) {
+        if (Log.W) {
             new StringBuilder("There is no handler for provided interface: ")
                     .append(anInterface.getSimpleName());
         }
