@@ -83,7 +83,7 @@ public class SigMicStateController implements MicrophoneStateListener, MicStateC
             listener.notifyMicClosed();
         }
         // The event is logged only after all listeners have been notified.
-        if (EventLog.a) {
+        if (EventLog.ENABLED) {
             EventLog.logEvent(EventType.ASR_MIC_CLOSED);
         }
     }
@@ -93,7 +93,7 @@ public class SigMicStateController implements MicrophoneStateListener, MicStateC
         for (MicStateListener listener : listeners) {
             listener.notifyMicOpened();
         }
-        if (EventLog.a) {
+        if (EventLog.ENABLED) {
             EventLog.logEvent(EventType.ASR_MIC_OPENED);
         }
     }

@@ -151,7 +151,6 @@ public final class EventLog {
     public static final boolean ENABLED = enabled;
     public static final boolean isEnabled = enabled;
     public static final boolean loggingEnabled = enabled;
-    public static final boolean a = enabled;
 
     /**
      * the maximum amount of entries kept in the event log
