@@ -216,28 +216,28 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      */
     private void updateTotalDelay(Collection<NavTimelineView.TimelineElementData> collection) {
         SystemSettings systemSettings = this.settings;
-        SystemSettings systemSettings2 = this.publicSettings;
-        int i = 0;
+        SystemSettings publicSettings = this.publicSettings;
+        int totalDelay = 0;
         // sum the delays of shown traffic incidents that are still ahead
         for (NavTimelineView.TimelineElementData data : collection) {
-            int i2;
-            if (!TrafficUtil.isTrafficIncident(data.getType()) || !RouteElementAdapter.shouldBeShown(data, systemSettings, systemSettings2) || data.parameter2() != 0 || data.parameter0() < 30) {
-                i2 = i;
+            int nextTotalDelay;
+            if (!TrafficUtil.isTrafficIncident(data.getType()) || !RouteElementAdapter.shouldBeShown(data, systemSettings, publicSettings) || data.parameter2() != 0 || data.parameter0() < 30) {
+                nextTotalDelay = totalDelay;
             } else {
                 int distanceTo = data.distanceTo();
                 if (distanceTo > 0 || distanceTo + data.length() > 0) {
                     // The sum is taken as a long and narrowed back to int.
-                    i2 = (int) (((long) i) + data.parameter0());
+                    nextTotalDelay = (int) (((long) totalDelay) + data.parameter0());
                 } else {
-                    i2 = i;
+                    nextTotalDelay = totalDelay;
                 }
             }
-            i = i2;
+            totalDelay = nextTotalDelay;
         }
         // A positive total shows the formatted value and unit with the traffic divider. Zero
         // clears only the value string and switches to the no-traffic divider.
-        if (i > 0) {
-            Pair pair = TimeDurationFormattingUtil.toFormattedDurationString(this.context, i);
+        if (totalDelay > 0) {
+            Pair pair = TimeDurationFormattingUtil.toFormattedDurationString(this.context, totalDelay);
             this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_VALUE, (String) pair.first);
             this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_UNIT, (String) pair.second);
             this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView$DividerState.WITH_TRAFFIC);
