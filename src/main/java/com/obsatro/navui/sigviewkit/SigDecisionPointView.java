@@ -349,33 +349,33 @@ public class SigDecisionPointView extends RelativeLayout implements NavDecisionP
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        int i3;
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width;
         // Integer.MIN_VALUE is AT_MOST, 0 is UNSPECIFIED and 1073741824 is EXACTLY. Under AT_MOST
         // the configured width is capped at the parent's limit. An EXACTLY spec is passed through
         // untouched.
-        switch (View.MeasureSpec.getMode(i)) {
+        switch (View.MeasureSpec.getMode(widthMeasureSpec)) {
             case Integer.MIN_VALUE:
                 // The wide width applies only on non-small screens with WIDE_ROUTE_BAR set.
                 if (this.largeScreen && this.wideRouteBar) {
-                    i3 = this.wideWidth;
+                    width = this.wideWidth;
                 } else {
-                    i3 = this.normalWidth;
+                    width = this.normalWidth;
                 }
-                i = View.MeasureSpec.makeMeasureSpec(Math.min(View.MeasureSpec.getSize(i), i3), 1073741824);
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.min(View.MeasureSpec.getSize(widthMeasureSpec), width), 1073741824);
                 break;
             case 0:
                 if (this.largeScreen && this.wideRouteBar) {
-                    i3 = this.wideWidth;
+                    width = this.wideWidth;
                 } else {
-                    i3 = this.normalWidth;
+                    width = this.normalWidth;
                 }
-                i = View.MeasureSpec.makeMeasureSpec(i3, 1073741824);
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, 1073741824);
                 break;
             default:
                 break;
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     final void updateMovingDecisionPoint() {
