@@ -662,11 +662,11 @@ public class CoordinateSearchController extends BaseSearchController implements 
             Locale locale = context.getResources().getConfiguration().locale;
             String coordinates = CoordinateFormattingUtils.formatLatLongString(locale, context,
                     userLocation.getLatitude(), userLocation.getLongitude(), type);
-            String str;
+            String hint;
             switch (type)
             {
                 case UNKNOWN:
-                    str = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_hint_text_hd),
+                    hint = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_hint_text_hd),
                             CoordinateFormattingUtils.formatLatLongString(locale, context, userLocation.getLatitude(),
                                     userLocation.getLongitude(), CoordinateUtils.CoordinateType.DECIMAL_DEGREES),
                             CoordinateFormattingUtils.formatLatLongString(locale, context, userLocation.getLatitude(),
@@ -676,31 +676,31 @@ public class CoordinateSearchController extends BaseSearchController implements 
                     break;
 
                 case GPS_COORDINATES:
-                    str = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_gps_hint_text_hc), coordinates);
+                    hint = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_gps_hint_text_hc), coordinates);
                     break;
 
                 case DEGREES_MINS_SECS:
-                    str = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_degrees_minutes_seconds_hint_text_hb),
+                    hint = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_degrees_minutes_seconds_hint_text_hb),
                             coordinates);
                     break;
 
                 case DECIMAL_DEGREES:
-                    str = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_decimal_hint_text_ha), coordinates);
+                    hint = String.format(locale, context.getString(R.string.navui_location_coordinate_entry_decimal_hint_text_ha), coordinates);
                     break;
 
                 default:
                     throw new IllegalStateException("Invalid coordinate type");
             }
 
-            showHint(str);
+            showHint(hint);
         }
     }
 
-    private void showHint(String str)
+    private void showHint(String hint)
     {
         // Showing a hint switches the view to hint mode. showCoordinateResult switches it back to
         // SUGGESTIONS.
         viewModel.setSelectionMode(NavSearchView.SelectionMode.DETAILED_SEARCH_HINT, true);
-        viewModel.setDetailedSearchHint(str);
+        viewModel.setDetailedSearchHint(hint);
     }
 }
