@@ -423,10 +423,10 @@ public class MapCtxPopupController extends BaseContextPopupController {
     }
 
     /**
-     * Shows a placeholder label with no sub label and no image, and passes z2 on to
+     * Shows a placeholder label with no sub label and no image, and passes mapMarkerHidden on to
      * updatePushPinState. An element without a screen position is anchored at defaultFocusPoint.
      */
-    final void showElementPopup(MapElement mapElement, boolean z2, String str) {
+    final void showElementPopup(MapElement mapElement, boolean mapMarkerHidden, String label) {
         if (mapElement.getScreenPosition() == null) {
             setFocusPoint(this.defaultFocusPoint);
         } else {
@@ -435,14 +435,14 @@ public class MapCtxPopupController extends BaseContextPopupController {
         // The model is updated only when a focus point is present after setFocusPoint. Otherwise
         // nothing else happens here, including the push pin state.
         if (this.model.getObject(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_FOCUS_POINT) != null) {
-            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, str);
+            this.model.putString(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_LABEL_TEXT, label);
             this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_SUB_LABEL_TYPE, NavMapContextPopupView$SubLabelType.NONE);
             this.model.putEnum(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_IMAGE_TYPE, NavMapContextPopupView$ImageType.NONE);
             // properties must have been set through setProperties before this runs.
             if (isFlagOneSet(this.properties.popupTimeoutProperties)) {
                 this.model.addModelCallback(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_VIEW_CLICK_LISTENER, this.clickedListener);
             }
-            updatePushPinState(z2);
+            updatePushPinState(mapMarkerHidden);
         }
     }
 
@@ -467,15 +467,15 @@ public class MapCtxPopupController extends BaseContextPopupController {
      * gates the click listener instead. A value of 3 sets this bit and bit 1; a value of 2 sets
      * only bit 1.
      */
-    private static boolean isFlagOneSet(int i2) {
-        return (i2 & 1) != 0;
+    private static boolean isFlagOneSet(int flags) {
+        return (flags & 1) != 0;
     }
 
     /**
      * Bit 1 of a per-type property gates writing the context-menu-open state for that type.
      */
-    private static boolean isFlagTwoSet(int i2) {
-        return (i2 & 2) != 0;
+    private static boolean isFlagTwoSet(int flags) {
+        return (flags & 2) != 0;
     }
 
     // Picks the first element whose type has its popup enabled, otherwise the first element of the list
@@ -801,8 +801,8 @@ public class MapCtxPopupController extends BaseContextPopupController {
     }
 
     @Override
-    public void onSettingChanged(SystemSettings systemSettings, String str) {
-        // The changed key in str is ignored. The distance setting is reread on every call, because
+    public void onSettingChanged(SystemSettings systemSettings, String key) {
+        // The changed key is ignored. The distance setting is reread on every call, because
         // it is the only registered key.
         this.distanceSpeedUnits = SettingsUtils.getListSetting(systemSettings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
         // Without a current country, the formatter and units are derived with a null country code.
