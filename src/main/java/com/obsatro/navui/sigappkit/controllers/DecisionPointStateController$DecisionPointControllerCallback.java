@@ -27,13 +27,13 @@ final class DecisionPointStateController$DecisionPointControllerCallback impleme
     @Override
     @com.obsatro.navui.util.SuppressWarnings("BC_IMPOSSIBLE_CAST")
     public final boolean handleMessage(Message message) {
-        boolean z = false;
+        boolean handled = false;
         // Returning false leaves the message unhandled, so nothing changes while
         // decide-by-steering is off.
         if (!controller.decideBySteering) {
             return false;
         }
-        String str;
+        String logPrefix;
         switch (message.what) {
             case 1:
                 if (controller.decisionPoint != null) {
@@ -71,13 +71,13 @@ final class DecisionPointStateController$DecisionPointControllerCallback impleme
                         controller.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, currentState);
                     }
                 }
-                z = true;
+                handled = true;
                 break;
             case 2:
                 RouteElementsTask.DecisionPoint decisionPoint = (RouteElementsTask.DecisionPoint) message.obj;
                 if (Log.entryEnabled) {
-                    str = "initializeLocation() decisionPoint[";
-                    new StringBuilder(str).append(decisionPoint).append("]");
+                    logPrefix = "initializeLocation() decisionPoint[";
+                    new StringBuilder(logPrefix).append(decisionPoint).append("]");
                 }
                 controller.decisionPoint = decisionPoint;
                 // Derives the current position from the decision point itself, for example 5000 -
@@ -87,32 +87,32 @@ final class DecisionPointStateController$DecisionPointControllerCallback impleme
                 NavEtaPanelView$DividerState state = DecisionPointStateController.getDividerState2(controller.routePlanningTask,
                         controller.decisionPoint);
                 if (Log.debugEnabled) {
-                    str = "decisionPointType[";
-                    new StringBuilder(str).append(type).append("] dividerState[").append(state).append("]");
+                    logPrefix = "decisionPointType[";
+                    new StringBuilder(logPrefix).append(type).append("] dividerState[").append(state).append("]");
                 }
                 // The state is requested only when the route classifies as a valid alternative.
                 // Otherwise any active state is finished.
                 if (!(type == null || state == null)) {
                     controller.requestState();
-                    z = true;
+                    handled = true;
                     break;
                 } else {
                     controller.finishState();
-                    z = true;
+                    handled = true;
                     break;
                 }
             case 3:
                 controller.model.putBoolean(NavHomeView.Attributes.DECISION_POINT_IS_ON_SCREEN, true);
                 controller.requestState();
-                z = true;
+                handled = true;
                 break;
             case 4:
                 controller.finishState();
-                z = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return z;
+        return handled;
     }
 }
