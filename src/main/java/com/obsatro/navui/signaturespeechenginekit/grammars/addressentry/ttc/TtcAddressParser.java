@@ -31,7 +31,7 @@ public class TtcAddressParser extends AddressParser {
 
     @Override
     public void parseAddress(JSONObject hypothesis, DataObject result) throws JSONException {
-        JSONObject obj;
+        JSONObject item;
 
         DataObject commandIdDO = new DataObject();
         // getInt throws JSONException when "_userID.lo32" or "_conf" is missing, and the exception
@@ -60,9 +60,9 @@ public class TtcAddressParser extends AddressParser {
         final int numberOfItems = itemsArray.length();
 
         for (int i = 0; i < numberOfItems; i++) {
-            obj = itemsArray.getJSONObject(i);
-            if (!obj.has("_name")) { // skip named entries
-                int userID = (obj.getInt("_userID.lo32"));
+            item = itemsArray.getJSONObject(i);
+            if (!item.has("_name")) { // skip named entries
+                int userID = (item.getInt("_userID.lo32"));
 
                 final String level;
                 int id;
