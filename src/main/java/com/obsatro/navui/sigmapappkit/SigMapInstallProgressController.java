@@ -184,21 +184,21 @@ public class SigMapInstallProgressController extends SigMapBaseProgressControlle
         model.putCharSequence(attributes, resources.getString(messageId));
         Model<NavCircularProgressView$Attributes> model2 = this.progressModel;
         NavCircularProgressView$Attributes attributes2 = NavCircularProgressView$Attributes.ADDITIONAL_MESSAGE;
-        String str;
+        String additionalMessageText;
         // Only a shutdown install shows a secondary message.
         switch (installContextType)
         {
             case INSTALL_AT_STARTUP:
             case INSTALL_MANUALLY:
-                str = additionalMessage;
+                additionalMessageText = additionalMessage;
                 break;
             case INSTALL_AT_SHUTDOWN:
-                str = resources.getString(R.string.navui_maps_progress_secondary_message);
+                additionalMessageText = resources.getString(R.string.navui_maps_progress_secondary_message);
                 break;
             default:
                 throw new IllegalStateException("Unknown installation context type.");
         }
-        model2.putCharSequence(attributes2, str);
+        model2.putCharSequence(attributes2, additionalMessageText);
     }
 
     @Override
