@@ -19,76 +19,76 @@ class SigMapCtxPopupDataAdapter$5$1
   final SigMapCtxPopupDataAdapter$5 clickListener;
   final int directiveId;
   
-  SigMapCtxPopupDataAdapter$5$1(SigMapCtxPopupDataAdapter$5 param5, int paramInt)
+  SigMapCtxPopupDataAdapter$5$1(SigMapCtxPopupDataAdapter$5 clickListener, int directiveId)
   {
-    this.clickListener = param5;
-    this.directiveId = paramInt;
+    this.clickListener = clickListener;
+    this.directiveId = directiveId;
   }
   
   /**
    * Derives a display name from the resolved location and dispatches the action chosen by
    * directiveId. A null location or a null derived name makes it do nothing.
    */
-  public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
+  public void onMapElementLocation(MapElement element, Location2 location)
   {
     if (Log.entryEnabled) {
-      new StringBuilder().append("onMapElementLocation() element: ").append(paramMapElement).append(" location: ").append(paramLocation2).toString();
+      new StringBuilder().append("onMapElementLocation() element: ").append(element).append(" location: ").append(location).toString();
     }
-    if (paramLocation2 == null)
+    if (location == null)
     {
       if (Log.errorEnabled) {
-        new StringBuilder().append("missing location for provided element: ").append(paramMapElement).toString();
+        new StringBuilder().append("missing location for provided element: ").append(element).toString();
       }
     }
     else
     {
-      Address2 localAddress2 = paramLocation2.getAddress();
-      Pair localPair = null;
-      String str1;
+      Address2 address = location.getAddress();
+      Pair namePair = null;
+      String name;
       // For non-POI locations, the first line of the two-line address wins over getName(). POIs
       // always use their own name.
-      if (!(paramLocation2 instanceof Poi2))
+      if (!(location instanceof Poi2))
       {
-        List localList;
-        if ((localAddress2 != null) && ((localList = AddressFormattingUtil.formatTwoLineAddress(localAddress2)) != null)) {
-          localPair = new Pair(localList.get(0), localList.get(1));
+        List addressLines;
+        if ((address != null) && ((addressLines = AddressFormattingUtil.formatTwoLineAddress(address)) != null)) {
+          namePair = new Pair(addressLines.get(0), addressLines.get(1));
         }
-        if (localPair != null) {
-          str1 = (String)localPair.first;
+        if (namePair != null) {
+          name = (String)namePair.first;
         } else {
-          str1 = paramLocation2.getName();
+          name = location.getName();
         }
       }
       else
       {
-        str1 = paramLocation2.getName();
+        name = location.getName();
       }
-      if (str1 != null)
+      if (name != null)
       {
         if (Log.debugEnabled) {
-          new StringBuilder().append("Address: ").append(localAddress2).append(" Default name:").append(str1).toString();
+          new StringBuilder().append("Address: ").append(address).append(" Default name:").append(name).toString();
         }
         // The pair becomes (location name, derived name) when the location has a name; a nameless
         // POI uses its Poi2 name. With neither, the address pair from above is kept, or nothing is
         // dispatched if there was none.
-        if (!TextUtils.isEmpty(paramLocation2.getName())) {
-          localPair = new Pair(paramLocation2.getName(), str1);
-        } else if ((paramLocation2 instanceof Poi2)) {
-          localPair = new Pair(((Poi2)paramLocation2).getName(), str1);
+        if (!TextUtils.isEmpty(location.getName())) {
+          namePair = new Pair(location.getName(), name);
+        } else if ((location instanceof Poi2)) {
+          namePair = new Pair(((Poi2)location).getName(), name);
         }
-        if (localPair != null) {
+        if (namePair != null) {
           if (this.directiveId == R.id.cd)
           {
-            this.clickListener.adapter.moveSimulatedPosition(paramLocation2);
+            this.clickListener.adapter.moveSimulatedPosition(location);
           }
           else
           {
-            String str2 = paramLocation2.getFolder();
+            String folder = location.getFolder();
             // Only the exact folder "/Marked/" counts as marked. The flag is passed together with
             // the pair's first element as the name.
-            boolean bool = (str2 != null) && (str2.equals("/Marked/"));
+            boolean marked = (folder != null) && (folder.equals("/Marked/"));
             
-            this.clickListener.adapter.createAddToMyPlacesAction(paramLocation2, (String)localPair.first, bool).dispatchAction();
+            this.clickListener.adapter.createAddToMyPlacesAction(location, (String)namePair.first, marked).dispatchAction();
           }
         }
       }

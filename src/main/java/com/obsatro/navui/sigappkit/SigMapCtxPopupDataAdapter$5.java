@@ -19,9 +19,9 @@ class SigMapCtxPopupDataAdapter$5
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$5(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$5(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
@@ -29,53 +29,53 @@ class SigMapCtxPopupDataAdapter$5
    * Other types resolve the location asynchronously and carry the directive id along, because the
    * directive is not kept. Interactive mode is disabled in both cases.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
-    String str1 = null;
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
+    String name = null;
+    MapElement mapElement = this.adapter.getCurrentMapElement();
     
-    final int i = paramDirective.getId();
-    if (localMapElement != null) {
-      if ((localMapElement.getType().equals(MapElement.Type.DESTINATION)) || (localMapElement.getType().equals(MapElement.Type.TRACK_DESTINATION)))
+    final int directiveId = directive.getId();
+    if (mapElement != null) {
+      if ((mapElement.getType().equals(MapElement.Type.DESTINATION)) || (mapElement.getType().equals(MapElement.Type.TRACK_DESTINATION)))
       {
-        Location2 localLocation2 = localMapElement.getLocation();
-        String str2 = localLocation2.getName();
-        Address2 localAddress2 = localLocation2.getAddress();
-        Pair localPair = null;
-        List localList;
-        if ((localAddress2 != null) && ((localList = AddressFormattingUtil.formatTwoLineAddress(localAddress2)) != null)) {
-          localPair = new Pair(localList.get(0), localList.get(1));
+        Location2 location = mapElement.getLocation();
+        String locationName = location.getName();
+        Address2 address = location.getAddress();
+        Pair namePair = null;
+        List addressLines;
+        if ((address != null) && ((addressLines = AddressFormattingUtil.formatTwoLineAddress(address)) != null)) {
+          namePair = new Pair(addressLines.get(0), addressLines.get(1));
         }
         // Name preference is: location name, then a non-empty POI name, then the first address
         // line. Without a formatted address, the location name is used only if non-empty;
         // otherwise null is passed on.
-        if (localPair != null)
+        if (namePair != null)
         {
-          if (!TextUtils.isEmpty(str2))
+          if (!TextUtils.isEmpty(locationName))
           {
-            localPair = new Pair(str2, localPair.first);
+            namePair = new Pair(locationName, namePair.first);
           }
-          else if ((localLocation2 instanceof Poi2))
+          else if ((location instanceof Poi2))
           {
-            String str3 = ((Poi2)localLocation2).getName();
-            if (!TextUtils.isEmpty(str3)) {
-              localPair = new Pair(str3, localPair.first);
+            String poiName = ((Poi2)location).getName();
+            if (!TextUtils.isEmpty(poiName)) {
+              namePair = new Pair(poiName, namePair.first);
             }
           }
-          str1 = (String)localPair.first;
+          name = (String)namePair.first;
         }
-        if ((str1 == null) && (!TextUtils.isEmpty(str2))) {
-          str1 = str2;
+        if ((name == null) && (!TextUtils.isEmpty(locationName))) {
+          name = locationName;
         }
-        if (paramDirective.getId() == R.id.cd) {
-          this.adapter.moveSimulatedPosition(localLocation2);
+        if (directive.getId() == R.id.cd) {
+          this.adapter.moveSimulatedPosition(location);
         } else {
-          this.adapter.createAddToMyPlacesAction(localLocation2, str1, false).dispatchAction();
+          this.adapter.createAddToMyPlacesAction(location, name, false).dispatchAction();
         }
       }
       else
       {
-        localMapElement.getLocation(new SigMapCtxPopupDataAdapter$5$1(this, i));
+        mapElement.getLocation(new SigMapCtxPopupDataAdapter$5$1(this, directiveId));
       }
     }
     this.adapter.mapInteractionController.disableInteractiveMode(false);
