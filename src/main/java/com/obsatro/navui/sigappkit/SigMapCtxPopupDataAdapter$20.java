@@ -9,20 +9,20 @@ class SigMapCtxPopupDataAdapter$20
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$20(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$20(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * The location is requested asynchronously. Interactive mode is disabled straight away, before
    * the callback runs and even when no element is selected.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
-    if (localMapElement != null) {
-      localMapElement.getLocation(new SigMapCtxPopupDataAdapter$20$1(this));
+    MapElement mapElement = this.adapter.getCurrentMapElement();
+    if (mapElement != null) {
+      mapElement.getLocation(new SigMapCtxPopupDataAdapter$20$1(this));
     }
     this.adapter.mapInteractionController.disableInteractiveMode(false);
   }

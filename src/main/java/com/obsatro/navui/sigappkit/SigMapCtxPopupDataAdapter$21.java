@@ -9,22 +9,22 @@ class SigMapCtxPopupDataAdapter$21
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$21(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$21(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * Starts the location lookup for deletion, then releases the element within this method.
    * Interactive mode is disabled even when no element is selected.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
-    if (localMapElement != null)
+    MapElement mapElement = this.adapter.getCurrentMapElement();
+    if (mapElement != null)
     {
-      localMapElement.getLocation(new SigMapCtxPopupDataAdapter$21$1(this));
-      localMapElement.release();
+      mapElement.getLocation(new SigMapCtxPopupDataAdapter$21$1(this));
+      mapElement.release();
     }
     this.adapter.mapInteractionController.disableInteractiveMode(false);
   }

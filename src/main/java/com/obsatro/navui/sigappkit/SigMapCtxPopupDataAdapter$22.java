@@ -17,52 +17,52 @@ class SigMapCtxPopupDataAdapter$22
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$22(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$22(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * Exports the selected track as GPX. Interactive mode is disabled first, so it is disabled even
    * when nothing is exported or no element is selected.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
     this.adapter.mapInteractionController.disableInteractiveMode(false);
     
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
-    if (localMapElement != null)
+    MapElement mapElement = this.adapter.getCurrentMapElement();
+    if (mapElement != null)
     {
-      MapElement.Type localType = localMapElement.getType();
+      MapElement.Type type = mapElement.getType();
       // Only the two track element types are accepted. Any other type is logged as a warning and
       // otherwise ignored.
-      if ((localType.equals(MapElement.Type.TRACK_PREVIEW)) || (localType.equals(MapElement.Type.TRACK_IS_CURRENT_ROUTE)))
+      if ((type.equals(MapElement.Type.TRACK_PREVIEW)) || (type.equals(MapElement.Type.TRACK_IS_CURRENT_ROUTE)))
       {
-        Route localRoute = localMapElement.getRoute();
+        Route route = mapElement.getRoute();
         // The route must also report itself as a track route. The export list always holds exactly
         // one entry, that route's track details.
-        if ((localRoute != null) && (localRoute.isTrackRoute()))
+        if ((route != null) && (route.isTrackRoute()))
         {
-          ExportRoutesAction localExportRoutesAction = (ExportRoutesAction)this.adapter.appContext.newAction(Uri.parse("action://ExportRoutes"));
+          ExportRoutesAction exportRoutesAction = (ExportRoutesAction)this.adapter.appContext.newAction(Uri.parse("action://ExportRoutes"));
           
-          ArrayList localArrayList = new ArrayList(1);
-          localArrayList.add(localRoute.getTrackDetails());
-          localExportRoutesAction.addParameter(localArrayList);
-          localExportRoutesAction.addParameter(LocationSetExchangeTask$RouteFormat.FORMAT_GPX);
-          localExportRoutesAction.dispatchAction();
+          ArrayList trackDetailsList = new ArrayList(1);
+          trackDetailsList.add(route.getTrackDetails());
+          exportRoutesAction.addParameter(trackDetailsList);
+          exportRoutesAction.addParameter(LocationSetExchangeTask$RouteFormat.FORMAT_GPX);
+          exportRoutesAction.dispatchAction();
         }
         else if (Log.warningEnabled)
         {
-          new StringBuilder().append("Got type [").append(localType).append("] , but wasn't a Track - doing nothing").toString();
+          new StringBuilder().append("Got type [").append(type).append("] , but wasn't a Track - doing nothing").toString();
         }
       }
       else if (Log.warningEnabled)
       {
-        new StringBuilder().append("Expecting MapElement.Type.TRACK_PREVIEW or MapElement.Type.TRACK_IS_CURRENT_ROUTE, but got [").append(localType).append("] - doing nothing").toString();
+        new StringBuilder().append("Expecting MapElement.Type.TRACK_PREVIEW or MapElement.Type.TRACK_IS_CURRENT_ROUTE, but got [").append(type).append("] - doing nothing").toString();
       }
       // Released on every path once an element was obtained, whether or not an export was
       // dispatched.
-      localMapElement.release();
+      mapElement.release();
     }
   }
 }

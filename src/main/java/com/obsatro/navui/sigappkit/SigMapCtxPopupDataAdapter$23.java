@@ -14,9 +14,9 @@ class SigMapCtxPopupDataAdapter$23
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$23(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$23(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
@@ -24,39 +24,39 @@ class SigMapCtxPopupDataAdapter$23
    * passes isAvoidableRouteSegment against the guidance task get an action. Everything else does
    * nothing.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
-    if (localMapElement != null)
+    MapElement mapElement = this.adapter.getCurrentMapElement();
+    if (mapElement != null)
     {
-      MapElement.Type localType = localMapElement.getType();
-      if (localType.equals(MapElement.Type.AVOIDABLE_TRAFFIC_SEGMENT))
+      MapElement.Type type = mapElement.getType();
+      if (type.equals(MapElement.Type.AVOIDABLE_TRAFFIC_SEGMENT))
       {
-        RouteSegment localRouteSegment = localMapElement.getRouteSegment();
-        if ((localRouteSegment != null) && (SigMapCtxPopupDataAdapter.isAvoidableRouteSegment(localRouteSegment, this.adapter.routeGuidanceTask)))
+        RouteSegment routeSegment = mapElement.getRouteSegment();
+        if ((routeSegment != null) && (SigMapCtxPopupDataAdapter.isAvoidableRouteSegment(routeSegment, this.adapter.routeGuidanceTask)))
         {
-          Action localAction;
+          Action action;
           // The setting defaults to true when unset, which picks StartAvoidRoadblock. Only an
           // explicit false dispatches AvoidRouteSegment directly.
           if (this.adapter.appContext.getSystemPort().getSettings("com.obsatro.navui.settings").getBoolean("com.obsatro.setting.feature.use.decision.screen.for.avoid.route.segment", true)) {
-            localAction = this.adapter.appContext.newAction(Uri.parse("action://StartAvoidRoadblock"));
+            action = this.adapter.appContext.newAction(Uri.parse("action://StartAvoidRoadblock"));
           } else {
-            localAction = this.adapter.appContext.newAction(Uri.parse("action://AvoidRouteSegment"));
+            action = this.adapter.appContext.newAction(Uri.parse("action://AvoidRouteSegment"));
           }
-          localAction.addParameter(localRouteSegment);
-          localAction.dispatchAction();
+          action.addParameter(routeSegment);
+          action.dispatchAction();
         }
-        else if ((Log.warningEnabled) && (localRouteSegment == null))
+        else if ((Log.warningEnabled) && (routeSegment == null))
         {
-          new StringBuilder().append("Got type [").append(localType).append("] , but routeSegment is null - doing nothing").toString();
+          new StringBuilder().append("Got type [").append(type).append("] , but routeSegment is null - doing nothing").toString();
         }
       }
       else if (Log.warningEnabled)
       {
-        new StringBuilder().append("Expecting MapElement.Type.AVOIDABLE_TRAFFIC_SEGMENT, but got [").append(localType).append("] - doing nothing").toString();
+        new StringBuilder().append("Expecting MapElement.Type.AVOIDABLE_TRAFFIC_SEGMENT, but got [").append(type).append("] - doing nothing").toString();
       }
       // Released on every path once obtained, and always before interactive mode is disabled.
-      localMapElement.release();
+      mapElement.release();
     }
     this.adapter.mapInteractionController.disableInteractiveMode(false);
   }

@@ -9,26 +9,26 @@ class SigMapCtxPopupDataAdapter$3
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$3(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$3(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * Deactivates the route first. Closing the popup and clearing the departure pin happen only when
    * the current screen is a SigBaseMapScreen; on other screens only the route is deactivated.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
     this.adapter.routeGuidanceTask.deactivateRoute();
     
     this.adapter.mapInteractionController.onMapCtxInteraction();
-    AppScreen localAppScreen = this.adapter.appContext.getSystemPort().getCurrentScreen();
-    if ((localAppScreen instanceof SigBaseMapScreen))
+    AppScreen appScreen = this.adapter.appContext.getSystemPort().getCurrentScreen();
+    if ((appScreen instanceof SigBaseMapScreen))
     {
-      SigBaseMapScreen localSigBaseMapScreen = (SigBaseMapScreen)localAppScreen;
-      localSigBaseMapScreen.closeMapCtxPopup(true);
-      localSigBaseMapScreen.updateDirectiveSetActive().clearDeparturePin();
+      SigBaseMapScreen mapScreen = (SigBaseMapScreen)appScreen;
+      mapScreen.closeMapCtxPopup(true);
+      mapScreen.updateDirectiveSetActive().clearDeparturePin();
     }
   }
 }

@@ -10,24 +10,24 @@ class SigMapCtxPopupDataAdapter$4
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$4(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$4(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * Switches guidance to the tapped route only when both routes exist and differ. With no active
    * route, nothing is switched. Interactive mode is always disabled afterwards.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
-    if (localMapElement != null)
+    MapElement mapElement = this.adapter.getCurrentMapElement();
+    if (mapElement != null)
     {
-      Route localRoute = localMapElement.getRoute();
-      Route localActiveRoute = this.adapter.routeGuidanceTask.getActiveRoute();
-      if ((localRoute != null) && (localActiveRoute != null) && (!localActiveRoute.equals(localRoute))) {
-        this.adapter.routeGuidanceTask.setActiveRoute(localRoute);
+      Route route = mapElement.getRoute();
+      Route activeRoute = this.adapter.routeGuidanceTask.getActiveRoute();
+      if ((route != null) && (activeRoute != null) && (!activeRoute.equals(route))) {
+        this.adapter.routeGuidanceTask.setActiveRoute(route);
       }
     }
     this.adapter.mapInteractionController.disableInteractiveMode(false);

@@ -11,21 +11,21 @@ class SigMapCtxPopupDataAdapter$6
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$6(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$6(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * Opens a list search near the destination. It acts only for DESTINATION or TRACK_DESTINATION
    * elements, and interactive mode is left unchanged.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
+    MapElement mapElement = this.adapter.getCurrentMapElement();
     
-    boolean bool = (localMapElement.getType().equals(MapElement.Type.DESTINATION)) || (localMapElement.getType().equals(MapElement.Type.TRACK_DESTINATION));
-    if (bool) {
+    boolean isDestination = (mapElement.getType().equals(MapElement.Type.DESTINATION)) || (mapElement.getType().equals(MapElement.Type.TRACK_DESTINATION));
+    if (isDestination) {
       this.adapter.appContext.getActionUriUtils().createSearchScreenAction(this.adapter.appContext, SearchScreen$SearchMode.NEAR_DESTINATION, SearchScreen$ScreenMode.ITEMS_AS_LIST, null, null, null).dispatchAction();
     }
   }

@@ -9,20 +9,20 @@ class SigMapCtxPopupDataAdapter$7
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$7(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$7(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * Resolves the location asynchronously for a nearby search. Nothing happens without a selected
    * element, and interactive mode is left as it is.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
-    if (localMapElement != null) {
-      localMapElement.getLocation(new SigMapCtxPopupDataAdapter$7$1(this));
+    MapElement mapElement = this.adapter.getCurrentMapElement();
+    if (mapElement != null) {
+      mapElement.getLocation(new SigMapCtxPopupDataAdapter$7$1(this));
     }
   }
 }

@@ -9,20 +9,20 @@ class SigMapCtxPopupDataAdapter$8
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$8(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$8(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * Requests the location asynchronously for adding a waypoint. Interactive mode is disabled
    * immediately, before the callback runs and even without a selected element.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
-    if (localMapElement != null) {
-      localMapElement.getLocation(new SigMapCtxPopupDataAdapter$8$1(this));
+    MapElement mapElement = this.adapter.getCurrentMapElement();
+    if (mapElement != null) {
+      mapElement.getLocation(new SigMapCtxPopupDataAdapter$8$1(this));
     }
     this.adapter.mapInteractionController.disableInteractiveMode(false);
   }

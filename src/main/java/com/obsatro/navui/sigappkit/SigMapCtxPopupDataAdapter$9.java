@@ -17,37 +17,37 @@ class SigMapCtxPopupDataAdapter$9
 {
   final SigMapCtxPopupDataAdapter adapter;
   
-  SigMapCtxPopupDataAdapter$9(SigMapCtxPopupDataAdapter paramSigMapCtxPopupDataAdapter)
+  SigMapCtxPopupDataAdapter$9(SigMapCtxPopupDataAdapter adapter)
   {
-    this.adapter = paramSigMapCtxPopupDataAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * Only ROUTE_VIA elements are handled. For other types it returns early without disabling
    * interactive mode.
    */
-  public void onDirectiveClick(Directive paramDirective)
+  public void onDirectiveClick(Directive directive)
   {
-    MapElement localMapElement = this.adapter.getCurrentMapElement();
-    if (!localMapElement.getType().equals(MapElement.Type.ROUTE_VIA)) {
+    MapElement mapElement = this.adapter.getCurrentMapElement();
+    if (!mapElement.getType().equals(MapElement.Type.ROUTE_VIA)) {
       return;
     }
-    Uri localUri = this.adapter.appContext.getActionUriUtils().initializeActionUriBuilder(AddWayPointAction.class).build();
+    Uri uri = this.adapter.appContext.getActionUriUtils().initializeActionUriBuilder(AddWayPointAction.class).build();
     
-    Location2 localLocation2 = null;
+    Location2 viaLocation = null;
     // The via location is passed only while guidance is active and the location is among the
     // unpassed vias; otherwise null is passed. The via list is released after the membership
     // check.
     if (this.adapter.routeGuidanceTask.isActive())
     {
-      List<Location2> localList = this.adapter.routeGuidanceTask.getAllUnpassedViaLocations();
-      localLocation2 = localMapElement.getLocation();
-      if ((localLocation2 == null) || (!localList.contains(localLocation2))) {
-        localLocation2 = null;
+      List<Location2> unpassedVias = this.adapter.routeGuidanceTask.getAllUnpassedViaLocations();
+      viaLocation = mapElement.getLocation();
+      if ((viaLocation == null) || (!unpassedVias.contains(viaLocation))) {
+        viaLocation = null;
       }
-      LocationUtils.releaseLocations(localList);
+      LocationUtils.releaseLocations(unpassedVias);
     }
-    new SigRemoveWayPointAction(this.adapter.appContext, localUri, localLocation2).dispatchAction();
+    new SigRemoveWayPointAction(this.adapter.appContext, uri, viaLocation).dispatchAction();
     
     this.adapter.mapInteractionController.disableInteractiveMode(false);
   }
