@@ -12,34 +12,34 @@ class SigMapCtxPopupDataAdapter$20$1
 {
   final SigMapCtxPopupDataAdapter$20 clickListener;
   
-  SigMapCtxPopupDataAdapter$20$1(SigMapCtxPopupDataAdapter$20 param20)
+  SigMapCtxPopupDataAdapter$20$1(SigMapCtxPopupDataAdapter$20 clickListener)
   {
-    this.clickListener = param20;
+    this.clickListener = clickListener;
   }
   
   /**
    * Location callback for the more-information directive. A null location only reaches the
    * error-log branch, so no screen is started; the element is still released.
    */
-  public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
+  public void onMapElementLocation(MapElement element, Location2 location)
   {
-    if (paramLocation2 == null)
+    if (location == null)
     {
       if (Log.errorEnabled) {
-        new StringBuilder().append("missing location for provided element: ").append(paramMapElement).toString();
+        new StringBuilder().append("missing location for provided element: ").append(element).toString();
       }
-      paramMapElement.release();
+      element.release();
     }
     else
     {
       // The intent action is MoreInformationScreen's simple class name. The element is released
       // only after its location has been persisted into the extra.
-      Intent localIntent = new Intent(MoreInformationScreen.class.getSimpleName());
+      Intent intent = new Intent(MoreInformationScreen.class.getSimpleName());
       
-      localIntent.addFlags(536870912);
-      localIntent.putExtra("navui-appscreen-location", paramLocation2.persist());
-      this.clickListener.adapter.appContext.getSystemPort().startScreen(localIntent);
-      paramMapElement.release();
+      intent.addFlags(536870912);
+      intent.putExtra("navui-appscreen-location", location.persist());
+      this.clickListener.adapter.appContext.getSystemPort().startScreen(intent);
+      element.release();
     }
   }
 }

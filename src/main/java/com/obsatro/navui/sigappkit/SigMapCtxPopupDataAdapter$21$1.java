@@ -11,27 +11,27 @@ class SigMapCtxPopupDataAdapter$21$1
 {
   final SigMapCtxPopupDataAdapter$21 clickListener;
   
-  SigMapCtxPopupDataAdapter$21$1(SigMapCtxPopupDataAdapter$21 param21)
+  SigMapCtxPopupDataAdapter$21$1(SigMapCtxPopupDataAdapter$21 clickListener)
   {
-    this.clickListener = param21;
+    this.clickListener = clickListener;
   }
   
   /**
    * Builds a DeleteLocation action with two parameters: the persisted location first, then the
    * element type. A missing app context throws IllegalStateException before any action is created.
    */
-  public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
+  public void onMapElementLocation(MapElement element, Location2 location)
   {
     if (this.clickListener.adapter.appContext == null) {
       throw new IllegalStateException("AppContext is null");
     }
-    if (paramLocation2 == null) {
+    if (location == null) {
       return;
     }
-    Action localAction = this.clickListener.adapter.appContext.newAction(Uri.parse("action://DeleteLocation"));
+    Action action = this.clickListener.adapter.appContext.newAction(Uri.parse("action://DeleteLocation"));
     
-    localAction.addParameter(paramLocation2.persist());
-    localAction.addParameter(paramMapElement.getType());
-    localAction.dispatchAction();
+    action.addParameter(location.persist());
+    action.addParameter(element.getType());
+    action.dispatchAction();
   }
 }

@@ -10,19 +10,19 @@ class SigMapCtxPopupDataAdapter$7$1
 {
   final SigMapCtxPopupDataAdapter$7 clickListener;
   
-  SigMapCtxPopupDataAdapter$7$1(SigMapCtxPopupDataAdapter$7 param7)
+  SigMapCtxPopupDataAdapter$7$1(SigMapCtxPopupDataAdapter$7 clickListener)
   {
-    this.clickListener = param7;
+    this.clickListener = clickListener;
   }
   
   /**
    * Starts a list search around the element's coordinate. A null location dispatches nothing. The
    * element is not released here, and interactive mode is not touched.
    */
-  public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
+  public void onMapElementLocation(MapElement element, Location2 location)
   {
-    if (paramLocation2 != null) {
-      this.clickListener.adapter.appContext.getActionUriUtils().createSearchScreenAction(this.clickListener.adapter.appContext, SearchScreen$SearchMode.NEAR_POINT_ON_MAP, SearchScreen$ScreenMode.ITEMS_AS_LIST, null, paramLocation2.getCoordinate(), null).dispatchAction();
+    if (location != null) {
+      this.clickListener.adapter.appContext.getActionUriUtils().createSearchScreenAction(this.clickListener.adapter.appContext, SearchScreen$SearchMode.NEAR_POINT_ON_MAP, SearchScreen$ScreenMode.ITEMS_AS_LIST, null, location.getCoordinate(), null).dispatchAction();
     }
   }
 }

@@ -12,9 +12,9 @@ class SigMapCtxPopupDataAdapter$8$1
 {
   final SigMapCtxPopupDataAdapter$8 clickListener;
   
-  SigMapCtxPopupDataAdapter$8$1(SigMapCtxPopupDataAdapter$8 param8)
+  SigMapCtxPopupDataAdapter$8$1(SigMapCtxPopupDataAdapter$8 clickListener)
   {
-    this.clickListener = param8;
+    this.clickListener = clickListener;
   }
   
   /**
@@ -22,9 +22,9 @@ class SigMapCtxPopupDataAdapter$8$1
    * location, then HomeScreen's simple name. The element is released whether or not a waypoint was
    * added.
    */
-  public void onMapElementLocation(MapElement paramMapElement, Location2 paramLocation2)
+  public void onMapElementLocation(MapElement element, Location2 location)
   {
-    if ((paramLocation2 != null) && (this.clickListener.adapter.routeGuidanceTask.getActiveRoute() != null))
+    if ((location != null) && (this.clickListener.adapter.routeGuidanceTask.getActiveRoute() != null))
     {
       // Both contexts are checked only when a route is active. A missing one throws before any
       // action is built.
@@ -34,12 +34,12 @@ class SigMapCtxPopupDataAdapter$8$1
       if (this.clickListener.adapter.appContext == null) {
         throw new IllegalStateException("AppContext is null");
       }
-      Action localAction = this.clickListener.adapter.appContext.newAction(Uri.parse("action://AddWayPoint"));
+      Action action = this.clickListener.adapter.appContext.newAction(Uri.parse("action://AddWayPoint"));
       
-      localAction.addParameter(paramLocation2.persist());
-      localAction.addParameter(HomeScreen.class.getSimpleName());
-      localAction.dispatchAction();
+      action.addParameter(location.persist());
+      action.addParameter(HomeScreen.class.getSimpleName());
+      action.dispatchAction();
     }
-    paramMapElement.release();
+    element.release();
   }
 }
