@@ -20,8 +20,8 @@ class MapCtxAlternativeRoutePopup implements BaseContextPopupController.Popup {
     
     final MapCtxPopupController controller;
     
-    MapCtxAlternativeRoutePopup(MapCtxPopupController paramController) {
-        this.controller = paramController;
+    MapCtxAlternativeRoutePopup(MapCtxPopupController controller) {
+        this.controller = controller;
     }
 
     @Override

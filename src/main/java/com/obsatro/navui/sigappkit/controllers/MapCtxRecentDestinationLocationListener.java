@@ -23,8 +23,8 @@ class MapCtxRecentDestinationLocationListener implements MapElementLocationListe
     
     final MapCtxRecentDestinationPopup popup;
     
-    MapCtxRecentDestinationLocationListener(MapCtxRecentDestinationPopup paramPopup) {
-        this.popup = paramPopup;
+    MapCtxRecentDestinationLocationListener(MapCtxRecentDestinationPopup popup) {
+        this.popup = popup;
     }
     
     @Override

@@ -6,8 +6,8 @@ class MapCtxRecentDestinationPopup implements BaseContextPopupController.Popup {
 
     final MapCtxPopupController controller;
     
-    MapCtxRecentDestinationPopup(MapCtxPopupController paramController) {
-        this.controller = paramController;
+    MapCtxRecentDestinationPopup(MapCtxPopupController controller) {
+        this.controller = controller;
     }
     
     @Override

@@ -17,8 +17,8 @@ class MapCtxRoutePopup implements BaseContextPopupController.Popup {
 
     final MapCtxPopupController controller;
     
-    MapCtxRoutePopup(MapCtxPopupController paramController) {
-        this.controller = paramController;
+    MapCtxRoutePopup(MapCtxPopupController controller) {
+        this.controller = controller;
     }
     
     @Override

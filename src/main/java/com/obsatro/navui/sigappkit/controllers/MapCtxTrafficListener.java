@@ -15,8 +15,8 @@ class MapCtxTrafficListener implements MapElementTrafficListener {
 
     final TrafficIncidentPopup popup;
     
-    MapCtxTrafficListener(TrafficIncidentPopup paramPopup) {
-        this.popup = paramPopup;
+    MapCtxTrafficListener(TrafficIncidentPopup popup) {
+        this.popup = popup;
     }
     
     @Override

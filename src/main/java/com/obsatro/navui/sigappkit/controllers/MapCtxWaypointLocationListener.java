@@ -18,8 +18,8 @@ class MapCtxWaypointLocationListener implements MapElementLocationListener {
     
     final MapCtxWaypointPopup popup;
     
-    MapCtxWaypointLocationListener(MapCtxWaypointPopup paramPopup) {
-        this.popup = paramPopup;
+    MapCtxWaypointLocationListener(MapCtxWaypointPopup popup) {
+        this.popup = popup;
     }
     
     @Override

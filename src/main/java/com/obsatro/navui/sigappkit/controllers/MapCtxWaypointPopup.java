@@ -6,8 +6,8 @@ class MapCtxWaypointPopup implements BaseContextPopupController.Popup {
 
     final MapCtxPopupController controller;
     
-    MapCtxWaypointPopup(MapCtxPopupController paramController) {
-        this.controller = paramController;
+    MapCtxWaypointPopup(MapCtxPopupController controller) {
+        this.controller = controller;
     }
     
     /**
