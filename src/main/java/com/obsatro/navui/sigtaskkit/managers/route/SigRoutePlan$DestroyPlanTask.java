@@ -15,11 +15,11 @@ final class SigRoutePlan$DestroyPlanTask
     private final boolean ignoreRoutes;
     private final SigRoutePlan targetPlan;
 
-    public SigRoutePlan$DestroyPlanTask(SigRoutePlan paramSigRoutePlan, SigRoutePlan paramTargetPlan, boolean paramIgnoreRoutes)
+    public SigRoutePlan$DestroyPlanTask(SigRoutePlan paramSigRoutePlan, SigRoutePlan targetPlan, boolean ignoreRoutes)
     {
         this.this$0 = paramSigRoutePlan;
-        this.targetPlan = paramTargetPlan;
-        this.ignoreRoutes = paramIgnoreRoutes;
+        this.targetPlan = targetPlan;
+        this.ignoreRoutes = ignoreRoutes;
     }
 
     @Override

@@ -11,11 +11,11 @@ final class TripStatisticsImpl$TripEvent
     private final int distance;
     private final long timeStamp;
 
-    public TripStatisticsImpl$TripEvent(int paramInt, long paramLong, Wgs84Coordinate paramWgs84Coordinate)
+    public TripStatisticsImpl$TripEvent(int distance, long timeStamp, Wgs84Coordinate coordinate)
     {
-        this.timeStamp = paramLong;
-        this.coordinate = paramWgs84Coordinate;
-        this.distance = paramInt;
+        this.timeStamp = timeStamp;
+        this.coordinate = coordinate;
+        this.distance = distance;
     }
 
     public final long getTimeStamp()
@@ -26,9 +26,9 @@ final class TripStatisticsImpl$TripEvent
     @Override
     public final String toString()
     {
-        StringBuilder localStringBuilder = new StringBuilder("TripEvent(distance=").append(this.distance).append(",ts=").append(this.timeStamp).append(",coord=(");
+        StringBuilder builder = new StringBuilder("TripEvent(distance=").append(this.distance).append(",ts=").append(this.timeStamp).append(",coord=(");
         // The coordinate must be non-null here, or toString throws NullPointerException.
-        localStringBuilder.append(this.coordinate.getLatitude()).append(",").append(this.coordinate.getLongitude()).append("))");
-        return localStringBuilder.toString();
+        builder.append(this.coordinate.getLatitude()).append(",").append(this.coordinate.getLongitude()).append("))");
+        return builder.toString();
     }
 }

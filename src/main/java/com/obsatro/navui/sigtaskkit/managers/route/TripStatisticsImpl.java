@@ -31,9 +31,9 @@ public class TripStatisticsImpl
     private int alternativeCount;
     private int alternativesTakenCount;
 
-    public TripStatisticsImpl(SigTaskContext paramSigTaskContext)
+    public TripStatisticsImpl(SigTaskContext taskContext)
     {
-        this.taskContext = paramSigTaskContext;
+        this.taskContext = taskContext;
         this.positionManager = this.taskContext.getManager(CurrentPositionManager.class);
         this.segmentDistance = 0;
         this.deviationCount = 0;
@@ -42,17 +42,17 @@ public class TripStatisticsImpl
     }
 
     @Override
-    public void onRouteProgress(int paramInt)
+    public void onRouteProgress(int segmentDistance)
     {
         // The value replaces the segment distance rather than adding to it. Callers therefore pass
         // the distance covered since the last leg was closed.
-        this.segmentDistance = paramInt;
+        this.segmentDistance = segmentDistance;
     }
 
     @Override
-    public void onPlanned(SigRouteSummary paramSigRouteSummary)
+    public void onPlanned(SigRouteSummary routeSummary)
     {
-        this.predictedTravelTime = paramSigRouteSummary.getTravelTime();
+        this.predictedTravelTime = routeSummary.getTravelTime();
         // The planned event records only the open segment distance, not the running total.
         this.plannedEvent = new TripStatisticsImpl$TripEvent(this.segmentDistance, this.positionManager.getTimeStamp(), this.positionManager.getCurrentPosition());
     }
@@ -127,37 +127,37 @@ public class TripStatisticsImpl
     @Override
     public String toString()
     {
-        StringBuilder localStringBuilder = new StringBuilder("TripStatistics(planned=");
+        StringBuilder builder = new StringBuilder("TripStatistics(planned=");
         if (this.plannedEvent != null)
-            localStringBuilder.append(this.plannedEvent);
+            builder.append(this.plannedEvent);
         else
-            localStringBuilder.append("null");
-        localStringBuilder.append(",started=");
+            builder.append("null");
+        builder.append(",started=");
         if (this.startedEvent != null)
-            localStringBuilder.append(this.startedEvent);
+            builder.append(this.startedEvent);
         else
-            localStringBuilder.append("null");
-        localStringBuilder.append(",arrived=");
+            builder.append("null");
+        builder.append(",arrived=");
         if (this.arrivedEvent != null)
-            localStringBuilder.append(this.arrivedEvent);
+            builder.append(this.arrivedEvent);
         else
-            localStringBuilder.append("null");
-        localStringBuilder.append(",predicted_dest_time=");
+            builder.append("null");
+        builder.append(",predicted_dest_time=");
         // The predicted arrival is the start timestamp plus the travel time from the last
         // onPlanned. It is printed only once the trip has started.
         if (this.startedEvent != null)
-            localStringBuilder.append(this.startedEvent.getTimeStamp() + this.predictedTravelTime);
+            builder.append(this.startedEvent.getTimeStamp() + this.predictedTravelTime);
         else
-            localStringBuilder.append("null");
-        localStringBuilder.append(",time_travelled=");
+            builder.append("null");
+        builder.append(",time_travelled=");
         // The time travelled needs both the start event and the arrival event.
         if ((this.startedEvent != null) && (this.arrivedEvent != null))
-            localStringBuilder.append(this.arrivedEvent.getTimeStamp() - this.startedEvent.getTimeStamp());
+            builder.append(this.arrivedEvent.getTimeStamp() - this.startedEvent.getTimeStamp());
         else
-            localStringBuilder.append("null");
-        localStringBuilder.append(",distance=").append(getTotalDistanceTravelled()).append(",deviations=");
-        localStringBuilder.append(this.deviationCount).append(",alternatives=").append(this.alternativeCount).append(",taken=");
-        localStringBuilder.append(this.alternativesTakenCount).append(")");
-        return localStringBuilder.toString();
+            builder.append("null");
+        builder.append(",distance=").append(getTotalDistanceTravelled()).append(",deviations=");
+        builder.append(this.deviationCount).append(",alternatives=").append(this.alternativeCount).append(",taken=");
+        builder.append(this.alternativesTakenCount).append(")");
+        return builder.toString();
     }
 }
