@@ -12,23 +12,23 @@ public final class SigRoutePlan$ActivationMonitor implements SigRoute$StateChang
     final SigRoutePlan this$0;
     private final SigRoute route;
 
-    SigRoutePlan$ActivationMonitor(SigRoutePlan paramSigRoutePlan, SigRoute paramSigRoute)
+    SigRoutePlan$ActivationMonitor(SigRoutePlan routePlan, SigRoute route)
     {
-        this.this$0 = paramSigRoutePlan;
-        this.route = paramSigRoute;
+        this.this$0 = routePlan;
+        this.route = route;
     }
 
     @Override
-    public final void onStateChange(SigRoute paramSigRoute, Route.State paramState)
+    public final void onStateChange(SigRoute changedRoute, Route.State state)
     {
         // Only a route that is valid and not active is left alone; any other state ends the
         // monitoring.
-        if ((paramSigRoute.isValid()) && (!paramSigRoute.isActive()))
+        if ((changedRoute.isValid()) && (!changedRoute.isActive()))
             return;
         if (Log.messageSequenceChartEnabled)
             new StringBuilder("destroy(").append(this.this$0.constructionHandle).append(",").append(this.route.getRouteHandle()).append(")");
         this.route.destroy();
-        paramSigRoute.removeListener(this);
+        changedRoute.removeListener(this);
         this.this$0.onRouteDropped(this.route);
     }
 }

@@ -15,9 +15,9 @@ final class SigRoutePlan$DestroyPlanTask
     private final boolean ignoreRoutes;
     private final SigRoutePlan targetPlan;
 
-    public SigRoutePlan$DestroyPlanTask(SigRoutePlan paramSigRoutePlan, SigRoutePlan targetPlan, boolean ignoreRoutes)
+    public SigRoutePlan$DestroyPlanTask(SigRoutePlan routePlan, SigRoutePlan targetPlan, boolean ignoreRoutes)
     {
-        this.this$0 = paramSigRoutePlan;
+        this.this$0 = routePlan;
         this.targetPlan = targetPlan;
         this.ignoreRoutes = ignoreRoutes;
     }
@@ -38,24 +38,24 @@ final class SigRoutePlan$DestroyPlanTask
             return;
         }
 
-        Iterator localIterator1 = this.targetPlan.getAssociatedPlans().iterator();
-        while (localIterator1.hasNext())
+        Iterator iterator = this.targetPlan.getAssociatedPlans().iterator();
+        while (iterator.hasNext())
         {
-            SigRoutePlan localSigRoutePlan = (SigRoutePlan)localIterator1.next();
+            SigRoutePlan subPlan = (SigRoutePlan)iterator.next();
             // The invalid flag is read before the state is overwritten, so an already invalid
             // sub-plan is marked but not destroyed again.
-            boolean bool = localSigRoutePlan.isInvalid();
-            localSigRoutePlan.setState(SigRoutePlan$State.INVALIDATING);
+            boolean wasInvalid = subPlan.isInvalid();
+            subPlan.setState(SigRoutePlan$State.INVALIDATING);
             // Sub-plans with a handle of -1 or lower are only marked INVALIDATING and never passed
             // to the planner.
-            if ((localSigRoutePlan.getConstructionHandle() <= -1L) || (bool))
+            if ((subPlan.getConstructionHandle() <= -1L) || (wasInvalid))
                 continue;
             if (Log.debugEnabled)
-                new StringBuilder("DestroyPlanTask: parent=").append(this.targetPlan.getConstructionHandle()).append(" subPlan: ").append(localSigRoutePlan.getConstructionHandle());
-            localSigRoutePlan.setIgnoreRoutes(this.ignoreRoutes);
+                new StringBuilder("DestroyPlanTask: parent=").append(this.targetPlan.getConstructionHandle()).append(" subPlan: ").append(subPlan.getConstructionHandle());
+            subPlan.setIgnoreRoutes(this.ignoreRoutes);
             if (Log.messageSequenceChartEnabled)
-                new StringBuilder("destroyRoutePlan(").append(localSigRoutePlan.getConstructionHandle()).append(")");
-            this.this$0.routePlanningInternals.destroyRoutePlan(localSigRoutePlan);
+                new StringBuilder("destroyRoutePlan(").append(subPlan.getConstructionHandle()).append(")");
+            this.this$0.routePlanningInternals.destroyRoutePlan(subPlan);
         }
 
         // The target is invalidated after its sub-plans are handed to the planner and before its
