@@ -1,11 +1,10 @@
-package javax.a.c;
+package com.obsatro.navui.util;
 
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import com.obsatro.navui.systemport.SystemSettingsConstants.DistanceSpeedUnits;
-import com.obsatro.navui.util.UnitHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
