@@ -96,8 +96,8 @@ public class MobileContentSummaryScreen extends MobileHeaderContentScreen implem
                 context, null);
         model = navContentSummaryView.getModel();
 
-        headerDelegate = DefaultImageDisplayOptions.getContentListDisplayImageOptions();
-        headerOptions = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        headerImageOptions = DefaultImageDisplayOptions.getContentListDisplayImageOptions();
+        headerImageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
         // Must run before the fields are read below. The "content-info'" argument is required:
         // without it mapContent stays null and the getName call fails.
@@ -111,10 +111,10 @@ public class MobileContentSummaryScreen extends MobileHeaderContentScreen implem
                 : context.getString(R.string.P);
 
         ImageView flagView = new ImageView(context);
-        headerOptions.displayImage(
+        headerImageLoader.displayImage(
                 mapContent.getImageUri().toString(),
                 flagView,
-                headerDelegate,
+                headerImageOptions,
                 new DefaultImageLoadingListener(context, model, Attributes.CONTENT_IMAGE,
                         Attributes.CONTENT_LOADING_IMAGE_SPINNER, flagView));
 

@@ -139,8 +139,8 @@ public class MobileContentUpdatePreviewScreen extends MobileHeaderContentScreen 
         model = navContentPreviewView.getModel();
         super.onCreateView(inflater, container, savedInstanceState);
 
-        headerDelegate = DefaultImageDisplayOptions.getContentListDisplayImageOptions();
-        headerOptions = ImageLoader.getInstance();
+        headerImageOptions = DefaultImageDisplayOptions.getContentListDisplayImageOptions();
+        headerImageLoader = ImageLoader.getInstance();
 
         // Must run before content is read. The "content-info'" argument is required, and it must
         // be a MapContent because of the cast below.
@@ -153,10 +153,10 @@ public class MobileContentUpdatePreviewScreen extends MobileHeaderContentScreen 
         final String downloadMapButton = context.getString(R.string.R);
 
         final ImageView flagView = new ImageView(context);
-        headerOptions.displayImage(
+        headerImageLoader.displayImage(
                 ((MapContent) content).getImageUri().toString(),
                 flagView,
-                headerDelegate,
+                headerImageOptions,
                 new DefaultImageLoadingListener(context, model, Attributes.CONTENT_IMAGE,
                         Attributes.CONTENT_LOADING_IMAGE_SPINNER, flagView));
 

@@ -27,9 +27,9 @@ public abstract class MobileHeaderContentScreen extends MobileAppScreen {
 
     protected DisplayImageOptions imageOptions;
 
-    protected ImageLoader headerOptions;
+    protected ImageLoader headerImageLoader;
 
-    protected DisplayImageOptions headerDelegate;
+    protected DisplayImageOptions headerImageOptions;
 
     protected MobileHeaderContentScreen(final SigAppContext appContext) {
         super(appContext);
