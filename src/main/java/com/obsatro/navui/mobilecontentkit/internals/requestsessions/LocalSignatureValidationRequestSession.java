@@ -7,8 +7,8 @@ import android.content.pm.Signature;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.google.common.base.Charsets;
-import com.google.common.base.Preconditions;
+import com.google.a.a.af;
+import com.google.a.a.ay;
 import com.obsatro.navui.contentkit.requesterror.GenericRequestError;
 import com.obsatro.navui.mobilecontentkit.analytics.MobileContentKitErrorReporter;
 import com.obsatro.navui.mobilecontentkit.internals.ContentRequestExecutionContext;
@@ -29,7 +29,7 @@ public class LocalSignatureValidationRequestSession extends RequestSession<Void,
     private final MobileContentKitErrorReporter errorReporter;
 
     public LocalSignatureValidationRequestSession(final Context context, final MobileContentKitErrorReporter errorReporter) {
-        Preconditions.checkNotNull(context, "Context cannot be null");
+        ay.a(context, "Context cannot be null");
         this.context = context;
         this.errorReporter = errorReporter;
     }
@@ -39,7 +39,7 @@ public class LocalSignatureValidationRequestSession extends RequestSession<Void,
         // The hash depends on signature order and the "##" separator; changing either alters it.
         final String textSignature = getSignatureString(context);
         final MessageDigest md256 = a_2.a("SHA-256");
-        md256.update(textSignature.getBytes(Charsets.UTF_8));
+        md256.update(textSignature.getBytes(af.c));
         // The salt is hashed after the signature text; swapping the order changes the digest.
         md256.update(LocalSignatureValidationRequestSessionConsts.salt);
         final byte[] hash = md256.digest();
