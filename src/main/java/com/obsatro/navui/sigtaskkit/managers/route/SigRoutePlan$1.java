@@ -7,9 +7,9 @@ class SigRoutePlan$1 implements VehicleProfileTask$VehicleProfileActivationListe
 {
     final SigRoutePlan this$0;
 
-    SigRoutePlan$1(SigRoutePlan paramSigRoutePlan)
+    SigRoutePlan$1(SigRoutePlan routePlan)
     {
-        this.this$0 = paramSigRoutePlan;
+        this.this$0 = routePlan;
     }
 
     /**
@@ -17,7 +17,7 @@ class SigRoutePlan$1 implements VehicleProfileTask$VehicleProfileActivationListe
      * already been invalidated.
      */
     @Override
-    public void onVehicleProfileActivated(VehicleProfileTask$VehicleProfile paramVehicleProfile, int paramInt)
+    public void onVehicleProfileActivated(VehicleProfileTask$VehicleProfile vehicleProfile, int status)
     {
         if (!this$0.isInvalid())
             this$0.routePlanningInternals.createRoutePlan(this$0);

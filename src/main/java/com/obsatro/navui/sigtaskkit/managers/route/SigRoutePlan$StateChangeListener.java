@@ -5,5 +5,5 @@ package com.obsatro.navui.sigtaskkit.managers.route;
  */
 public abstract interface SigRoutePlan$StateChangeListener
 {
-    public abstract void onRoutePlanStateChange(SigRoutePlan paramSigRoutePlan, SigRoutePlan$State paramState);
+    public abstract void onRoutePlanStateChange(SigRoutePlan routePlan, SigRoutePlan$State state);
 }

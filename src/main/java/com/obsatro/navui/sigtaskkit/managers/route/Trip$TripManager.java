@@ -17,20 +17,20 @@ public abstract interface Trip$TripManager extends Trip$TripPopulationListener
 {
     public abstract int getTripId();
 
-    public abstract void onActiveRoute(Trip paramTrip, SigRoute paramSigRoute);
+    public abstract void onActiveRoute(Trip trip, SigRoute route);
 
-    public abstract void onAlternativeRoute(Trip paramTrip, SigRoute paramSigRoute, RoutePlanningTask.RoutePlanningProposalListener.ProposalType paramProposalType, int paramInt);
+    public abstract void onAlternativeRoute(Trip trip, SigRoute route, RoutePlanningTask.RoutePlanningProposalListener.ProposalType proposalType, int paramInt);
 
-    public abstract void onAlternativeRouteElements(Trip paramTrip, List<SigAlternativeRouteElement> paramList);
+    public abstract void onAlternativeRouteElements(Trip trip, List<SigAlternativeRouteElement> alternativeRouteElements);
 
     /**
      * A failure reports the criteria in use, an int code and a set of road types.
      */
-    public abstract void onPlanningFailed(Trip paramTrip, RoutePlan.Criteria paramCriteria, int paramInt, EnumSet<Road.RoadType> paramEnumSet);
+    public abstract void onPlanningFailed(Trip trip, RoutePlan.Criteria criteria, int errorCode, EnumSet<Road.RoadType> roadTypes);
 
-    public abstract void onPlanningProgress(Trip paramTrip, int paramInt);
+    public abstract void onPlanningProgress(Trip trip, int progress);
 
-    public abstract void onPlanningStarted(Trip paramTrip, Route.RouteType paramRouteType, RoutePlan.Criteria.RouteType paramRouteType1);
+    public abstract void onPlanningStarted(Trip trip, Route.RouteType routeType, RoutePlan.Criteria.RouteType criteriaRouteType);
 
-    public abstract void onRouteProposal(Trip paramTrip, SigRoute paramSigRoute, EnumSet<Road.RoadType> paramEnumSet);
+    public abstract void onRouteProposal(Trip trip, SigRoute route, EnumSet<Road.RoadType> roadTypes);
 }

@@ -11,9 +11,9 @@ import com.obsatro.navui.taskkit.route.RoutePlanningTask;
  */
 public abstract interface Trip$TripPlanningProposalListener
 {
-    public abstract void onAlternativeRouteProposed(Trip paramTrip, SigRoute paramSigRoute, RoutePlanningTask.RoutePlanningProposalListener.ProposalType paramProposalType, int paramInt);
+    public abstract void onAlternativeRouteProposed(Trip trip, SigRoute route, RoutePlanningTask.RoutePlanningProposalListener.ProposalType proposalType, int paramInt);
 
-    public abstract void onRoutePlanningFailed(Trip paramTrip, int paramInt, EnumSet<Road.RoadType> paramEnumSet);
+    public abstract void onRoutePlanningFailed(Trip trip, int errorCode, EnumSet<Road.RoadType> roadTypes);
 
-    public abstract void onRouteProposed(Trip paramTrip, SigRoute paramSigRoute, EnumSet<Road.RoadType> paramEnumSet);
+    public abstract void onRouteProposed(Trip trip, SigRoute route, EnumSet<Road.RoadType> roadTypes);
 }

@@ -5,5 +5,5 @@ package com.obsatro.navui.sigtaskkit.managers.route;
  */
 public abstract interface Trip$TripStateChangeListener
 {
-    public abstract void onTripStateChange(Trip paramTrip, Trip$TripState paramTripState);
+    public abstract void onTripStateChange(Trip trip, Trip$TripState tripState);
 }
