@@ -12,11 +12,11 @@ class SigSearchView$30 implements DrawableUriResolver.ResolvedDrawableListener {
     final String filterText;
     final String target;
 
-    SigSearchView$30(SigSearchView outerView, String str, String str2, String str3) {
+    SigSearchView$30(SigSearchView outerView, String text, String currentFilterString, String oldSearchString) {
         this.outerView = outerView;
-        this.filterText = str;
-        this.filterString = str2;
-        this.target = str3;
+        this.filterText = text;
+        this.filterString = currentFilterString;
+        this.target = oldSearchString;
     }
 
     @Override

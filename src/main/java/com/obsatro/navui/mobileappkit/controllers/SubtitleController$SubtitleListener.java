@@ -6,5 +6,5 @@ package com.obsatro.navui.mobileappkit.controllers;
 public interface SubtitleController$SubtitleListener {
     void onSubtitleEnd();
 
-    void onSubtitleStart(String str);
+    void onSubtitleStart(String message);
 }
