@@ -345,20 +345,20 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
         this.buttonBarDataAdapter = new SigButtonBarDataAdapter(this.listView.getButtonBarFilterModel());
         registerDirectiveAdapter(this.buttonBarDataAdapter);
         NavList.SelectionMode selectionMode = NavList.SelectionMode.NONE;
-        String str = null;
+        String title = null;
         switch (this.mode) {
             case STANDARD:
-                str = this.context.getString(R.string.navui_myroutes);
+                title = this.context.getString(R.string.navui_myroutes);
                 selectionMode = NavList.SelectionMode.NONE;
                 break;
             case EXPORT:
-                str = this.context.getString(R.string.navui_export_routes_title);
+                title = this.context.getString(R.string.navui_export_routes_title);
                 // EXPORT and EDIT both use multiple selection, which is what fills
                 // selectedPositions in onItemClick.
                 selectionMode = NavList.SelectionMode.MULTIPLE;
                 break;
             case EDIT:
-                str = this.context.getString(R.string.navui_edit_list);
+                title = this.context.getString(R.string.navui_edit_list);
                 selectionMode = NavList.SelectionMode.MULTIPLE;
                 break;
             default:
@@ -366,7 +366,7 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
                 sb.append(this.mode);
                 throw new IllegalStateException(sb.toString());
         }
-        this.model.putCharSequence(NavListView$Attributes.TITLE, str);
+        this.model.putCharSequence(NavListView$Attributes.TITLE, title);
         this.listView.setSelectionMode(selectionMode);
         return this.listView.getView();
     }
@@ -434,8 +434,8 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
     }
 
     @Override
-    public void onItemClick(View view, Object obj, int position) {
-        Object tag = ((ListAdapterItem) obj).getTag();
+    public void onItemClick(View view, Object item, int position) {
+        Object tag = ((ListAdapterItem) item).getTag();
         if (Log.verboseEnabled) {
             StringBuilder sb = new StringBuilder("onItemClick(), item tag: ");
             sb.append(tag);
@@ -496,11 +496,11 @@ class SigMyRoutesScreen extends SigAppScreen implements ItineraryStorageTask.Iti
     }
 
     @Override
-    public void onItemSelected(View view, Object obj, int position) {
+    public void onItemSelected(View view, Object item, int position) {
     }
 
     @Override
-    public void onItemTouch(View view, Object obj, int position, MotionEvent motionEvent) {
+    public void onItemTouch(View view, Object item, int position, MotionEvent motionEvent) {
     }
 
     @Override

@@ -48,13 +48,13 @@ public class SigStartConfirmationScreenAction extends SigAction implements Start
             if (paramCount != 1 && Log.errorEnabled) {
                 new IllegalStateException("Expecting argument count 1 got " + paramCount);
             }
-            Object obj = parameters.get(0);
+            Object argument = parameters.get(0);
             // A non-Boolean value leaves confirmed unchanged. A null value makes getClass() throw
             // when error logging is on.
-            if (obj instanceof Boolean) {
-                this.confirmed = ((Boolean) obj).booleanValue();
+            if (argument instanceof Boolean) {
+                this.confirmed = ((Boolean) argument).booleanValue();
             } else if (Log.errorEnabled) {
-                new IllegalStateException("Expecting argument type boolean got " + obj.getClass().getSimpleName());
+                new IllegalStateException("Expecting argument type boolean got " + argument.getClass().getSimpleName());
             }
             // The supplementary message is stored as an explicit null.
             Bundle extras = new Bundle(3);

@@ -820,18 +820,18 @@ public class MapCtxPopupController extends BaseContextPopupController {
      * Does nothing when no element is selected or when the type's bit 1 is clear. CURRENT_LOCATION
      * has no case here and falls to the default, which uses the location property.
      */
-    private void putContextMenuOpen(boolean z2) {
+    private void putContextMenuOpen(boolean open) {
         if (this.selectedElement != null) {
             switch (this.selectedElement.getType()) {
                 case ROUTE:
                     if (isFlagTwoSet(this.properties.route)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case ALTERNATIVE_ROUTE:
                     if (isFlagTwoSet(this.properties.alternativeRoute)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
@@ -839,26 +839,26 @@ public class MapCtxPopupController extends BaseContextPopupController {
                 case TRACK_PART_OF_CURRENT_ROUTE:
                 case TRACK_IS_CURRENT_ROUTE:
                     if (isFlagTwoSet(this.properties.track)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case TRAFFIC:
                 case AVOIDABLE_TRAFFIC_SEGMENT:
                     if (isFlagTwoSet(this.properties.traffic)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case FAVORITE:
                     if (isFlagTwoSet(this.properties.favorite)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case DEPARTURE:
                     if (isFlagTwoSet(this.properties.departure)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
@@ -866,79 +866,79 @@ public class MapCtxPopupController extends BaseContextPopupController {
                 case TRACK_DESTINATION:
                 case DESTINATION:
                     if (isFlagTwoSet(this.properties.destination)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case ITEM:
                     if (isFlagTwoSet(this.properties.item)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case SDK_ITEM:
                     if (isFlagTwoSet(this.properties.sdkItem)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case HOME:
                     if (isFlagTwoSet(this.properties.home)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case WORK:
                     if (isFlagTwoSet(this.properties.work)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case RECENT_DESTINATION:
                     if (isFlagTwoSet(this.properties.recentDestination)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case ROUTE_VIA:
                     if (isFlagTwoSet(this.properties.wayPoint)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case SAFETY_LOCATION:
                     if (isFlagTwoSet(this.properties.safetyLocation)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case HIGHWAY_EXIT_INFO:
                     if (isFlagTwoSet(this.properties.highwayExitInfo)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case MARKED_LOCATION:
                     if (isFlagTwoSet(this.properties.markedLocation)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case FROZEN_LOCATION:
                     if (isFlagTwoSet(this.properties.frozenLocation)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 case ROUTE_SEGMENT:
                     if (isFlagTwoSet(this.properties.routeSegment)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;
                 default:
                     if (isFlagTwoSet(this.properties.location)) {
-                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, z2);
+                        this.model.putBoolean(SigBaseMapScreen$MapScreenAttributes.MAP_CONTEXT_POPUP_CONTEXT_MENU_OPEN, open);
                         return;
                     }
                     return;

@@ -39,43 +39,43 @@ public class DistanceFormattingUtilStringProvider implements DistanceFormattingU
     public String getString(DistanceFormattingUtil.StringProvider.StringId id) {
         // Each string is loaded from resources once per id and kept until onLocaleChanged clears
         // the cache.
-        String str = stringCache.get(id);
-        if (str == null) {
+        String text = stringCache.get(id);
+        if (text == null) {
             switch (id) {
                 case DISTANCE_UNIT_MILES:
-                    str = this.appContext.getString(R.string.navui_distance_unit_miles);
+                    text = this.appContext.getString(R.string.navui_distance_unit_miles);
                     break;
                 case DISTANCE_UNIT_METER:
-                    str = this.appContext.getString(R.string.navui_distance_unit_meter);
+                    text = this.appContext.getString(R.string.navui_distance_unit_meter);
                     break;
                 case DISTANCE_UNIT_KILOMETER:
-                    str = this.appContext.getString(R.string.navui_distance_unit_kilometer);
+                    text = this.appContext.getString(R.string.navui_distance_unit_kilometer);
                     break;
                 case DISTANCE_UNIT_YARDS:
-                    str = this.appContext.getString(R.string.navui_distance_unit_yards);
+                    text = this.appContext.getString(R.string.navui_distance_unit_yards);
                     break;
                 case DISTANCE_UNIT_FEET:
-                    str = this.appContext.getString(R.string.navui_distance_unit_feet);
+                    text = this.appContext.getString(R.string.navui_distance_unit_feet);
                     break;
                 case NUMERICAL_SYMBOL_QUARTER_FRACTION:
-                    str = this.appContext.getString(R.string.navui_numerical_symbol_quarter_fraction);
+                    text = this.appContext.getString(R.string.navui_numerical_symbol_quarter_fraction);
                     break;
                 case NUMERICAL_SYMBOL_HALF_FRACTION:
-                    str = this.appContext.getString(R.string.navui_numerical_symbol_half_fraction);
+                    text = this.appContext.getString(R.string.navui_numerical_symbol_half_fraction);
                     break;
                 case NUMERICAL_SYMBOL_THREE_QUARTERS_FRACTION:
-                    str = this.appContext.getString(R.string.navui_numerical_symbol_three_quarters_fraction);
+                    text = this.appContext.getString(R.string.navui_numerical_symbol_three_quarters_fraction);
                     break;
                 // Ids without a case give null, which is not cached, so they are looked up again
                 // on each call.
                 default:
                     break;
             }
-            if (str != null) {
-                stringCache.put(id, str);
+            if (text != null) {
+                stringCache.put(id, text);
             }
         }
-        return str;
+        return text;
     }
 
     /**
