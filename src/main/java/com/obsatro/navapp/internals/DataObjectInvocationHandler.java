@@ -203,21 +203,21 @@ public class DataObjectInvocationHandler implements InvocationHandler {
             // A non-zero uid decides equality by uid alone. Without a uid (0), the two data
             // objects are compared by content.
             if (methodName.equals("equals")) {
-                Object obj = args[0];
-                boolean z = false;
-                if (obj != null && Proxy.isProxyClass(obj.getClass())) {
-                    InvocationHandler handler = Proxy.getInvocationHandler(obj);
+                Object other = args[0];
+                boolean equal = false;
+                if (other != null && Proxy.isProxyClass(other.getClass())) {
+                    InvocationHandler handler = Proxy.getInvocationHandler(other);
                     if (DataObjectInvocationHandler.class.isAssignableFrom(handler.getClass())) {
                         DataObjectInvocationHandler otherHandler = (DataObjectInvocationHandler) handler;
                         int uid = jsonObject.optInt("uid");
                         if (uid != 0) {
                             if (uid == otherHandler.jsonObject.optInt("uid")) {
-                                z = true;
+                                equal = true;
                             }
                         } else {
-                            z = ReflectionUtils.compareDataObjects((Data) toProxy(), (Data) otherHandler.toProxy());
+                            equal = ReflectionUtils.compareDataObjects((Data) toProxy(), (Data) otherHandler.toProxy());
                         }
-                        return Boolean.valueOf(z);
+                        return Boolean.valueOf(equal);
                     }
                 }
                 return Boolean.valueOf(false);
@@ -321,8 +321,8 @@ public class DataObjectInvocationHandler implements InvocationHandler {
                     } else {
                         jsonObject.put(methodName, arg);
                     }
-                } catch (JSONException e2) {
-                    throw new NavAppInternalException("JSONException when calling setter[" + methodName + "] arg[" + arg + "]", e2);
+                } catch (JSONException e) {
+                    throw new NavAppInternalException("JSONException when calling setter[" + methodName + "] arg[" + arg + "]", e);
                 }
             } else if (methodName.equals("uid")) {
                 // uid and api_level need an Integer argument, otherwise the cast throws.
@@ -330,8 +330,8 @@ public class DataObjectInvocationHandler implements InvocationHandler {
             } else if (methodName.equals("api_level")) {
                 try {
                     jsonObject.put(methodName, (Integer) arg);
-                } catch (JSONException e22) {
-                    throw new NavAppInternalException("JSONException when calling setter[" + methodName + "] arg[" + arg + "]", e22);
+                } catch (JSONException e) {
+                    throw new NavAppInternalException("JSONException when calling setter[" + methodName + "] arg[" + arg + "]", e);
                 }
             } else {
                 throw new NavAppInternalException("Should be called with getter name [" + methodName + "]");
