@@ -156,24 +156,24 @@ public class MobileReportSpeedCameraAction extends SigAction implements ReportSp
     protected boolean onAction()
     {
         boolean isSuccess = true;
-        boolean paramValid = false;
+        boolean parameterUsed = false;
         // The type is fixed here, so the risk-zone branch in startNotification is never taken from
         // onAction.
-        NavTimelineView.TimelineElementType tec = NavTimelineView.TimelineElementType.SPEED_CAMERA_MOBILE_SPEED_CAM;
-        Wgs84Coordinate paramCoordinate = null;
+        NavTimelineView.TimelineElementType elementType = NavTimelineView.TimelineElementType.SPEED_CAMERA_MOBILE_SPEED_CAM;
+        Wgs84Coordinate coordinate = null;
         List parameters = getParameters();
         boolean shown;
         // A first parameter that is a coordinate without heading is ignored, and the current
         // location is used instead.
         if (parameters.size() > 0 && parameters.get(0) instanceof Wgs84CoordinateWithHeading) {
-            paramCoordinate = (Wgs84CoordinateWithHeading) parameters.get(0); // only use the parameter if it is a coordinate with heading
-            paramValid = true;
+            coordinate = (Wgs84CoordinateWithHeading) parameters.get(0); // only use the parameter if it is a coordinate with heading
+            parameterUsed = true;
         }
-        if (!paramValid) {
-            paramCoordinate = retrieveCurrentLocation();
+        if (!parameterUsed) {
+            coordinate = retrieveCurrentLocation();
         }
-        if (paramCoordinate != null) {
-            startNotification(tec, paramCoordinate);
+        if (coordinate != null) {
+            startNotification(elementType, coordinate);
             shown = isSuccess;
         } else {
             shown = false;
@@ -185,14 +185,14 @@ public class MobileReportSpeedCameraAction extends SigAction implements ReportSp
      * The notification must exist before the timer starts, because onTick and the click listener
      * use it. Cancelling before start discards any countdown still running from an earlier report.
      */
-    private void startNotification(NavTimelineView.TimelineElementType tec, Wgs84Coordinate paramCoordinate) {
-        this.lastCoordinate = paramCoordinate;
+    private void startNotification(NavTimelineView.TimelineElementType elementType, Wgs84Coordinate coordinate) {
+        this.lastCoordinate = coordinate;
         int messageResId;
         int secondaryMessageResId;
         int iconId;
         SystemNotificationManager notificationManager = this.appContext.getSystemPort().getNotificationMgr();
 
-        switch (tec)
+        switch (elementType)
         {
             case SPEED_CAMERA_MOBILE_RISK_ZONE:
                 iconId = Theme.getResourceId(appContext.getSystemPort().getApplicationContext(), R.attr.mobileRiskZoneReportIcon);
@@ -246,7 +246,7 @@ public class MobileReportSpeedCameraAction extends SigAction implements ReportSp
      */
     private Wgs84Coordinate retrieveCurrentLocation() {
         Position currentPosition;
-        Wgs84CoordinateWithHeading  paramCoordinate = null;
+        Wgs84CoordinateWithHeading  currentLocation = null;
         currentPosition = null;
 
         RouteGuidanceTask routeGuidanceTask = fetchRouteGuidanceTask();
@@ -255,11 +255,11 @@ public class MobileReportSpeedCameraAction extends SigAction implements ReportSp
             CurrentMotion currentMotion = routeGuidanceTask.getCurrentMotion();
             if (currentMotion != null) {
                 int heading = currentMotion.getCurrentHeadingInDegrees();
-                paramCoordinate = new Wgs84CoordinateWithHeading(currentPosition, heading);
+                currentLocation = new Wgs84CoordinateWithHeading(currentPosition, heading);
             }
             routeGuidanceTask.release();
         }
-        return paramCoordinate;
+        return currentLocation;
     }
 
     /**
