@@ -113,14 +113,14 @@ public class LocalizerUtil {
      * the second format slot.
      */
     private static Object[] collectPositionalArgs(Parameters params) {
-        List<String> l = new ArrayList<String>();
+        List<String> args = new ArrayList<String>();
         for (int i = 0; i < positionalParamNames.length; ++i) {
             String paramName = positionalParamNames[i];
             if (params.containsNotNull(paramName)) {
-                l.add(params.get(paramName).getValue().toString());
+                args.add(params.get(paramName).getValue().toString());
             }
         }
-        return l.toArray();
+        return args.toArray();
     }
 
     /**

@@ -232,11 +232,11 @@ public class PlanRouteExtension implements Extension {
      * @param endLocation the way point location
      */
     synchronized void addWayPoint(final Location2 endLocation) {
-        Uri.Builder b = new Uri.Builder();
-        b.authority(AddWayPointAction.class.getSimpleName().replace("Action", ""));
-        b.scheme("action");
+        Uri.Builder uriBuilder = new Uri.Builder();
+        uriBuilder.authority(AddWayPointAction.class.getSimpleName().replace("Action", ""));
+        uriBuilder.scheme("action");
 
-        Action addWayPoint = appContext.newAction(b.build());
+        Action addWayPoint = appContext.newAction(uriBuilder.build());
         addWayPoint.addParameter(endLocation.copy());
         addWayPoint.dispatchAction();
     }
