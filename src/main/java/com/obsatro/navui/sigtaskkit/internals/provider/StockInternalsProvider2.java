@@ -26,8 +26,8 @@ public class StockInternalsProvider2 implements InternalsProvider, InternalsProv
     public void onReady() {
         // Every child provider calls back here when it becomes ready. The outer listener is told
         // only once all of them report ready, so the last child to become ready triggers it.
-        for (InternalsProvider p : providers) {
-            if (!p.isReady()) return ;
+        for (InternalsProvider provider : providers) {
+            if (!provider.isReady()) return ;
         }
         readyListener.onReady();
     }
@@ -61,8 +61,8 @@ public class StockInternalsProvider2 implements InternalsProvider, InternalsProv
     public <T extends Internal> T getInternalHandler(Class<T> anInterface) {
         // Providers are asked in order and the first non-null handler wins. For an interface
         // served by both, the primary provider's handler is returned.
-        for (InternalsProvider p : providers) {
-            T handler = p.getInternalHandler(anInterface);
+        for (InternalsProvider provider : providers) {
+            T handler = provider.getInternalHandler(anInterface);
             if (handler != null) return handler;
         }
         if (Log.W) {
@@ -75,22 +75,22 @@ public class StockInternalsProvider2 implements InternalsProvider, InternalsProv
 
     @Override
     public void initialize() {
-        for (InternalsProvider p : providers) {
-            p.initialize();
+        for (InternalsProvider provider : providers) {
+            provider.initialize();
         }
     }
 
     @Override
     public void shutdown() {
-        for (InternalsProvider p : providers) {
-            p.shutdown();
+        for (InternalsProvider provider : providers) {
+            provider.shutdown();
         }
     }
 
     @Override
     public boolean isReady() {
-        for (InternalsProvider p : providers) {
-            if (!p.isReady()) return false;
+        for (InternalsProvider provider : providers) {
+            if (!provider.isReady()) return false;
         }
         return true;
     }
@@ -103,23 +103,23 @@ public class StockInternalsProvider2 implements InternalsProvider, InternalsProv
 
     @Override
     public void awaitTermination() {
-        for (InternalsProvider p : providers) {
-            p.awaitTermination();
+        for (InternalsProvider provider : providers) {
+            provider.awaitTermination();
         }
     }
 
     @Override
     public boolean canPublishInterface(TaskDependencies$InterfaceDetails interfaceDetails) {
-        for (InternalsProvider p : providers) {
-            if (p.canPublishInterface(interfaceDetails)) return true;
+        for (InternalsProvider provider : providers) {
+            if (provider.canPublishInterface(interfaceDetails)) return true;
         }
         return false;
     }
 
     @Override
     public void registerAllHandlerDependencies(TaskDependencies taskDependencies) {
-        for (InternalsProvider p : providers) {
-            p.registerAllHandlerDependencies(taskDependencies);
+        for (InternalsProvider provider : providers) {
+            provider.registerAllHandlerDependencies(taskDependencies);
         }
     }
 

@@ -320,8 +320,8 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
                     break;
                 case -7:
                     if (Log.errorEnabled) {
-                        StringBuilder sb2 = new StringBuilder("Invalid search query parameter in request ");
-                        sb2.append(session.getRequestId());
+                        StringBuilder sb = new StringBuilder("Invalid search query parameter in request ");
+                        sb.append(session.getRequestId());
                     }
                     session.getListener().onSearchError(LocationSearchTask$SearchError.INTERNAL_SEARCH_ERROR);
                     break;
@@ -347,8 +347,8 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
                 // An unknown code reaches no listener call but is still cleared below.
                 default:
                     if (Log.errorEnabled) {
-                        StringBuilder sb3 = new StringBuilder("Got unexpected search result code: ");
-                        sb3.append(session.getResultCode()).append(" for search string: ").append(session.getSearchString());
+                        StringBuilder sb = new StringBuilder("Got unexpected search result code: ");
+                        sb.append(session.getResultCode()).append(" for search string: ").append(session.getSearchString());
                         break;
                     }
                     break;
@@ -400,8 +400,8 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
                 switch (matchedAddress.addressDetails.addressType) {
                     case (byte) 1:
                         if (Log.verboseEnabled) {
-                            StringBuilder sb2 = new StringBuilder("Street Addresss: ");
-                            sb2.append(matchedAddress.addressDetails.getEFTSAddressTypeStreet().streetName);
+                            StringBuilder sb = new StringBuilder("Street Addresss: ");
+                            sb.append(matchedAddress.addressDetails.getEFTSAddressTypeStreet().streetName);
                             break;
                         }
                         break;
@@ -409,15 +409,15 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
                         switch (matchedAddress.addressDetails.getEFTSAddressTypePlace().placeType) {
                             case (byte) 0:
                                 if (Log.verboseEnabled) {
-                                    StringBuilder sb2 = new StringBuilder("Other place: ");
-                                    sb2.append(matchedAddress.addressDetails.getEFTSAddressTypePlace().placeName);
+                                    StringBuilder sb = new StringBuilder("Other place: ");
+                                    sb.append(matchedAddress.addressDetails.getEFTSAddressTypePlace().placeName);
                                     break;
                                 }
                                 break;
                             case (byte) 1:
                                 if (Log.verboseEnabled) {
-                                    StringBuilder sb2 = new StringBuilder("City: ");
-                                    sb2.append(matchedAddress.addressDetails.getEFTSAddressTypePlace().placeName);
+                                    StringBuilder sb = new StringBuilder("City: ");
+                                    sb.append(matchedAddress.addressDetails.getEFTSAddressTypePlace().placeName);
                                     break;
                                 }
                                 break;
@@ -427,15 +427,15 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
                         break;
                     case (byte) 3:
                         if (Log.verboseEnabled) {
-                            StringBuilder sb2 = new StringBuilder("Map Code: ");
-                            sb2.append(matchedAddress.mapCode);
+                            StringBuilder sb = new StringBuilder("Map Code: ");
+                            sb.append(matchedAddress.mapCode);
                             break;
                         }
                         break;
                     case (byte) 4:
                         if (Log.verboseEnabled) {
-                            StringBuilder sb2 = new StringBuilder("Political division, countryCode: ");
-                            sb2.append(matchedAddress.countryCode);
+                            StringBuilder sb = new StringBuilder("Political division, countryCode: ");
+                            sb.append(matchedAddress.countryCode);
                             break;
                         }
                         break;
