@@ -46,8 +46,8 @@ final class AuthenticationMaleHandler extends ReflectionHandler implements iAuth
             for (i = 0; i < request.length; i++) {
                 hmac[i] = request[i];
             }
-            for (int i2 = 0; i2 < r_proof.length; i2++) {
-                hmac[i++] = r_proof[i2];
+            for (int proofIndex = 0; proofIndex < r_proof.length; proofIndex++) {
+                hmac[i++] = r_proof[proofIndex];
             }
             HmacSha1Calculator hashCalc = new HmacSha1Calculator();
             hashCalc.computeHmac(hmac, authHandler.secret);
