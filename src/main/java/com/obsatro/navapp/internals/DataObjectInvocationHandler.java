@@ -141,25 +141,25 @@ public class DataObjectInvocationHandler implements InvocationHandler {
             }
         } else if (ReflectionUtils.isGetterName(methodName)) {
             Class cls = method.getReturnType();
-            String returnTypeName2 = cls.getName();
+            String returnTypeName = cls.getName();
             // Stored numbers are narrowed by a cast, for example 300 read through a byte getter
             // gives 44. A missing entry gives 0.
-            if (returnTypeName2.equals("float")) {
+            if (returnTypeName.equals("float")) {
                 return Float.valueOf((float) jsonObject.optDouble(methodName, 0.0d));
             }
-            if (returnTypeName2.equals("long")) {
+            if (returnTypeName.equals("long")) {
                 return Long.valueOf(jsonObject.optLong(methodName, 0L));
             }
-            if (returnTypeName2.equals("double")) {
+            if (returnTypeName.equals("double")) {
                 return Double.valueOf(jsonObject.optDouble(methodName, 0.0d));
             }
-            if (returnTypeName2.equals("byte")) {
+            if (returnTypeName.equals("byte")) {
                 return Byte.valueOf((byte) jsonObject.optInt(methodName, 0));
             }
-            if (returnTypeName2.equals("short")) {
+            if (returnTypeName.equals("short")) {
                 return Short.valueOf((short) jsonObject.optInt(methodName, 0));
             }
-            if (returnTypeName2.equals("char")) {
+            if (returnTypeName.equals("char")) {
                 // optString converts non-string values to text first, so a stored 7 gives '7'. A
                 // missing or empty value gives '\0'.
                 String stringValue = jsonObject.optString(methodName, "");
@@ -167,7 +167,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
                     return Character.valueOf('\0');
                 }
                 return Character.valueOf(stringValue.charAt(0));
-            } else if (returnTypeName2.equals("boolean")) {
+            } else if (returnTypeName.equals("boolean")) {
                 // A stored value is returned as it is. A missing value gives false.
                 methodResult = jsonObject.opt(methodName);
                 if (methodResult == null) {
@@ -176,7 +176,7 @@ public class DataObjectInvocationHandler implements InvocationHandler {
                 return methodResult;
             } else {
                 methodResult = jsonObject.opt(methodName);
-                if (methodResult == null && ReflectionUtils.isPrimitiveName(returnTypeName2)) {
+                if (methodResult == null && ReflectionUtils.isPrimitiveName(returnTypeName)) {
                     return Integer.valueOf(0);
                 }
                 // Below the modern API level, values come back raw, with no Data proxy or
