@@ -450,9 +450,9 @@ public class MapCtxPopupController extends BaseContextPopupController {
      * Returns null when there is no address or the formatter returns no list. A returned list must
      * hold at least two entries.
      */
-    private static Pair<String, String> getTwoLineAddress(Location2 location2) {
+    private static Pair<String, String> getTwoLineAddress(Location2 location) {
         Pair<String, String> pair = null;
-        Address2 address = location2.getAddress();
+        Address2 address = location.getAddress();
         if (address != null) {
             List<String> formatTwoLineAddress = AddressFormattingUtil.formatTwoLineAddress(address);
             if (formatTwoLineAddress != null) {

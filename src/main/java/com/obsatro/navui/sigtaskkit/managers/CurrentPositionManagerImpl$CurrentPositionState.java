@@ -415,10 +415,10 @@ final class CurrentPositionManagerImpl$CurrentPositionState
       }
       // Position listeners get every new position, while status listeners are called only when the
       // status changes.
-      Iterator iter2 = this.manager.currentPositionListeners.iterator();
-      while (iter2.hasNext()) {
-        RouteGuidanceTask$CurrentPositionListener listener2 = (RouteGuidanceTask$CurrentPositionListener)iter2.next();
-        listener2.onCurrentPositionResult(currentPosition);
+      Iterator positionIter = this.manager.currentPositionListeners.iterator();
+      while (positionIter.hasNext()) {
+        RouteGuidanceTask$CurrentPositionListener positionListener = (RouteGuidanceTask$CurrentPositionListener)positionIter.next();
+        positionListener.onCurrentPositionResult(currentPosition);
       }
     }
   }
