@@ -11,11 +11,11 @@ import com.obsatro.navui.taskkit.route.RouteElementsTask;
 final class SigRoutePlan$4 implements Comparator<RouteElementsTask.RouteElement>
 {
     @Override
-    public final int compare(RouteElementsTask.RouteElement paramRouteElement1, RouteElementsTask.RouteElement paramRouteElement2)
+    public final int compare(RouteElementsTask.RouteElement firstElement, RouteElementsTask.RouteElement secondElement)
     {
-        int i = paramRouteElement1.distanceTo() - paramRouteElement2.distanceTo();
+        int i = firstElement.distanceTo() - secondElement.distanceTo();
         if (i == 0)
-            return paramRouteElement1.hashCode() - paramRouteElement2.hashCode();
+            return firstElement.hashCode() - secondElement.hashCode();
         return i;
     }
 }

@@ -5,5 +5,5 @@ package com.obsatro.navui.sigtaskkit.managers.route;
  */
 public abstract interface SigRoutePlan$ReplanningStateChangeListener
 {
-    public abstract void onDeviationState(long paramLong, boolean paramBoolean);
+    public abstract void onDeviationState(long constructionHandle, boolean replanning);
 }

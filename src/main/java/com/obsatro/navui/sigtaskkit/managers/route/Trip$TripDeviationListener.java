@@ -5,5 +5,5 @@ package com.obsatro.navui.sigtaskkit.managers.route;
  */
 public abstract interface Trip$TripDeviationListener
 {
-    public abstract void onTripDeviation(Trip paramTrip, boolean paramBoolean);
+    public abstract void onTripDeviation(Trip trip, boolean paramBoolean);
 }

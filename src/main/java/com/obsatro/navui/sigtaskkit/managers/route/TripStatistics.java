@@ -24,9 +24,9 @@ public abstract interface TripStatistics
 
     public abstract void onDeviation();
 
-    public abstract void onPlanned(SigRouteSummary paramSigRouteSummary);
+    public abstract void onPlanned(SigRouteSummary routeSummary);
 
-    public abstract void onRouteProgress(int paramInt);
+    public abstract void onRouteProgress(int segmentDistance);
 
     public abstract void onStarted();
 }
