@@ -14,7 +14,7 @@ class SigBasePlacesScreen$1 implements SystemSettings.OnSettingChangeListener {
     }
 
     @Override
-    public void onSettingChanged(SystemSettings systemSettings, String str) {
+    public void onSettingChanged(SystemSettings systemSettings, String key) {
         this.screen.markLocationEnabled = systemSettings.getBoolean("com.obsatro.navui.setting.feature.MarkLocation", false);
         this.screen.releaseTasksMarked();
     }

@@ -15,10 +15,10 @@ class SigSearchView$29 implements DrawableUriResolver.ResolvedDrawableListener {
     final String textLine1;
     final String textLine2;
 
-    SigSearchView$29(SigSearchView outerView, String str, String str2, CharSequence charSequence) {
+    SigSearchView$29(SigSearchView outerView, String firstLine, String secondLine, CharSequence charSequence) {
         this.outerView = outerView;
-        this.textLine1 = str;
-        this.textLine2 = str2;
+        this.textLine1 = firstLine;
+        this.textLine2 = secondLine;
         this.target = charSequence;
     }
 
