@@ -74,8 +74,8 @@ final class AuthenticationFemaleHandler extends ReflectionHandler implements iAu
                 for (i = 0; i < challenge.length; i++) {
                     hmac[i] = challenge[i];
                 }
-                for (int i2 = 0; i2 < r_proof.length; i2++) {
-                    hmac[i++] = r_proof[i2];
+                for (int proofIndex = 0; proofIndex < r_proof.length; proofIndex++) {
+                    hmac[i++] = r_proof[proofIndex];
                 }
                 HmacSha1Calculator hashCalc = new HmacSha1Calculator();
                 hashCalc.computeHmac(hmac, authHandler.secret);
