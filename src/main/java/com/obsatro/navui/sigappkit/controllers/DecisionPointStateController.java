@@ -535,19 +535,19 @@ public class DecisionPointStateController extends RouteBarStateBaseController im
             }
             postDecisionPointMessages(activeDecisionPoint);
         } else if (index >= 0 ? !this.alternativeRouteHolders.get(index).rejected : true) {
-            boolean z;
+            boolean shownZoomedIn;
             if (this.model != null) {
                 Visibility visibility = (Visibility) this.model.getEnum(NavHomeView.Attributes.ROUTE_BAR_VISIBILITY);
                 NavRouteBarView$RouteBarState state = (NavRouteBarView$RouteBarState) this.model.getEnum(NavHomeView.Attributes.ROUTE_BAR_STATE);
                 boolean visible = visibility == Visibility.VISIBLE;
                 boolean zoomedIn = state == NavRouteBarView$RouteBarState.ZOOMED_IN_DECISION_POINT;
-                z = visible && zoomedIn;
+                shownZoomedIn = visible && zoomedIn;
             } else {
-                z = false;
+                shownZoomedIn = false;
             }
             // The decision point is already shown in the zoomed-in bar, or a show message is
             // queued, so only the distance and time are refreshed.
-            if (z || this.handler.hasMessages(3)) {
+            if (shownZoomedIn || this.handler.hasMessages(3)) {
                 if (Log.debugEnabled) {
                     new StringBuilder("Existing decision point. Update[").append(activeDecisionPoint).append("]");
                 }
