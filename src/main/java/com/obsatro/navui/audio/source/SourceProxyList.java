@@ -24,17 +24,17 @@ public class SourceProxyList {
      * Compares by identity, since SourceProxy does not override equals.
      */
     public synchronized boolean isInList(SourceProxy data) {
-        boolean z = false;
+        boolean found = false;
         synchronized (this) {
             Iterator iterator = this.list.iterator();
             while (iterator.hasNext()) {
                 if (((SourceProxy) iterator.next()).equals(data)) {
-                    z = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return z;
+        return found;
     }
 
     /**
