@@ -34,7 +34,7 @@ public class MobileReportSpeedCameraFinishAction extends SigReportSpeedCameraFin
   @Override
   protected boolean onAction()
   {
-    boolean paramValid = false;
+    boolean handled = false;
     List parameters = getParameters();
     int size = parameters.size();
     // Exactly one Wgs84CoordinateWithHeading parameter is required, and anything else throws.
@@ -68,12 +68,12 @@ public class MobileReportSpeedCameraFinishAction extends SigReportSpeedCameraFin
       if (hasListeners()) {
         notifyListeners();
       }
-      paramValid = true;
+      handled = true;
     }
     catch (TaskNotReadyException e)
     {
     }
-    return paramValid;
+    return handled;
   }
 
   /**
