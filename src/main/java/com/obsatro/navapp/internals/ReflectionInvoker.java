@@ -249,15 +249,15 @@ public class ReflectionInvoker {
         for (int i = 0; i < len; i++) {
         	
         	// Elements use the same one-key {type: value} form as top-level arguments.
-        	final JSONObject obj = array.getJSONObject(i);
+        	final JSONObject element = array.getJSONObject(i);
         	
-			Iterator<String> paramTypeItr = obj.keys();
+			Iterator<String> paramTypeItr = element.keys();
 			if (!paramTypeItr.hasNext()) {
 				throw new NavAppInternalException("Malformatted JSONObject");
 			}
 			
 			final String paramType = String.valueOf(paramTypeItr.next());
-			value = obj.opt(paramType);
+			value = element.opt(paramType);
 			if (value == null) {
 				throw new NavAppInternalException("Malformatted JSONObject - NO value found for type[" + paramType + "]");
 			} else if (!value.equals(JSONObject.NULL)) {
