@@ -1575,18 +1575,18 @@ public class InstructionMonitor implements RouteInfo$InstructionListener, RouteI
     /**
      * Each listener gets its own copy, with a copied next link, so the cached chain is not shared.
      */
-    private void notifyInstructionListeners(SigInstruction i) {
+    private void notifyInstructionListeners(SigInstruction instruction) {
         final List<GuidanceManager$InstructionListener> listeners;
         synchronized (lock) {
-            listeners = instructionListeners.remove(Integer.valueOf(i.getInstructionId()));
+            listeners = instructionListeners.remove(Integer.valueOf(instruction.getInstructionId()));
         }
         if (null != listeners && !listeners.isEmpty()) {
-            for (GuidanceManager$InstructionListener l : listeners) {
-                final SigInstruction sign = new SigInstruction(i);
-                if (null != i.getNextInstruction()) {
-                    sign.setNextInstruction(new SigInstruction((SigInstruction) i.getNextInstruction()));
+            for (GuidanceManager$InstructionListener listener : listeners) {
+                final SigInstruction sign = new SigInstruction(instruction);
+                if (null != instruction.getNextInstruction()) {
+                    sign.setNextInstruction(new SigInstruction((SigInstruction) instruction.getNextInstruction()));
                 }
-                l.onInstruction(route, sign);
+                listener.onInstruction(route, sign);
             }
         }
     }
