@@ -1175,11 +1175,11 @@ public class DebugCommands implements ExtDebugAppContext {
                 return true;
             } else {
                 if (input.contains("*#fsethome")) {
-                    String str = input.substring(input.indexOf("*#fsethome") + 10);
-                    final String key = str.toUpperCase(Locale.ENGLISH).substring(0, 3);
+                    String countryAndPoint = input.substring(input.indexOf("*#fsethome") + 10);
+                    final String key = countryAndPoint.toUpperCase(Locale.ENGLISH).substring(0, 3);
                     final ISO3166Map.CountryId countryId = ISO3166Map.getCountryId(key);
                     if (countryId != null) {
-                        final int pointNumber = Integer.parseInt(str.substring(3));
+                        final int pointNumber = Integer.parseInt(countryAndPoint.substring(3));
                         selectedMap.getCountries().contains(countryId);
                         DebugCommandWgs84Coordinate coords = countryCoordinates.get(buildCoordinateKey(key, pointNumber));
                         if (coords != null) {
@@ -1440,11 +1440,11 @@ public class DebugCommands implements ExtDebugAppContext {
 
             case 51000:
                 // Heap Dump code
-                final Date d = new Date(System.currentTimeMillis());
+                final Date now = new Date(System.currentTimeMillis());
                 // The name has no year, e.g. "StockNavApp_heap_dump_14.05.09_03_07.hprof", so
                 // dumps taken at the same time and date a year apart share a name.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH.mm.ss_dd_MM", Locale.getDefault());
-                File heapDumpFile = new File(Environment.getExternalStorageDirectory(), "StockNavApp_heap_dump_" + dateFormat.format(d) + ".hprof");
+                File heapDumpFile = new File(Environment.getExternalStorageDirectory(), "StockNavApp_heap_dump_" + dateFormat.format(now) + ".hprof");
                 if (Log.debugEnabled) {
                     new StringBuilder("Writing heap dump to ").append(heapDumpFile.getAbsolutePath());
                 }
