@@ -114,10 +114,10 @@ public class SourceProxyList {
      * Removes only the first identical entry; returns false when none is found.
      */
     public synchronized boolean delete(SourceProxy data) {
-        Iterator i = this.list.iterator();
-        while (i.hasNext()) {
-            if (data.equals((SourceProxy) i.next())) {
-                i.remove();
+        Iterator iterator = this.list.iterator();
+        while (iterator.hasNext()) {
+            if (data.equals((SourceProxy) iterator.next())) {
+                iterator.remove();
                 return true;
             }
         }
@@ -131,10 +131,10 @@ public class SourceProxyList {
     public synchronized int deleteAllByToken(IBinder binder) {
         int count;
         count = 0;
-        Iterator i = this.list.iterator();
-        while (i.hasNext()) {
-            if (binder.equals(((SourceProxy) i.next()).token())) {
-                i.remove();
+        Iterator iterator = this.list.iterator();
+        while (iterator.hasNext()) {
+            if (binder.equals(((SourceProxy) iterator.next()).token())) {
+                iterator.remove();
                 count++;
             }
         }
