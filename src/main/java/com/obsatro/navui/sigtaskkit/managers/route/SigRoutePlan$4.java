@@ -13,9 +13,9 @@ final class SigRoutePlan$4 implements Comparator<RouteElementsTask.RouteElement>
     @Override
     public final int compare(RouteElementsTask.RouteElement firstElement, RouteElementsTask.RouteElement secondElement)
     {
-        int i = firstElement.distanceTo() - secondElement.distanceTo();
-        if (i == 0)
+        int distanceDifference = firstElement.distanceTo() - secondElement.distanceTo();
+        if (distanceDifference == 0)
             return firstElement.hashCode() - secondElement.hashCode();
-        return i;
+        return distanceDifference;
     }
 }
