@@ -8,11 +8,11 @@ import java.util.Comparator;
 final class SigRoutePlan$3 implements Comparator<SigRoute>
 {
     @Override
-    public final int compare(SigRoute paramSigRoute1, SigRoute paramSigRoute2)
+    public final int compare(SigRoute route1, SigRoute route2)
     {
-        int i = paramSigRoute1.getDecisionPointOffset() - paramSigRoute2.getDecisionPointOffset();
-        if (i == 0)
-            return (int)(paramSigRoute1.getId() - paramSigRoute2.getId());
-        return i;
+        int offsetDifference = route1.getDecisionPointOffset() - route2.getDecisionPointOffset();
+        if (offsetDifference == 0)
+            return (int)(route1.getId() - route2.getId());
+        return offsetDifference;
     }
 }

@@ -9,5 +9,5 @@ import com.obsatro.navui.taskkit.route.RouteElementsTask;
  */
 public abstract interface Trip$TripAlternativeRouteElementListener
 {
-    public abstract void onAlternateRouteElements(Trip paramTrip, List<RouteElementsTask.RouteElement> paramList);
+    public abstract void onAlternateRouteElements(Trip trip, List<RouteElementsTask.RouteElement> routeElements);
 }

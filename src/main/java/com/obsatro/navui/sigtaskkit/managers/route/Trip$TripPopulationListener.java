@@ -5,7 +5,7 @@ package com.obsatro.navui.sigtaskkit.managers.route;
  */
 public abstract interface Trip$TripPopulationListener
 {
-    public abstract void onTripBuildFailed(Trip paramTrip, int paramInt);
+    public abstract void onTripBuildFailed(Trip trip, int errorCode);
 
-    public abstract void onTripBuilt(Trip paramTrip);
+    public abstract void onTripBuilt(Trip trip);
 }

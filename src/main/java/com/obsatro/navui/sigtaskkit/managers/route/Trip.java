@@ -18,15 +18,15 @@ public abstract interface Trip
      * This overload also takes an itinerary description; otherwise it matches the overload that
      * follows.
      */
-    public abstract void buildTrip(SigLocation2 paramSigLocation21, SigLocation2 paramSigLocation22, List<SigLocation2> paramList, List<RoutePlan.Criteria> paramList1, SigItineraryDescription paramSigItineraryDescription, Trip$TripPopulationListener paramTripPopulationListener);
+    public abstract void buildTrip(SigLocation2 departure, SigLocation2 destination, List<SigLocation2> vias, List<RoutePlan.Criteria> criteria, SigItineraryDescription itineraryDescription, Trip$TripPopulationListener listener);
 
-    public abstract void buildTrip(SigLocation2 paramSigLocation21, SigLocation2 paramSigLocation22, List<SigLocation2> paramList, List<RoutePlan.Criteria> paramList1, Trip$TripPopulationListener paramTripPopulationListener);
+    public abstract void buildTrip(SigLocation2 departure, SigLocation2 destination, List<SigLocation2> vias, List<RoutePlan.Criteria> criteria, Trip$TripPopulationListener listener);
 
-    public abstract void buildTrip(Itinerary paramItinerary, List<RoutePlan.Criteria> paramList, Trip$TripPopulationListener paramTripPopulationListener);
+    public abstract void buildTrip(Itinerary itinerary, List<RoutePlan.Criteria> criteria, Trip$TripPopulationListener listener);
 
-    public abstract void buildTrip(Wgs84Coordinate paramWgs84Coordinate1, Wgs84Coordinate paramWgs84Coordinate2, List<Wgs84Coordinate> paramList, List<RoutePlan.Criteria> paramList1, Trip$TripPopulationListener paramTripPopulationListener);
+    public abstract void buildTrip(Wgs84Coordinate departure, Wgs84Coordinate destination, List<Wgs84Coordinate> vias, List<RoutePlan.Criteria> criteria, Trip$TripPopulationListener listener);
 
-    public abstract void buildTrip(String paramString, List<RoutePlan.Criteria> paramList, Trip$TripPopulationListener paramTripPopulationListener);
+    public abstract void buildTrip(String identifier, List<RoutePlan.Criteria> criteria, Trip$TripPopulationListener listener);
 
     public abstract void createTrip();
 
@@ -43,17 +43,17 @@ public abstract interface Trip
 
     public abstract boolean isExternal();
 
-    public abstract void setError(int paramInt);
+    public abstract void setError(int error);
 
     /**
      * Links the trip to a route plan and a population listener, together with a long value and a
      * flag.
      */
-    public abstract void setExternal(long paramLong, boolean paramBoolean, SigRoutePlan paramSigRoutePlan, Trip$TripPopulationListener paramTripPopulationListener);
+    public abstract void setExternal(long implHandle, boolean internal, SigRoutePlan plan, Trip$TripPopulationListener listener);
 
-    public abstract void setInsertionOrder(RoutePlanningTask.InsertionAlgorithm paramInsertionAlgorithm);
+    public abstract void setInsertionOrder(RoutePlanningTask.InsertionAlgorithm insertionAlgorithm);
 
-    public abstract void setItinerary(Itinerary paramItinerary);
+    public abstract void setItinerary(Itinerary itinerary);
 
     public abstract void stopTrip();
 
