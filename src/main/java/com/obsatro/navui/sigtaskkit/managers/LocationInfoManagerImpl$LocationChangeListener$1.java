@@ -14,9 +14,9 @@ class LocationInfoManagerImpl$LocationChangeListener$1 implements LocationInfoMa
 	final LocationInfoManagerImpl$LocationChangeListener listener;
 	final String uuid;
 
-	LocationInfoManagerImpl$LocationChangeListener$1(LocationInfoManagerImpl$LocationChangeListener listener, String str) {
+	LocationInfoManagerImpl$LocationChangeListener$1(LocationInfoManagerImpl$LocationChangeListener listener, String locationUuid) {
 		this.listener = listener;
-		this.uuid = str;
+		this.uuid = locationUuid;
 	}
 
 	@Override

@@ -71,9 +71,9 @@ class MapUpdateManagerImpl$4 implements MapInfoInternals$MapInfoListener
             this.owner.regionSets.addAll(updateRegionSets);
             // Built from regionsById, which keeps the update info; a copy of its values is passed.
             this.owner.categorizedMapRegions = new SigCategorizedMapRegions(new ArrayList<SigMapRegion>(this.owner.regionsById.values()), this.owner.regionSets);
-            Iterator localIterator = this.owner.installedMapsListeners.iterator();
-            while (localIterator.hasNext()) {
-                MapManagementTask.MapRegionsListener listener = (MapManagementTask.MapRegionsListener)localIterator.next();
+            Iterator iterator = this.owner.installedMapsListeners.iterator();
+            while (iterator.hasNext()) {
+                MapManagementTask.MapRegionsListener listener = (MapManagementTask.MapRegionsListener)iterator.next();
                 listener.onInstalledMapsRetrieved(this.owner.categorizedMapRegions, this.owner.lastUpdateError);
             }
         }

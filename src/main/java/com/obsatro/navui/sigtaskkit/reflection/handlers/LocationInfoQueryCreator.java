@@ -495,9 +495,9 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
         // folder.
         short tableId = 0;
 
-        for (LocationInfoQueryCreator$LocationFolders f : LocationInfoQueryCreator$LocationFolders.values()) {
-            if (f.getFolder().equals(folder)) {
-                tableId = f.getTableId();
+        for (LocationInfoQueryCreator$LocationFolders candidate : LocationInfoQueryCreator$LocationFolders.values()) {
+            if (candidate.getFolder().equals(folder)) {
+                tableId = candidate.getTableId();
                 break;
             }
         }
@@ -907,9 +907,9 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
     public final void getLocationByFolder(final long handle, String folder, final LocationInfoManager$LocationInfoCallback callback, final int token) {
         // A folder that matches none of LocationFolders.getFolders() falls back to HOME.
         LocationInfoQueryCreator$LocationFolders locationFolder = LocationInfoQueryCreator$LocationFolders.HOME;
-        for (LocationInfoQueryCreator$LocationFolders f : LocationInfoQueryCreator$LocationFolders.getFolders()) {
-            if (f.getFolder().equals(folder)) {
-                locationFolder = f;
+        for (LocationInfoQueryCreator$LocationFolders candidate : LocationInfoQueryCreator$LocationFolders.getFolders()) {
+            if (candidate.getFolder().equals(folder)) {
+                locationFolder = candidate;
                 break;
             }
         }
@@ -1567,8 +1567,8 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
         List<Long> handles = new ArrayList<Long>();
         // Each location's handle is collected in list order, and an empty list throws in
         // buildHandleListWhere.
-        for (Location2 l : locations) {
-            handles.add(((SigLocation2) l).getHandle());
+        for (Location2 location : locations) {
+            handles.add(((SigLocation2) location).getHandle());
         }
         LocationInfoQuery query = routeOffsetQuery(route, handles, callback, token);
         internals.startQuery(query);
@@ -1577,8 +1577,8 @@ public final class LocationInfoQueryCreator implements RouteGuidanceTask$Current
     public final void getAddressForLocations(final List<SigLocation2> locations, final LocationInfoInternals$LocationAddressCallback callback, final int token) {
         requireNotNull(callback, "callback");
         List<Long> handles = new ArrayList<Long>();
-        for (Location2 l : locations) {
-            handles.add(((SigLocation2) l).getHandle());
+        for (Location2 location : locations) {
+            handles.add(((SigLocation2) location).getHandle());
         }
         LocationInfoQuery query = addressQuery(handles, callback, token);
         internals.startQuery(query);
