@@ -178,12 +178,12 @@ public class CountryModifierSearchController extends BaseSearchController implem
     }
 
     @Override
-    public void onSearchComplete(LocationSearchTask$SearchQuery searchQuery, int i, LocationSearchTask$SearchResultCode searchResultCode) {
+    public void onSearchComplete(LocationSearchTask$SearchQuery searchQuery, int resultCount, LocationSearchTask$SearchResultCode searchResultCode) {
         throw new IllegalStateException("Search results sent to CountryModifierSearchController!");
     }
 
     @Override
-    public void onSearchInformation(LocationSearchTask$SearchQuery searchQuery, LocationSearchTask$SearchInformation searchInformation, String str, SearchResult searchResult) {
+    public void onSearchInformation(LocationSearchTask$SearchQuery searchQuery, LocationSearchTask$SearchInformation searchInformation, String additionalInfo, SearchResult searchResult) {
         throw new IllegalStateException("Search results sent to CountryModifierSearchController!");
     }
 
@@ -243,24 +243,24 @@ public class CountryModifierSearchController extends BaseSearchController implem
      * map type is NDS or a parent is set.
      */
     final void getPoiIconTask() {
-        boolean z = true;
-        boolean z2 = false;
+        boolean showAllAreasItem = true;
+        boolean noParent = false;
         if (getMapSelectionTask() == null || (getMapSelectionTask() != null && getMapSelectionTask().getActiveMap() == null)) {
             if (this.parentCountry == null) {
-                z2 = true;
+                noParent = true;
             }
-            z = z2;
+            showAllAreasItem = noParent;
         } else {
             if (!(getMapSelectionTask().getActiveMap().getMapType() == MapDetails$MapType.NDS || this.parentCountry != null)) {
-                z = false;
+                showAllAreasItem = false;
             }
         }
         // Sub-areas are listed only when the parent is one of the current raw areas. Otherwise the
         // visible list is shown and the parent is passed alongside.
         if (this.parentCountry == null || !this.mapAreas.contains(this.parentCountry)) {
-            this.areaProvider.populateList(z, this.viewModel.getSearchString(), this.parentCountry, this.visibleMapAreas, this.otherMapAreas);
+            this.areaProvider.populateList(showAllAreasItem, this.viewModel.getSearchString(), this.parentCountry, this.visibleMapAreas, this.otherMapAreas);
         } else {
-            this.areaProvider.populateList(z, this.viewModel.getSearchString(), this.parentCountry, this.parentCountry.getSubAreas(), this.otherMapAreas);
+            this.areaProvider.populateList(showAllAreasItem, this.viewModel.getSearchString(), this.parentCountry, this.parentCountry.getSubAreas(), this.otherMapAreas);
         }
     }
 
@@ -273,8 +273,8 @@ public class CountryModifierSearchController extends BaseSearchController implem
     }
 
     @Override
-    public void onItemClick(View view, Object obj, int i) {
-        SigListAdapterItem sigListAdapterItem = (SigListAdapterItem) obj;
+    public void onItemClick(View view, Object item, int position) {
+        SigListAdapterItem sigListAdapterItem = (SigListAdapterItem) item;
         Object tag = sigListAdapterItem.getTag();
         // Items without a tag do nothing when clicked.
         if (tag != null) {
@@ -313,16 +313,16 @@ public class CountryModifierSearchController extends BaseSearchController implem
         this.listAdapter.setNotifyOnChange(false);
         int count = this.listAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            boolean z;
+            boolean checked;
             SigListAdapterItem sigListAdapterItem = (SigListAdapterItem) this.listAdapter.getItem(i);
-            MapArea mapArea2 = (MapArea) sigListAdapterItem.getTag();
-            if (mapArea2 != null) {
-                z = mapArea2.equals(mapArea);
+            MapArea itemArea = (MapArea) sigListAdapterItem.getTag();
+            if (itemArea != null) {
+                checked = itemArea.equals(mapArea);
             } else {
                 // Untagged items count as checked exactly when the chosen area is null.
-                z = mapArea == null;
+                checked = mapArea == null;
             }
-            sigListAdapterItem.getModel().putBoolean(NavListItem.Attributes.CHECKED, z);
+            sigListAdapterItem.getModel().putBoolean(NavListItem.Attributes.CHECKED, checked);
         }
         this.listAdapter.notifyDataSetChanged();
         this.listAdapter.setNotifyOnChange(true);
@@ -333,7 +333,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
     }
 
     @Override
-    public void onItemSelected(View view, Object obj, int i) {
+    public void onItemSelected(View view, Object item, int position) {
     }
 
     @Override
@@ -341,7 +341,7 @@ public class CountryModifierSearchController extends BaseSearchController implem
     }
 
     @Override
-    public void onItemTouch(View view, Object obj, int i, MotionEvent motionEvent) {
+    public void onItemTouch(View view, Object item, int position, MotionEvent motionEvent) {
     }
 
     @Override

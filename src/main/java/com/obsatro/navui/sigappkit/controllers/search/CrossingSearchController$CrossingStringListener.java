@@ -22,7 +22,7 @@ final class CrossingSearchController$CrossingStringListener extends BaseSearchCo
     @Override
     public final void onModelChanged() {
         if (Log.debugEnabled) {
-            String str = "Crossing string = " + this.searchController.viewModel.getCrossingString();
+            String message = "Crossing string = " + this.searchController.viewModel.getCrossingString();
         }
         if (!isIgnoringChange()) {
             if (this.searchController.viewModel.getCrossingString() != null) {

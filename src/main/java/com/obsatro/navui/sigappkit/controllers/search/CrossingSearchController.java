@@ -71,22 +71,22 @@ class CrossingSearchController extends BaseResultsListSearchController {
     }
 
     @Override
-    public void onSearchInformation(LocationSearchTask$SearchQuery searchQuery, LocationSearchTask$SearchInformation searchInformation, String str, SearchResult searchResult) {
+    public void onSearchInformation(LocationSearchTask$SearchQuery searchQuery, LocationSearchTask$SearchInformation searchInformation, String additionalInfo, SearchResult searchResult) {
         throw new IllegalStateException("SearchInformation received for crossing search");
     }
 
     @Override
     protected void openResult(SearchResult searchResult) {
         if (Log.entryEnabled) {
-            String str = "handleSearchResultAction- result:" + searchResult + " type:" + searchResult.getResultType();
+            String message = "handleSearchResultAction- result:" + searchResult + " type:" + searchResult.getResultType();
         }
         switch (searchResult.getResultType()) {
             case NAVIGATION_PARTIAL_ADDRESS:
             case NAVIGATION_DESTINATION:
                 // Only address results of type CROSSING set the crossing string. Other navigation
                 // results still become the previous result and close this screen.
-                boolean z = (searchResult instanceof AddressSearchResult) && searchResult.getLocation().getAddress().getAddressType() == Address2$AddressType.CROSSING;
-                if (z) {
+                boolean isCrossing = (searchResult instanceof AddressSearchResult) && searchResult.getLocation().getAddress().getAddressType() == Address2$AddressType.CROSSING;
+                if (isCrossing) {
                     AddressSearchResult addressSearchResult = (AddressSearchResult) searchResult;
                     this.viewModel.setCrossingString(addressSearchResult.getCrossing());
                 }
