@@ -61,45 +61,45 @@ public class FilterModel<K extends Enum<K> & Model$Attributes, P extends Enum<P>
     }
 
     @Override
-    public void addModelChangedListener(final K key, final Object listener,
-            final Model.ModelChangedListener listener2) {
+    public void addModelChangedListener(final K key, final Object requester,
+            final Model.ModelChangedListener listener) {
         // Checked before lookup: an EnumMap lookup with a null key returns null, so a null key
         // would quietly go to localModel.
         ComparisonUtil.checkNotNull(key, "key");
-        ComparisonUtil.checkNotNull(listener2, "listener");
+        ComparisonUtil.checkNotNull(listener, "listener");
         // Each call resolves the key again, so a filter added later redirects the calls that
         // follow it.
         final P letResolve = getMappedKey(key);
 
         if (letResolve != null) {
-            mappedModel.addModelChangedListener(letResolve, listener, listener2);
+            mappedModel.addModelChangedListener(letResolve, requester, listener);
         } else {
-            localModel.addModelChangedListener(key, listener, listener2);
+            localModel.addModelChangedListener(key, requester, listener);
         }
     }
 
     @Override
-    public void removeModelChangedListener(final K key, final Object listener,
-            final Model.ModelChangedListener listener2) {
+    public void removeModelChangedListener(final K key, final Object requester,
+            final Model.ModelChangedListener listener) {
         ComparisonUtil.checkNotNull(key, "key");
-        ComparisonUtil.checkNotNull(listener2, "listener");
+        ComparisonUtil.checkNotNull(listener, "listener");
         final P letResolve = getMappedKey(key);
 
         if (letResolve != null) {
-            mappedModel.removeModelChangedListener(letResolve, listener, listener2);
+            mappedModel.removeModelChangedListener(letResolve, requester, listener);
         } else {
-            localModel.removeModelChangedListener(key, listener, listener2);
+            localModel.removeModelChangedListener(key, requester, listener);
         }
     }
 
     @Override
-    public void removeModelChangedListeners(final K key, final Object listener) {
+    public void removeModelChangedListeners(final K key, final Object requester) {
         final P letResolve = getMappedKey(key);
 
         if (letResolve != null) {
-            mappedModel.removeModelChangedListeners(letResolve, listener);
+            mappedModel.removeModelChangedListeners(letResolve, requester);
         } else {
-            localModel.removeModelChangedListeners(key, listener);
+            localModel.removeModelChangedListeners(key, requester);
         }
     }
     
@@ -379,10 +379,10 @@ public class FilterModel<K extends Enum<K> & Model$Attributes, P extends Enum<P>
         // callbacks still held locally with the remote ones, and the HashSet drops a callback
         // present in both.
         Collection<T> result = new HashSet<T>();
-        Collection<T> localCollections = localModel.getModelCallbacks(key);
+        Collection<T> localCallbacks = localModel.getModelCallbacks(key);
 
-        if (localCollections != null) {
-            result.addAll(localCollections);
+        if (localCallbacks != null) {
+            result.addAll(localCallbacks);
         }
 
         P mappedKey = getMappedKey(key);
