@@ -123,13 +123,13 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
             tlp.addRule(2, buttons[0].getView().getId());
             toggleButtonView.setLayoutParams(tlp);
             View topBtnView = buttons[0].getView();
-            RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) topBtnView.getLayoutParams();
+            RelativeLayout.LayoutParams topButtonParams = (RelativeLayout.LayoutParams) topBtnView.getLayoutParams();
             // Clear LEFT_OF and pin the first button to the parent's bottom-right corner. This
             // frees the row beside it.
-            lp2.addRule(0, 0);
-            lp2.addRule(11);
-            lp2.addRule(12);
-            topBtnView.setLayoutParams(lp2);
+            topButtonParams.addRule(0, 0);
+            topButtonParams.addRule(11);
+            topButtonParams.addRule(12);
+            topBtnView.setLayoutParams(topButtonParams);
         }
     }
 
@@ -196,9 +196,9 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
         hideButtons(this.altButtons);
         if (this.buttonsAtBottom) {
             arrangeButtons(this.buttons);
-            for (int i3 = 0; i3 < this.distanceQuantities.length; i3++) {
-                if (!TextUtils.isEmpty(this.distanceQuantities[i3].getModel().getString(NavQuantity.Attributes.VALUE))) {
-                    this.buttons[i3].getView().setVisibility(0);
+            for (int i = 0; i < this.distanceQuantities.length; i++) {
+                if (!TextUtils.isEmpty(this.distanceQuantities[i].getModel().getString(NavQuantity.Attributes.VALUE))) {
+                    this.buttons[i].getView().setVisibility(0);
                 }
             }
         } else {
@@ -213,12 +213,12 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
             // pass is already in its new place for the rects checked after it in that pass.
             while (moved) {
                 moved = false;
-                for (int i4 = 0; i4 < buttonCount; i4++) {
-                    RectF rect = this.buttonRects[i4];
+                for (int i = 0; i < buttonCount; i++) {
+                    RectF rect = this.buttonRects[i];
                     source.set(rect.centerX(), rect.centerY());
                     direction.zero();
                     for (int j = 0; j < buttonCount; j++) {
-                        if (i4 != j) {
+                        if (i != j) {
                             RectF intersectingRect = this.buttonRects[j];
                             if (RectF.intersects(rect, intersectingRect)) {
                                 target.set(intersectingRect.centerX(), intersectingRect.centerY());
@@ -244,15 +244,15 @@ public class SigFindAlternativeRouteView extends SigBaseMapView<NavFindAlternati
             }
             // Slots with an empty rect have no centre point and stay in whatever state they were
             // in.
-            for (int i5 = 0; i5 < 3; i5++) {
-                if (!this.buttonRects[i5].isEmpty()) {
-                    View buttonView = this.buttons[i5].getView();
+            for (int i = 0; i < 3; i++) {
+                if (!this.buttonRects[i].isEmpty()) {
+                    View buttonView = this.buttons[i].getView();
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) buttonView.getLayoutParams();
                     // Adding half the padding undoes the padding built into the rect. In the
                     // example above, left 242 + 8 = 250, which is 300 - 50, so an unmoved button
                     // sits centred on its point.
-                    lp.leftMargin = ((int) this.buttonRects[i5].left) + (this.buttonPadding / 2);
-                    lp.topMargin = ((int) this.buttonRects[i5].top) + (this.buttonPadding / 2);
+                    lp.leftMargin = ((int) this.buttonRects[i].left) + (this.buttonPadding / 2);
+                    lp.topMargin = ((int) this.buttonRects[i].top) + (this.buttonPadding / 2);
                     lp.rightMargin = Integer.MAX_VALUE;
                     lp.bottomMargin = Integer.MAX_VALUE;
                     buttonView.setLayoutParams(lp);
