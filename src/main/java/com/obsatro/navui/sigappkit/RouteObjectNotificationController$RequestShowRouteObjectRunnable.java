@@ -45,17 +45,17 @@ class RouteObjectNotificationController$RequestShowRouteObjectRunnable implement
 		controller.cancelPendingNotification();
 		if (controller.listener.onRequestShowRouteObjectNotification(currentRouteObjects, newRouteObjects)) {
 			final Context context = controller.appContext.getSystemPort().getApplicationContext();
-			final String str = RouteObjectsUtils.getRouteObjectsString(newRouteObjects, context);
-			final int i = RouteObjectsUtils.getRouteObjectsIcon(newRouteObjects, context);
+			final String routeObjectsText = RouteObjectsUtils.getRouteObjectsString(newRouteObjects, context);
+			final int icon = RouteObjectsUtils.getRouteObjectsIcon(newRouteObjects, context);
 			final SystemNotificationManager$SystemNotificationBuilder builder = controller.appContext.getSystemPort()
 					.getNotificationMgr().getNotificationBuilder();
 			controller.currentNotification = builder
 					.setCancelable(true)
 					.setOnClickListener(clickListener)
 					.setOnCancelListener(cancelListener)
-					.setMessage(str)
+					.setMessage(routeObjectsText)
 					.setSecondaryMessage(R.string.navui_route_object_tap_to_change)
-					.setIcon(i)
+					.setIcon(icon)
 					.build();
 			// When build() gives null, nothing is shown and no timeout is scheduled.
 			if (controller.currentNotification != null) {

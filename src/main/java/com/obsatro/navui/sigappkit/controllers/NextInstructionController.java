@@ -372,7 +372,7 @@ public class NextInstructionController extends InstructionController implements 
                     break;
                 case APPROACH_DISTANCE:
                     junctionType = NavNextInstructionView$JunctionType.REGULAR;
-                    NavNextInstructionView$InstructionType localInstructionType = NavNextInstructionView$InstructionType.STRAIGHT;
+                    NavNextInstructionView$InstructionType approachInstructionType = NavNextInstructionView$InstructionType.STRAIGHT;
                     final Instruction.Direction direction = instruction.getTurnDirection();
                     final Instruction.JunctionType type = instruction.getJunctionType();
                     // At a bifurcation a plain LEFT or RIGHT turn becomes a bear. Elsewhere bears
@@ -380,23 +380,23 @@ public class NextInstructionController extends InstructionController implements 
                     // Anything else stays STRAIGHT.
                     if (Instruction.JunctionType.BIFURCATION.equals(type)) {
                         if (Instruction.Direction.LEFT.equals(direction)) {
-                            localInstructionType = NavNextInstructionView$InstructionType.BEAR_LEFT;
+                            approachInstructionType = NavNextInstructionView$InstructionType.BEAR_LEFT;
                         } else if (Instruction.Direction.RIGHT.equals(direction)) {
-                            localInstructionType = NavNextInstructionView$InstructionType.BEAR_RIGHT;
+                            approachInstructionType = NavNextInstructionView$InstructionType.BEAR_RIGHT;
                         }
                     } else {
                         if (Instruction.Direction.BEAR_LEFT.equals(direction)) {
-                            localInstructionType = NavNextInstructionView$InstructionType.BEAR_LEFT;
+                            approachInstructionType = NavNextInstructionView$InstructionType.BEAR_LEFT;
                         } else if (Instruction.Direction.BEAR_RIGHT.equals(direction)) {
-                            localInstructionType = NavNextInstructionView$InstructionType.BEAR_RIGHT;
+                            approachInstructionType = NavNextInstructionView$InstructionType.BEAR_RIGHT;
                         } else if (InstructionsUtils.isLeftInstruction(instruction)) {
-                            localInstructionType = NavNextInstructionView$InstructionType.LEFT;
+                            approachInstructionType = NavNextInstructionView$InstructionType.LEFT;
                         } else if (InstructionsUtils.isRightInstruction(instruction)) {
-                            localInstructionType = NavNextInstructionView$InstructionType.RIGHT;
+                            approachInstructionType = NavNextInstructionView$InstructionType.RIGHT;
                         }
                     }
                     noSeparateNipNextInstruction = false;
-                    setInstructionType(drivingSide, localInstructionType, junctionType);
+                    setInstructionType(drivingSide, approachInstructionType, junctionType);
                     clearRoadInfo();
                     showFormattedDistance(distance);
                     break;
