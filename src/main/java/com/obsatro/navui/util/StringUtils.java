@@ -41,21 +41,21 @@ public final class StringUtils {
 
     /**
      * Remove trailing spaces.
-     * @param str from which to remove trailing spaces
+     * @param text from which to remove trailing spaces
      * @return without trailing spaces
      */
-    public static String removeTrailingSpaces(final String str) {
-        String ret = str;
+    public static String removeTrailingSpaces(final String text) {
+        String ret = text;
         // Null and empty input are returned unchanged.
-        if (str != null && !str.isEmpty()) {
-            int i = str.length();
+        if (text != null && !text.isEmpty()) {
+            int end = text.length();
 
             // Only the space character is removed, not tabs or other whitespace; an all-space
             // string becomes "".
-            while (i > 0 && str.charAt(i - 1) == ' ') {
-                i--;
+            while (end > 0 && text.charAt(end - 1) == ' ') {
+                end--;
             }
-            ret = str.substring(0, i);
+            ret = text.substring(0, end);
         }
         return ret;
     }

@@ -19,26 +19,26 @@ class SourceManagerService$1 implements AudioManager.OnAudioFocusChangeListener 
     @Override
     public synchronized void onAudioFocusChange(int audioFocus) {
         if (Log.verboseEnabled) {
-            final StringBuilder append = new StringBuilder("onAudioFocusChange - ");
-            String str = null;
+            final StringBuilder message = new StringBuilder("onAudioFocusChange - ");
+            String focusName = null;
             switch (audioFocus) {
                 case -3:
-                    str = "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK";
+                    focusName = "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK";
                     break;
                 case -2:
-                    str = "AUDIOFOCUS_LOSS_TRANSIENT";
+                    focusName = "AUDIOFOCUS_LOSS_TRANSIENT";
                     break;
                 case -1:
-                    str = "AUDIOFOCUS_LOSS";
+                    focusName = "AUDIOFOCUS_LOSS";
                     break;
                 case 1:
-                    str = "AUDIOFOCUS_GAIN";
+                    focusName = "AUDIOFOCUS_GAIN";
                     break;
                 default:
-                    str = "unexpected audioFocus -(" + audioFocus + ")";
+                    focusName = "unexpected audioFocus -(" + audioFocus + ")";
                     break;
             }
-            append.append(str);
+            message.append(focusName);
         }
         // Values are the AudioManager focus constants named in the log switch above; any other
         // value goes straight to recording activeId.

@@ -38,9 +38,9 @@ final class TripPlanner$TrackImporter implements TrackTask$TrackImportListener
         this.planner = tripPlanner;
     }
 
-    public final void startImportAndPlan(Trip$PlanListener paramPlanListener, JSONArray latArray, JSONArray lonArray, RoutePlanningTask.TrackPlanningState planState)
+    public final void startImportAndPlan(Trip$PlanListener listener, JSONArray latArray, JSONArray lonArray, RoutePlanningTask.TrackPlanningState planState)
     {
-        planListener = paramPlanListener;
+        planListener = listener;
         planningState = planState;
         // Null, empty or unequal-length arrays return without calling the listener. The listener
         // and planning state are stored even then.

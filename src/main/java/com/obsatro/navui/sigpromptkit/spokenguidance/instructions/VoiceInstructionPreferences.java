@@ -97,7 +97,7 @@ public class VoiceInstructionPreferences {
         private boolean defaultValue;
         private String settingKey;
 
-        protected abstract void onPreferenceChanged(boolean z);
+        protected abstract void onPreferenceChanged(boolean value);
 
         public VoiceInstructionPreferenceListener(String preferenceKey, boolean defaultVal) {
             this.settingKey = preferenceKey;
