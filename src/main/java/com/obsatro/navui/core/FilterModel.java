@@ -422,10 +422,10 @@ public class FilterModel<K extends Enum<K> & Model$Attributes, P extends Enum<P>
     }
 
     @Override
-    public <U extends Enum<U> & Model$Attributes> void replaceData(final Model<U> model1) {
-        // Copies only the keys model1 reports. Keys it lacks keep their current values. Writes go
+    public <U extends Enum<U> & Model$Attributes> void replaceData(final Model<U> model) {
+        // Copies only the keys model reports. Keys it lacks keep their current values. Writes go
         // through this class's put methods, so filtered keys land in mappedModel.
-        copyFrom(model1, model1.keySet());
+        copyFrom(model, model.keySet());
     }
 
     @Override
