@@ -214,19 +214,19 @@ public class CountryModifierSearchController extends BaseSearchController implem
     }
 
     @Override
-    public void onMapAreas(List<MapArea> list, List<MapArea> list2) {
+    public void onMapAreas(List<MapArea> areasInMap, List<MapArea> selectedMapAreas) {
         // Area updates that arrive after the tasks were released are ignored.
         if (isTasksCreated()) {
             // The display lists are wrapped. mapAreas keeps the raw list, so
             // contains(parentCountry) and getMapAreaText compare against unwrapped areas.
-            this.visibleMapAreas = BaseSearchController.wrapMapAreas(this.context, list);
-            this.mapAreas = list;
-            this.otherMapAreas = BaseSearchController.wrapMapAreas(this.context, list2);
-            List<MapArea> list3 = this.mapAreas;
+            this.visibleMapAreas = BaseSearchController.wrapMapAreas(this.context, areasInMap);
+            this.mapAreas = areasInMap;
+            this.otherMapAreas = BaseSearchController.wrapMapAreas(this.context, selectedMapAreas);
+            List<MapArea> rawAreas = this.mapAreas;
             // A single area that has sub-areas becomes the parent. Its sub-areas are then listed
             // directly: one area with 5 sub-areas shows those 5 entries.
-            if (list3.size() == 1 && !list3.get(0).getSubAreas().isEmpty()) {
-                this.parentCountry = list3.get(0);
+            if (rawAreas.size() == 1 && !rawAreas.get(0).getSubAreas().isEmpty()) {
+                this.parentCountry = rawAreas.get(0);
             }
             // The hint is shown only when the hierarchical search setting is on; it defaults to
             // off.
