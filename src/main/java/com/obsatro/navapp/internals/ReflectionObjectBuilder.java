@@ -302,14 +302,14 @@ public class ReflectionObjectBuilder {
 			
 			JSONArray steArray = new JSONArray();
 			for (StackTraceElement stackTraceElement : ste) {
-		        final JSONObject obj = new JSONObject();
-		        obj.put("clz", stackTraceElement.getClassName());
-		        obj.put("met", stackTraceElement.getMethodName());
+		        final JSONObject elementJson = new JSONObject();
+		        elementJson.put("clz", stackTraceElement.getClassName());
+		        elementJson.put("met", stackTraceElement.getMethodName());
 		        // A null file name drops "fil"; the line number is negative when unavailable.
-		        obj.put("fil", stackTraceElement.getFileName());
-		        obj.put("lin", stackTraceElement.getLineNumber());
+		        elementJson.put("fil", stackTraceElement.getFileName());
+		        elementJson.put("lin", stackTraceElement.getLineNumber());
 
-		        steArray.put(obj);
+		        steArray.put(elementJson);
 			}
 
 			exceptionObj.put("excep_stack", steArray);

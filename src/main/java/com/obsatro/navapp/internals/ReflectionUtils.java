@@ -221,9 +221,9 @@ public class ReflectionUtils {
      * arrives wrapped in a plain RuntimeException, so callers that catch NavAppInternalException
      * do not swallow it.
      */
-    static Object invokeMethod(final Method method, final Object obj, final Object... args) {
+    static Object invokeMethod(final Method method, final Object target, final Object... args) {
         try {
-            return method.invoke(obj, args);
+            return method.invoke(target, args);
         } catch (IllegalArgumentException e) {
             throw new NavAppInternalException(e);
         } catch (IllegalAccessException e) {
@@ -551,23 +551,23 @@ public class ReflectionUtils {
      * compared. Data and JSONObject results are compared recursively and the rest with equals. The
      * first difference stops the scan.
      */
-    public static boolean compareDataObjects(final Data obj1, final Data obj2) {
+    public static boolean compareDataObjects(final Data first, final Data second) {
         if (debugEnabled && Log.verboseEnabled) {
-            new StringBuilder(">> compareTwoDataObjects obj1[").append(obj1).append("] obj2[").append(obj2).append("]");
+            new StringBuilder(">> compareTwoDataObjects obj1[").append(first).append("] obj2[").append(second).append("]");
         }
 
         boolean areEqual = true;
-        if ((obj1 != null) && (obj2 != null)) {
-            final Class<?> clazz1 = obj1.getClass();
+        if ((first != null) && (second != null)) {
+            final Class<?> clazz1 = first.getClass();
             final boolean isDataObject1 = dataClass.isAssignableFrom(clazz1);
             if (isDataObject1) {
-                final Class<?> clazz2 = obj2.getClass();
+                final Class<?> clazz2 = second.getClass();
                 final boolean isDataObject2 = dataClass.isAssignableFrom(clazz2);
                 if (isDataObject2) {
-                    final boolean haveSameClass = obj1.getClass().equals(obj2.getClass());
+                    final boolean haveSameClass = first.getClass().equals(second.getClass());
                     if (haveSameClass) {
-                        final Method[] methods1 = obj2.getClass().getMethods();
-                        final Method[] methods2 = obj1.getClass().getMethods();
+                        final Method[] methods1 = second.getClass().getMethods();
+                        final Method[] methods2 = first.getClass().getMethods();
                         if (methods2.length == methods1.length) {
                             for (final Method method : methods2) {
                                 // Names shared with Proxy's public methods, such as getClass and
@@ -580,8 +580,8 @@ public class ReflectionUtils {
                                     if (debugEnabled && Log.verboseEnabled) new StringBuilder("   > methodName[").append(methodName).append("]");
 
                                     final Class<?> returnType = method.getReturnType();
-                                    if (isAttributeGetter(obj1.getClass(), methodName)) {
-                                        areEqual = compareTwoAttributeGetterMethods(obj1, obj2, method);
+                                    if (isAttributeGetter(first.getClass(), methodName)) {
+                                        areEqual = compareTwoAttributeGetterMethods(first, second, method);
                                         if (!areEqual) break;
 
                                     } else {
@@ -591,12 +591,12 @@ public class ReflectionUtils {
                                         // still propagate.
                                         Object ret1 = null;
                                         try {
-                                            ret1 = invokeMethod(method, obj1);
+                                            ret1 = invokeMethod(method, first);
                                         } catch (NavAppInternalException e) {}
 
                                         Object ret2 = null;
                                         try {
-                                            ret2 = invokeMethod(method, obj2);
+                                            ret2 = invokeMethod(method, second);
                                         } catch (NavAppInternalException e) {}
 
                                         if (isDataClass(returnType)) {
@@ -643,18 +643,18 @@ public class ReflectionUtils {
 
                 } else {
                     areEqual = false;
-                    if (Log.verboseEnabled) new StringBuilder("compareTwoDataObjects fail arg 2 [").append(obj2).append("] is not a Data object");
+                    if (Log.verboseEnabled) new StringBuilder("compareTwoDataObjects fail arg 2 [").append(second).append("] is not a Data object");
                 }
 
             } else {
                 areEqual = false;
-                if (Log.verboseEnabled) new StringBuilder("compareTwoDataObjects fail arg 1 [").append(obj1).append("] is not a Data object");
+                if (Log.verboseEnabled) new StringBuilder("compareTwoDataObjects fail arg 1 [").append(first).append("] is not a Data object");
             }
 
         } else {
-            if (obj1 != obj2) {
+            if (first != second) {
                 areEqual = false;
-                if (Log.verboseEnabled) new StringBuilder("compareTwoDataObjects fail obj1[").append(obj1).append("] obj2[").append(obj2).append("]");
+                if (Log.verboseEnabled) new StringBuilder("compareTwoDataObjects fail obj1[").append(first).append("] obj2[").append(second).append("]");
             }
         }
 
@@ -759,19 +759,19 @@ public class ReflectionUtils {
      * name in each proxy's handler. Getters with any other parameter count are treated as equal.
      * Both objects must be proxies backed by DataObjectInvocationHandler.
      */
-    private static boolean compareTwoAttributeGetterMethods(final Object obj1, final Object obj2, final Method method) {
+    private static boolean compareTwoAttributeGetterMethods(final Object first, final Object second, final Method method) {
         if (debugEnabled && Log.verboseEnabled) new StringBuilder(">> compareTwoAttributeGetterMethods methodName[").append(method.getName()).append("]");
 
         boolean areEqual = true;
-        if (isAttributeGetter(obj1.getClass(), method.getName())) {
-            if (isAttributeGetter(obj2.getClass(), method.getName())) {
+        if (isAttributeGetter(first.getClass(), method.getName())) {
+            if (isAttributeGetter(second.getClass(), method.getName())) {
                 final Class<?>[] params = method.getParameterTypes();
                 if (debugEnabled && Log.verboseEnabled) new StringBuilder("   > params[").append(params.length).append("]");
 
                 if (params.length == 1) {
-                    final InvocationHandler invocationHandler1 = Proxy.getInvocationHandler(obj1);
+                    final InvocationHandler invocationHandler1 = Proxy.getInvocationHandler(first);
                     final JSONObject jsonObj1 = ((DataObjectInvocationHandler)invocationHandler1).getJson().optJSONObject(method.getName());
-                    final InvocationHandler invocationHandler2 = Proxy.getInvocationHandler(obj2);
+                    final InvocationHandler invocationHandler2 = Proxy.getInvocationHandler(second);
                     final JSONObject jsonObj2 = ((DataObjectInvocationHandler)invocationHandler2).getJson().optJSONObject(method.getName());
 
                     areEqual = compareJsonObjects(jsonObj1, jsonObj2);
@@ -779,12 +779,12 @@ public class ReflectionUtils {
 
             } else {
                 areEqual = false;
-                if (Log.verboseEnabled) new StringBuilder("compareTwoAttributeGetterMethods fail arg 2 [").append(obj2).append("] is not a AttributeGetter object");
+                if (Log.verboseEnabled) new StringBuilder("compareTwoAttributeGetterMethods fail arg 2 [").append(second).append("] is not a AttributeGetter object");
             }
 
         } else {
             areEqual = false;
-            if (Log.verboseEnabled) new StringBuilder("compareTwoAttributeGetterMethods fail arg 1 [").append(obj1).append("] is not a AttributeGetter object");
+            if (Log.verboseEnabled) new StringBuilder("compareTwoAttributeGetterMethods fail arg 1 [").append(first).append("] is not a AttributeGetter object");
         }
 
         return areEqual;
@@ -796,9 +796,9 @@ public class ReflectionUtils {
      * obj must be a proxy backed by DataObjectInvocationHandler. Null is ignored, and a class
      * without a counterpart is left untouched.
      */
-    public static void filterOutNewApis(final Class<?> allowedClass, final Object obj) {
-        if (obj == null) return;
-        final InvocationHandler invocationHandler = Proxy.getInvocationHandler(obj);
+    public static void filterOutNewApis(final Class<?> allowedClass, final Object dataObject) {
+        if (dataObject == null) return;
+        final InvocationHandler invocationHandler = Proxy.getInvocationHandler(dataObject);
         final JSONObject json = ((DataObjectInvocationHandler)invocationHandler).getJson();
 
         final String allowedClassName = allowedClass.getName();
@@ -820,14 +820,14 @@ public class ReflectionUtils {
         final Method[] dataMethods = allowedClass.getMethods();
 
         // remove all methods that the legacy class doesn't have
-        for (final Method m : dataMethods) {
-            final String methodName = m.getName();
+        for (final Method dataMethod : dataMethods) {
+            final String methodName = dataMethod.getName();
             // Matching is by name only; parameter and return types are not compared.
             if (containsMethodNamed(legacyMethods, methodName)) {
-                final Class<?> returnType = m.getReturnType();
+                final Class<?> returnType = dataMethod.getReturnType();
 
                 if (dataClass.isAssignableFrom(returnType)) {
-                    final Object retObject = ReflectionUtils.invokeMethod(m, obj, new Object[0]);
+                    final Object retObject = ReflectionUtils.invokeMethod(dataMethod, dataObject, new Object[0]);
                     if (retObject != null) {
                         // The declared return type becomes the allowed class for the nested
                         // object.
