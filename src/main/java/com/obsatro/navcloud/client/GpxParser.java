@@ -149,8 +149,8 @@ class GpxParser {
 					if ("ele".equals(this.currentElement)) {
 						// Elevation is rounded with Math.round: 12.5 becomes 13 and -12.5 becomes
 						// -12.
-						final Long l = Math.round(Double.parseDouble(value));
-						this.currentPointBuilder.setAltitude(l.intValue());
+						final Long altitude = Math.round(Double.parseDouble(value));
+						this.currentPointBuilder.setAltitude(altitude.intValue());
 					}
 					if ("time".equals(this.currentElement)) {
 						this.currentPointBuilder.setTimestamp(parseDateString(value));
