@@ -162,14 +162,14 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     }
 
     @Override
-    public void onUpcomingRouteElementsChange(int i, Collection<RouteElementsTask.RouteElement> collection) {
+    public void onUpcomingRouteElementsChange(int offset, Collection<RouteElementsTask.RouteElement> routeElements) {
         if (Log.entryEnabled) {
             StringBuilder stringBuilder = new StringBuilder("onUpcomingRouteElementsChange: numElements=");
-            stringBuilder.append(collection.size());
+            stringBuilder.append(routeElements.size());
         }
         // The list is stored in timelineElements before updateNextElementDistance runs, because
         // that method reads the field rather than its argument.
-        Collection<NavTimelineView.TimelineElementData> elements = toTimelineElements(collection);
+        Collection<NavTimelineView.TimelineElementData> elements = toTimelineElements(routeElements);
         this.model.putObject(NavHomeView.Attributes.TIMELINE_ELEMENTS, elements);
         this.timelineElements = elements;
         updateNextElementDistance();
@@ -181,9 +181,9 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * those that shouldBeShown accepts. Input order is kept, and an empty input gives an empty
      * list.
      */
-    private Collection<NavTimelineView.TimelineElementData> toTimelineElements(Collection<RouteElementsTask.RouteElement> collection) {
+    private Collection<NavTimelineView.TimelineElementData> toTimelineElements(Collection<RouteElementsTask.RouteElement> routeElements) {
         List<NavTimelineView.TimelineElementData> arrayList = new ArrayList<>();
-        for (RouteElementsTask.RouteElement next : collection) {
+        for (RouteElementsTask.RouteElement next : routeElements) {
             NavTimelineView.TimelineElementData routeElementAdapter = new RouteElementAdapter(next, this.settings, this.context, this.formatterType);
             if (RouteElementAdapter.shouldBeShown(routeElementAdapter, this.settings, this.publicSettings)) {
                 if (Log.verboseEnabled) {
@@ -214,12 +214,12 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * it counts. distanceTo -600 with length 500 does not. Distances here are not adjusted by
      * routeOffset.
      */
-    private void updateTotalDelay(Collection<NavTimelineView.TimelineElementData> collection) {
+    private void updateTotalDelay(Collection<NavTimelineView.TimelineElementData> elements) {
         SystemSettings systemSettings = this.settings;
         SystemSettings publicSettings = this.publicSettings;
         int totalDelay = 0;
         // sum the delays of shown traffic incidents that are still ahead
-        for (NavTimelineView.TimelineElementData data : collection) {
+        for (NavTimelineView.TimelineElementData data : elements) {
             int nextTotalDelay;
             if (!TrafficUtil.isTrafficIncident(data.getType()) || !RouteElementAdapter.shouldBeShown(data, systemSettings, publicSettings) || data.parameter2() != 0 || data.parameter0() < 30) {
                 nextTotalDelay = totalDelay;
@@ -274,9 +274,9 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * Zero means nothing ahead: value and unit are both cleared instead of showing a zero
      * distance.
      */
-    private void showNextElementDistance(int i) {
-        if (i != 0) {
-            Pair pair = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(this.context), i, this.formatterType);
+    private void showNextElementDistance(int distance) {
+        if (distance != 0) {
+            Pair pair = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(this.context), distance, this.formatterType);
             this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_VALUE, (String) pair.first);
             this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_UNIT, (String) pair.second);
             return;
@@ -580,7 +580,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * element change or country change.
      */
     @Override
-    public void onSettingChanged(SystemSettings systemSettings, String str) {
+    public void onSettingChanged(SystemSettings systemSettings, String key) {
         this.distanceSpeedUnits = SettingsUtils.getListSetting(systemSettings, "com.obsatro.navui.setting.Distance", SystemSettingsConstants.DistanceSpeedUnits.class);
         if (this.distanceSpeedUnits != null) {
             if (this.currentCountry != null) {
@@ -617,11 +617,11 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     }
 
     @Override
-    public void onRouteProposed(Route route, EnumSet<Road.RoadType> enumSet) {
+    public void onRouteProposed(Route route, EnumSet<Road.RoadType> routeReplanningReasons) {
     }
 
     @Override
-    public void onRouteProgress(Route route, int distanceRemaining, int timeRemaining, RouteGuidanceTask$RouteProgressListener$ETA eta, int routeOffset, int delay, List<RouteGuidanceTask$RouteProgressListener$ETA> list) {
+    public void onRouteProgress(Route route, int distanceRemaining, int timeRemaining, RouteGuidanceTask$RouteProgressListener$ETA eta, int routeOffset, int delay, List<RouteGuidanceTask$RouteProgressListener$ETA> waypointETAs) {
         if (route != null) {
             // An offset of 0 is treated as the start of the route and triggers a safety-location
             // refresh.
@@ -638,12 +638,12 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * Any planning failure leaves the timeline state.
      */
     @Override
-    public void onRoutePlanningFailed(int i, EnumSet<Road.RoadType> enumSet) {
+    public void onRoutePlanningFailed(int mode, EnumSet<Road.RoadType> routeReplanningReasons) {
         finishState();
     }
 
     @Override
-    public void onAlternativeRouteProposed(Route route, RoutePlanningTask.RoutePlanningProposalListener.ProposalType proposalType, int i) {
+    public void onAlternativeRouteProposed(Route route, RoutePlanningTask.RoutePlanningProposalListener.ProposalType proposalType, int totalNumberOfProposedRoutes) {
     }
 
     @Override
