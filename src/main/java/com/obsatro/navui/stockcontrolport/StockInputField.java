@@ -327,8 +327,8 @@ public class StockInputField extends EditText implements NavInputField {
         this.model.addModelChangedListener(Attributes.HINT, new ModelChangedListener() {
             @Override
             public void onModelChanged() {
-                String str = StockInputField.this.model.getString(Attributes.HINT);
-                setHint(TextSoftHyphenator.applySoftHyphen(str));
+                String hint = StockInputField.this.model.getString(Attributes.HINT);
+                setHint(TextSoftHyphenator.applySoftHyphen(hint));
             }
         });
 
@@ -443,8 +443,8 @@ public class StockInputField extends EditText implements NavInputField {
             throw new IllegalArgumentException("background");
         }
 
-        final BackgroundDrawable d = (BackgroundDrawable) background;
-        this.setBackgroundDrawable(d);
+        final BackgroundDrawable drawable = (BackgroundDrawable) background;
+        this.setBackgroundDrawable(drawable);
     }
 
     final void updateBackground(NavInputField$InputFieldMode mode, NavInputField$InputFieldHighlightMode inputFieldHighlightMode) {
@@ -873,8 +873,8 @@ public class StockInputField extends EditText implements NavInputField {
         @Override
         public void setLineHeight(final int unit, final float value) {
             final Context context = owner.getContext();
-            final Resources r = context == null ? Resources.getSystem() : context.getResources();
-            lineHeight = TypedValue.applyDimension(unit, value, r.getDisplayMetrics());
+            final Resources resources = context == null ? Resources.getSystem() : context.getResources();
+            lineHeight = TypedValue.applyDimension(unit, value, resources.getDisplayMetrics());
             refreshState();
         }
 
