@@ -113,13 +113,13 @@ public class ContentProvisioningHandler extends ReflectionInterface<iContentProv
                 final StringBuilder stringBuilder = new StringBuilder("ReconcileAndSubscribe((");
                 ContentProvisioningHandler.appendItems(stringBuilder, this.leasedItems);
                 stringBuilder.append("),(");
-                int i = 0;
-                for (String str : reconciledContent) {
-                    if (i > 0) {
+                int count = 0;
+                for (String content : reconciledContent) {
+                    if (count > 0) {
                         stringBuilder.append(",");
                     }
-                    i++;
-                    stringBuilder.append(str);
+                    count++;
+                    stringBuilder.append(content);
                 }
                 stringBuilder.append("))");
             }
@@ -295,12 +295,12 @@ public class ContentProvisioningHandler extends ReflectionInterface<iContentProv
             result = new iContentProvisioning.TiContentProvisioningContentItem[0];
         } else {
             result = new iContentProvisioning.TiContentProvisioningContentItem[items.size()];
-            int i = 0;
+            int index = 0;
             for (ContentProvisioningItem item : items) {
                 String contentType = item.getContentType();
                 String contentURI = item.getContentURI();
-                result[i] = new iContentProvisioning.TiContentProvisioningContentItem(contentType, contentURI);
-                i++;
+                result[index] = new iContentProvisioning.TiContentProvisioningContentItem(contentType, contentURI);
+                index++;
             }
         }
         return result;
@@ -366,12 +366,12 @@ public class ContentProvisioningHandler extends ReflectionInterface<iContentProv
         if (sb == null) {
             throw new NullPointerException("StringBuilder cannot be null");
         }
-        int i = 0;
+        int count = 0;
         for (ContentProvisioningItem item : ComparisonUtil.emptyIfNull(items)) {
-            if (i > 0) {
+            if (count > 0) {
                 sb.append(",");
             }
-            i++;
+            count++;
             sb.append("(");
             sb.append(item.getContentType());
             sb.append(",");

@@ -250,13 +250,13 @@ public final class LocationInfoHandler extends ReflectionInterface<iLocationInfo
 
         if (Log.messageSequenceChartEnabled) {
             final StringBuffer buffer = new StringBuffer("ReleaseLocationHandles(");
-            int n = 0;
-            for (final Long h : locationHandles) {
-                if (n++ != 0) {
+            int index = 0;
+            for (final Long handle : locationHandles) {
+                if (index++ != 0) {
                     buffer.append(",");
                 }
 
-                buffer.append(h);
+                buffer.append(handle);
             }
 
             buffer.append(")");
