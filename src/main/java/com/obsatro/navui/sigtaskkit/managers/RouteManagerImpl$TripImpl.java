@@ -76,10 +76,10 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
 
     final RouteManagerImpl manager;
 
-    public RouteManagerImpl$TripImpl(RouteManagerImpl rmImpl, final SigTaskContext paramContext,
+    public RouteManagerImpl$TripImpl(RouteManagerImpl rmImpl, final SigTaskContext context,
             final RouteManager rm) {
 	manager = rmImpl;
-	this.taskContext = paramContext;
+	this.taskContext = context;
 	criteriaList = new ArrayList<RoutePlan.Criteria>();
 	this.routeManager = rm;
 	// The id is the manager's plan count at construction. equals and hashCode rely on it alone, so
@@ -89,10 +89,10 @@ class RouteManagerImpl$TripImpl implements Itinerary$ItineraryPopulatedCallback,
     }
 
     @SuppressWarnings("synthetic-access")
-    public RouteManagerImpl$TripImpl(RouteManagerImpl rmImpl, final SigTaskContext paramContext,
+    public RouteManagerImpl$TripImpl(RouteManagerImpl rmImpl, final SigTaskContext context,
             final RouteManager rm, final SigRoutePlan routePlanImpl) {
 	manager = rmImpl;
-	this.taskContext = paramContext;
+	this.taskContext = context;
 	criteriaList = new ArrayList<RoutePlan.Criteria>();
 	this.routeManager = rm;
 	this.tripId = routeManager.getPlanCount();

@@ -10,12 +10,12 @@ import java.util.Comparator;
 final class SigRoutePlan$2 implements Comparator<Route>
 {
     @Override
-    public final int compare(Route paramRoute1, Route paramRoute2)
+    public final int compare(Route first, Route second)
     {
         // Both arguments must be SigRoute instances, or the cast throws ClassCastException.
-        long l = Long.compare(((SigRoute)paramRoute1).getTimestamp(), ((SigRoute)paramRoute2).getTimestamp());
-        if (l == 0L)
-            return Long.compare(paramRoute1.getId(), paramRoute2.getId());
-        return (int)l;
+        long byTimestamp = Long.compare(((SigRoute)first).getTimestamp(), ((SigRoute)second).getTimestamp());
+        if (byTimestamp == 0L)
+            return Long.compare(first.getId(), second.getId());
+        return (int)byTimestamp;
     }
 }

@@ -7,5 +7,5 @@ import com.obsatro.navui.taskkit.route.Route;
  */
 public abstract interface Trip$TripActiveRouteListener
 {
-    public abstract void onActiveRoute(Trip paramTrip, Route paramRoute);
+    public abstract void onActiveRoute(Trip trip, Route route);
 }

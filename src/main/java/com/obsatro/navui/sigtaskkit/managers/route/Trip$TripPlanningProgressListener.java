@@ -7,7 +7,7 @@ import com.obsatro.navui.taskkit.route.RoutePlan;
  */
 public abstract interface Trip$TripPlanningProgressListener
 {
-    public abstract void onTripPlanningProgress(Trip paramTrip, int paramInt);
+    public abstract void onTripPlanningProgress(Trip trip, int progress);
 
-    public abstract void onTripPlanningStarted(Trip paramTrip, RoutePlan.Criteria.RouteType paramRouteType);
+    public abstract void onTripPlanningStarted(Trip trip, RoutePlan.Criteria.RouteType routeType);
 }
