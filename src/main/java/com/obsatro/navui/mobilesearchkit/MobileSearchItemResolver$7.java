@@ -11,8 +11,8 @@ import io.reactivex.functions.Predicate;
 final class MobileSearchItemResolver$7 implements Predicate<ReadOnlyBundle> {
     final String key;
 
-    MobileSearchItemResolver$7(String str) {
-        this.key = str;
+    MobileSearchItemResolver$7(String bundleKey) {
+        this.key = bundleKey;
     }
 
     @Override

@@ -30,23 +30,23 @@ final class SigDrawableUriResolver$DrawableTag {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        boolean z = true;
-        if (this == obj) {
+    public final boolean equals(Object object) {
+        boolean equal = true;
+        if (this == object) {
             return true;
         }
-        if (obj == null) {
+        if (object == null) {
             return false;
         }
-        if (getClass() != obj.getClass()) {
+        if (getClass() != object.getClass()) {
             return false;
         }
-        SigDrawableUriResolver$DrawableTag other = (SigDrawableUriResolver$DrawableTag) obj;
+        SigDrawableUriResolver$DrawableTag other = (SigDrawableUriResolver$DrawableTag) object;
         // Hints are enum constants compared by identity. The other tag's uri must be non-null;
         // resolveDrawableUri always supplies one.
         if (!other.uri.equals(this.uri) || other.styleHint != this.styleHint || other.sizeHint != this.sizeHint) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 }

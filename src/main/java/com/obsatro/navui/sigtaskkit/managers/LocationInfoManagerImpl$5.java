@@ -14,10 +14,10 @@ class LocationInfoManagerImpl$5 implements LocationInfoManager$LocationInfoCallb
 	final LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler handler;
 	final String folder;
 
-	LocationInfoManagerImpl$5(LocationInfoManagerImpl locationinfomanagerimpl, LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler multiplelocationinfocallbacksandler, String str) {
+	LocationInfoManagerImpl$5(LocationInfoManagerImpl locationinfomanagerimpl, LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler multiplelocationinfocallbacksandler, String folderName) {
 		this.manager = locationinfomanagerimpl;
 		this.handler = multiplelocationinfocallbacksandler;
-		this.folder = str;
+		this.folder = folderName;
 	}
 
 	@Override
