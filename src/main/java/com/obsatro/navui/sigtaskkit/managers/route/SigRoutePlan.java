@@ -1055,9 +1055,9 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
                 {
                     SigRoute firstProposed = null;
                     SigRoute candidate;
-                    for (final Iterator<SigRoute> i = routes.iterator(); i.hasNext();)
+                    for (final Iterator<SigRoute> iterator = routes.iterator(); iterator.hasNext();)
                     {
-                        candidate = i.next();
+                        candidate = iterator.next();
                         if (candidate.isActive() || candidate.isActivating())
                         {
                             rtn = candidate;
@@ -1651,10 +1651,10 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
             if (!vias.isEmpty())
             {
                 tmp.append("num_vias: ").append(vias.size()).append(",");
-                int i = 0;
+                int viaIndex = 0;
                 for (SigLocation2 via : vias)
                 {
-                    tmp.append("via_").append(i++).append(": ").append(via.getHandle());
+                    tmp.append("via_").append(viaIndex++).append(": ").append(via.getHandle());
                     if (via instanceof SigPoi2)
                     {
                         tmp.append(": POI");
@@ -2807,9 +2807,9 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
         this.replanning = replanningState;
         if (!this.replanningStateChangeListeners.isEmpty())
         {
-            for (final SigRoutePlan$ReplanningStateChangeListener l : this.replanningStateChangeListeners)
+            for (final SigRoutePlan$ReplanningStateChangeListener listener : this.replanningStateChangeListeners)
             {
-                l.onDeviationState(this.constructionHandle, this.replanning);
+                listener.onDeviationState(this.constructionHandle, this.replanning);
             }
         }
     }
@@ -3018,9 +3018,9 @@ public class SigRoutePlan implements RoutePlanningInternals$RoutePlanConstructio
     /**
      * set the flag to instruct that the plan must ignore actual route changes and just notify active route events
      */
-    public void setIgnoreRoutes(final boolean b)
+    public void setIgnoreRoutes(final boolean ignore)
     {
-        this.ignoreRoutes = b;
+        this.ignoreRoutes = ignore;
     }
 
     /**
