@@ -1240,9 +1240,9 @@ public final class RoadShieldUtils
         String[] components = text.split("/");
         ArrayList<String> names = new ArrayList<>();
         List<Road.RoadShield> shields = new ArrayList<Road.RoadShield>();
-        for (String s : components)
+        for (String component : components)
         {
-            Matcher matcher = pattern.matcher(s);
+            Matcher matcher = pattern.matcher(component);
             if (matcher.find() && (matcher.start(1) == 0))
             {
                 Road.RoadShield shield = mexicoParserCallback.parseGroup(matcher, matcher.group(1));
@@ -1257,9 +1257,9 @@ public final class RoadShieldUtils
                         {
                             // Group 1 starts at 0, so its length is where the name starts.
                             int streetWordTerminatedAt = matcher.group(1).length();
-                            if (streetWordTerminatedAt < s.length())
+                            if (streetWordTerminatedAt < component.length())
                             {
-                                addNonRdName(s.substring(streetWordTerminatedAt), names);
+                                addNonRdName(component.substring(streetWordTerminatedAt), names);
                             }
                             break;
                         }
@@ -1275,7 +1275,7 @@ public final class RoadShieldUtils
             }
             else
             {
-                parseStateSpecificShield(s, names, position.getStateId(), shields);
+                parseStateSpecificShield(component, names, position.getStateId(), shields);
             }
         }
 
@@ -1728,17 +1728,17 @@ public final class RoadShieldUtils
      * it: a non-number gives RS_ESP_1, below 200 RS_ESP_5, below 300 RS_ESP_3, below 600 RS_ESP_4,
      * and anything larger no shield. Example: "EX-100" parses "-100", so 100 gives RS_ESP_5.
      */
-    private static Road.RoadShield parseSpainEuropeanShield(final String str)
+    private static Road.RoadShield parseSpainEuropeanShield(final String shieldText)
     {
-        if (str.charAt(0) == 'E')
+        if (shieldText.charAt(0) == 'E')
         {
-            if (str.charAt(1) == '-')
+            if (shieldText.charAt(1) == '-')
             {
-                return new SigRoadShield(Road.RoadShieldType.RS_ESP_3, str, null);
+                return new SigRoadShield(Road.RoadShieldType.RS_ESP_3, shieldText, null);
             }
-            if (str.charAt(1) == 'X')
+            if (shieldText.charAt(1) == 'X')
             {
-                return matchRangeShield(str,
+                return matchRangeShield(shieldText,
                         2,
                         false,
                         new RoadShieldForRange(0, Road.RoadShieldType.RS_ESP_1),
@@ -1754,25 +1754,25 @@ public final class RoadShieldUtils
      * "AP" gives RS_ESP_1. An A followed by a hyphen or digit gives RS_ESP_1 when the number is
      * below 100 and null otherwise.
      */
-    private static Road.RoadShield parseSpainAShield(String str)
+    private static Road.RoadShield parseSpainAShield(String shieldText)
     {
         // Expects an upper cased shield text.
         Road.RoadShield shield = null;
-        if (str.charAt(0) == 'A')
+        if (shieldText.charAt(0) == 'A')
         {
-            if (str.charAt(1) == 'P')
+            if (shieldText.charAt(1) == 'P')
             {
-                shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_1, str, null);
+                shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_1, shieldText, null);
             }
-            else if ((str.charAt(1) == '-') || (Character.isDigit(str.charAt(1))))
+            else if ((shieldText.charAt(1) == '-') || (Character.isDigit(shieldText.charAt(1))))
             {
                 try
                 {
                     // Skips the hyphen, so "A-7" and "A7" both parse as 7.
-                    int number = Integer.parseInt(str.substring((str.charAt(1) == '-') ? 2 : 1));
+                    int number = Integer.parseInt(shieldText.substring((shieldText.charAt(1) == '-') ? 2 : 1));
                     if (number < 100)
                     {
-                        shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_1, str, null);
+                        shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_1, shieldText, null);
                     }
                 }
                 catch (NumberFormatException e)
@@ -1787,27 +1787,27 @@ public final class RoadShieldUtils
     /**
      * R followed by a hyphen or digit, such as "R-3", gives RS_ESP_1.
      */
-    private static Road.RoadShield parseSpainRShield(String str)
+    private static Road.RoadShield parseSpainRShield(String shieldText)
     {
         // Expects an upper cased shield text.
         Road.RoadShield shield = null;
-        if (str.charAt(0) == 'R' && (str.charAt(1) == '-' || Character.isDigit(str.charAt(1))))
+        if (shieldText.charAt(0) == 'R' && (shieldText.charAt(1) == '-' || Character.isDigit(shieldText.charAt(1))))
         {
-            shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_1, str, null);
+            shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_1, shieldText, null);
         }
         return shield;
     }
 
-    private static Road.RoadShield parseSpainNShield(String str)
+    private static Road.RoadShield parseSpainNShield(String shieldText)
     {
         // Expects an upper cased shield text.
         Road.RoadShield shield = null;
-        if (str.charAt(0) == 'N')
+        if (shieldText.charAt(0) == 'N')
         {
-            char charAt = str.charAt(1);
-            if (charAt == '-' || Character.isDigit(charAt) || charAt == 'I' || charAt == 'V')
+            char secondChar = shieldText.charAt(1);
+            if (secondChar == '-' || Character.isDigit(secondChar) || secondChar == 'I' || secondChar == 'V')
             {
-                shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_2, str, null);
+                shield = new SigRoadShield(Road.RoadShieldType.RS_ESP_2, shieldText, null);
             }
         }
         return shield;
@@ -1817,7 +1817,7 @@ public final class RoadShieldUtils
      * Parses the number that follows the given offset and returns a shield of the type of the first range whose
      * threshold lies above it, or null if there is none or that range has no type.
      */
-    private static Road.RoadShield matchRangeShield(final String str, final int offset, final boolean preferWholeWords,
+    private static Road.RoadShield matchRangeShield(final String shieldText, final int offset, final boolean preferWholeWords,
             final RoadShieldForRange... tuples)
     {
         // -1 marks a remainder that is not a number. It is below every threshold, so such text
@@ -1827,7 +1827,7 @@ public final class RoadShieldUtils
         int range = -1;
         try
         {
-            range = Math.abs(Integer.parseInt(str.substring(offset)));
+            range = Math.abs(Integer.parseInt(shieldText.substring(offset)));
         }
         catch (NumberFormatException e)
         {
@@ -1847,14 +1847,14 @@ public final class RoadShieldUtils
                 {
                     if (tuple.type != null)
                     {
-                        result = new SigRoadShield(tuple.type, str, null);
+                        result = new SigRoadShield(tuple.type, shieldText, null);
                     }
                 }
                 else
                 {
                     if (tuple.fallbackType != null)
                     {
-                        result = new SigRoadShield(tuple.fallbackType, str, null);
+                        result = new SigRoadShield(tuple.fallbackType, shieldText, null);
                     }
                 }
                 break;
@@ -3247,9 +3247,9 @@ public final class RoadShieldUtils
         });
     }
 
-    private static Road.RoadShieldInfo parseTunisiaShields(String s)
+    private static Road.RoadShieldInfo parseTunisiaShields(String text)
     {
-        return parseWithPattern(s, tunisiaPattern, new RoadShieldUtils$ParserCallback()
+        return parseWithPattern(text, tunisiaPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
@@ -3259,9 +3259,9 @@ public final class RoadShieldUtils
         });
     }
 
-    private static Road.RoadShieldInfo parseBeninShields(String s)
+    private static Road.RoadShieldInfo parseBeninShields(String text)
     {
-        return parseWithPattern(s, beninPattern, new RoadShieldUtils$ParserCallback()
+        return parseWithPattern(text, beninPattern, new RoadShieldUtils$ParserCallback()
         {
             @Override
             public Road.RoadShield parseGroup(final Matcher matcher, String match)
