@@ -182,7 +182,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      * list.
      */
     private Collection<NavTimelineView.TimelineElementData> toTimelineElements(Collection<RouteElementsTask.RouteElement> routeElements) {
-        List<NavTimelineView.TimelineElementData> arrayList = new ArrayList<>();
+        List<NavTimelineView.TimelineElementData> shownElements = new ArrayList<>();
         for (RouteElementsTask.RouteElement next : routeElements) {
             NavTimelineView.TimelineElementData routeElementAdapter = new RouteElementAdapter(next, this.settings, this.context, this.formatterType);
             if (RouteElementAdapter.shouldBeShown(routeElementAdapter, this.settings, this.publicSettings)) {
@@ -198,13 +198,13 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                     stringBuilder.append(", parameter2 ");
                     stringBuilder.append(routeElementAdapter.parameter2());
                 }
-                arrayList.add(routeElementAdapter);
+                shownElements.add(routeElementAdapter);
             } else if (Log.verboseEnabled) {
                 StringBuilder stringBuilder2 = new StringBuilder("Filtered out RouteElement ");
                 stringBuilder2.append(next.toString());
             }
         }
-        return arrayList;
+        return shownElements;
     }
 
     /**
@@ -237,9 +237,9 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
         // A positive total shows the formatted value and unit with the traffic divider. Zero
         // clears only the value string and switches to the no-traffic divider.
         if (totalDelay > 0) {
-            Pair pair = TimeDurationFormattingUtil.toFormattedDurationString(this.context, totalDelay);
-            this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_VALUE, (String) pair.first);
-            this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_UNIT, (String) pair.second);
+            Pair formattedDelay = TimeDurationFormattingUtil.toFormattedDurationString(this.context, totalDelay);
+            this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_VALUE, (String) formattedDelay.first);
+            this.model.putString(NavHomeView.Attributes.TOTAL_DELAY_UNIT, (String) formattedDelay.second);
             this.model.putEnum(NavHomeView.Attributes.ETA_PANEL_DIVIDER_STATE, NavEtaPanelView$DividerState.WITH_TRAFFIC);
             return;
         }
@@ -276,9 +276,9 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
      */
     private void showNextElementDistance(int distance) {
         if (distance != 0) {
-            Pair pair = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(this.context), distance, this.formatterType);
-            this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_VALUE, (String) pair.first);
-            this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_UNIT, (String) pair.second);
+            Pair formattedDistance = DistanceFormattingUtil.toFormattedDistanceString(DistanceFormattingUtilStringProvider.getStringProvider(this.context), distance, this.formatterType);
+            this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_VALUE, (String) formattedDistance.first);
+            this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_UNIT, (String) formattedDistance.second);
             return;
         }
         this.model.putString(NavHomeView.Attributes.TIMELINE_NEXT_ELEMENT_DISTANCE_VALUE, "");
@@ -330,7 +330,7 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
     @Override
     public void onClick(String elementId) {
         RouteSegment routeSegment = null;
-        Serializable serializable = null;
+        Serializable selectedElement = null;
         if (this.timelineElements != null && !this.timelineElements.isEmpty()) {
             Iterator<NavTimelineView.TimelineElementData> it = this.timelineElements.iterator();
             NavTimelineView.TimelineElementData data;
@@ -388,25 +388,25 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         RouteElementsTask.RouteElement routeElement = this.routeTask.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
                             // Only a ROUTE_TRAFFIC_INCIDENT element is passed on. Any other type
-                            // leaves serializable null, so no screen opens.
+                            // leaves selectedElement null, so no screen opens.
                             if (routeElement.getType() == RouteElementsTask$RouteElementType.ROUTE_TRAFFIC_INCIDENT) {
-                                serializable = (TrafficIncident) routeElement;
+                                selectedElement = (TrafficIncident) routeElement;
                             }
                         } else if (Log.warningEnabled) {
                             StringBuilder stringBuilder = new StringBuilder("Could not find RouteElement for [");
                             stringBuilder.append(elementId);
                             stringBuilder.append("]");
                         }
-                        if (serializable != null) {
+                        if (selectedElement != null) {
                             MapElement.Type type = MapElement.Type.TRAFFIC;
                             if (Log.entryEnabled) {
                                 StringBuilder stringBuilder2 = new StringBuilder("startLocationPreviewScreen(), incident: ");
-                                stringBuilder2.append(serializable);
+                                stringBuilder2.append(selectedElement);
                             }
-                            if (serializable != null) {
+                            if (selectedElement != null) {
                                 Intent intent = createLocationPreviewIntent(type);
                                 if (type != null && type == MapElement.Type.TRAFFIC) {
-                                    intent.putExtra("navui-locationpreviewscreen-traffic-incident", serializable);
+                                    intent.putExtra("navui-locationpreviewscreen-traffic-incident", selectedElement);
                                 }
                                 this.appContext.getSystemPort().startScreen(intent);
                                 return;
@@ -420,23 +420,23 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                             // Only a SAFETY_CAM element is passed on. Other safety types open
                             // nothing.
                             if (routeElement.getType() == RouteElementsTask$RouteElementType.SAFETY_CAM) {
-                                serializable = (SafetyLocation) routeElement;
+                                selectedElement = (SafetyLocation) routeElement;
                             }
                         } else if (Log.warningEnabled) {
                             StringBuilder stringBuilder = new StringBuilder("Could not find RouteElement for [");
                             stringBuilder.append(elementId);
                             stringBuilder.append("]");
                         }
-                        if (serializable != null) {
+                        if (selectedElement != null) {
                             MapElement.Type type = MapElement.Type.SAFETY_LOCATION;
                             if (Log.entryEnabled) {
                                 StringBuilder stringBuilder2 = new StringBuilder("startLocationPreviewScreen(), safetyLocation: ");
-                                stringBuilder2.append(serializable);
+                                stringBuilder2.append(selectedElement);
                             }
-                            if (serializable != null) {
+                            if (selectedElement != null) {
                                 Intent intent = createLocationPreviewIntent(type);
                                 if (type != null && type == MapElement.Type.SAFETY_LOCATION) {
-                                    intent.putExtra("navui-locationpreviewscreen-safety-location", serializable);
+                                    intent.putExtra("navui-locationpreviewscreen-safety-location", selectedElement);
                                 }
                                 this.appContext.getSystemPort().startScreen(intent);
                                 return;
@@ -454,21 +454,21 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                     if (data.getType().isAlternativeRouteType()) {
                         // The numeric id follows the ALTERNATIVE_ROUTE prefix; a non-numeric
                         // remainder throws NumberFormatException.
-                        long parseLong = Long.parseLong(data.routeElementId()
+                        long alternativeRouteId = Long.parseLong(data.routeElementId()
                                 .substring(RouteElementsTask$RouteElementType.ALTERNATIVE_ROUTE.getIdPrefix().length()));
-                        Route alternativeRoute = AlternativeRouteUtil.getAlternativeRouteFromId(this.routeTask.getRoutePlanningTask(), parseLong);
+                        Route alternativeRoute = AlternativeRouteUtil.getAlternativeRouteFromId(this.routeTask.getRoutePlanningTask(), alternativeRouteId);
                         // Alternatives that are missing or already passed are not offered for a
                         // decision.
                         if (alternativeRoute != null && !alternativeRoute.isPassed()) {
                             if (Log.entryEnabled) {
                                 StringBuilder stringBuilder = new StringBuilder("startRouteDecisionSelectionScreen() [");
-                                stringBuilder.append(parseLong);
+                                stringBuilder.append(alternativeRouteId);
                                 stringBuilder.append("]");
                             }
                             Intent intent = new Intent(RouteDecisionScreen.class.getSimpleName());
                             // Every screen intent in this class carries this same flag value.
                             intent.addFlags(536870912);
-                            intent.putExtra("navui-alternativeroute-id", parseLong);
+                            intent.putExtra("navui-alternativeroute-id", alternativeRouteId);
                             this.appContext.getSystemPort().startScreen(intent);
                         }
                         return;
@@ -477,23 +477,23 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                         RouteElementsTask.RouteElement routeElement = this.routeTask.getRouteElementsTask().getRouteElement(elementId);
                         if (routeElement != null) {
                             if (routeElement.getType() == RouteElementsTask$RouteElementType.HIGHWAY_EXIT_INFORMATION) {
-                                serializable = (HighwayExitInfo) routeElement;
+                                selectedElement = (HighwayExitInfo) routeElement;
                             }
                         } else if (Log.warningEnabled) {
                             StringBuilder stringBuilder = new StringBuilder("Could not find RouteElement for [");
                             stringBuilder.append(elementId);
                             stringBuilder.append("]");
                         }
-                        if (serializable != null) {
+                        if (selectedElement != null) {
                             MapElement.Type type = MapElement.Type.HIGHWAY_EXIT_INFO;
                             if (Log.entryEnabled) {
                                 StringBuilder stringBuilder2 = new StringBuilder("startLocationPreviewScreen(), HighwayExitInfo: ");
-                                stringBuilder2.append(serializable);
+                                stringBuilder2.append(selectedElement);
                             }
-                            if (serializable != null) {
+                            if (selectedElement != null) {
                                 Intent intent = createLocationPreviewIntent(type);
                                 if (type != null && type == MapElement.Type.HIGHWAY_EXIT_INFO) {
-                                    intent.putExtra("navui-locationpreviewscreen-highway-exit-info", serializable);
+                                    intent.putExtra("navui-locationpreviewscreen-highway-exit-info", selectedElement);
                                 }
                                 this.appContext.getSystemPort().startScreen(intent);
                                 return;
@@ -523,21 +523,21 @@ public class TimelineStateController extends RouteBarStateBaseController impleme
                 RouteElementsTask.RouteElement routeElement = this.routeTask.getRouteElementsTask().getRouteElement(elementId);
                 if (routeElement != null) {
                     routeSegment = ((RouteElementsTask$AvoidableRouteSegmentProvider) routeElement).getRouteSegment();
-                    serializable = routeSegment;
+                    selectedElement = routeSegment;
                 } else if (Log.warningEnabled) {
                     StringBuilder stringBuilder = new StringBuilder("Could not find RouteElement for [");
                     stringBuilder.append(elementId);
                     stringBuilder.append("]");
                 }
-                // serializable is non-null only when getRouteSegment returned a segment, so
+                // selectedElement is non-null only when getRouteSegment returned a segment, so
                 // routeSegment is usable below.
-                if (serializable != null) {
-                    Intent intent2 = new Intent(InstructionPreviewScreen.class.getSimpleName());
-                    intent2.addFlags(536870912);
-                    intent2.putExtra("avoid-segment", serializable);
-                    intent2.putExtra("route-id", routeSegment.getRouteId());
-                    intent2.putExtra("avoid-part-of-route", true);
-                    this.appContext.getSystemPort().startScreen(intent2);
+                if (selectedElement != null) {
+                    Intent avoidIntent = new Intent(InstructionPreviewScreen.class.getSimpleName());
+                    avoidIntent.addFlags(536870912);
+                    avoidIntent.putExtra("avoid-segment", selectedElement);
+                    avoidIntent.putExtra("route-id", routeSegment.getRouteId());
+                    avoidIntent.putExtra("avoid-part-of-route", true);
+                    this.appContext.getSystemPort().startScreen(avoidIntent);
                     return;
                 }
             }
