@@ -501,8 +501,8 @@ public final class RouteManagerImpl extends TaskKitManagerBase implements RouteI
                 // The restored track plan gets its own trip and empty criteria. It is not made
                 // current here.
                 SigPreviewTrackRoutePlan routePlan = new SigPreviewTrackRoutePlan(getContext(), new ItineraryImpl(getContext()));
-                final Trip trip2 = new RouteManagerImpl$TripImpl(this, getContext(), this, routePlan);
-                tripsById.put(trip2.getTripId(), trip2);
+                final Trip trackTrip = new RouteManagerImpl$TripImpl(this, getContext(), this, routePlan);
+                tripsById.put(trackTrip.getTripId(), trackTrip);
                 routePlan.setCriteria(new SigRouteCriteria());
                 routePlan.setPlanningState(TrackPlanningState.PREVIEW);
                 routePlan.restoreWithRoute(lastTrackId);
