@@ -14,9 +14,9 @@ class LocationInfoManagerImpl$5 implements LocationInfoManager$LocationInfoCallb
 	final LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler handler;
 	final String folder;
 
-	LocationInfoManagerImpl$5(LocationInfoManagerImpl locationinfomanagerimpl, LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler multiplelocationinfocallbacksandler, String folderName) {
-		this.manager = locationinfomanagerimpl;
-		this.handler = multiplelocationinfocallbacksandler;
+	LocationInfoManagerImpl$5(LocationInfoManagerImpl owner, LocationInfoManagerImpl$MultipleLocationInfoCallbacksHandler callbacksHandler, String folderName) {
+		this.manager = owner;
+		this.handler = callbacksHandler;
 		this.folder = folderName;
 	}
 

@@ -524,13 +524,13 @@ public final class LocationInfoHandler extends ReflectionInterface<iLocationInfo
              * For example, EnumSet.of(CITY_NAME, COUNTRY_NAME) gives "countryName,cityName". An empty
              * set gives "". Reordering the constants changes the output.
              */
-            public static String getQuery(EnumSet<LocationInfoQueryAttributes> enumSet) {
+            public static String getQuery(EnumSet<LocationInfoQueryAttributes> attributes) {
                 final StringBuilder stringBuilder = new StringBuilder();
-                for (LocationInfoQueryAttributes locationInfoQueryAttributes : enumSet) {
+                for (LocationInfoQueryAttributes attribute : attributes) {
                     if (stringBuilder.length() > 0) {
                         stringBuilder.append(",");
                     }
-                    stringBuilder.append(locationInfoQueryAttributes.getParamName());
+                    stringBuilder.append(attribute.getParamName());
                 }
                 return stringBuilder.toString();
             }
