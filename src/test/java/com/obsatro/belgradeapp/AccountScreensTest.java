@@ -1,6 +1,7 @@
 package com.obsatro.belgradeapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,6 +60,24 @@ public class AccountScreensTest {
         host.run(Duration.ofSeconds(1));
         assertTrue(AndroidHost.visibleTexts(activity).toString(),
                 AndroidHost.visibleTexts(activity).contains(activity.getString(R.string.invalid_email_error)));
+    }
+
+    @Test
+    public void theForgottenPasswordLinkHandsOnNoTypedPassword() {
+        final AndroidHost host = new AndroidHost();
+        final BelgradeAppActivity activity = host.launch();
+        host.run(Duration.ofSeconds(2));
+        host.tap(com.obsatro.navui.mobileviewkit.R.id.ct);
+        host.allowRequestedPermissions();
+        host.run(Duration.ofSeconds(2));
+
+        activity.getAppKit().getSystemPort().startScreen(new Intent(UserLoginScreen.class.getSimpleName()));
+        host.run(Duration.ofSeconds(2));
+        ((EditText) activity.findViewById(com.obsatro.navui.mobileviewkit.R.id.ca)).setText("secret-1");
+        assertTrue(host.tap(com.obsatro.navui.mobileviewkit.R.id.cb));
+        host.run(Duration.ofSeconds(2));
+        assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof MobilePasswordRecoveryScreen);
+        assertFalse(host.currentScreen().getArguments().containsKey("Password"));
     }
 
     @Test

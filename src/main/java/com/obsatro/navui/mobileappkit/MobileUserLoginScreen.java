@@ -307,16 +307,13 @@ public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginS
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// model is null before onCreateView, and then nothing is saved. Empty text is not saved,
-		// so a restore falls back to the default email address and an unset password.
+		// model is null before onCreateView, and then nothing is saved. Empty email text is not
+		// saved, so a restore falls back to the default email address. The password is never
+		// saved, so it stays out of this bundle and of the screens it is handed to.
 		if (model != null) {
 			CharSequence email = model.getCharSequence(Attributes.EMAIL_TEXT);
-			CharSequence password = model.getCharSequence(Attributes.PASSWORD_TEXT);
 			if (!TextUtils.isEmpty(email)) {
 		        outState.putString("email-extra", email.toString());
-			}
-			if (!TextUtils.isEmpty(password)) {
-		        outState.putString("Password", password.toString());
 			}
 
 		    Bundle emailWatcherState = new Bundle();
@@ -508,7 +505,7 @@ public class MobileUserLoginScreen extends MobileAppScreen implements UserLoginS
 		public final void onClick(View view) {
 			Intent intent = new Intent(PasswordRecoveryScreen.class.getSimpleName());
 			Bundle args = new Bundle();
-			// Calling onSaveInstanceState here fills args with the field text, controller state,
+			// Calling onSaveInstanceState here fills args with the email text, controller state,
 			// back token, forward intent and authenticator state.
 			onSaveInstanceState(args);
 			if (model != null) {
