@@ -4,6 +4,7 @@ package com.obsatro.navui.mobileappkit.action;
 import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask;
 import com.google.common.base.Optional;
 import com.obsatro.navui.contentkit.Content;
+import com.obsatro.navui.mobileappkit.content.task.DeleteContentTask;
 import com.obsatro.navui.mobileappkit.content.task.GetBestFitContentTask;
 import com.obsatro.navui.mobileappkit.content.task.SetActiveContentTask;
 import com.obsatro.navui.util.Log;
@@ -17,7 +18,8 @@ class MobileDeleteContentAction$3 implements GetBestFitContentTask.OnBestFitCont
 
 	/**
 	 * Only when newBestFitContent.b() holds is its c() value made active, and deletion continues
-	 * from MobileDeleteContentAction$5.
+	 * from MobileDeleteContentAction$5. Without one, the list is deleted straight away and
+	 * MobileDeleteContentAction$4 notifies the listeners.
 	 */
 	public void onBestFitContent(Optional<Content> newBestFitContent) {
 		if (newBestFitContent.isPresent()) {
@@ -27,6 +29,8 @@ class MobileDeleteContentAction$3 implements GetBestFitContentTask.OnBestFitCont
 			SetActiveContentTask setActiveContentTask = new SetActiveContentTask(this.action.contentContext, content,
 					new MobileDeleteContentAction$5(this.action));
 			setActiveContentTask.run();
+		} else {
+			new DeleteContentTask(this.action.contentContext, this.action.contentsToDelete, new MobileDeleteContentAction$4(this.action)).run();
 		}
 	}
 }
