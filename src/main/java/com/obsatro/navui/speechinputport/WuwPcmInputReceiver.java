@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.obsatro.navui.util.Log;
 
@@ -50,7 +51,11 @@ public class WuwPcmInputReceiver extends BroadcastReceiver
         lastFilePath = null;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obsatro.navui.speechinputport.wuw_pcm_file");
-        context.registerReceiver(this, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter, "com.obsatro.gplay.navappfree.permission.SPEECH_INPUT", null);
+        }
     }
 
     /**
