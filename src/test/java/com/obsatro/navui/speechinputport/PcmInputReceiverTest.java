@@ -41,4 +41,22 @@ public class PcmInputReceiverTest {
         assertNull(receiver.getNextRecordingFilepath());
         receiver.unregister();
     }
+
+    @Test
+    public void recordingAnnouncedByTheAppArrivesWhereReceiversMustStateWhetherTheyAreExported() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            final Context context = RuntimeEnvironment.getApplication();
+            final PcmInputReceiver receiver = new PcmInputReceiver(context);
+            receiver.register();
+
+            context.sendBroadcast(new Intent("com.obsatro.navui.speechinputport.pcm_file").putExtra("filepath", "/sdcard/first.pcm"));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("/sdcard/first.pcm", receiver.getNextRecordingFilepath());
+            receiver.unregister();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
 }
