@@ -39,6 +39,24 @@ public class NavKitLifeLineActivityConnector extends BaseConnector {
         return connectionBinder;
     }
 
+    /**
+     * Construct.
+     * @param activity The activity to bind the lifeline from.
+     * @param packageName The NavKit package name; "com.obsatro.navkit" is used when null or empty.
+     * @param title The foreground title, or null for none.
+     * @param subtitle The foreground subtitle, or null for none.
+     * @param keepServiceRunning Whether disconnect() leaves the lifeline running.
+     */
+    public NavKitLifeLineActivityConnector(final Activity activity, final String packageName, final String title,
+            final String subtitle, final boolean keepServiceRunning) {
+        Logger2.verbose("NavKitLifeLineActivityConnector");
+        this.activity = activity;
+        this.packageName = packageName == null || packageName.isEmpty() ? "com.obsatro.navkit" : packageName;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.keepServiceRunning = keepServiceRunning;
+    }
+
     @Override
     public final void connect() {
         Logger2.verbose("connect");
