@@ -301,7 +301,7 @@ public class DownloaderImpl implements Downloader, StreamWrapperListener, Runnab
                             if (Log.debugEnabled) {
                                 new StringBuilder("Opening new connection with already ")
                                         .append("downloaded: ").append(receivedTotal)
-                                        .append(" bytes out of -1");
+                                        .append(" bytes out of ").append(item.getSize());
                             }
 
                             // The connection is created with receivedTotal so that a reconnect can
@@ -337,7 +337,7 @@ public class DownloaderImpl implements Downloader, StreamWrapperListener, Runnab
                                         // Any progress restores the full retry allowance.
                                         retries = 0;
                                         downloadedBytes += received;
-                                        percentComplete = percentComplete(receivedTotal, (long) -1);
+                                        percentComplete = percentComplete(receivedTotal, item.getSize());
 
                                         // Report percentage to callback
                                         if (percentComplete != lastReportedPercentage) {

@@ -37,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.zip.ZipEntry;
@@ -58,6 +59,8 @@ public class ContentDownloadTest {
     private DownloaderImpl downloader;
 
     private final List<Object> events = new ArrayList<Object>();
+
+    private final List<Integer> fileProgress = new ArrayList<Integer>();
 
     private byte[] voice;
 
@@ -125,6 +128,7 @@ public class ContentDownloadTest {
         downloader.registerListener(new DownloadListener() {
             @Override
             public void onProgress(final ProgressEvent progressEvent) {
+                fileProgress.add(progressEvent.getFileProgress());
             }
 
             @Override
@@ -191,6 +195,19 @@ public class ContentDownloadTest {
             assertTrue("an error: " + events.get(0), events.get(0) instanceof CompleteEvent);
         }
         assertArrayEquals(small, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void theItemProgressRunsUpToAHundredPercent() throws Exception {
+        final File target = new File(folder.newFolder("progress"), "en_GB.bin");
+        final DownloadRequestImpl request = new DownloadRequestImpl("voice");
+        request.addItem(new DownloadItemImpl(new URL(server.getBaseUrl(), "voices/en_GB.bin"), target, true, voice.length));
+        downloader = new DownloaderImpl(RuntimeEnvironment.getApplication());
+        listen();
+        downloader.addRequest(request);
+        awaitEnd();
+        assertTrue("progress: " + fileProgress, !fileProgress.isEmpty() && Collections.min(fileProgress) >= 0);
+        assertEquals(100, (int) fileProgress.get(fileProgress.size() - 1));
     }
 
     @Test
