@@ -67,16 +67,17 @@ public class MobileSearchContext implements SearchContext, ContextStateListener 
     public void initialize(AppContext appContext) {
         // Runs only once until shutdown resets ready.
         if (!ready) {
+            // Inflated first, so a task context that is already ready finds the controllers.
+            final SearchProviderXmlInflator searchProviderXmlInflator = new SearchProviderXmlInflator(androidContext, this,
+                    appContext, imageResolver, imageGeneratorManager);
+            searchProviderControllers = searchProviderXmlInflator.inflateProviders();
+
             // The taskContextReady flag keeps this direct call and a later ready callback from
             // setting things up twice.
             if (taskContext.isReady()) {
                 onTaskContextReady();
             }
             taskContext.addContextStateListener(this);
-
-            final SearchProviderXmlInflator searchProviderXmlInflator = new SearchProviderXmlInflator(androidContext, this,
-                    appContext, imageResolver, imageGeneratorManager);
-            searchProviderControllers = searchProviderXmlInflator.inflateProviders();
             // Listeners added before this point are told here. Listeners added later are told at
             // once in addContextStateListener.
             ready = true;
