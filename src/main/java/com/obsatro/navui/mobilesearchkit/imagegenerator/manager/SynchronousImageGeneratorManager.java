@@ -305,9 +305,10 @@ public class SynchronousImageGeneratorManager implements ImageGeneratorManager
 
     /**
      * Empty before init. Throws IllegalStateException if two generators report the same type.
+     * Synchronized, so it never reads the list while the asynchronous manager's worker changes it.
      */
     @Override
-    public EnumSet<ImageType> getSupportedImageTypes() {
+    public synchronized EnumSet<ImageType> getSupportedImageTypes() {
         final EnumSet<ImageType> result = EnumSet.noneOf(ImageType.class);
         for (ImageGenerator generator : generators) {
             final ImageType type = generator.getType();
