@@ -83,13 +83,15 @@ public class MobileSystemContext extends StockSystemContext implements ExtSystem
 
         // Cap the frame rate of every map rendering mode at 25 FPS
         final StockSystemContext.MaxFpsCapConfigurator maxFpsCapConfigurator = getMaxFpsCapConfigurator();
-        // All six caps are set before the FPS controller wraps the configurator below.
+        // All eight caps are set before the FPS controller wraps the configurator below.
         maxFpsCapConfigurator.setMaxMap(25);
         maxFpsCapConfigurator.setMax2DMap(25);
         maxFpsCapConfigurator.setMax3DMap(25);
         maxFpsCapConfigurator.setMaxPlanningOverview(25);
         maxFpsCapConfigurator.setMaxPlanning2D(25);
         maxFpsCapConfigurator.setMaxPlanning3D(25);
+        maxFpsCapConfigurator.setMaxSearchingActiveMap(25);
+        maxFpsCapConfigurator.setMaxSearchingBackground(25);
 
         this.fpsController = new MapRendererFpsController(this,
                 new MaxFpsCapConfiguratorWrapper(getMaxFpsCapConfigurator()));

@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.obsatro.navui.core.Model;
+import com.obsatro.navui.rendererkit.MapRenderControl;
+import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.systemport.SystemConnectivityObservable;
 import com.obsatro.navui.systemport.SystemConnectivityObservable$Attributes;
 import com.obsatro.navui.systemport.SystemConfigurationChangeObservable;
@@ -29,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,5 +130,30 @@ public class MobileSystemContextTest {
         // Their holders give them back afterwards, as screens do when they are destroyed.
         configuration.release();
         storage.release();
+    }
+
+    @Test
+    public void aMapRendererGetsTheFrameRateCapsWhenItIsAttached() {
+        final List<String> caps = new ArrayList<String>();
+        final MapRenderControl control = (MapRenderControl) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {MapRenderControl.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(final Object self, final Method method, final Object[] args) {
+                        if ("setFPSCap".equals(method.getName())) {
+                            caps.add(args[1] + "=" + args[0]);
+                        }
+                        return null;
+                    }
+                });
+        system.setMapRenderer((RendererContext.MapRenderer) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {RendererContext.MapRenderer.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(final Object self, final Method method, final Object[] args) {
+                        return "getMapRenderControl".equals(method.getName()) ? control : null;
+                    }
+                }));
+
+        assertTrue(caps.toString(), caps.contains(MapRenderControl.Mode.MAP_OVERVIEW + "=25"));
+        assertTrue(caps.toString(), caps.contains(MapRenderControl.Mode.SEARCHING_BACKGROUND + "=25"));
     }
 }

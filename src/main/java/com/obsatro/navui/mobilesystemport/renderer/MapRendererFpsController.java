@@ -36,11 +36,8 @@ public class MapRendererFpsController {
 
 	public void setMapRenderer(MapRenderer mapRenderer) {
 		this.mapRenderer = Optional.fromNullable(mapRenderer);
-		// Only ADVANCED re-applies caps when a renderer is set. In other modes the new renderer
-		// gets the configured caps only on the next setting change.
-		if (powerSavingMode == SystemSettingsConstantsExtended$POWER_SAVING_MODE.ADVANCED) {
-			applyFpsCaps();
-		}
+		// The new renderer gets the caps of the current mode at once.
+		applyFpsCaps();
 	}
 
 	/**
