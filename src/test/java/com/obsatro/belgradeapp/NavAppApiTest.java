@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.obsatro.navapp.Build$Version;
+import com.obsatro.navapp.GeoCoder;
 import com.obsatro.navapp.Routeable;
+import com.obsatro.navapp.Routeable$ListListener;
 import com.obsatro.navapp.Trip;
 import com.obsatro.navapp.Trip$PlanListener;
 import com.obsatro.navapp.TripManager;
@@ -96,6 +98,20 @@ public class NavAppApiTest {
         final JSONObject speedLimit = reply(3);
         assertEquals("onSpeedLimitResult", speedLimit.getString("method"));
         assertEquals("NO_ACTIVE_TRIP", speedLimit.getJSONArray("args").getJSONObject(0).getString("com.obsatro.navapp.Trip$SpeedLimitResult"));
+    }
+
+    @Test
+    public void aClientGetsTheRouteablesOfACoordinate() throws Exception {
+        start();
+
+        request(1, GeoCoder.class.getMethod("getRouteableFromLocation", double.class, double.class, int.class, Routeable$ListListener.class),
+                44.8125, 20.4612, 1, null);
+        final JSONObject found = reply(1);
+        assertEquals("com.obsatro.navapp.Routeable$ListListener", found.getString("interface"));
+        assertEquals("onRouteableList", found.getString("method"));
+        final JSONArray routeables = found.getJSONArray("args").getJSONObject(0).getJSONArray("java.util.List");
+        assertEquals(1, routeables.length());
+        assertEquals(44.8125, ((Routeable) data(Routeable.class, routeables, 0)).getLatitude(), 1e-6);
     }
 
     /** Starts the app on the registered device, binds ApiService as another app does and opens a session. */

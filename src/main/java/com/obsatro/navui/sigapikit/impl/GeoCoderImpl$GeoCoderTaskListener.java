@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigapikit.impl;
 
+import com.obsatro.navapp.Routeable;
 import com.obsatro.navapp.Routeable$ListListener;
 import com.obsatro.navui.api.util.Log;
 import com.obsatro.navui.sigapikit.utils.ConversionUtils;
@@ -38,16 +39,16 @@ class GeoCoderImpl$GeoCoderTaskListener implements GeoCoderTask$LocationListener
             if (Log.debugEnabled) {
                 new StringBuilder("found [").append(locations.size()).append("] locations");
             }
-            ConversionUtils.createRouteableList(
+            listener.onRouteableList(ConversionUtils.createRouteableList(
                     locations,
                     -1,
                     true,
                     navApiLevel
-            );
+            ));
         } else {
             if (Log.errorEnabled) {
             }
-            new ArrayList<>();
+            listener.onRouteableList(new ArrayList<Routeable>());
         }
     }
 }

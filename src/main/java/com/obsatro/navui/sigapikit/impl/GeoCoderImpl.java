@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigapikit.impl;
 
 import com.obsatro.navapp.GeoCoder;
+import com.obsatro.navapp.Routeable;
 import com.obsatro.navapp.Routeable$ListListener;
 import com.obsatro.navapp.internals.NavAppClientImplInternal;
 import com.obsatro.navapp.internals.NavAppClientUtils;
@@ -92,7 +93,7 @@ public class GeoCoderImpl extends ApiManager implements GeoCoder {
         } catch (IllegalArgumentException argument) {
             if (Log.errorEnabled) {
             }
-            new ArrayList<>();
+            listener.onRouteableList(new ArrayList<Routeable>());
         }
     }
 
