@@ -114,6 +114,17 @@ public class NavAppApiTest {
         assertEquals(44.8125, ((Routeable) data(Routeable.class, routeables, 0)).getLatitude(), 1e-6);
     }
 
+    @Test
+    public void aClientsNameSearchIsAnswered() throws Exception {
+        start();
+
+        request(1, GeoCoder.class.getMethod("getRouteableFromLocationName", String.class, int.class, Routeable$ListListener.class),
+                "Knez Mihailova", 5, null);
+        final JSONObject found = reply(1);
+        assertEquals("onRouteableList", found.getString("method"));
+        assertEquals(0, found.getJSONArray("args").getJSONObject(0).getJSONArray("java.util.List").length());
+    }
+
     /** Starts the app on the registered device, binds ApiService as another app does and opens a session. */
     private void start() throws Exception {
         host = new AndroidHost();

@@ -115,7 +115,7 @@ public class LocationSearchTaskListener implements LocationSearchTask$SearchStri
                 if (Log.debugEnabled){
                     new StringBuilder().append("returning [").append(results.size()).append("] results").toString();
                 }
-                
+                listener.onRouteableList(results);
             } else {
                 if (Log.warningEnabled){
                 }
