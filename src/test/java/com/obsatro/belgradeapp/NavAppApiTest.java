@@ -13,6 +13,9 @@ import com.obsatro.navapp.Routeable$ListListener;
 import com.obsatro.navapp.Trip;
 import com.obsatro.navapp.Trip$PlanListener;
 import com.obsatro.navapp.TripManager;
+import com.obsatro.navapp.Utils;
+import com.obsatro.navapp.VehicleProfile;
+import com.obsatro.navapp.VehicleProfile$Listener;
 import com.obsatro.navapp.internals.DataObjectInvocationHandler;
 import com.obsatro.navapp.internals.NavAppClientUtils;
 import com.obsatro.navapp.internals.ReflectionObjectBuilder;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +127,20 @@ public class NavAppApiTest {
         final JSONObject found = reply(1);
         assertEquals("onRouteableList", found.getString("method"));
         assertEquals(0, found.getJSONArray("args").getJSONObject(0).getJSONArray("java.util.List").length());
+    }
+
+    @Test
+    public void aClientIsToldWhyItsVehicleProfileIsRefused() throws Exception {
+        start();
+
+        // a vehicle type the app does not know
+        final VehicleProfile profile = NavAppClientUtils.createVehicleProfile();
+        ((DataObjectInvocationHandler) Proxy.getInvocationHandler(profile)).setValue("getStringValue", "LORRY");
+        request(1, Utils.class.getMethod("setVehicleProfile", VehicleProfile.class, VehicleProfile$Listener.class), profile, null);
+        final JSONObject refused = reply(1);
+        assertEquals("com.obsatro.navapp.VehicleProfile$Listener", refused.getString("interface"));
+        assertEquals("onVehicleProfileError", refused.getString("method"));
+        assertEquals("UNKNOWN_VEHICLE_TYPE", refused.getJSONArray("args").getJSONObject(0).getString("com.obsatro.navapp.VehicleProfile$Error"));
     }
 
     /** Starts the app on the registered device, binds ApiService as another app does and opens a session. */

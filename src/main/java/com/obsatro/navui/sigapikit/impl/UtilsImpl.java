@@ -166,17 +166,20 @@ public class UtilsImpl extends ApiManager implements Utils, VehicleProfileSetter
                 if((vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.BUS || vehicleType == VehicleProfileTask$VehicleProfile$VehicleType.TRUCK) && !vRestriction) {
 
                     VehicleProfile$Error error = VehicleProfile$Error.INVALID_VALUE;
+                    listener.onVehicleProfileError(error);
                     return;
                 } else {
                     EnumSet<VehicleProfileTask$VehicleProfile$VehicleType> availableVehicleTypes = vehicleProfileTask.getAvailableVehicleTypes();
 
                     if (!availableVehicleTypes.contains(vehicleType)) {
                         VehicleProfile$Error error = VehicleProfile$Error.UNKNOWN_VEHICLE_TYPE;
+                        listener.onVehicleProfileError(error);
                         return;
                     }
                 }
             } else  {
                 VehicleProfile$Error error = VehicleProfile$Error.UNKNOWN_VEHICLE_TYPE;
+                listener.onVehicleProfileError(error);
                 return;
             }
         }

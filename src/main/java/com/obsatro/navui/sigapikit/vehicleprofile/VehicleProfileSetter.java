@@ -139,6 +139,7 @@ public class VehicleProfileSetter {
                     failedReason = VehicleProfile$Error.INVALID_VALUE;
                 }
             }
+            profileListener.onVehicleProfileError(failedReason);
         }
         listener.onVehicleProfileSetterFinished(VehicleProfileSetter.this);
         close();
