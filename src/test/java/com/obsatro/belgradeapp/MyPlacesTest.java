@@ -251,6 +251,20 @@ public class MyPlacesTest {
         assertEngineReceived("iLocationInfo.AddLocation");
     }
 
+    /** My Places opened on the Work folder, as a folder row opens its folder, lists the work place set before. */
+    @Test
+    public void workFolderListsTheWorkPlace() {
+        openMyPlaces();
+        tapText(activity.getString(R.string.navui_work_location_add));
+        pickMapPoint();
+        assertEngineReceived("iLocationInfo.AddLocation");
+        activity.getAppKit().getSystemPort().startScreen(new Intent(MyPlacesScreen.class.getSimpleName()).putExtra("currentFolder", "/Work/"));
+        host.run(Duration.ofSeconds(2));
+        assertShown(MyPlacesScreen.class);
+        host.runUntil(() -> AndroidHost.find(activity.getWindow().getDecorView(), AbsListView.class).getCount() > 0, Duration.ofSeconds(10));
+        assertEquals(1, AndroidHost.find(activity.getWindow().getDecorView(), AbsListView.class).getCount());
+    }
+
     @Test
     public void addedPlaceIsNamedAndReachesTheEngine() {
         openMyPlaces();

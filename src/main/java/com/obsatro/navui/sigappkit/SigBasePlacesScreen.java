@@ -463,7 +463,7 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
     }
 
     /**
-     * Does nothing once the adapter is gone. Folders other than the four listed are not loaded.
+     * Does nothing once the adapter is gone. Folders other than the five listed are not loaded.
      */
     protected final void loadFolderLocations(LocationStorageTask$LocationListener locationListener) {
         if (this.adapter != null) {
@@ -471,6 +471,8 @@ class SigBasePlacesScreen extends SigAppScreen implements FtsIndexingTask$Commun
                 this.locationStorageTask.getLocations(locationListener);
             } else if (this.folder.equals("/Home/")) {
                 this.locationStorageTask.getLocationsByFolder(this.folder, locationListener);
+            } else if (this.folder.equals("/Work/")) {
+                this.locationStorageTask.getLocationsByFolder("/Work/", locationListener);
             } else if (this.folder.equals("/Recent/")) {
                 this.locationStorageTask.getLocationsByFolder("/Recent/", locationListener);
             } else if (this.folder.equals("/Marked/")) {
