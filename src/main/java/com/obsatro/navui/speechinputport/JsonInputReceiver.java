@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.SystemClock;
 
 import com.obsatro.navui.util.Log;
@@ -135,11 +134,7 @@ public class JsonInputReceiver extends BroadcastReceiver {
         results.clear();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obsatro.navui.speechinputport.result");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, filter, "com.obsatro.gplay.navappfree.permission.SPEECH_INPUT", null);
-        }
+        AppOnlyReceiverRegistration.register(context, this, filter);
     }
 
     /**

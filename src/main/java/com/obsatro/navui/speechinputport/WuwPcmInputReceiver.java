@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.obsatro.navui.util.Log;
 
@@ -51,11 +50,7 @@ public class WuwPcmInputReceiver extends BroadcastReceiver
         lastFilePath = null;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obsatro.navui.speechinputport.wuw_pcm_file");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, filter, "com.obsatro.gplay.navappfree.permission.SPEECH_INPUT", null);
-        }
+        AppOnlyReceiverRegistration.register(context, this, filter);
     }
 
     /**

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
+import com.obsatro.navui.speechinputport.AppOnlyReceiverRegistration;
 import com.obsatro.navui.util.Log;
 
 import java.util.HashMap;
@@ -53,11 +53,7 @@ public class AsrModeManager extends BroadcastReceiver {
     private void registerAsrModeSwitchReceiver() {
         final IntentFilter filter = new IntentFilter();
         filter.addAction(ASR_MODE_SWITCH_ACTION);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(this, filter, "com.obsatro.gplay.navappfree.permission.SPEECH_INPUT", null);
-        }
+        AppOnlyReceiverRegistration.register(mContext, this, filter);
     }
 
     @Override
