@@ -19,6 +19,7 @@ class SigMapCtxPopupDataAdapter$21$1
   /**
    * Builds a DeleteLocation action with two parameters: the persisted location first, then the
    * element type. A missing app context throws IllegalStateException before any action is created.
+   * The element is released once it has been used, also when no location was found.
    */
   public void onMapElementLocation(MapElement element, Location2 location)
   {
@@ -26,6 +27,7 @@ class SigMapCtxPopupDataAdapter$21$1
       throw new IllegalStateException("AppContext is null");
     }
     if (location == null) {
+      element.release();
       return;
     }
     Action action = this.clickListener.adapter.appContext.newAction(Uri.parse("action://DeleteLocation"));
@@ -33,5 +35,6 @@ class SigMapCtxPopupDataAdapter$21$1
     action.addParameter(location.persist());
     action.addParameter(element.getType());
     action.dispatchAction();
+    element.release();
   }
 }

@@ -15,7 +15,7 @@ class SigMapCtxPopupDataAdapter$21
   }
   
   /**
-   * Starts the location lookup for deletion, then releases the element within this method.
+   * Starts the location lookup for deletion; the callback releases the element once it has used it.
    * Interactive mode is disabled even when no element is selected.
    */
   public void onDirectiveClick(Directive directive)
@@ -24,7 +24,6 @@ class SigMapCtxPopupDataAdapter$21
     if (mapElement != null)
     {
       mapElement.getLocation(new SigMapCtxPopupDataAdapter$21$1(this));
-      mapElement.release();
     }
     this.adapter.mapInteractionController.disableInteractiveMode(false);
   }
