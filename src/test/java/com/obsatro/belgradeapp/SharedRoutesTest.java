@@ -1,5 +1,6 @@
 package com.obsatro.belgradeapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,8 @@ import com.obsatro.navui.appkit.TrackImportScreen;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.sigappkit.SigStoreTrackScreen;
 import com.obsatro.navui.sigappkit.action.SigStopTrackRecordingAction;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.taskkit.route.TrackTask;
 
 import org.junit.Test;
@@ -206,5 +209,18 @@ public class SharedRoutesTest {
         host.runUntil(() -> !AndroidHost.visibleTexts(activity).contains("Canal walk"), Duration.ofSeconds(10));
         assertTrue(AndroidHost.visibleTexts(activity) + " " + NavKit.getReceivedCalls(), NavKit.getReceivedCalls().contains("iTrack.Delete")
                 && !AndroidHost.visibleTexts(activity).contains("Canal walk") && AndroidHost.visibleTexts(activity).contains("trip"));
+    }
+
+    /** Storing the active route under a name with no route planned is refused, and a later store is still answered. */
+    @Test
+    public void storingWithNoActiveRouteIsRefused() {
+        startWithImportOn();
+        final ItineraryStorageTask task = activity.getAppKit().getTaskKit().newTask(ItineraryStorageTask.class);
+        final List<ItineraryStorageTask$Result> results = new ArrayList<>();
+        task.storeItineraryByName("Trip", (result, description) -> results.add(result));
+        task.storeItineraryByName("Trip 2", (result, description) -> results.add(result));
+        host.runUntil(() -> results.size() == 2, Duration.ofSeconds(10));
+        assertEquals(List.of(ItineraryStorageTask$Result.INVALID_OPERATION, ItineraryStorageTask$Result.INVALID_OPERATION), results);
+        task.release();
     }
 }

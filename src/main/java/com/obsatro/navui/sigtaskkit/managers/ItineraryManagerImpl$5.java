@@ -3,8 +3,10 @@ package com.obsatro.navui.sigtaskkit.managers;
 import com.obsatro.navui.sigtaskkit.location.SigLocation2;
 import com.obsatro.navui.sigtaskkit.managers.route.Itinerary;
 import com.obsatro.navui.sigtaskkit.managers.route.SigRoutePlan;
+import com.obsatro.navui.sigtaskkit.route.SigItineraryDescription;
 import com.obsatro.navui.sigtaskkit.route.SigRouteCriteria;
 import com.obsatro.navui.taskkit.Location2$LocationType;
+import com.obsatro.navui.taskkit.route.ItineraryStorageTask$Result;
 import com.obsatro.navui.util.ISO3166Map;
 
 import java.util.ArrayList;
@@ -52,6 +54,12 @@ class ItineraryManagerImpl$5
       } else {
         whenCountryDiscovered.run(countryCode);
       }
+    }
+    else
+    {
+      // no active plan to store
+      this.owner.runNext();
+      this.listener.onItineraryStoreComplete(ItineraryStorageTask$Result.INVALID_OPERATION, new SigItineraryDescription(this.name));
     }
   }
 }
