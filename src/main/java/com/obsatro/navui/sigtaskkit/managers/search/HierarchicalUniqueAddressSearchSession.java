@@ -58,7 +58,7 @@ public final class HierarchicalUniqueAddressSearchSession extends SigLocationSea
 
     @Override
     public final void onLocation(final int ticket, final List<SigLocation2> foundLocations) {
-        // A null or empty list adds no result and reports nothing further from this callback.
+        // A null or empty list adds no result; either way the search completes here.
         if (!ComparisonUtil.collectionIsEmpty(foundLocations)) {
 
             final List<SearchResult> newResults = new ArrayList<SearchResult>(1);
@@ -82,7 +82,7 @@ public final class HierarchicalUniqueAddressSearchSession extends SigLocationSea
 
             addResults(newResults, SearchResult$ResultDisplayLocation.ADDRESS);
         }
-
+        notifySearchComplete();
     }
 
     @Override

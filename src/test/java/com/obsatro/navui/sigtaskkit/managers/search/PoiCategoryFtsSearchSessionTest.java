@@ -20,7 +20,8 @@ import java.util.EnumSet;
 import java.util.List;
 
 /**
- * A POI category search on a map without a category of the asked type.
+ * Search sessions driven by the engine's answers: a POI category search on a map without a
+ * category of the asked type, and a unique address search.
  */
 public class PoiCategoryFtsSearchSessionTest {
 
@@ -49,5 +50,20 @@ public class PoiCategoryFtsSearchSessionTest {
 
         assertEquals(1, Collections.frequency(calls, "onSearchComplete"));
         assertEquals(0, Collections.frequency(calls, "onSearchError"));
+    }
+
+    @Test
+    public void aUniqueAddressSearchCompletesWithItsAnswer() {
+        final List<String> calls = new ArrayList<String>();
+        final SigSearchQuery query = new SigSearchQuery("", EnumSet.of(LocationSearchTask$SearchOptions.SEARCH_RECENT_STREETS),
+                null, null, 0, 1);
+        final HierarchicalUniqueAddressSearchSession session = new HierarchicalUniqueAddressSearchSession(query,
+                answering(LocationInfoManager.class, calls), answering(SearchSessionControl.class, calls),
+                answering(SearchManager$SearchManagerSessionListener2.class, calls));
+        session.start();
+
+        session.onLocation(0, Collections.emptyList());
+
+        assertEquals(1, Collections.frequency(calls, "onSearchComplete"));
     }
 }
