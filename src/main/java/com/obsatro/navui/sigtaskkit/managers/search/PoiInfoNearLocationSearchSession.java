@@ -117,15 +117,16 @@ public final class PoiInfoNearLocationSearchSession extends PoiInfoSearchNearLoc
 				// listener methods below.
 				categorySearch = new MultipleSearchSession(sigSearchQuery, getControl(), this);
 				for (SigPoiCategory category : categories) {
-					// The key is set before each child is created, so that child searches one
-					// category directly.
-					sigSearchQuery.putObject("com.obsatro.navui.taskkit.search.LocationSearchTask.POI_CATEGORY_SEARCH_QUERY_KEY", category);
+					// Each child gets its own copy of the query with the key set, so that child
+					// searches its one category directly.
+					final SigSearchQuery childQuery = new SigSearchQuery(sigSearchQuery);
+					childQuery.putObject("com.obsatro.navui.taskkit.search.LocationSearchTask.POI_CATEGORY_SEARCH_QUERY_KEY", category);
 					if (Log.verboseEnabled) {
 						StringBuilder sb = new StringBuilder("onPoiCategories creating child session to search for POI category ");
 						sb.append(category.getName());
 					}
 					categorySearch.addSession(getControl().createPoiNearLocationSearchSession(
-							sigSearchQuery, coordinate, categorySearch));
+							childQuery, coordinate, categorySearch));
 				}
 				categorySearch.start();
 			}
