@@ -296,6 +296,11 @@ GuidanceManager$ActiveRouteTrafficListener, TrafficInfoManager$TrafficIncidentDe
                 cancelCallbacks(this.source);
             }
 
+            // Another incident must not be combined with the details stored for the previous one.
+            if (this.trafficId != trafficId)
+            {
+                this.incident = null;
+            }
             this.trafficId = trafficId;
             this.listener = listener;
 
