@@ -19,7 +19,7 @@ final class NavActiveSocketChannel extends ReflectionActiveSocketChannel impleme
     private static final int CONNECTION_ATTEMPTS_BETWEEN_LOGS = 10;
 
     final PacketDecodeHandler decodeHandler;
-    private final PacketEncodeHandler encodeHandler;
+    private volatile PacketEncodeHandler encodeHandler;
     private final NavActiveSocketChannel$DecodeIncoming decodeIncoming = new NavActiveSocketChannel$DecodeIncoming(this, (byte) 0);
     /**
      * Capacity 4. When four packets are waiting to be decoded, the receiving thread blocks in
@@ -63,7 +63,8 @@ final class NavActiveSocketChannel extends ReflectionActiveSocketChannel impleme
         boolean connectionSucceeded = false;
         if (socketManager == null) {
             this.socketManager = new SocketManager(this, encrypted);
-            // Only one socket manager may be given to the encode handler.
+            // An encode handler takes only one socket manager, so each new one gets a new handler.
+            encodeHandler = new PacketEncodeHandler();
             encodeHandler.setSocketManager(socketManager);
         }
         int attempt = 0;
