@@ -67,11 +67,12 @@ public final class SigSignPost implements SignPost {
                 result = false;
             } else {
                 SignPost signpost = (SignPost) obj;
-                // Only the name, phonetic name and language code decide equality. Road shield info
-                // is not compared.
+                // The name, phonetic name, language code and road shield info decide equality, as
+                // they decide the hash code.
                 if (!ComparisonUtil.isEqual(signpost.getName(), name)
                         || (!ComparisonUtil.isEqual(signpost.getPhoneticName(), phoneticName))
-                        || (!ComparisonUtil.isEqual(signpost.getPhoneticLanguageCode(), phoneticLanguageCode))) {
+                        || (!ComparisonUtil.isEqual(signpost.getPhoneticLanguageCode(), phoneticLanguageCode))
+                        || (!ComparisonUtil.isEqual(signpost.getRoadShieldInfo(), roadShieldInfo))) {
                     result = false;
                 }
             }

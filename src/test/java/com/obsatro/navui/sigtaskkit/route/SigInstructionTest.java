@@ -1,6 +1,7 @@
 package com.obsatro.navui.sigtaskkit.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -16,5 +17,11 @@ public class SigInstructionTest {
         cached.updateInstruction(new SigInstruction(new SigInstructionThumbnail(3, 1200, 40, null)));
 
         assertEquals(SigInstruction$InstructionStage.THUMBNAIL, cached.getInstructionStage());
+    }
+
+    @Test
+    public void signPostsWithOtherRoadShieldsAreNotEqual() {
+        assertNotEquals(new SigSignPost("Munich", null, null, new SigRoadShieldInfo("A9")),
+                new SigSignPost("Munich", null, null, new SigRoadShieldInfo("A8")));
     }
 }
