@@ -6,6 +6,7 @@ import com.obsatro.navui.mobileappkit.MobilePermissionRequestScreen;
 import com.obsatro.navui.mobileappkit.MobileWelcomeScreen;
 import com.obsatro.navui.mobileviewkit.R;
 import com.obsatro.navui.sigappkit.SigHomeScreen;
+import com.obsatro.navui.sigtaskkit.SigTaskContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +48,14 @@ public class BelgradeAppStartTest {
                 Duration.ofSeconds(60));
         assertTrue("shown: " + host.currentScreen(), host.currentScreen() instanceof SigHomeScreen);
         assertTrue("the task kit", activity.getAppKit().getTaskKit().isReady());
+    }
+
+    @Test
+    public void theTaskKitsLinkToTheEngineAsksForAMapSelection() {
+        final AndroidHost host = new AndroidHost();
+        host.prepareRegisteredDevice();
+        final BelgradeAppActivity activity = host.launch();
+        host.runUntil(() -> activity.getAppKit().getTaskKit().isReady(), Duration.ofSeconds(60));
+        assertTrue(((SigTaskContext) activity.getAppKit().getTaskKit()).getInternalsProvider().requiresMapSelection());
     }
 }

@@ -151,8 +151,7 @@ public class PrimaryInternalsProvider extends BaseServicesProvider {
     }
 
     /**
-     * The primary set of internals needs map selection. StockInternalsProvider2 still answers
-     * false for itself regardless of this value.
+     * The primary set of internals needs map selection, and so StockInternalsProvider2 does.
      */
     @Override
     public boolean requiresMapSelection() {

@@ -125,7 +125,9 @@ public class StockInternalsProvider2 implements InternalsProvider, InternalsProv
 
     @Override
     public boolean requiresMapSelection() {
-        // Answers false even though the primary provider it wraps answers true.
+        for (InternalsProvider provider : providers) {
+            if (provider.requiresMapSelection()) return true;
+        }
         return false;
     }
 
