@@ -14,6 +14,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ConditionVariable;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -43,10 +44,16 @@ import com.obsatro.navui.sigappkit.SigSettingsScreen;
 import com.obsatro.navui.sigappkit.SigSpeechScreen;
 import com.obsatro.navui.sigappkit.SigVoiceControlSettingsScreen;
 import com.obsatro.navui.sigappkit.SigWakeUpWordPhraseEntryScreen;
+import com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval.AddressDataRetrievalRequestTracker;
+import com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval.PhoneticRetrievalRequest;
+import com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval.RequestResultsCache;
 import com.obsatro.navui.speechkit.external.SpeechQueryService;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
 import com.obsatro.navui.speechkit.v2.speechappkit.state.SpeechState;
 import com.obsatro.navui.systemport.SystemSettings;
+import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
+import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
+import com.obsatro.navui.util.DataObject;
 import com.obsatro.navui.viewkit.NavSpeechView;
 
 import org.junit.Test;
@@ -59,6 +66,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -372,6 +380,22 @@ public class SpeechAndVoicesTest {
     }
 
     /** Plays the user who opens the main menu from the home screen and taps its mute button. */
+    @Test
+    public void aCityAndAStreetWithTheSameIdEachAskForTheirOwnPhonetic() {
+        final List<Object> asked = new CopyOnWriteArrayList<Object>();
+        final SpeechLocationTask task = (SpeechLocationTask) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {SpeechLocationTask.class}, (proxy, method, args) -> {
+                    asked.add(method.getName() + " " + args[1]);
+                    return null;
+                });
+        final DataObject address = new DataObject();
+        address.setPropertyValue("city_id", 7);
+        address.setPropertyValue("street_id", 7);
+        PhoneticRetrievalRequest.make(address, task, new AddressDataRetrievalRequestTracker(new ConditionVariable()),
+                new RequestResultsCache(), MapDetails$MapType.NDS);
+        assertEquals(Arrays.asList("getAddressPartPhonetic NDS_CITY", "getAddressPartPhonetic NDS_STREET"), asked);
+    }
+
     private void tapMainMenuMute() {
         for (final int button : new int[] {R.id.gT, R.id.volumeMuteButton}) {
             assertTrue(host.runUntil(() -> activity.findViewById(button) != null && activity.findViewById(button).isShown(), Duration.ofSeconds(10)));

@@ -123,10 +123,10 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
     private void storeResult(AddressPart part, String value) {
 
         if (!TextUtils.isEmpty(value)) {
-            // Entries are keyed by the address's country id and the part's own id, e.g. country 5
-            // and city 30 give the key (5, 30).
+            // Entries are keyed by the address's country id, the part and the part's own id, e.g.
+            // country 5 and city 30 give the key (5, CITY, 30).
             long countryId = this.addressWrapper.getAddressPartId(AddressPart.COUNTRY).longValue();
-            cache.setResult(countryId, this.addressWrapper.getAddressPartId(part), value);
+            cache.setResult(countryId, part.name(), this.addressWrapper.getAddressPartId(part), value);
         }
     }
 
@@ -259,11 +259,12 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
     /**
      * Adds a pending part to the cache.
      * @param countryId Id of the country this request is in.
+     * @param part The address part the id belongs to.
      * @param value Id of the address part; nothing is added when it is 0.
      */
-    private void cachePendingRequest(long countryId, Number value) {
+    private void cachePendingRequest(long countryId, AddressPart part, Number value) {
         if (value.longValue() != 0) {
-            cache.addPendingRequest(countryId, value);
+            cache.addPendingRequest(countryId, part.name(), value);
         }
     }
 
@@ -303,11 +304,11 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
             // Keyed by the address's own country id even when the country part is served from the
             // cache. Later requests find these entries and wait for the result instead of asking
             // the service again.
-            cachePendingRequest(addressCountryId, effectiveStateId);
-            cachePendingRequest(addressCountryId, isStateRequest ? 0 : effectiveCountryId);
-            cachePendingRequest(addressCountryId, effectiveCityId);
-            cachePendingRequest(addressCountryId, effectiveStreetId);
-            cachePendingRequest(addressCountryId, effectiveCrossStreetId);
+            cachePendingRequest(addressCountryId, AddressPart.STATE, effectiveStateId);
+            cachePendingRequest(addressCountryId, AddressPart.COUNTRY, isStateRequest ? 0 : effectiveCountryId);
+            cachePendingRequest(addressCountryId, AddressPart.CITY, effectiveCityId);
+            cachePendingRequest(addressCountryId, AddressPart.STREET, effectiveStreetId);
+            cachePendingRequest(addressCountryId, AddressPart.CROSS_STREET, effectiveCrossStreetId);
 
             if (Log.verboseEnabled) {
                 String.format("Asking for orthography: [%d] {%d, %d, %d, %d, %d}", requestId,
@@ -332,7 +333,7 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
         // Parts with a zero id are never looked up in the cache.
         if (!partId.equals(0)) {
             long addressCountryId = addressWrapper.getAddressPartId(AddressPart.COUNTRY).longValue();
-            if (cache.isAddressPartRequested(addressCountryId, partId)) {
+            if (cache.isAddressPartRequested(addressCountryId, part.name(), partId)) {
                 this.requestedParts.add(part);
                 if (Log.verboseEnabled) {
                     new StringBuilder("Asking for cached orthography: ").append(partId);
@@ -340,7 +341,7 @@ public class OrthographyRetrievalRequest extends AddressDataRetrievalRequest {
                 // Counted before the listener is added, so a listener that fires immediately
                 // decrements from the raised count.
                 outstandingRequests++;
-                cache.addResultListener(addressCountryId, partId, new OrthographicResultListener(this, part));
+                cache.addResultListener(addressCountryId, part.name(), partId, new OrthographicResultListener(this, part));
             }
         }
     }

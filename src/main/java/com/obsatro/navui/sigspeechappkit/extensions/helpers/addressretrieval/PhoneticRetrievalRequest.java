@@ -9,7 +9,7 @@ import com.obsatro.navui.util.Log;
 
 /**
  * Base for requests that each fill one phonetic property of the address data. It also listens to
- * the cache, so requests for the same part id share one lookup.
+ * the cache, so requests for the same part and id share one lookup.
  */
 public abstract class PhoneticRetrievalRequest extends AddressDataRetrievalRequest implements RequestResultsCache$ResultListener {
     private final String propertyName;
@@ -80,12 +80,12 @@ public abstract class PhoneticRetrievalRequest extends AddressDataRetrievalReque
             }
 
             // If the address part was requested earlier, wait for its cached result.
-            if (resultsCache.isAddressPartRequested(-1L, addressPartId)) {
-                resultsCache.addResultListener(-1L, addressPartId, this);
+            if (resultsCache.isAddressPartRequested(-1L, propertyName, addressPartId)) {
+                resultsCache.addResultListener(-1L, propertyName, addressPartId, this);
             } else {
                 // The id is marked pending before the request is sent. A later request for the
                 // same id then waits as a listener instead of sending again.
-                resultsCache.addPendingRequest(-1L, addressPartId);
+                resultsCache.addPendingRequest(-1L, propertyName, addressPartId);
                 sendPhoneticRequest();
             }
         } else {
@@ -118,7 +118,7 @@ public abstract class PhoneticRetrievalRequest extends AddressDataRetrievalReque
         DataObject phoneticUnit = addressData.getProperty(this.propertyName);
         phoneticUnit.setValue(phonetic);
         // Storing the result also notifies every request that was waiting on this id.
-        resultsCache.setResult(-1L, addressPartId, phonetic);
+        resultsCache.setResult(-1L, propertyName, addressPartId, phonetic);
         requestTracker.requestPerformed(requestId);
     }
 

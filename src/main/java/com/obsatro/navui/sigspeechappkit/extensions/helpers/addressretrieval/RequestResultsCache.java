@@ -10,14 +10,14 @@ public class RequestResultsCache {
     private final HashMap<String, String> resultCache = new HashMap<>();
     private final HashMap<String, RequestResultsCache$PendingRequest> pendingRequests = new HashMap<>();
 
-    public synchronized boolean isAddressPartRequested(long requestId, Number addressPartId) {
-        String key = buildKey(requestId, addressPartId);
+    public synchronized boolean isAddressPartRequested(long requestId, String part, Number addressPartId) {
+        String key = buildKey(requestId, part, addressPartId);
         // True when a result is stored or a lookup is pending for the key.
         return this.resultCache.get(key) != null || this.pendingRequests.get(key) != null;
     }
 
-    public synchronized void addResultListener(long requestId, Number addressPartId, RequestResultsCache$ResultListener addressPartListener) {
-        String key = buildKey(requestId, addressPartId);
+    public synchronized void addResultListener(long requestId, String part, Number addressPartId, RequestResultsCache$ResultListener addressPartListener) {
+        String key = buildKey(requestId, part, addressPartId);
         if (addressPartListener != null) {
             RequestResultsCache$PendingRequest pendingRequest = this.pendingRequests.get(key);
             if (pendingRequest != null) {
@@ -32,14 +32,14 @@ public class RequestResultsCache {
         }
     }
 
-    public synchronized void addPendingRequest(long requestId, Number addressPartId) {
+    public synchronized void addPendingRequest(long requestId, String part, Number addressPartId) {
         // Replaces any existing pending entry for the key, together with its listeners.
-        this.pendingRequests.put(buildKey(requestId, addressPartId), new RequestResultsCache$PendingRequest((byte) 0));
+        this.pendingRequests.put(buildKey(requestId, part, addressPartId), new RequestResultsCache$PendingRequest((byte) 0));
     }
 
-    public void setResult(long requestId, Number addressPartId, String result) {
+    public void setResult(long requestId, String part, Number addressPartId, String result) {
         synchronized (this) {
-            String key = buildKey(requestId, addressPartId);
+            String key = buildKey(requestId, part, addressPartId);
             RequestResultsCache$PendingRequest pendingRequest = this.pendingRequests.get(key);
             // A result for a key with no pending entry is neither cached nor delivered.
             if (pendingRequest != null) {
@@ -54,9 +54,9 @@ public class RequestResultsCache {
         }
     }
 
-    private static String buildKey(long requestId, Number addressPartId) {
-        // Request id -1 with part id 42 gives "r-1#42". An Integer 42 and a Long 42 give the same
-        // key.
-        return "r" + requestId + "#" + addressPartId;
+    private static String buildKey(long requestId, String part, Number addressPartId) {
+        // Request id -1, part "city_phonetic" and part id 42 give "r-1#city_phonetic#42", so a
+        // street with the same id has its own key. An Integer 42 and a Long 42 give the same key.
+        return "r" + requestId + "#" + part + "#" + addressPartId;
     }
 }
