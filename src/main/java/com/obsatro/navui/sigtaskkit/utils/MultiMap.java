@@ -28,7 +28,11 @@ public class MultiMap<K, V> extends ConcurrentHashMap<K, List<V>> {
             // A copy-on-write list lets callers iterate a key's values while other threads add to
             // it.
             valueList = new CopyOnWriteArrayList<V>();
-            put(key, valueList);
+            // Another thread may have put a list for the key meanwhile; that list is then used.
+            final List<V> existing = putIfAbsent(key, valueList);
+            if (existing != null) {
+                valueList = existing;
+            }
         }
         // Duplicates are kept, so adding the same value twice stores it twice.
         valueList.add(value);
