@@ -511,6 +511,9 @@ public class SigSpeedBubbleView extends LinearLayout implements NavSpeedBubbleVi
         @Override
         public void onEnumChanged(NavSpeedBubbleView$Attributes view, Enum newValue)
         {
+            // Road info may show in every visual state; SHOW_CURRENT_ROAD decides whether it does.
+            visibility.roadSectionVisible = true;
+            visibility.signpostVisible = true;
             // The secondary shield is allowed or denied before relayout so that the road section
             // is measured with the right content.
             updateSecondaryRoadShield();

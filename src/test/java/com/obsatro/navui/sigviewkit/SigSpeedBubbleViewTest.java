@@ -8,9 +8,12 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.obsatro.navui.core.Model;
 import com.obsatro.navui.library.R;
 import com.obsatro.navui.stockcontrolport.StockControlContext;
 import com.obsatro.navui.viewkit.NavSpeedBubbleView;
+import com.obsatro.navui.viewkit.NavSpeedBubbleView$Attributes;
+import com.obsatro.navui.viewkit.VisualState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +25,35 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class SigSpeedBubbleViewTest {
 
-    @Test
-    public void aBubbleMeasuredBeforeItGetsAModelHidesItself() {
+    private static NavSpeedBubbleView newBubble() {
         final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.productTheme);
         final SigViewContext viewContext = new SigViewContext(new StockControlContext());
         LayoutInflater.from(context).setFactory(viewContext.getViewFactory());
-        final NavSpeedBubbleView bubble = viewContext.newView(NavSpeedBubbleView.class, context, null);
+        return viewContext.newView(NavSpeedBubbleView.class, context, null);
+    }
+
+    @Test
+    public void aBubbleMeasuredBeforeItGetsAModelHidesItself() {
+        final NavSpeedBubbleView bubble = newBubble();
 
         bubble.getView().measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
 
         assertEquals(View.GONE, bubble.getView().getVisibility());
+    }
+
+    @Test
+    public void theCurrentStreetShowsOnceTheVisualStateIsKnown() {
+        final NavSpeedBubbleView bubble = newBubble();
+        final Model<NavSpeedBubbleView$Attributes> model = bubble.getModel();
+        model.putBoolean(NavSpeedBubbleView$Attributes.IS_ON_SCREEN, true);
+        model.putBoolean(NavSpeedBubbleView$Attributes.SHOW_CURRENT_ROAD, true);
+        model.putString(NavSpeedBubbleView$Attributes.CURRENT_STREET_NAME_TEXT, "Main Street");
+        model.putEnum(NavSpeedBubbleView$Attributes.VISUAL_STATE, VisualState.ACTIVE);
+
+        bubble.getView().measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+
+        assertEquals(View.VISIBLE, bubble.getView().getVisibility());
     }
 }
