@@ -57,6 +57,10 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                   @Override
                                                                                   public void onStartTrackingTouch( final SeekBar seekBar )
                                                                                   {
+                                                                                      if (model == null)
+                                                                                      {
+                                                                                          return;
+                                                                                      }
                                                                                       // A null flag counts as disabled, so on an unset
                                                                                       // model the first touch writes both the enabled and
                                                                                       // the mute flag.
@@ -95,6 +99,10 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                   @Override
                                                                                   public void onStopTrackingTouch( final SeekBar seekBar )
                                                                                   {
+                                                                                      if (model == null)
+                                                                                      {
+                                                                                          return;
+                                                                                      }
                                                                                       // Only the end of a drag sends onVolumeLevelChanged.
                                                                                       // While dragging, listeners receive
                                                                                       // onVolumeLevelChanging only. Anything that commits
@@ -121,6 +129,10 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                       // fromUser is passed through so listeners can tell
                                                                                       // programmatic progress updates from user drags.
                                                                                       volumeLevel = progress;
+                                                                                      if (model == null)
+                                                                                      {
+                                                                                          return;
+                                                                                      }
                                                                                       final Iterable<NavOnVolumeChangeListener> changeListeners = model
                                                                                               .<NavOnVolumeChangeListener>getModelCallbacks( Attributes.VOLUME_CHANGE_LISTENER );
 
@@ -143,6 +155,10 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                   @Override
                                                                                   public void onClick( final View view )
                                                                                   {
+                                                                                      if (model == null)
+                                                                                      {
+                                                                                          return;
+                                                                                      }
                                                                                       final Iterable<NavOnActionVoiceInstructionListener> changeListeners = model
                                                                                               .<NavOnActionVoiceInstructionListener>getModelCallbacks( Attributes.VOICE_INSTRUCTION_LISTENER );
                                                                                       for (final NavOnActionVoiceInstructionListener listener : emptyIfNull( changeListeners ))
@@ -172,14 +188,14 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
                                                                                           model.putBoolean(
                                                                                                   Attributes.VOLUME_MUTE_SWITCH_BUTTON_STATE,
                                                                                                   !state );
-                                                                                      }
-                                                                                      muteStateListener.onModelChanged();
-                                                                                      final Iterable<NavOnActionVolumeMuteListener> changeListeners = model
-                                                                                              .<NavOnActionVolumeMuteListener>getModelCallbacks( Attributes.VOLUME_MUTE_LISTENER );
+                                                                                          muteStateListener.onModelChanged();
+                                                                                          final Iterable<NavOnActionVolumeMuteListener> changeListeners = model
+                                                                                                  .<NavOnActionVolumeMuteListener>getModelCallbacks( Attributes.VOLUME_MUTE_LISTENER );
 
-                                                                                      for (final NavOnActionVolumeMuteListener listener : emptyIfNull( changeListeners ))
-                                                                                      {
-                                                                                          listener.onVolumeMuteClick();
+                                                                                          for (final NavOnActionVolumeMuteListener listener : emptyIfNull( changeListeners ))
+                                                                                          {
+                                                                                              listener.onVolumeMuteClick();
+                                                                                          }
                                                                                       }
                                                                                   }
                                                                               };
@@ -309,7 +325,8 @@ public class SigVolumeSliderView extends SigView<NavVolumeSliderView.Attributes>
     }
 
     /**
-     * A null model only clears the field. Children keep their previous models and callbacks.
+     * A null model only clears the field. Children keep their previous models and callbacks,
+     * which then do nothing.
      */
     @SuppressWarnings("unchecked")
     @Override
