@@ -291,7 +291,8 @@ class SigMapVisualControl2 extends BaseMapVisualControl<SigMapLayer2, Object> {
                     }
                 }
                 for (final Map.Entry<SafetyLocationType, Boolean> entry : safetyLocationVisibility.entrySet()) {
-                    applySafetyLocationVisibility(layers, entry.getKey(), entry.getValue());
+                    applySafetyLocationVisibility(layers, entry.getKey(),
+                        entry.getValue() && getVisualState().getDetailVisibility(MapVisualState.Detail.SAFETY_LOCATIONS));
                 }
                 if (!enabledPoiCategories.isEmpty()) {
                     // enablePoiLayer needs an indexed List. The copy also keeps it from iterating
@@ -511,7 +512,8 @@ class SigMapVisualControl2 extends BaseMapVisualControl<SigMapLayer2, Object> {
             synchronized (mapRenderer.getMapViewer2Lock()) {
                 CMapViewer2 mapViewer2 = mapRenderer.getMapViewer2();
                 if (mapViewer2 != null) {
-                    applySafetyLocationVisibility(mapViewer2.GetLayers(), type, visible);
+                    applySafetyLocationVisibility(mapViewer2.GetLayers(), type,
+                        visible && getVisualState().getDetailVisibility(MapVisualState.Detail.SAFETY_LOCATIONS));
                 }
             }
         }

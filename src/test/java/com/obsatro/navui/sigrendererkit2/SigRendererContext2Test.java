@@ -1,14 +1,18 @@
 package com.obsatro.navui.sigrendererkit2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.MotionEvent;
 
+import com.obsatro.mapviewer2.mapviewer.CMapViewer2Layers;
+import com.obsatro.mapviewer2.mapviewer.TiMapViewer2StockLayer;
 import com.obsatro.navui.rendererkit.MapCameraControl;
 import com.obsatro.navui.rendererkit.MapInputControl;
+import com.obsatro.navui.rendererkit.MapVisualControl;
 import com.obsatro.navui.rendererkit.RendererContext;
 import com.obsatro.navui.taskkit.route.Wgs84Coordinate;
 
@@ -181,5 +185,28 @@ public class SigRendererContext2Test {
         final Wgs84Coordinate twoPixelsOff = renderer.convertScreenPointToWorldCoordinate(302, 300);
         final Wgs84Coordinate nowUnderFinger = renderer.convertScreenPointToWorldCoordinate(300, 300);
         assertTrue(underFinger.distanceTo(nowUnderFinger) <= nowUnderFinger.distanceTo(twoPixelsOff));
+    }
+
+    @Test
+    public void aSafetyCameraTypeStaysHiddenWhileSafetyLocationsAreOff() throws Exception {
+        final ClientThread clientThread = new ClientThread();
+        final SigRendererContext2 rendererKit = new SigRendererContext2(RuntimeEnvironment.getApplication(), clientThread);
+        final RendererContext.MapRenderer renderer = rendererKit.newMapRenderer("main", rendererKit.newVisualState());
+        showSurface(renderer, clientThread);
+        final MapVisualControl visualControl = renderer.getMapVisualControl();
+        final MapVisualControl.MapVisualState state = visualControl.getVisualState();
+        state.setDetailVisibility(MapVisualControl.MapVisualState.Detail.SAFETY_LOCATIONS, false);
+        visualControl.setVisualState(state);
+
+        visualControl.setSafetyLocationTypeVisibility(MapVisualControl.SafetyLocationType.FIXED, true);
+
+        // The stand-in's layers tell whether a layer is shown only to their own package.
+        final Method isVisible = CMapViewer2Layers.class.getDeclaredMethod("isVisible", long.class);
+        isVisible.setAccessible(true);
+        final SigMapRenderer2 mapRenderer = (SigMapRenderer2) renderer;
+        synchronized (mapRenderer.getMapViewer2Lock()) {
+            assertFalse((Boolean) isVisible.invoke(mapRenderer.getMapViewer2().GetLayers(),
+                    (long) TiMapViewer2StockLayer.EiMapViewer2LayerSafetyCameras_FixedCamera.ordinal()));
+        }
     }
 }
