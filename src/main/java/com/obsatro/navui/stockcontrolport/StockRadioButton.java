@@ -199,6 +199,9 @@ public class StockRadioButton extends RadioButton implements NavRadioButton {
                 // Visibility drives onMeasure and onDraw: a GONE description takes no space and is
                 // not drawn.
                 mDescriptionLabel.getView().setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+                // The label has no parent, so its own layout requests never reach this button.
+                requestLayout();
+                invalidate();
             }
         });
     }
