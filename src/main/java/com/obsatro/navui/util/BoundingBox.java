@@ -95,11 +95,11 @@ public class BoundingBox implements Serializable {
     }
 
     public Wgs84Coordinate getTopLeft() {
-        return new Wgs84CoordinateImpl(minLatitude, maxLongitude);
+        return new Wgs84CoordinateImpl(maxLatitude, minLongitude);
     }
 
     public Wgs84Coordinate getBottomRight() {
-        return new Wgs84CoordinateImpl(maxLatitude, minLongitude);
+        return new Wgs84CoordinateImpl(minLatitude, maxLongitude);
     }
 
     public boolean contains(final Wgs84Coordinate coordinate) {
