@@ -375,7 +375,7 @@ public final class StockShareExtension implements SystemShareExtension {
     @Override
     public final int requestShareFiles(final List<SystemShareExtension$ShareRequest> list) {
         // Result codes: -1 for a null or empty list, -2 when any path cannot become a FileProvider
-        // URI, and 0 once the chooser or choosers were started.
+        // URI or no other app takes a file, and 0 once the chooser or choosers were started.
         int result = -1;
         if (list != null) {
             final int size = list.size();
@@ -422,7 +422,11 @@ public final class StockShareExtension implements SystemShareExtension {
                          * Start the Activity to handle the action
                          */
                         final Intent chooserIntent = createChooserIntent(this.systemContext, intent);
-                        this.systemContext.getActivityContext().startActivity(chooserIntent);
+                        if (chooserIntent != null) {
+                            this.systemContext.getActivityContext().startActivity(chooserIntent);
+                        } else {
+                            result = -2;
+                        }
                     } else {
                         /**
                          * If there's more than one and all the mimetypes are the same,
@@ -450,7 +454,11 @@ public final class StockShareExtension implements SystemShareExtension {
                              * Start the Activity to handle the action
                              */
                             final Intent chooserIntent = createChooserIntent(this.systemContext, intent);
-                            this.systemContext.getActivityContext().startActivity(chooserIntent);
+                            if (chooserIntent != null) {
+                                this.systemContext.getActivityContext().startActivity(chooserIntent);
+                            } else {
+                                result = -2;
+                            }
                         } else {
                             /**
                              * Otherwise, for each one use Intent.ACTION_SEND
@@ -473,7 +481,11 @@ public final class StockShareExtension implements SystemShareExtension {
                                  * Start the Activity to handle the action
                                  */
                                 final Intent chooserIntent = createChooserIntent(this.systemContext, intent);
-                                this.systemContext.getActivityContext().startActivity(chooserIntent);
+                                if (chooserIntent != null) {
+                                    this.systemContext.getActivityContext().startActivity(chooserIntent);
+                                } else {
+                                    result = -2;
+                                }
 
                             }
                         }
