@@ -46,7 +46,7 @@ public class ArUnarchiver extends CommonsCompressUnarchiver {
 	 * @see com.obsatro.navui.contentdownloader.library.unarchivers.Unarchiver#unarchive()
 	 */
 	@Override
-	public void unarchive() throws InterruptedException {
+	public void unarchive() throws IOException, InterruptedException {
 		ArchiveInputStream inputStream = null;
 		try {
 			inputStream = createArchiveInputStream();
@@ -103,8 +103,8 @@ public class ArUnarchiver extends CommonsCompressUnarchiver {
 			}
 
 		} catch (IOException e) {
-			//Nothing to do really
-			return;
+			// The caller reports the failure: the files may be incomplete.
+			throw e;
 		} finally {
 			if (inputStream != null) {
 				try {

@@ -289,6 +289,21 @@ public class UnarchivingWrapperTest {
     }
 
     @Test
+    public void aTtpkgWithACutPackageIsRefused() throws Exception {
+        final Map<String, byte[]> data = new LinkedHashMap<String, byte[]>();
+        data.put("maps/europe.map", text("map data"));
+        final byte[] dataTarGz = gzip(tar(data));
+        final Map<String, byte[]> ipk = new LinkedHashMap<String, byte[]>();
+        ipk.put("debian-binary", text("2.0\n"));
+        // the package's data ends halfway
+        ipk.put("data.tar.gz", Arrays.copyOf(dataTarGz, dataTarGz.length / 2));
+        final Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
+        entries.put("europe.ipk", ar(ipk));
+        final File destination = folder.newFolder("cut");
+        assertFalse(unpack("europe.ttpkg", ttpkg(tar(entries)), destination));
+    }
+
+    @Test
     public void aTtpkgWhoseDataWasChangedIsRefused() throws Exception {
         // random data does not compress, so the tar spans more than one hashed block
         final byte[] mapData = new byte[150000];
