@@ -12,7 +12,12 @@ import com.obsatro.navui.appkit.ContentSelectionScreen$DisplayMode;
 import com.obsatro.navui.appkit.ContentSelectionScreen$Mode;
 import com.obsatro.navui.appkit.ContentDownloadPreviewScreen;
 import com.obsatro.navui.appkit.FlowMode;
+import com.obsatro.navui.appkit.AppScreen;
+import com.obsatro.navui.appkit.ContentUpdatePreviewScreen;
 import com.obsatro.navui.appkit.MapContentDownloadProgressScreen;
+import com.obsatro.navui.appkit.MapContentUpdateProgressScreen;
+import com.obsatro.navui.appkit.events.EventBus;
+import com.obsatro.navui.appkit.events.ScreenEvents$ContentUpdateCanceled;
 import com.obsatro.navui.appkit.VoiceSelectionScreen;
 import com.obsatro.navui.appkit.action.Action;
 import com.obsatro.navui.contentkit.Content;
@@ -160,17 +165,41 @@ public class ContentScreensTest {
     }
 
     /**
-     * Opens the download preview of a map of 100 MB as a row of the maps list opens it, taps its
-     * download button and waits for the dialog that the download's checks show.
+     * A map update started from its preview: an app update cancelled later (which tells the event
+     * bus) leaves the map update's progress screen open.
      */
-    private static Dialog downloadMap(final AndroidHost host, final BelgradeAppActivity activity) throws Exception {
-        final Content map = (Content) new UniversalEntitlementBuilder().setCategory(3L).setId(2L).setName("Serbia")
+    @Test
+    public void aLaterCancelledUpdateLeavesTheStartedMapUpdateOpen() throws Exception {
+        final AndroidHost host = new AndroidHost();
+        final BelgradeAppActivity activity = host.launchRegisteredToHome();
+        activity.getAppKit().getSystemPort().startScreen(new Intent(ContentUpdatePreviewScreen.class.getSimpleName())
+                .putExtra("content-info'", map()).putExtra("flow-mode", FlowMode.SETTINGS_FLOW));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.tapText(activity.getWindow().getDecorView(),
+                activity.getString(R.string.R)));
+        assertTrue(host.runUntil(() -> host.currentScreen() instanceof MapContentUpdateProgressScreen, Duration.ofSeconds(10)));
+        final AppScreen progress = host.currentScreen();
+
+        EventBus.getInstance().post(new ScreenEvents$ContentUpdateCanceled());
+        host.run(Duration.ofSeconds(2));
+        assertTrue("shown: " + host.currentScreen(), host.currentScreen() == progress);
+    }
+
+    private static Content map() throws Exception {
+        return (Content) new UniversalEntitlementBuilder().setCategory(3L).setId(2L).setName("Serbia")
                 .setRevision("1").setSize(100L << 20).setTokenBudget(0L).setExpireDate(0L).setBlocked(false)
                 .setImages(new ImageLocations("map.png", "map-mask.png", "map-thumb.png"))
                 .setSupportedCountries(new ArrayList<String>())
                 .setMapArea(new BoundingBox(42000000, 19000000, 46000000, 23000000)).build();
+    }
+
+    /**
+     * Opens the download preview of a map of 100 MB as a row of the maps list opens it, taps its
+     * download button and waits for the dialog that the download's checks show.
+     */
+    private static Dialog downloadMap(final AndroidHost host, final BelgradeAppActivity activity) throws Exception {
         activity.getAppKit().getSystemPort().startScreen(new Intent(ContentDownloadPreviewScreen.class.getSimpleName())
-                .putExtra("content-info'", map).putExtra("flow-mode", FlowMode.SETTINGS_FLOW));
+                .putExtra("content-info'", map()).putExtra("flow-mode", FlowMode.SETTINGS_FLOW));
         host.run(Duration.ofSeconds(2));
         final int shown = ShadowDialog.getShownDialogs().size();
         assertTrue(AndroidHost.visibleTexts(activity).toString(), AndroidHost.tapText(activity.getWindow().getDecorView(),

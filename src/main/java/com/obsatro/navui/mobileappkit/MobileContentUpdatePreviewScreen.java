@@ -55,8 +55,8 @@ public class MobileContentUpdatePreviewScreen extends MobileHeaderContentScreen 
                 BaseRequestListener<ContentContext.DiskSpaceRequirements, GenericRequestError>
         {
             /**
-             * Registered at construction so that a cancel event can reach it. Only that event
-             * unregisters it; onDone and onError do not.
+             * Registered at construction so that a cancel event can reach it. That event, onDone
+             * and onError unregister it.
              */
             public DiskSpaceRequirementsListener()
             {
@@ -78,6 +78,7 @@ public class MobileContentUpdatePreviewScreen extends MobileHeaderContentScreen 
             public void onDone(final ContentContext.DiskSpaceRequirements requirement)
             {
                 super.onDone(requirement);
+                EventBus.getInstance().unregister(this);
 
                 final Intent activityIntent = new Intent(
                         MapContentUpdateProgressScreen.class.getSimpleName());
@@ -96,6 +97,7 @@ public class MobileContentUpdatePreviewScreen extends MobileHeaderContentScreen 
                 // Failure still opens the progress screen, but without the disk requirements
                 // extra, so that screen must cope with it being absent.
                 super.onError(error);
+                EventBus.getInstance().unregister(this);
 
                 final Intent activityIntent = new Intent(
                         MapContentUpdateProgressScreen.class.getSimpleName());
