@@ -41,13 +41,16 @@ public abstract class HttpClient$BaseHttpClient
 
     /**
      * With an authentication handler, that handler supplies the response handler, with or without
-     * the callback. Without one, a plain JSON handler is used and the callback is not passed on.
+     * the callback. Without one, a plain stream handler takes the callback, else a plain JSON
+     * handler is used.
      */
     ResponseHandler getResponseHandler(final StreamResponseHandler.StreamCallback callback) {
         if (authenticationHandler != null && callback != null) {
             return authenticationHandler.getResponseHandler(context.getGson(), callback);
         } else if (authenticationHandler != null) {
             return authenticationHandler.getResponseHandler(context.getGson());
+        } else if (callback != null) {
+            return new StreamResponseHandler(context.getGson(), callback);
         }
         return new JsonResponseHandler(context.getGson());
     }
