@@ -3,6 +3,7 @@ package com.obsatro.reflectioncontext.interaction.providers;
 import app.log.Logger2;
 
 import com.obsatro.reflectioncontext.interaction.listeners.AllTrafficInfoListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 /**
  * Provider that delivers traffic status updates to an AllTrafficInfoListener through its male
@@ -19,8 +20,12 @@ public class Provider_SubscribeAllTrafficInfo extends BaseProvider<AllTrafficInf
 		reflectionListenerRegistry.unsubscribe(trafficInfoMale);
 	}
 
-	protected Provider_SubscribeAllTrafficInfo() {
-		super(null, null);
+	protected Provider_SubscribeAllTrafficInfo(ReflectionListenerRegistry reflectionListenerRegistry,
+			AllTrafficInfoListener listener) {
+		super(reflectionListenerRegistry, listener);
+		trafficInfoMale = new Provider_SubscribeAllTrafficInfo$TrafficInfoMale();
+		trafficInfoMale.provider = this;
+		reflectionListenerRegistry.subscribe(trafficInfoMale);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
 import com.obsatro.reflectioncontext.interaction.listeners.VehicleProfileInfoListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 /**
  * Provider for vehicle profile events; teardown only detaches the profile listener.
@@ -10,8 +11,12 @@ public class Provider_SubscribeVehicleProfileInfo extends BaseProvider<VehiclePr
     //VehicleProfile
     private Provider_SubscribeVehicleProfileInfo$VehicleProfileMale vehicleProfileMale;
 
-    protected Provider_SubscribeVehicleProfileInfo() {
-        super(null, null);
+    protected Provider_SubscribeVehicleProfileInfo(ReflectionListenerRegistry reflectionListenerRegistry,
+            VehicleProfileInfoListener listener) {
+        super(reflectionListenerRegistry, listener);
+        vehicleProfileMale = new Provider_SubscribeVehicleProfileInfo$VehicleProfileMale();
+        vehicleProfileMale.provider = this;
+        reflectionListenerRegistry.subscribe(vehicleProfileMale);
     }
 
     /**
