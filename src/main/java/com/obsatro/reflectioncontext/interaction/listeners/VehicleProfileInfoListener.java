@@ -1,5 +1,6 @@
 package com.obsatro.reflectioncontext.interaction.listeners;
 
+import com.obsatro.reflectioncontext.interaction.datacontainers.VehicleProfile;
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 
 /**
@@ -8,5 +9,9 @@ import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 public interface VehicleProfileInfoListener extends BaseListener {
     Subscription onVehicleProfileNameReceived();
     Subscription onVehicleProfileSettingsReceived();
-    Subscription onVehicleProfileStatusReceived();
+    /**
+     * @param vehicleProfile the updated profile, or null when it holds a key or value that does not
+     *                       convert
+     */
+    Subscription onVehicleProfileStatusReceived(VehicleProfile vehicleProfile);
 }

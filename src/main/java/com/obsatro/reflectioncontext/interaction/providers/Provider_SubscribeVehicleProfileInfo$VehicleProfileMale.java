@@ -57,10 +57,10 @@ class Provider_SubscribeVehicleProfileInfo$VehicleProfileMale implements iVehicl
         Subscription subscriptionResult = Subscription.SUBSCRIBE;
         if (tiVehicleProfileResult.result == 0 && id != 0L) {
             try {
-                // The converted value is discarded, so this call only checks that the pairs
-                // convert. If it throws, the listener is skipped and SUBSCRIBE is passed on.
-                VehicleProfileConverter.fromKeyValuePairs(tiVehicleProfileKeyValuePairs);
-                subscriptionResult = this.provider.listener.onVehicleProfileStatusReceived();
+                // The converted profile goes to the listener. If the conversion throws, the
+                // listener is skipped and SUBSCRIBE is passed on.
+                subscriptionResult = this.provider.listener.onVehicleProfileStatusReceived(
+                        VehicleProfileConverter.fromKeyValuePairs(tiVehicleProfileKeyValuePairs));
             } catch (ReflectionBadParameterException e) {
                 // unconvertible pairs: keep the current subscription
             }
