@@ -1,6 +1,8 @@
 package com.obsatro.reflectioncontext.registry.decorators.logging;
 
 import com.obsatro.reflection2.ReflectionChannelFailureException;
+import com.obsatro.reflection2.ReflectionFramework;
+import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
 import com.obsatro.reflection2.iProperty.iPropertyFemale;
 
@@ -32,11 +34,13 @@ public class PropertyFemaleLogDecorator extends BaseLogDecoratorReflectionHandle
     }
 
     /**
-     * Protected, so only subclasses or same-package code can create it. Every base-class argument
-     * is passed as null.
+     * Protected, so only subclasses or same-package code can create it. The delegate is passed to
+     * the base class as the decorated handler and kept for forwarding.
      */
-    protected PropertyFemaleLogDecorator() {
-        super(null, null, null, null, null);
+    protected PropertyFemaleLogDecorator(final ReflectionFramework aReflectionFramework, final String aPort,
+                                         final iPropertyFemale aDelegate) {
+        super(aReflectionFramework, (ReflectionHandler) aDelegate, Direction.TO_NAVKIT, "iProperty", aPort);
+        delegate = aDelegate;
     }
 
 }

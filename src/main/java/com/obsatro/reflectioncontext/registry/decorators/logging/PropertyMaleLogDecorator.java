@@ -2,6 +2,8 @@ package com.obsatro.reflectioncontext.registry.decorators.logging;
 
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
+import com.obsatro.reflection2.ReflectionFramework;
+import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
 import com.obsatro.reflection2.iProperty.iProperty$TiPropertyKeyValuePair;
 import com.obsatro.reflection2.iProperty.iPropertyMale;
@@ -41,10 +43,12 @@ public class PropertyMaleLogDecorator extends BaseLogDecoratorReflectionHandler 
     }
 
     /**
-     * Like the Female counterpart, this protected constructor gives the base class null for all
-     * five arguments.
+     * Like the Female counterpart, this protected constructor passes the delegate to the base class
+     * as the decorated handler and keeps it for forwarding.
      */
-    protected PropertyMaleLogDecorator() {
-        super(null, null, null, null, null);
+    protected PropertyMaleLogDecorator(final ReflectionFramework aReflectionFramework, final String aPort,
+                                       final iPropertyMale aDelegate) {
+        super(aReflectionFramework, (ReflectionHandler) aDelegate, Direction.FROM_NAVKIT, "iProperty", aPort);
+        delegate = aDelegate;
     }
 }
