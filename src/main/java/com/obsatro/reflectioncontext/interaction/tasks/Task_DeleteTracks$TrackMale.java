@@ -74,7 +74,7 @@ class Task_DeleteTracks$TrackMale extends BaseTrackMale<DeleteTracksListener> {
 
     @Override
     public void DeleteResult(short requestId, short result, int[] trackIds) {
-        // A reply carrying another request id is not ignored: it fails the task with shutdown set.
+        // A reply carrying another request id is ignored, and the task waits for its own.
         if (requestId == this.requestId) {
             switch (result) {
                 case 0://OK result
@@ -93,8 +93,6 @@ class Task_DeleteTracks$TrackMale extends BaseTrackMale<DeleteTracksListener> {
                 default:
                     this.owner.trackOnce("TrackMale DeleteResult unknown error " + result, false);
             }
-        } else {
-            this.owner.trackOnce("TrackMale DeleteResult wrong requestId received", true);
         }
     }
 }

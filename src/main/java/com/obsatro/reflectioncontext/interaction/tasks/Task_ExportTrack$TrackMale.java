@@ -65,7 +65,7 @@ class Task_ExportTrack$TrackMale extends BaseTrackMale<ExportTracksListener> {
 
     @Override
     public void ExportResult(short requestId, short result, iTrack.TiTrackPoint[] trackPoints) {
-        // A reply carrying a different request id fails the task with shutdown set.
+        // A reply carrying a different request id is logged and ignored.
         if (requestId == this.requestId) {
             switch (result) {
                 case 0: //OK means this is the last batch of points
@@ -95,7 +95,6 @@ class Task_ExportTrack$TrackMale extends BaseTrackMale<ExportTracksListener> {
             }
         } else {
             Task_ExportTrack.log.debug("ExportResult with requestid {} received, but id {} expected: ignoring the request", requestId, this.requestId);
-            owner.trackOnce("TrackMale ExportResult wrong requestId received", true);
         }
     }
 }

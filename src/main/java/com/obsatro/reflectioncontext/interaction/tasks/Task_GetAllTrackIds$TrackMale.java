@@ -53,8 +53,7 @@ class Task_GetAllTrackIds$TrackMale extends BaseTrackMale<GetAllTrackIdsListener
     @Override
     public void Tracks(short requestId, short replyStatus, int[] trackIds) {
 
-        // A reply for another request id is not dropped silently: it is logged and reported as a
-        // fatal tracking event.
+        // A reply for another request id is logged and ignored.
         if (requestId == this.requestId) {
             switch (replyStatus) {
                 case 0:
@@ -76,7 +75,6 @@ class Task_GetAllTrackIds$TrackMale extends BaseTrackMale<GetAllTrackIdsListener
             }
         } else {
             Task_GetAllTrackIds.LOG.debug("Tracks with requestid {} received, but id {} expected: ignoring the request", requestId, this.requestId);
-            Task_GetAllTrackIds.trackWrongRequestId(owner, "TrackMale Tracks wrong requestId received");
         }
     }
 }

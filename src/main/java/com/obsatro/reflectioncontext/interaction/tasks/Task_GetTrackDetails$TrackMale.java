@@ -60,10 +60,9 @@ class Task_GetTrackDetails$TrackMale extends BaseTrackMale<GetTrackDetailsListen
 
     @Override
     public void TrackDetails(short requestId, short error, iTrack.TiTrackDetails[] details) {
-        // A reply for another request id fails the task with removeTrack true.
+        // A reply for another request id is logged and ignored.
         if (requestId != this.requestId) {
             Task_GetTrackDetails.LOG.debug("TrackDetails with requestid {} received, but id {} expected: ignoring the request", Short.valueOf(requestId), Short.valueOf(this.requestId));
-            this.owner.reportTrackFailure("TrackMale TrackDetails wrong requestId received", true);
             return;
         }
         // Error 0 is success. Error 3 reports removeTrack true. Errors 4, 5, 6 and unknown codes

@@ -184,7 +184,7 @@ public class Task_GetTrackIdFromUuid extends TrackTask<GetTrackIdListener> imple
         public void TrackIdFromUuid(short in_requestId,
                 short in_gttResult, int in_trackId_i)
         {
-            // A reply carrying another request id fails the task rather than being ignored.
+            // A reply carrying another request id is ignored.
             if (in_requestId == requestId) {
                 // Result 0 delivers the id. Result 4 delivers null as a successful value, so users
                 // of the future must accept a null track id. Every other code becomes an
@@ -210,8 +210,6 @@ public class Task_GetTrackIdFromUuid extends TrackTask<GetTrackIdListener> imple
                         // Unlisted codes fail with the code in the message and fail=false.
                         trackOnce("TrackMale TrackIdFromUuid unknown error " + in_gttResult, false);
                 }
-            } else {
-                trackOnce("TrackMale TrackIdFromUuid wrong requestId received", true); 
             }
         }
     }

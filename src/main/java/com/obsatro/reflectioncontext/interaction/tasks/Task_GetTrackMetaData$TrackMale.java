@@ -145,7 +145,7 @@ class Task_GetTrackMetaData$TrackMale extends BaseTrackMale<GetTrackMetaDataList
                                   final iTrack.TiTrackMetaDataKeyValuePair[] in_details)
     {
 
-        // A reply for another request id is logged and then still fails the task with fail=true.
+        // A reply for another request id is logged and ignored, and the task waits for its own.
         if (in_requestId == this.requestId)
         {
             switch (in_gmdResult)
@@ -208,7 +208,6 @@ class Task_GetTrackMetaData$TrackMale extends BaseTrackMale<GetTrackMetaDataList
             Task_GetTrackMetaData.logger.debug(
                     "GetMetaDataResult with requestid {} received, but id {} expected: ignoring the request",
                     in_requestId, requestId);
-            owner.trackFailure("TrackMale GetMetaDataResult wrong requestId received", true);
         }
     }
 }

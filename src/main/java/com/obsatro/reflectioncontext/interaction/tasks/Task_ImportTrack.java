@@ -137,8 +137,7 @@ public class Task_ImportTrack extends TrackTask<ImportTrackListener> implements 
         }
 
         public void ImportResult(short requestId, short result, Integer trackId, iTrack.TiTrackPoint[] skippedPoints) {
-            // Unlike the other tasks, a reply with another request id ends this task instead of
-            // being ignored.
+            // A reply with another request id is ignored.
             if (requestId == this.requestId) {
 
                 switch (result) {
@@ -215,8 +214,6 @@ public class Task_ImportTrack extends TrackTask<ImportTrackListener> implements 
                     default:
                         this.task.trackOnce("TrackMale ImportResult unknown error " + result, false);
                 }
-            } else {
-                this.task.trackOnce("TrackMale ImportResult wrong requestId received", true);
             }
 
         }
@@ -245,9 +242,6 @@ public class Task_ImportTrack extends TrackTask<ImportTrackListener> implements 
                     default:
                         this.task.trackOnce("TrackMale SetMetaDataResult unknown error " + result, true);
                 }
-            } else {
-                // A reply with another request id ends the task.
-                this.task.trackOnce("TrackMale SetMetaDataResult wrong requestId received", false);
             }
 
         }

@@ -62,8 +62,7 @@ class Task_RemoveTrackMetaData$TrackMale extends BaseTrackMale<RemoveTrackMetaDa
 
     @Override
     public void RemoveMetaDataResult(short requestId, short errorCode, String[] metadataKeys) {
-        // A reply with another request id is logged and then reported through trackOnce with the
-        // flag set to true.
+        // A reply with another request id is logged and ignored.
         if (requestId == this.requestId) {
             switch (errorCode) {
                 case 0: // NoError
@@ -98,7 +97,6 @@ class Task_RemoveTrackMetaData$TrackMale extends BaseTrackMale<RemoveTrackMetaDa
             }
         } else {
             Task_RemoveTrackMetaData.LOG.debug("RemoveMetaDataResult with requestid {} received, but id {} expected: ignoring the request", requestId, this.requestId);
-            Task_RemoveTrackMetaData.access$2900(owner, "TrackMale RemoveMetaDataResult wrong requestId received");
         }
     }
 }

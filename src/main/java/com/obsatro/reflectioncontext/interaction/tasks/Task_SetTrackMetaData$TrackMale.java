@@ -116,8 +116,7 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
 
     @Override
     public void SetMetaDataResult(short requestId, short result, String[] keyValuePairList) {
-        // A reply with another request id is logged and also fails the task as retryable, instead
-        // of being ignored.
+        // A reply with another request id is logged and ignored.
         if (requestId == this.requestId) {
             switch (result) {
                 // Result 0 keeps only the keys echoed back in keyValuePairList. For example, if
@@ -162,7 +161,6 @@ class Task_SetTrackMetaData$TrackMale extends BaseTrackMale<SetTrackMetaDataList
         } else {
             Task_SetTrackMetaData.logger.debug("SetMetaDataResult with requestid {} received, but id {} expected: " +
                     "ignoring the request", Short.valueOf(requestId), Short.valueOf(this.requestId));
-            task.reportFailure("TrackMale SetMetaDataResult wrong requestId received", true);
         }
     }
 
