@@ -1,6 +1,7 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.obsatro.reflectioncontext.interaction.listeners.NullListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 /**
  * Task that removes safety locations.
@@ -8,7 +9,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.NullListener;
  */
 public class Task_RemoveSafetyLocation extends BaseTask<NullListener> {
     long locationHandle;
-    private Task_RemoveSafetyLocation$LocationInfoMale locationListener;
+    private final Task_RemoveSafetyLocation$LocationInfoMale locationListener = new Task_RemoveSafetyLocation$LocationInfoMale();
 
     @Override
     protected final void execute() {
@@ -16,7 +17,10 @@ public class Task_RemoveSafetyLocation extends BaseTask<NullListener> {
         registry.unsubscribe(locationListener);
     }
 
-    protected Task_RemoveSafetyLocation() {
-        super(null, null);
+    public Task_RemoveSafetyLocation(ReflectionListenerRegistry registry, long locationHandle) {
+        super(registry, new Task_RemoveSafetyLocation$1());
+        this.locationHandle = locationHandle;
+        locationListener.owner = this;
+        registry.subscribe(locationListener);
     }
 }
