@@ -9,6 +9,7 @@ import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationMale;
 import com.obsatro.reflectioncontext.interaction.listeners.PositionSimulationSpeedListener;
 import com.obsatro.reflectioncontext.registry.OutOfUniqueIdsException;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 /**
  * A task to set the position simulation speed.
@@ -19,15 +20,17 @@ public class Task_SetPositionSimulationSpeed extends BaseTask<PositionSimulation
      */
     int speed;
 
-    private PositionSimulationMale positionSimulationMale;
+    private final PositionSimulationMale positionSimulationMale = new PositionSimulationMale();
 
     @Override
     protected final void execute() {
         registry.unsubscribe(positionSimulationMale);
     }
 
-    protected Task_SetPositionSimulationSpeed() {
-        super(null, null);
+    public Task_SetPositionSimulationSpeed(ReflectionListenerRegistry registry, int speed, PositionSimulationSpeedListener listener) {
+        super(registry, listener);
+        this.speed = speed;
+        registry.subscribe(positionSimulationMale);
     }
 
     private final class PositionSimulationMale implements iPositionSimulationMale, ReflectionListener {
