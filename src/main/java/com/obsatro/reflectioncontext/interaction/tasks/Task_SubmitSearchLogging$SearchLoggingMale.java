@@ -146,11 +146,6 @@ class Task_SubmitSearchLogging$SearchLoggingMale
       Logger2.error(e, "ReflectionChannelFailureException: ");
       task.fail("Channel Failure");
     }
-    finally
-    {
-      // Unsubscribes whether or not the send succeeded.
-      task.registry.unsubscribe(this);
-    }
   }
   
   @Override

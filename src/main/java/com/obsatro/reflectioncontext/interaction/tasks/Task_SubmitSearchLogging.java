@@ -2,15 +2,19 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.obsatro.reflectioncontext.interaction.datacontainers.SearchLoggingData;
 import com.obsatro.reflectioncontext.interaction.listeners.SearchLoggingListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 public class Task_SubmitSearchLogging extends BaseTask<SearchLoggingListener> {
 
     SearchLoggingData searchLoggingData;
 
-    private Task_SubmitSearchLogging$SearchLoggingMale searchLoggingMale;
+    private final Task_SubmitSearchLogging$SearchLoggingMale searchLoggingMale = new Task_SubmitSearchLogging$SearchLoggingMale();
 
-    protected Task_SubmitSearchLogging() {
-        super(null, null);
+    public Task_SubmitSearchLogging(ReflectionListenerRegistry registry, SearchLoggingData searchLoggingData, SearchLoggingListener listener) {
+        super(registry, listener);
+        this.searchLoggingData = searchLoggingData;
+        searchLoggingMale.task = this;
+        registry.subscribe(searchLoggingMale);
     }
 
     /**
