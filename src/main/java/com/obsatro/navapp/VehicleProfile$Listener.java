@@ -8,7 +8,12 @@ import com.obsatro.navapp.internals.Callback;
 public interface VehicleProfile$Listener extends Callback {
 
     /**
-     * @param error why the vehicle profile could not be changed.
+     * @param vehicleProfile the vehicle profile asked for, or the one a change has set.
+     */
+    void onVehicleProfile(VehicleProfile vehicleProfile);
+
+    /**
+     * @param error why the vehicle profile could not be had or changed.
      */
     void onVehicleProfileError(VehicleProfile$Error error);
 }

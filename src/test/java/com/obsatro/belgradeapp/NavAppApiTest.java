@@ -143,6 +143,17 @@ public class NavAppApiTest {
         assertEquals("UNKNOWN_VEHICLE_TYPE", refused.getJSONArray("args").getJSONObject(0).getString("com.obsatro.navapp.VehicleProfile$Error"));
     }
 
+    @Test
+    public void aClientGetsTheVehicleProfileItSet() throws Exception {
+        start();
+
+        request(1, Utils.class.getMethod("setVehicleProfile", VehicleProfile.class, VehicleProfile$Listener.class),
+                NavAppClientUtils.createVehicleProfile(), null);
+        final JSONObject set = reply(1);
+        assertEquals("com.obsatro.navapp.VehicleProfile$Listener", set.getString("interface"));
+        assertEquals(set.toString(), "onVehicleProfile", set.getString("method"));
+    }
+
     /** Starts the app on the registered device, binds ApiService as another app does and opens a session. */
     private void start() throws Exception {
         host = new AndroidHost();

@@ -132,10 +132,11 @@ public class UtilsImpl extends ApiManager implements Utils, VehicleProfileSetter
         // Requires initialise; vehicleProfileTask is null before it and after close.
         VehicleProfileTask$VehicleProfile vehicleProfileNavUI = vehicleProfileTask.getDefaultVehicleProfile();
         if (vehicleProfileNavUI != null) {
-            VehicleProfileConverter.convertToSDKProfile(vehicleProfileNavUI);
+            listener.onVehicleProfile(VehicleProfileConverter.convertToSDKProfile(vehicleProfileNavUI));
         } else {
             // Produce an error.
             VehicleProfile$Error error = VehicleProfile$Error.UNKNOWN_ERROR;
+            listener.onVehicleProfileError(error);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.obsatro.navui.sigapikit.vehicleprofile;
 
+import com.obsatro.navapp.VehicleProfile;
 import com.obsatro.navapp.VehicleProfile$Error;
 import com.obsatro.navui.api.util.Log;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
@@ -24,7 +25,10 @@ class VehicleProfileSetter$2 implements VehicleProfileTask$VehicleProfileCreatio
         }
         // 0 means success. 2 becomes INVALID_VALUE and anything else becomes UNKNOWN_ERROR.
         if (outResult == 0) {
-            VehicleProfileConverter.convertToSDKProfile(profile);
+            final VehicleProfile sdkProfile = VehicleProfileConverter.convertToSDKProfile(profile);
+            if (setter.profileListener != null) {
+                setter.profileListener.onVehicleProfile(sdkProfile);
+            }
             VehicleProfileSetter.finishWithSuccess(setter);
         }
         else if (outResult == 2) {
