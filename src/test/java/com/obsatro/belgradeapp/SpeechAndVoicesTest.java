@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -47,6 +48,8 @@ import com.obsatro.navui.sigappkit.SigWakeUpWordPhraseEntryScreen;
 import com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval.AddressDataRetrievalRequestTracker;
 import com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval.PhoneticRetrievalRequest;
 import com.obsatro.navui.sigspeechappkit.extensions.helpers.addressretrieval.RequestResultsCache;
+import com.obsatro.navui.speechengineport.v2.MicrophoneStateListener;
+import com.obsatro.navui.speechkit.SpeechInternalContext;
 import com.obsatro.navui.speechkit.external.SpeechQueryService;
 import com.obsatro.navui.speechkit.v2.speechappkit.SpeechAppContext;
 import com.obsatro.navui.speechkit.v2.speechappkit.state.SpeechState;
@@ -54,7 +57,9 @@ import com.obsatro.navui.systemport.SystemSettings;
 import com.obsatro.navui.taskkit.mapselection.MapDetails$MapType;
 import com.obsatro.navui.taskkit.speech.SpeechLocationTask;
 import com.obsatro.navui.util.DataObject;
+import com.obsatro.navui.viewkit.NavAsrMicStateView$Status;
 import com.obsatro.navui.viewkit.NavSpeechView;
+import com.obsatro.navui.viewkit.NavSpeechView$Attributes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,6 +223,29 @@ public class SpeechAndVoicesTest {
         open("action://LaunchScreen/SpeechScreen");
         assertTrue("shown: " + shown(), shown() instanceof SigSpeechScreen);
         MainMenuAndSettingsTest.assertShownApart(activity.getWindow().getDecorView(), "Back", "Map");
+    }
+
+    /**
+     * The speech screen, left for the settings and come back to, shows the mic's state on its new
+     * view: the mic opening shows it listening.
+     */
+    @Test
+    public void theSpeechScreenShowsTheMicStateAgainWhenComeBackTo() {
+        final SpeechAppContext speechKit = startWithSpeech();
+        open("action://LaunchScreen/SpeechScreen");
+        final Object speechScreen = shown();
+        assertTrue("shown: " + speechScreen, speechScreen instanceof SigSpeechScreen);
+        open("action://LaunchScreen/SettingsScreen?setting=@id/system_settings_root");
+        activity.onBackPressed();
+        host.run(Duration.ofSeconds(2));
+        assertSame(speechScreen, shown());
+
+        // the speech engine opens the mic
+        ((MicrophoneStateListener) ((SpeechInternalContext) speechKit).getSpeechPlatformKit().getMicStateController()).notifyMicOpened();
+        host.run(Duration.ofSeconds(1));
+        final NavSpeechView view = (NavSpeechView) AndroidHost.viewOf(activity.getWindow().getDecorView(), NavSpeechView.class)
+                .getTag(R.id.viewInterface);
+        assertEquals(NavAsrMicStateView$Status.LISTENING, view.getModel().getObject(NavSpeechView$Attributes.SPEECH_STATUS));
     }
 
     /**

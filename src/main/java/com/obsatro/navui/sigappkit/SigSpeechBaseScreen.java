@@ -115,6 +115,8 @@ public abstract class SigSpeechBaseScreen<K extends Enum<K> & Model$Attributes, 
         NavView<K> navView = getContext().getViewKit().newView(klazz, container.getContext(), null,
                 screenInteractiveDefault ? 0 : R.attr.navui_nonInteractiveSpeechViewStyle);
         model = navView.getModel();
+        // Added again for each new view, as onDestroyView removes it; a second add is ignored.
+        speechPlatformContext.getMicStateController().addMicStateListener(this);
 
         // This key must match the one returned in onDestroyView, or the chrome callback is never
         // removed.
@@ -158,7 +160,7 @@ public abstract class SigSpeechBaseScreen<K extends Enum<K> & Model$Attributes, 
         unregisterBargeInListener();
         // Clearing the model turns any runnables still queued on the handler into no-ops.
         model = null;
-        // This listener was registered in the constructor, not in onCreateView.
+        // This listener was registered in the constructor and again in onCreateView.
         speechPlatformContext.getMicStateController().removeMicStateListener(this);
         if (Prof.timingEnabled) {
             StreamlineAnnotator.annotate_prof("SigSpeechBaseScreen", "ASR_GUI_SCREEN_EXIT");
