@@ -32,6 +32,7 @@ import com.obsatro.navui.mobilecontentkit.internals.contentlocations.ContentLoca
 import com.obsatro.navui.mobilecontentkit.localrepo.LocalRepositoryImpl;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.ImageLocations;
 import com.obsatro.navui.mobilecontentkit.mobilecontent.instantiation.UniversalEntitlementBuilder;
+import com.obsatro.navui.promptkit.AudioPolicy$AudioSourceTypes;
 import com.obsatro.navui.promptkit.SpokenGuidance;
 import com.obsatro.navui.promptkit.SpokenGuidance$MessageType;
 import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData;
@@ -39,6 +40,8 @@ import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$Directio
 import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$DistanceUnit;
 import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionData$InstructionMessageId;
 import com.obsatro.navui.promptkit.SpokenGuidance$SpokenInstructionListener;
+import com.obsatro.navui.promptkit.TextToSpeech;
+import com.obsatro.navui.promptkit.TextToSpeech$TextToSpeechListener;
 import com.obsatro.navui.sigappkit.SigAsrAllCommandsListScreen;
 import com.obsatro.navui.sigappkit.SigHomeScreen;
 import com.obsatro.navui.sigappkit.SigSettingsScreen;
@@ -246,6 +249,44 @@ public class SpeechAndVoicesTest {
         final NavSpeechView view = (NavSpeechView) AndroidHost.viewOf(activity.getWindow().getDecorView(), NavSpeechView.class)
                 .getTag(R.id.viewInterface);
         assertEquals(NavAsrMicStateView$Status.LISTENING, view.getModel().getObject(NavSpeechView$Attributes.SPEECH_STATUS));
+    }
+
+    /**
+     * A text-to-speech prompt while the device has no text-to-speech engine is rejected to its
+     * listener, after the one try to start the engine.
+     */
+    @Test
+    public void aSpokenTextWithoutATextToSpeechEngineIsRejected() {
+        startWithSpeech();
+        final TextToSpeech tts = activity.getAppKit().getPromptKit().getDedicatedPromptImplementation(TextToSpeech.class);
+        assertTrue("the text-to-speech service is connected", host.runUntil(tts::isReady, Duration.ofSeconds(10)));
+        final List<UUID> rejected = new CopyOnWriteArrayList<UUID>();
+        tts.registerTextToSpeechListener(new TextToSpeech$TextToSpeechListener() {
+            @Override
+            public void notifyPromptCompleted(final UUID uuid) {
+            }
+
+            @Override
+            public void notifyPromptInterrupted(final UUID uuid) {
+            }
+
+            @Override
+            public void notifyPromptRejected(final UUID uuid) {
+                rejected.add(uuid);
+            }
+
+            @Override
+            public void notifyPromptStartedPlayback(final UUID uuid) {
+            }
+
+            @Override
+            public void onAudiblePromptReadinessChange(final boolean isReady) {
+            }
+        });
+        final UUID prompt = tts.playPrompt("Turn right", AudioPolicy$AudioSourceTypes.values()[0]);
+        assertNotNull("the prompt was sent", prompt);
+
+        assertTrue("rejected: " + rejected, host.runUntil(() -> rejected.contains(prompt), Duration.ofSeconds(10)));
     }
 
     /**

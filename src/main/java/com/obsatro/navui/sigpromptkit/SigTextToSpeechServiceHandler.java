@@ -202,13 +202,20 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
                     // No TTS voice selected, reject the prompt
                     notifyPromptRejected(((ParcelUuid) msg.obj).getUuid());
                 }
+            } else if (msg.arg1 == -1) {
+                // Still not ready after the init run for this prompt: reject it to its client
+                final Message message = Message.obtain(null, 11);
+                message.obj = msg.obj;
+                sendSafely(msg.replyTo, message);
             } else {
                 // Not ready yet, reinsert the message after a new init
                 Message message2;
                 // A copy is needed because msg is recycled after handleMessage returns. Both go to
-                // the front, and the later call lands first, so -100 runs, then this prompt.
+                // the front, and the later call lands first, so -100 runs, then this prompt. The
+                // copy is marked (arg1 -1), so it is replayed once and not after every failed init.
                 message2 = Message.obtain();
                 message2.copyFrom(msg);
+                message2.arg1 = -1;
                 this.sendMessageAtFrontOfQueue(message2);
                 this.sendMessageAtFrontOfQueue(Message.obtain(this, -100));
             }
@@ -468,12 +475,13 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
     private void replyAvailableVoices(final android.os.Message msg) {
         final Message message;
         // Same retry as for prompts: initialization goes to the front, then this query is
-        // replayed.
-        if (ttsEngine == null) {
+        // replayed once; still without an engine, the replay is answered without voices.
+        if (ttsEngine == null && msg.arg1 != -1) {
             // Engine not ready yet, reinsert the message after a new init
             Message message2;
             message2 = Message.obtain();
             message2.copyFrom(msg);
+            message2.arg1 = -1;
             this.sendMessageAtFrontOfQueue(message2);
             this.sendMessageAtFrontOfQueue(Message.obtain(this, -100));
         } else {
@@ -481,7 +489,7 @@ public final class SigTextToSpeechServiceHandler extends Handler implements Syst
             message.what = 5;
             message.obj = msg.obj;
             final Bundle data = new Bundle();
-            final List<SystemVoice> voices = ttsEngine.getAvailableVoices();
+            final List<SystemVoice> voices = ttsEngine != null ? ttsEngine.getAvailableVoices() : null;
             if (Log.VERBOSE) {
                 new StringBuilder("system available voices: ").append(voices);
             }
