@@ -91,7 +91,7 @@ class Task_DeleteItinerary$ItineraryMale implements iItineraryMale, ReflectionLi
     @Override
     public void onInterfaceDeactivated()
     {
-        // Deactivation fails the task even after a successful Result.
+        // Deactivation fails the task unless it has ended already.
         owner.fail("Interface deactivated");
     }
 

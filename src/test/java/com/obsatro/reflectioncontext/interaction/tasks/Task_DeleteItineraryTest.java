@@ -1,0 +1,73 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obsatro.reflection2.ReflectionHandler;
+import com.obsatro.reflection2.iItinerary.iItinerary$TiItineraryStorageDescriptor;
+import com.obsatro.reflection2.iItinerary.iItinerary$TiItineraryStorageLocation;
+import com.obsatro.reflection2.iItinerary.iItineraryFemale;
+import com.obsatro.reflection2.iItinerary.iItineraryMale;
+import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class Task_DeleteItineraryTest {
+
+    @Test
+    public void theItineraryIsRemovedAndTheTaskEndsOnTheReply() {
+        List<String> calls = new ArrayList<>();
+        List<ReflectionListener> subscribed = new ArrayList<>();
+        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    if (method.getName().equals("subscribe")) {
+                        subscribed.add((ReflectionListener) args[0]);
+                    }
+                    return method.getName().equals("getListenerId") ? 7L : null;
+                });
+        Itinerary itinerary = new Itinerary();
+
+        new Task_DeleteItinerary(registry, "Weekend", reason -> calls.add("onFail"));
+        subscribed.get(0).onInterfaceActivated(itinerary);
+        ((iItineraryMale) subscribed.get(0)).Result((short) 7, (short) 0);
+
+        assertEquals("Weekend", itinerary.removed);
+        assertEquals(Arrays.asList("subscribe", "getListenerId", "unsubscribe"), calls);
+    }
+
+    /** The itinerary interface as the engine offers it; only a removal is kept. */
+    private static final class Itinerary extends ReflectionHandler implements iItineraryFemale {
+        String removed;
+
+        Itinerary() {
+            super(null);
+        }
+
+        @Override
+        public void __bindPeer(ReflectionHandler peer) {
+        }
+
+        @Override public void Remove(short context, String name) {
+            removed = name;
+        }
+
+        @Override public void AddLabel(short context, String label) {}
+        @Override public void GetItineraries(short context) {}
+        @Override public void GetLabels(short context) {}
+        @Override public void GetLocations(short context, String name) {}
+        @Override public void ReleaseLocationHandles(long[] locationHandles) {}
+        @Override public void RemoveLabel(short context, String label) {}
+        @Override public void RenameLabel(short context, String oldLabel, String newlabel) {}
+        @Override public void Store(short context, iItinerary$TiItineraryStorageDescriptor descriptor,
+                iItinerary$TiItineraryStorageLocation[] locations) {}
+        @Override public void Update(short context, String name, iItinerary$TiItineraryStorageDescriptor descriptor,
+                iItinerary$TiItineraryStorageLocation[] locations) {}
+    }
+}
