@@ -1,6 +1,5 @@
 package com.obsatro.navui.sigapikit.vehicleprofile;
 
-import com.obsatro.navapp.VehicleProfile;
 import com.obsatro.navapp.VehicleProfile$Error;
 import com.obsatro.navui.api.util.Log;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
@@ -26,11 +25,7 @@ class VehicleProfileSetter$1 implements VehicleProfileTask$VehicleProfileUpdateA
         }
         // 0 means success. 2 is reported as INVALID_VALUE and any other value as UNKNOWN_ERROR.
         if (outResult == 0) {
-            final VehicleProfile sdkProfile = VehicleProfileConverter.convertToSDKProfile(navuiProfile);
-            if (setter.profileListener != null) {
-                setter.profileListener.onVehicleProfile(sdkProfile);
-            }
-            VehicleProfileSetter.finishWithSuccess(setter);
+            VehicleProfileSetter.finishWithSuccess(setter, VehicleProfileConverter.convertToSDKProfile(navuiProfile));
         }
         else if (outResult == 2) {
             setter.finishWithError(VehicleProfile$Error.INVALID_VALUE);

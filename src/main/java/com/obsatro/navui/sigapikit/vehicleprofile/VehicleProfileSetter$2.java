@@ -1,6 +1,5 @@
 package com.obsatro.navui.sigapikit.vehicleprofile;
 
-import com.obsatro.navapp.VehicleProfile;
 import com.obsatro.navapp.VehicleProfile$Error;
 import com.obsatro.navui.api.util.Log;
 import com.obsatro.navui.taskkit.route.VehicleProfileTask$VehicleProfile;
@@ -25,11 +24,7 @@ class VehicleProfileSetter$2 implements VehicleProfileTask$VehicleProfileCreatio
         }
         // 0 means success. 2 becomes INVALID_VALUE and anything else becomes UNKNOWN_ERROR.
         if (outResult == 0) {
-            final VehicleProfile sdkProfile = VehicleProfileConverter.convertToSDKProfile(profile);
-            if (setter.profileListener != null) {
-                setter.profileListener.onVehicleProfile(sdkProfile);
-            }
-            VehicleProfileSetter.finishWithSuccess(setter);
+            VehicleProfileSetter.finishWithSuccess(setter, VehicleProfileConverter.convertToSDKProfile(profile));
         }
         else if (outResult == 2) {
             setter.finishWithError(VehicleProfile$Error.INVALID_VALUE);

@@ -118,9 +118,13 @@ public class VehicleProfileSetter {
             new VehicleProfileSetter$2(this);
 
     /**
-     * The listener is notified before close(), so it still sees the setter while its task is held.
+     * The client's profile listener, when set, gets the profile that was set. The listener is
+     * notified before close(), so it still sees the setter while its task is held.
      */
-    static void finishWithSuccess(VehicleProfileSetter setter) {
+    static void finishWithSuccess(VehicleProfileSetter setter, VehicleProfile vehicleProfile) {
+        if (setter.profileListener != null) {
+            setter.profileListener.onVehicleProfile(vehicleProfile);
+        }
         setter.listener.onVehicleProfileSetterFinished(setter);
         setter.close();
     }
