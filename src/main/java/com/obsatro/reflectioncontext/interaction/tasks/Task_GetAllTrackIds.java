@@ -22,8 +22,7 @@ public class Task_GetAllTrackIds extends TrackTask<GetAllTrackIdsListener> imple
     // Reports from TrackMale are passed on to the task through these
     static void trackBadParameter(Task_GetAllTrackIds task, String reason) {
         // The boolean marks the report as fatal. Bad parameters, marshal failures and unknown
-        // errors pass false; channel failures, deactivation, processing problems and wrong request
-        // ids pass true.
+        // errors pass false; channel failures, deactivation and processing problems pass true.
         task.trackOnce(reason, false);
     }
 
@@ -45,10 +44,6 @@ public class Task_GetAllTrackIds extends TrackTask<GetAllTrackIdsListener> imple
 
     static void trackUnknownError(Task_GetAllTrackIds task, String reason) {
         task.trackOnce(reason, false);
-    }
-
-    static void trackWrongRequestId(Task_GetAllTrackIds task, String reason) {
-        task.trackOnce(reason, true);
     }
 
     /**

@@ -24,7 +24,7 @@ public class Task_RemoveTrackMetaData extends TrackTask<RemoveTrackMetaDataListe
     /**
      * Each access method passes a reason to trackOnce with a fixed flag. It is false for bad
      * parameters, marshal failures, BadParameters replies and unknown codes. It is true for
-     * channel failure, deactivation, non-UUID keys, ProcessingProblem and a wrong request id.
+     * channel failure, deactivation, non-UUID keys and ProcessingProblem.
      */
     static void access$2000(Task_RemoveTrackMetaData task, String reason) {
         task.trackOnce(reason, false);
@@ -56,10 +56,6 @@ public class Task_RemoveTrackMetaData extends TrackTask<RemoveTrackMetaDataListe
 
     static void access$2800(Task_RemoveTrackMetaData task, String reason) {
         task.trackOnce(reason, false);
-    }
-
-    static void access$2900(Task_RemoveTrackMetaData task, String reason) {
-        task.trackOnce(reason, true);
     }
 
     private Task_RemoveTrackMetaData(ReflectionListenerRegistry registry, RemoveTrackMetaDataListener listener, int trackId,
