@@ -12,17 +12,12 @@ import com.obsatro.navui.taskkit.property.PropertyTask.PropertyListener;
 final class SigPropertyTask extends SigTask implements PropertyTask, PropertyListener {
 
     private final ListenerSet<PropertyTask.PropertyListener> listeners = new ListenerSet<PropertyTask.PropertyListener>();
-    /**
-     * Stays null when built with the TaskContext constructor. initialize, release and the request
-     * methods dereference it, so such an instance throws NullPointerException when used.
-     */
     private PropertyInternals internals;
 
-    /** Creates the task without property internals.
-     * @param taskContext the task context */
+    /** Creates the task with the property internals of the given task kit's context.
+     * @param taskContext the task context, a {@link SigTaskContext} */
     public SigPropertyTask(final TaskContext taskContext) {
-        // Leaves internals unset.
-        super(taskContext);
+        this((SigTaskContext) taskContext);
     }
 
     /**
