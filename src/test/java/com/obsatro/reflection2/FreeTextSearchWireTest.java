@@ -278,6 +278,17 @@ public class FreeTextSearchWireTest {
     }
 
     @Test
+    public void aOneBytePacketIsDroppedWithoutTouchingTheNextMessage() throws ReflectionException {
+        // A stray byte between two end bytes is too short to be a message and is dropped.
+        toEngine.decoder.decode(new byte[] {(byte) 0xC0, 0x2A, (byte) 0xC0}, 0, 3);
+        app.engine.Release(new long[] {5L, 6L});
+        deliverAll();
+
+        assertTrue(engineFailures.isEmpty());
+        assertArrayEquals(new long[] {5L, 6L}, (long[]) engine.requests.get(0)[0]);
+    }
+
+    @Test
     public void aTruncatedMessageTakesTheInterfaceDown() throws ReflectionException {
         app.engine.Release(new long[] {5L, 6L});
         byte[] packet = toEngine.wire.poll();

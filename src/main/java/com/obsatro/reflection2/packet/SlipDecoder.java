@@ -56,8 +56,8 @@ public final class SlipDecoder implements IPacketDecoder {
                     // Ignore empty and single-byte packets
                     if (count > 1) {
                         handler.onPacketDecoded(buffer, count);
-                        count = 0;
                     }
+                    count = 0;
                     break;
                 case -37: // SLIP escape
                     escaped = true;
