@@ -404,8 +404,8 @@ public class StockSlider extends SeekBar implements SeekBar.OnSeekBarChangeListe
 
   @Override
   public void setMaxValueSlider(int value) {
-    // The value is used as the internal maximum as is, not divided by progressFactor.
-    this.setMax(value);
+    // Like the constructor's maxValue, the value is divided by progressFactor for the SeekBar.
+    this.setMax(value / progressFactor);
   }
 
   @Override
