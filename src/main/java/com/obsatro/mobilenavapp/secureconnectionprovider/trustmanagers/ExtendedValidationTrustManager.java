@@ -38,6 +38,13 @@ public class ExtendedValidationTrustManager implements X509TrustManager {
 		else {
 			final ASN1OctetString derValue = ASN1OctetString.getInstance(extensionData);
 			final ASN1Sequence certificatePolicies = ASN1Sequence.getInstance(derValue.getOctets());
+			// The certificate may list several policies; the one that matches is returned, else the first
+			for (int i = 0; i < certificatePolicies.size(); i++) {
+				final String policyId = ASN1Sequence.getInstance(certificatePolicies.getObjectAt(i)).getObjectAt(0).toString();
+				if (policyId.equals(this.policyOid)) {
+					return Optional.of(policyId);
+				}
+			}
 			return Optional.of(ASN1Sequence.getInstance(certificatePolicies.getObjectAt(0)).getObjectAt(0).toString());
 		}
 	}
