@@ -141,7 +141,7 @@ final class Task_GetTrafficIncidentDetail$TrafficInfoMale implements iTrafficInf
             final iTrafficInfo$TiTrafficInfoIncidentDetails incidentDetails)
     {
         // Check requestID, otherwise ignore the info
-        if (requestID != incidentsRequestId)
+        if (requestID != detailRequestId)
         {
             return;
         }

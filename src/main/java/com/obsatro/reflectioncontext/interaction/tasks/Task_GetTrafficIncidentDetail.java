@@ -2,15 +2,20 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.obsatro.reflectioncontext.interaction.datacontainers.TrafficIncidentDetail;
 import com.obsatro.reflectioncontext.interaction.listeners.TrafficIncidentDetailListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 public class Task_GetTrafficIncidentDetail extends BaseTask<TrafficIncidentDetailListener>
 {
-    protected Task_GetTrafficIncidentDetail()
+    public Task_GetTrafficIncidentDetail(final ReflectionListenerRegistry registry, final int incidentId,
+            final TrafficIncidentDetailListener listener)
     {
-        super(null, null);
+        super(registry, listener);
+        this.incidentId = incidentId;
+        trafficInfoMale.task = this;
+        registry.subscribe(trafficInfoMale);
     }
     
-    private Task_GetTrafficIncidentDetail$TrafficInfoMale trafficInfoMale;
+    private final Task_GetTrafficIncidentDetail$TrafficInfoMale trafficInfoMale = new Task_GetTrafficIncidentDetail$TrafficInfoMale();
     
     @Override
     protected final void execute()
@@ -23,5 +28,5 @@ public class Task_GetTrafficIncidentDetail extends BaseTask<TrafficIncidentDetai
      * the replies.
      */
     int incidentId;
-    TrafficIncidentDetail detail;
+    TrafficIncidentDetail detail = new TrafficIncidentDetail();
 }
