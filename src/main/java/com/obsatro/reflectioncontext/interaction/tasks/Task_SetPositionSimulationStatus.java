@@ -2,6 +2,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 
 import com.obsatro.reflectioncontext.interaction.enums.PositionSimulationStatus;
 import com.obsatro.reflectioncontext.interaction.listeners.PositionSimulationStatusListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 /**
  * Sets the position simulation to a requested status through iPositionSimulation and reports to a
@@ -12,10 +13,14 @@ public class Task_SetPositionSimulationStatus extends BaseTask<PositionSimulatio
     PositionSimulationStatus status;
     long routeHandle;
 
-    private Task_SetPositionSimulationStatus$PositionSimulationMale simulationMale;
+    private final Task_SetPositionSimulationStatus$PositionSimulationMale simulationMale = new Task_SetPositionSimulationStatus$PositionSimulationMale();
 
-    protected Task_SetPositionSimulationStatus() {
-        super(null, null);
+    public Task_SetPositionSimulationStatus(ReflectionListenerRegistry registry, PositionSimulationStatus status, long routeHandle, PositionSimulationStatusListener listener) {
+        super(registry, listener);
+        this.status = status;
+        this.routeHandle = routeHandle;
+        simulationMale.task = this;
+        registry.subscribe(simulationMale);
     }
 
     /**

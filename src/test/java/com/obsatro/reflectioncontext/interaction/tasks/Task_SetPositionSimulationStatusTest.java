@@ -1,0 +1,79 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obsatro.reflection2.ReflectionHandler;
+import com.obsatro.reflection2.iPositionSimulation.iPositionSimulation$TiPositionSimulationWGS84CoordinatePair;
+import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationFemale;
+import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationMale;
+import com.obsatro.reflectioncontext.interaction.enums.PositionSimulationStatus;
+import com.obsatro.reflectioncontext.interaction.listeners.PositionSimulationStatusListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class Task_SetPositionSimulationStatusTest {
+
+    @Test
+    public void theStartIsSentAndTheReplyEndsTheTask() throws Exception {
+        List<ReflectionListener> subscribed = new ArrayList<>();
+        List<ReflectionListener> unsubscribed = new ArrayList<>();
+        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "subscribe":
+                            subscribed.add((ReflectionListener) args[0]);
+                            return null;
+                        case "unsubscribe":
+                            unsubscribed.add((ReflectionListener) args[0]);
+                            return null;
+                        case "getShortListenerId":
+                            return (short) 3;
+                        default:
+                            return null;
+                    }
+                });
+        PositionSimulation simulation = new PositionSimulation();
+        PositionSimulationStatusListener listener = reason -> { };
+
+        new Task_SetPositionSimulationStatus(registry, PositionSimulationStatus.RUNNING, 9L, listener);
+        ReflectionListener male = subscribed.get(0);
+        male.onInterfaceActivated(simulation);
+        ((iPositionSimulationMale) male).Status((short) 3, 9L, PositionSimulationStatus.RUNNING.value);
+
+        assertEquals("Start 3 9", simulation.sent);
+        assertEquals(subscribed, unsubscribed);
+    }
+
+    /** The position simulation interface as the engine offers it; only a start on a route is kept. */
+    private static final class PositionSimulation extends ReflectionHandler implements iPositionSimulationFemale {
+        String sent;
+
+        PositionSimulation() {
+            super(null);
+        }
+
+        @Override
+        public void __bindPeer(ReflectionHandler peer) {
+        }
+
+        @Override public void Start(short requestId, long routeHandle) {
+            sent = "Start " + requestId + " " + routeHandle;
+        }
+
+        @Override public void SetRelativeSpeed(short requestId, int speed) {}
+        @Override public void Start(short requestId) {}
+        @Override public void Stop(short requestId) {}
+        @Override public void Pause(short requestId) {}
+        @Override public void Resume(short requestId) {}
+        @Override public void Fix(short requestId, iPositionSimulation$TiPositionSimulationWGS84CoordinatePair location,
+                int heading, int speed, Short altitude, Integer accuracy, Integer bearing) {}
+        @Override public void Unfix(short requestId) {}
+    }
+}
