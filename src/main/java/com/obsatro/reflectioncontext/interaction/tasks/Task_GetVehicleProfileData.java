@@ -11,6 +11,7 @@ import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileFemale;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileMale;
 import com.obsatro.reflectioncontext.interaction.interfacehelpers.VehicleProfileConverter;
 import com.obsatro.reflectioncontext.interaction.listeners.GetVehicleProfileDataListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileKeyValuePair;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileResult;
 
@@ -22,10 +23,12 @@ import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileR
 public class Task_GetVehicleProfileData extends BaseTask<GetVehicleProfileDataListener>{
     long profileHandle;
 
-    Task_GetVehicleProfileData.VehicleProfileMale profile;
+    final Task_GetVehicleProfileData.VehicleProfileMale profile = new VehicleProfileMale();
 
-    protected Task_GetVehicleProfileData(){
-        super(null, null);
+    public Task_GetVehicleProfileData(ReflectionListenerRegistry registry, long profileHandle, GetVehicleProfileDataListener listener){
+        super(registry, listener);
+        this.profileHandle = profileHandle;
+        registry.subscribe(profile);
     }
 
     @Override

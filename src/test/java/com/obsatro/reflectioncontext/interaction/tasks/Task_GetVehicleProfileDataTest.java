@@ -1,0 +1,82 @@
+package com.obsatro.reflectioncontext.interaction.tasks;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obsatro.reflection2.ReflectionHandler;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileAttributeValue;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileKeyValuePair;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileResult;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileFemale;
+import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileMale;
+import com.obsatro.reflectioncontext.interaction.listeners.GetVehicleProfileDataListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class Task_GetVehicleProfileDataTest {
+
+    @Test
+    public void theProfileDataIsAskedForAndItsReplyEndsTheTask() throws Exception {
+        List<ReflectionListener> subscribed = new ArrayList<>();
+        List<ReflectionListener> unsubscribed = new ArrayList<>();
+        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "subscribe":
+                            subscribed.add((ReflectionListener) args[0]);
+                            return null;
+                        case "unsubscribe":
+                            unsubscribed.add((ReflectionListener) args[0]);
+                            return null;
+                        case "getListenerId":
+                            return 5L;
+                        default:
+                            return null;
+                    }
+                });
+        VehicleProfile vehicleProfile = new VehicleProfile();
+        GetVehicleProfileDataListener listener = reason -> { };
+
+        new Task_GetVehicleProfileData(registry, 1L, listener);
+        ReflectionListener male = subscribed.get(0);
+        male.onInterfaceActivated(vehicleProfile);
+        ((iVehicleProfileMale) male).ProfileData(5L, new iVehicleProfile$TiVehicleProfileResult((short) 0, ""), 1L,
+                new iVehicleProfile$TiVehicleProfileKeyValuePair[] {
+                        new iVehicleProfile$TiVehicleProfileKeyValuePair("VehicleType",
+                                iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString("Car"))});
+
+        assertEquals("5 1", vehicleProfile.sent);
+        assertEquals(subscribed, unsubscribed);
+    }
+
+    /** The vehicle profile interface as the engine offers it; only a request for a profile's data is kept. */
+    private static final class VehicleProfile extends ReflectionHandler implements iVehicleProfileFemale {
+        String sent;
+
+        VehicleProfile() {
+            super(null);
+        }
+
+        @Override
+        public void __bindPeer(ReflectionHandler peer) {
+        }
+
+        @Override public void GetProfileData(long requestId, long profileId) {
+            sent = requestId + " " + profileId;
+        }
+
+        @Override public void ActivateProfile(long requestId, long profileId) {}
+        @Override public void CreateProfile(long requestId, iVehicleProfile$TiVehicleProfileKeyValuePair[] keyValues) {}
+        @Override public void DeleteProfile(long requestId, long profileId) {}
+        @Override public void GetActiveProfile(long requestId) {}
+        @Override public void GetProfileList(long requestId) {}
+        @Override public void UpdateProfile(long requestId, long profileId,
+                iVehicleProfile$TiVehicleProfileKeyValuePair[] keyValues) {}
+    }
+}
