@@ -7,6 +7,7 @@ import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileMale;
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 import com.obsatro.reflectioncontext.interaction.listeners.ActiveVehicleProfileListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 /**
  * Forwards successful vehicle profile activations to the listener. Every other vehicle profile
@@ -99,8 +100,12 @@ public class Provider_SubscribeActiveVehicleProfile extends BaseProvider<ActiveV
         reflectionListenerRegistry.unsubscribe(vehicleProfileMale);
     }
     
-    protected Provider_SubscribeActiveVehicleProfile ()
+    protected Provider_SubscribeActiveVehicleProfile (ReflectionListenerRegistry reflectionListenerRegistry,
+            ActiveVehicleProfileListener listener)
     {
-        super(null, null);
+        super(reflectionListenerRegistry, listener);
+        vehicleProfileMale = new VehicleProfileMale();
+        vehicleProfileMale.provider = this;
+        reflectionListenerRegistry.subscribe(vehicleProfileMale);
     }
 }
