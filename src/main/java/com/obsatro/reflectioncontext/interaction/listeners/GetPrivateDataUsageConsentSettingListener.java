@@ -1,9 +1,14 @@
 package com.obsatro.reflectioncontext.interaction.listeners;
 
 /**
- * Marker Interface to identify Listener used for listeners that deal with Private Data Usage Consent
+ * Listener used for listeners that deal with Private Data Usage Consent
  * callbacks.
  */
 
 public interface GetPrivateDataUsageConsentSettingListener extends BaseListener {
+
+    /**
+     * @param applied whether the private data usage consent is given
+     */
+    void onSettingReceived(boolean applied);
 }

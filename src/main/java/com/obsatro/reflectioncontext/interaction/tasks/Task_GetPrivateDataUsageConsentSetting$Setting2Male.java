@@ -53,8 +53,9 @@ class Task_GetPrivateDataUsageConsentSetting$Setting2Male
             } else if (aValue != null && aValue.discriminator == 1) {
                 try {
                     boolean consentGiven = aValue.getEiSetting2ValueTypeBool();
-                    // The consent value is only logged, and then the task finishes.
+                    // The consent value goes to the listener, and then the task finishes.
                     Logger2.verbose("onSettingReceived (applied = %b)", Boolean.valueOf(consentGiven));
+                    owner.listener.onSettingReceived(consentGiven);
                     owner.finish();
                 } catch (ReflectionBadParameterException e) {
                     Logger2.error(e, "ReflectionBadParameterException: ");
