@@ -1,7 +1,14 @@
 package com.obsatro.reflectioncontext.interaction.listeners;
 
+import com.obsatro.reflectioncontext.interaction.datacontainers.RouteSummary;
+
 /**
- * Marker interface for route summary listeners.
+ * Listener for route summaries.
  */
 public interface RouteSummaryListener extends BaseListener {
+
+    /**
+     * @param routeSummary the summary of the route
+     */
+    void onSummary(RouteSummary routeSummary);
 }

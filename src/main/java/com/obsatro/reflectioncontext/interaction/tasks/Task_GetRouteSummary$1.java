@@ -3,6 +3,7 @@ package com.obsatro.reflectioncontext.interaction.tasks;
 import app.log.Logger2;
 
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo$TiRouteInfoAttribute;
+import com.obsatro.reflectioncontext.interaction.datacontainers.RouteSummary;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.RouteInfoConversion;
 
 /**
@@ -14,10 +15,10 @@ class Task_GetRouteSummary$1 implements RouteInfoQueryTaskHelper$RouteInfoQueryT
     @Override
     public final void onResult(iRouteInfo$TiRouteInfoAttribute[] attributes) {
         // Requires exactly eight attributes. The first four are travel time, length, traffic delay
-        // and arrival time. The last four are merged into the bitfield. The summary is only
-        // logged, then the task finishes.
+        // and arrival time. The last four are merged into the bitfield. The summary goes to the
+        // listener, then the task finishes.
         if (attributes != null && attributes.length == 8) {
-            Logger2.verbose("onSummary (%s)", Task_GetRouteSummary.createRouteSummary(
+            RouteSummary routeSummary = Task_GetRouteSummary.createRouteSummary(
                     RouteInfoConversion.attributeToInt(attributes[0]),
                     RouteInfoConversion.attributeToInt(attributes[1]),
                     RouteInfoConversion.attributeToInt(attributes[2]),
@@ -25,7 +26,9 @@ class Task_GetRouteSummary$1 implements RouteInfoQueryTaskHelper$RouteInfoQueryT
                     Task_GetRouteSummary.combineAttributes(RouteInfoConversion.attributeToInt(attributes[4]),
                             RouteInfoConversion.attributeToInt(attributes[5]),
                             RouteInfoConversion.attributeToIntArray(attributes[6]),
-                            RouteInfoConversion.attributeToInt(attributes[7]))));
+                            RouteInfoConversion.attributeToInt(attributes[7])));
+            Logger2.verbose("onSummary (%s)", routeSummary);
+            this.owner.listener.onSummary(routeSummary);
             this.owner.finish();
             return;
         }
