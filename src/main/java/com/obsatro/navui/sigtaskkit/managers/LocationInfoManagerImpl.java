@@ -1096,13 +1096,17 @@ public final class LocationInfoManagerImpl extends TaskKitManagerBase implements
             public void onLocationAdded(int requestId, Long lh)
             {
                 // A handle of zero or less counts as a failed add: the caller's callback is then
-                // never invoked and no change notification is sent. On success the callback runs
-                // before the listeners are told.
+                // given a null handle and no change notification is sent. On success the callback
+                // runs before the listeners are told.
                 if (lh != null && lh > 0)
                 {
                     // Invoke callback method prior to notifications
                     callback.onLocationAdded(requestId, lh);
                     locationChangeNotifier.notifyLocationChangeListenersAdded();
+                }
+                else
+                {
+                    callback.onLocationAdded(requestId, null);
                 }
             }
         }, requestId, detailedData);
