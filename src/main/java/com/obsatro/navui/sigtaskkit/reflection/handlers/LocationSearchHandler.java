@@ -89,8 +89,9 @@ public final class LocationSearchHandler extends ReflectionInterface<iFreeTextSe
 
     /**
      * Builds the request flags from the query options. Picking cities or addresses sets the base
-     * bits, and one more bit marks whichever of the two is absent. For example, SEARCH_ADDRESSES
-     * plus SEARCH_POIS gives 524288 | 1 | 0x20000 | 2 = 655363.
+     * bits, and one more bit marks whichever of the two is absent (0x10000 no places for absent
+     * cities, 0x20000 no streets for absent addresses). For example, SEARCH_ADDRESSES plus
+     * SEARCH_POIS gives 524288 | 1 | 0x10000 | 2 = 589827.
      */
     private static int computeSearchFlags(LocationSearchInternals$SearchInternalsSearchSession session, boolean includePoiSuggestions) {
         int searchFlags = 0;
