@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 import com.obsatro.reflectioncontext.interaction.listeners.AllTrafficInfoListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
 import org.junit.Test;
 
@@ -16,18 +12,7 @@ public class Provider_SubscribeAllTrafficInfoTest {
 
     @Test
     public void unsubscribeRemovesTheSubscribedMale() {
-        final List<Object> subscribed = new ArrayList<Object>();
-        final List<Object> unsubscribed = new ArrayList<Object>();
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("subscribe")) {
-                        subscribed.add(args[0]);
-                    } else if (method.getName().equals("unsubscribe")) {
-                        unsubscribed.add(args[0]);
-                    }
-                    return null;
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(1);
         Provider_SubscribeAllTrafficInfo provider = new Provider_SubscribeAllTrafficInfo(registry,
                 new AllTrafficInfoListener() {
                     @Override
@@ -42,7 +27,7 @@ public class Provider_SubscribeAllTrafficInfoTest {
 
         provider.unsubscribe();
 
-        assertEquals(1, subscribed.size());
-        assertEquals(subscribed, unsubscribed);
+        assertEquals(1, registry.subscribed.size());
+        assertEquals(registry.subscribed, registry.unsubscribed);
     }
 }

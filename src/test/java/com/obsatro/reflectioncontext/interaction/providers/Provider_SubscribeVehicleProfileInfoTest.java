@@ -8,11 +8,7 @@ import com.obsatro.reflection2.iVehicleProfile.iVehicleProfile$TiVehicleProfileR
 import com.obsatro.reflectioncontext.interaction.datacontainers.VehicleProfile;
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 import com.obsatro.reflectioncontext.interaction.listeners.VehicleProfileInfoListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
 import org.junit.Test;
 
@@ -22,15 +18,7 @@ public class Provider_SubscribeVehicleProfileInfoTest {
 
     @Test
     public void anUpdatedProfileReachesTheListener() throws Exception {
-        final List<Object> subscribed = new ArrayList<Object>();
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("subscribe")) {
-                        subscribed.add(args[0]);
-                    }
-                    return null;
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(1);
         new Provider_SubscribeVehicleProfileInfo(registry, new VehicleProfileInfoListener() {
             @Override
             public Subscription onVehicleProfileNameReceived() {
@@ -53,7 +41,7 @@ public class Provider_SubscribeVehicleProfileInfoTest {
             }
         });
         Provider_SubscribeVehicleProfileInfo$VehicleProfileMale male =
-                (Provider_SubscribeVehicleProfileInfo$VehicleProfileMale) subscribed.get(0);
+                (Provider_SubscribeVehicleProfileInfo$VehicleProfileMale) registry.subscribed.get(0);
 
         male.ProfileUpdated(1L, 7L, new iVehicleProfile$TiVehicleProfileResult((short) 0, ""),
                 new iVehicleProfile$TiVehicleProfileKeyValuePair[] {

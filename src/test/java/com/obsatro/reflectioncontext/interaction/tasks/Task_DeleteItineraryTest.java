@@ -7,13 +7,9 @@ import com.obsatro.reflection2.iItinerary.iItinerary$TiItineraryStorageDescripto
 import com.obsatro.reflection2.iItinerary.iItinerary$TiItineraryStorageLocation;
 import com.obsatro.reflection2.iItinerary.iItineraryFemale;
 import com.obsatro.reflection2.iItinerary.iItineraryMale;
-import com.obsatro.reflectioncontext.registry.ReflectionListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -21,25 +17,15 @@ public class Task_DeleteItineraryTest {
 
     @Test
     public void theItineraryIsRemovedAndTheTaskEndsOnTheReply() {
-        List<String> calls = new ArrayList<>();
-        List<ReflectionListener> subscribed = new ArrayList<>();
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    if (method.getName().equals("subscribe")) {
-                        subscribed.add((ReflectionListener) args[0]);
-                    }
-                    return method.getName().equals("getListenerId") ? 7L : null;
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(7);
         Itinerary itinerary = new Itinerary();
 
-        new Task_DeleteItinerary(registry, "Weekend", reason -> calls.add("onFail"));
-        subscribed.get(0).onInterfaceActivated(itinerary);
-        ((iItineraryMale) subscribed.get(0)).Result((short) 7, (short) 0);
+        new Task_DeleteItinerary(registry, "Weekend", reason -> registry.calls.add("onFail"));
+        registry.subscribed.get(0).onInterfaceActivated(itinerary);
+        ((iItineraryMale) registry.subscribed.get(0)).Result((short) 7, (short) 0);
 
         assertEquals("Weekend", itinerary.removed);
-        assertEquals(Arrays.asList("subscribe", "getListenerId", "unsubscribe"), calls);
+        assertEquals(Arrays.asList("subscribe", "getListenerId", "unsubscribe"), registry.calls);
     }
 
     /** The itinerary interface as the engine offers it; only a removal is kept. */

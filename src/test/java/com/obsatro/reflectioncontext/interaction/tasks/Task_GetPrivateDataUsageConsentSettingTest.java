@@ -8,9 +8,8 @@ import com.obsatro.reflection2.iSetting2.iSetting2Female;
 import com.obsatro.reflection2.iSetting2.iSetting2Male;
 import com.obsatro.reflectioncontext.interaction.listeners.GetPrivateDataUsageConsentSettingListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,24 +19,7 @@ public class Task_GetPrivateDataUsageConsentSettingTest {
 
     @Test
     public void theReportedConsentReachesTheListener() throws Exception {
-        List<ReflectionListener> subscribed = new ArrayList<>();
-        List<ReflectionListener> unsubscribed = new ArrayList<>();
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "subscribe":
-                            subscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "unsubscribe":
-                            unsubscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "getShortListenerId":
-                            return (short) 4;
-                        default:
-                            return null;
-                    }
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(4);
         List<String> heard = new ArrayList<>();
         Setting2 setting = new Setting2();
 
@@ -52,13 +34,13 @@ public class Task_GetPrivateDataUsageConsentSettingTest {
                 heard.add("fail " + reason);
             }
         });
-        ReflectionListener male = subscribed.get(0);
+        ReflectionListener male = registry.subscribed.get(0);
         male.onInterfaceActivated(setting);
         ((iSetting2Male) male).Report((short) 4, 251L, iSetting2$TiSetting2Value.EiSetting2ValueTypeBool(true));
 
         assertEquals("4 251", setting.asked);
         assertEquals(List.of("consent true"), heard);
-        assertEquals(subscribed, unsubscribed);
+        assertEquals(registry.subscribed, registry.unsubscribed);
     }
 
     /** The settings interface as the engine offers it; only a query is kept. */

@@ -8,12 +8,7 @@ import com.obsatro.reflection2.iTrack.iTrack.TiTrackMetaDataKeyValuePair;
 import com.obsatro.reflection2.iTrack.iTrack.TiTrackPoint;
 import com.obsatro.reflection2.iTrack.iTrackFemale;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ReflectionTrackMetaData;
-import com.obsatro.reflectioncontext.registry.ReflectionListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
 import org.junit.Test;
 
@@ -23,17 +18,9 @@ public class Task_GetTrackMetaDataTest {
 
     @Test
     public void aReplyToAnotherRequestIsIgnoredAndTheOwnReplyIsDelivered() throws Exception {
-        List<ReflectionListener> subscribed = new ArrayList<>();
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("subscribe")) {
-                        subscribed.add((ReflectionListener) args[0]);
-                    }
-                    return method.getName().equals("getListenerId") ? 5L : null;
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(5);
         ListenableFuture<ReflectionTrackMetaData> future = Task_GetTrackMetaData.getTrackMetaData(registry, 12);
-        Task_GetTrackMetaData$TrackMale male = (Task_GetTrackMetaData$TrackMale) subscribed.get(0);
+        Task_GetTrackMetaData$TrackMale male = (Task_GetTrackMetaData$TrackMale) registry.subscribed.get(0);
         male.onInterfaceActivated(new Track());
 
         male.GetMetaDataResult((short) 4, (short) 0,

@@ -10,11 +10,7 @@ import com.obsatro.reflection2.iTrafficInfo.iTrafficInfoMale;
 import com.obsatro.reflectioncontext.interaction.datacontainers.TrafficIncidentDetail;
 import com.obsatro.reflectioncontext.interaction.listeners.TrafficIncidentDetailListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
 import org.junit.Test;
 
@@ -22,30 +18,12 @@ public class Task_GetTrafficIncidentDetailTest {
 
     @Test
     public void theDetailIsAskedForAndItsReplyEndsTheTask() throws Exception {
-        List<ReflectionListener> subscribed = new ArrayList<>();
-        List<ReflectionListener> unsubscribed = new ArrayList<>();
-        long[] lastId = {0};
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "subscribe":
-                            subscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "unsubscribe":
-                            unsubscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "getListenerId":
-                            return ++lastId[0];
-                        default:
-                            return null;
-                    }
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(1);
         TrafficInfo trafficInfo = new TrafficInfo();
         TrafficIncidentDetailListener listener = reason -> { };
 
         Task_GetTrafficIncidentDetail task = new Task_GetTrafficIncidentDetail(registry, 77, listener);
-        ReflectionListener male = subscribed.get(0);
+        ReflectionListener male = registry.subscribed.get(0);
         male.onInterfaceActivated(trafficInfo);
         ((iTrafficInfoMale) male).TrafficIncidentDetails(trafficInfo.requestId,
                 new iTrafficInfo$TiTrafficInfoIncidentDetails((short) 0, null, null, 1200L, 300L, 20, (short) 40,
@@ -56,7 +34,7 @@ public class Task_GetTrafficIncidentDetailTest {
         expected.setRoadName("A1");
         expected.setDescriptions("Dortmund", "Bremen", "Road works");
         assertEquals(expected, task.detail);
-        assertEquals(subscribed, unsubscribed);
+        assertEquals(registry.subscribed, registry.unsubscribed);
     }
 
     /** The traffic interface as the engine offers it; only a request for an incident's details is kept. */

@@ -10,11 +10,7 @@ import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileFemale;
 import com.obsatro.reflection2.iVehicleProfile.iVehicleProfileMale;
 import com.obsatro.reflectioncontext.interaction.listeners.GetVehicleProfileDataListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
 import org.junit.Test;
 
@@ -22,29 +18,12 @@ public class Task_GetVehicleProfileDataTest {
 
     @Test
     public void theProfileDataIsAskedForAndItsReplyEndsTheTask() throws Exception {
-        List<ReflectionListener> subscribed = new ArrayList<>();
-        List<ReflectionListener> unsubscribed = new ArrayList<>();
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "subscribe":
-                            subscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "unsubscribe":
-                            unsubscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "getListenerId":
-                            return 5L;
-                        default:
-                            return null;
-                    }
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(5);
         VehicleProfile vehicleProfile = new VehicleProfile();
         GetVehicleProfileDataListener listener = reason -> { };
 
         new Task_GetVehicleProfileData(registry, 1L, listener);
-        ReflectionListener male = subscribed.get(0);
+        ReflectionListener male = registry.subscribed.get(0);
         male.onInterfaceActivated(vehicleProfile);
         ((iVehicleProfileMale) male).ProfileData(5L, new iVehicleProfile$TiVehicleProfileResult((short) 0, ""), 1L,
                 new iVehicleProfile$TiVehicleProfileKeyValuePair[] {
@@ -52,7 +31,7 @@ public class Task_GetVehicleProfileDataTest {
                                 iVehicleProfile$TiVehicleProfileAttributeValue.EiVehicleProfileAttributeTypeString("Car"))});
 
         assertEquals("5 1", vehicleProfile.sent);
-        assertEquals(subscribed, unsubscribed);
+        assertEquals(registry.subscribed, registry.unsubscribed);
     }
 
     /** The vehicle profile interface as the engine offers it; only a request for a profile's data is kept. */

@@ -7,12 +7,7 @@ import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoAttribu
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoReferencePoint;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo$TiLocationInfoSearchArea;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale;
-import com.obsatro.reflectioncontext.registry.ReflectionListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
 import org.junit.Test;
 
@@ -20,19 +15,11 @@ public class Task_RemoveSafetyLocationTest {
 
     @Test
     public void theSafetyLocationIsRemovedOnceTheInterfaceIsUp() {
-        List<ReflectionListener> subscribed = new ArrayList<>();
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("subscribe")) {
-                        subscribed.add((ReflectionListener) args[0]);
-                    }
-                    return null;
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(1);
         LocationInfo locationInfo = new LocationInfo();
 
         new Task_RemoveSafetyLocation(registry, 42L);
-        subscribed.get(0).onInterfaceActivated(locationInfo);
+        registry.subscribed.get(0).onInterfaceActivated(locationInfo);
 
         assertArrayEquals(new long[] {42L}, locationInfo.removed);
     }

@@ -8,11 +8,7 @@ import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationFemale;
 import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationMale;
 import com.obsatro.reflectioncontext.interaction.listeners.PositionSimulationSpeedListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
 import org.junit.Test;
 
@@ -20,34 +16,17 @@ public class Task_SetPositionSimulationSpeedTest {
 
     @Test
     public void theSpeedIsSentAndTheReplyEndsTheTask() throws Exception {
-        List<ReflectionListener> subscribed = new ArrayList<>();
-        List<ReflectionListener> unsubscribed = new ArrayList<>();
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "subscribe":
-                            subscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "unsubscribe":
-                            unsubscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "getShortListenerId":
-                            return (short) 3;
-                        default:
-                            return null;
-                    }
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(3);
         PositionSimulation simulation = new PositionSimulation();
         PositionSimulationSpeedListener listener = reason -> { };
 
         new Task_SetPositionSimulationSpeed(registry, 200, listener);
-        ReflectionListener male = subscribed.get(0);
+        ReflectionListener male = registry.subscribed.get(0);
         male.onInterfaceActivated(simulation);
         ((iPositionSimulationMale) male).RelativeSpeed((short) 3, 200);
 
         assertEquals("3 200", simulation.sent);
-        assertEquals(subscribed, unsubscribed);
+        assertEquals(registry.subscribed, registry.unsubscribed);
     }
 
     /** The position simulation interface as the engine offers it; only a speed request is kept. */

@@ -9,11 +9,7 @@ import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationMale;
 import com.obsatro.reflectioncontext.interaction.enums.PositionSimulationStatus;
 import com.obsatro.reflectioncontext.interaction.listeners.PositionSimulationStatusListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
+import com.obsatro.reflectioncontext.registry.RecordingListenerRegistry;
 
 import org.junit.Test;
 
@@ -21,34 +17,17 @@ public class Task_SetPositionSimulationStatusTest {
 
     @Test
     public void theStartIsSentAndTheReplyEndsTheTask() throws Exception {
-        List<ReflectionListener> subscribed = new ArrayList<>();
-        List<ReflectionListener> unsubscribed = new ArrayList<>();
-        ReflectionListenerRegistry registry = (ReflectionListenerRegistry) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ReflectionListenerRegistry.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "subscribe":
-                            subscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "unsubscribe":
-                            unsubscribed.add((ReflectionListener) args[0]);
-                            return null;
-                        case "getShortListenerId":
-                            return (short) 3;
-                        default:
-                            return null;
-                    }
-                });
+        RecordingListenerRegistry registry = new RecordingListenerRegistry(3);
         PositionSimulation simulation = new PositionSimulation();
         PositionSimulationStatusListener listener = reason -> { };
 
         new Task_SetPositionSimulationStatus(registry, PositionSimulationStatus.RUNNING, 9L, listener);
-        ReflectionListener male = subscribed.get(0);
+        ReflectionListener male = registry.subscribed.get(0);
         male.onInterfaceActivated(simulation);
         ((iPositionSimulationMale) male).Status((short) 3, 9L, PositionSimulationStatus.RUNNING.value);
 
         assertEquals("Start 3 9", simulation.sent);
-        assertEquals(subscribed, unsubscribed);
+        assertEquals(registry.subscribed, registry.unsubscribed);
     }
 
     /** The position simulation interface as the engine offers it; only a start on a route is kept. */
